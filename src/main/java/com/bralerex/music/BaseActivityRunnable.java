@@ -1,0 +1,16 @@
+package com.bralerex.music;
+
+final class BaseActivityRunnable implements Runnable {
+
+	final BaseActivity activity;
+
+	BaseActivityRunnable(BaseActivity baseactivity) {
+		activity = baseactivity;
+	}
+
+	@Override
+	public final void run() {
+		// Only wraps access$1800 so that it can be posted or scheduled.
+		BaseActivity.access$1800(activity);
+	}
+}

@@ -1,0 +1,32 @@
+package com.bralerex.music;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusEvent;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.service.PlaybackAction;
+
+/*package*/ final class ModeButtonClickListener implements View.OnClickListener
+{
+	/*package*/ final MusicPlayerActivity activity;
+
+	/*package*/ ModeButtonClickListener(final MusicPlayerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(@SuppressWarnings("unused") final View v)
+	{
+		// Clicks are dropped while busy. The local mode toggle runs before the mode action is
+		// sent.
+		if (this.activity.isBusy)
+		{
+			return;
+		}
+
+		MusicPlayerActivity.dismissPlayerPanel(this.activity);
+		MusicPlayerActivity.toggleMode(this.activity);
+		BusProvider.getBus().c(new BusEvent(0, PlaybackAction.MODE));
+	}
+}

@@ -1,0 +1,8 @@
+package com.bralerex.music;
+
+/**
+ * No-argument callback, run by BaseDialogClickListener on a debounced click.
+ */
+public interface OnDismissListener {
+	public abstract void onDismiss();
+}

@@ -1,0 +1,27 @@
+package com.bralerex.music;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusEvent;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.service.PlaybackAction;
+
+final class PlayButtonClickListener2 implements View.OnClickListener {
+
+	final MusicPlayerActivity activity;
+
+	PlayButtonClickListener2(MusicPlayerActivity musicPlayerActivity) {
+		activity = musicPlayerActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// While playbackLocked is set, a tap does nothing: no state change, no button update and
+		// no PLAY event.
+		if (!activity.playbackLocked) {
+			MusicPlayerActivity.access$4300(activity);
+			activity.updatePlayButton();
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PLAY));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.bralerex.music;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusEvent;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.service.PlaybackAction;
+
+final class PlayButtonListener implements View.OnClickListener {
+
+	final MusicPlayerActivity activity;
+
+	PlayButtonListener(MusicPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clicks are ignored while locked. A selected play button means playing, so selected sends
+		// PAUSE and unselected sends PLAY.
+		if (!activity.isLocked) {
+			activity.refreshPlayer();
+			if (activity.playButton.isSelected()) {
+				BusProvider.getBus().post(
+						new BusEvent(0, PlaybackAction.PAUSE));
+				activity.setPlaying(false);
+			} else {
+				BusProvider.getBus().post(
+						new BusEvent(0, PlaybackAction.PLAY));
+				activity.setPlaying(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.bralerex.music;
+
+public final class PlayerState {
+	
+	int key;
+	public String label;
+	public String value;
+	public String text;
+	public int count;
+	public int index;
+	public boolean isSelected;
+	public boolean isEnabled;
+	
+	public OnActionListener tag;
+	public OnDismissListener info;
+	
+	/**
+	 * Only key is set here; every other field starts at its default.
+	 */
+	public PlayerState(int key) {
+		this.key = key;
+	}
+}

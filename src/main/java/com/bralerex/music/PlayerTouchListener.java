@@ -1,0 +1,47 @@
+package com.bralerex.music;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Timer;
+
+// Seek forward/backward button
+final class PlayerTouchListener implements View.OnTouchListener {
+
+	final MusicPlayerActivity activity;
+	int buttonId;
+	private int imageResId;
+
+	public PlayerTouchListener(MusicPlayerActivity musicPlayerActivity, int id, int imageRes) {
+		activity = musicPlayerActivity;
+		buttonId = id;
+		imageResId = imageRes;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionEvent) {
+		// Returning false never consumes the touch, so the view still gets its normal press
+		// handling.
+		switch (motionEvent.getAction()) {
+		case 0: // ACTION_DOWN
+			// Only the first ACTION_DOWN starts a timer; a repeat while one is running is ignored.
+			if (activity.seekTimer == null) {
+				MusicPlayerActivity.access$1700(activity);
+				activity.seekTimer = new Timer();
+				activity.seekTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
+				activity.touchDownTime = motionEvent.getEventTime();
+				activity.seekButtonImage.setImageResource(imageResId);
+			}
+			break;
+		case 1: // ACTION_UP
+			MusicPlayerActivity.access$3600(activity, buttonId, motionEvent.getEventTime());
+			break;
+		case 3: // ACTION_CANCEL
+			MusicPlayerActivity.access$3600(activity, buttonId, motionEvent.getEventTime());
+			// Only a cancel clears isSeeking here; ACTION_UP leaves it as it is.
+			activity.isSeeking = false;
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.bralerex.music;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+
+final class Se3ChooserListener extends DebouncedClickListener {
+
+	final MusicPlayerActivity activity;
+
+	Se3ChooserListener(MusicPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDebouncedClick(View v) {
+		// Lists seNames; the tapped index goes to Se3ItemListener, which applies it to slot 3.
+		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+		dialog.setItems(activity.seNames,
+				new Se3ItemListener(this));
+		dialog.create();
+		dialog.show();
+	}
+}

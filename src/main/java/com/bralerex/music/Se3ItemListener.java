@@ -1,0 +1,24 @@
+package com.bralerex.music;
+
+import android.content.DialogInterface;
+
+import com.bralerex.music.util.PreferenceStore;
+
+final class Se3ItemListener implements DialogInterface.OnClickListener {
+
+	final Se3ChooserListener Se3ChooserListener;
+
+	Se3ItemListener(Se3ChooserListener Se3ChooserListener) {
+		this.Se3ChooserListener = Se3ChooserListener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// which is an index into seNames. It is applied first, then stored under pref_se_3.
+		Se3ChooserListener.activity.selectSe(Se3ChooserListener.activity.se3,
+				Se3ChooserListener.activity.se3Button.getId(), which);
+		PreferenceStore.putInt(Se3ChooserListener.activity, "pref_se_3",
+				which);
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.bralerex.music;
+
+import com.bralerex.music.shop.ShopHistoryFragment;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.event.BusProvider;
+
+final class ShopCloseListener implements OnActionListener {
+
+	final ShopActivity activity;
+
+	ShopCloseListener(ShopActivity shopactivity) {
+		activity = shopactivity;
+	}
+
+	@Override
+	public final void onAction() {
+		BusProvider.getBus().post(new FragmentEntry(0, new ShopHistoryFragment(), false, null));
+	}
+}

@@ -1,0 +1,19 @@
+package com.bralerex.music;
+
+import android.media.MediaPlayer;
+
+final class ShopCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	final ShopActivity activity;
+
+	ShopCompletionListener(ShopActivity shopactivity) {
+		activity = shopactivity;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaplayer) {
+		// Stops activity.player, not the argument, before handleResponseCode runs.
+		activity.player.stop();
+		activity.handleResponseCode();
+	}
+}

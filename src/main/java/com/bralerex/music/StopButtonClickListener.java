@@ -1,0 +1,33 @@
+package com.bralerex.music;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusEvent;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.service.PlaybackAction;
+
+/*package*/ final class StopButtonClickListener implements View.OnClickListener
+{
+	/*package*/ final MusicPlayerActivity activity;
+
+	/*package*/ StopButtonClickListener(final MusicPlayerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(@SuppressWarnings("unused") final View v)
+	{
+		if (this.activity.isBusy)
+		{
+			return;
+		}
+
+		MusicPlayerActivity.dismissPlayerPanel(this.activity);
+
+		// Playback is stopped locally before the stop action is sent, and clicks are dropped while
+		// busy.
+		this.activity.stopMusic();
+		BusProvider.getBus().c(new BusEvent(0, PlaybackAction.STOP));
+	}
+}

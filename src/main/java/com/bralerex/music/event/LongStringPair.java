@@ -1,0 +1,16 @@
+package com.bralerex.music.event;
+
+/**
+ * Event payload pairing a long id with a label. Both fields are stored as given.
+ */
+public final class LongStringPair
+{
+	public long id;
+	public String label;
+	
+	public LongStringPair(long id, String label)
+	{
+		this.id = id;
+		this.label = label;
+	}
+}

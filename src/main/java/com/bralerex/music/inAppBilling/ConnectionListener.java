@@ -1,0 +1,11 @@
+package com.bralerex.music.inAppBilling;
+
+public interface ConnectionListener {
+
+    void onConnected();
+
+    void onSetupFailed();
+
+    void onDisconnected();
+
+}

@@ -1,0 +1,10 @@
+package com.bralerex.music.inAppBilling;
+
+import java.util.HashMap;
+
+public interface PurchaseErrorListener {
+
+    void onDetailsLoaded(HashMap<String, String> map);
+
+    void onErrorCode(int errorCode);
+}

@@ -1,0 +1,41 @@
+package com.bralerex.music.info;
+
+import android.view.View;
+
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+import jp.pokemon.music.R;
+
+/**
+ * ヘルプ画面表示リスナ
+ *
+ */
+final class HelpClickListener extends DebouncedClickListener {
+    /** 対応するその他トップFragment */
+    final OthersTopFragment fragment;
+    HelpClickListener(OthersTopFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onDebouncedClick(View v) {
+        // Type 3 is sent as the type query parameter of the URL request. The logo is shown without
+        // position adjustment.
+        WebViewFragment newFragment =
+                WebViewFragment
+                        .newInstance(
+                                3,
+                                false);
+        // The label is the help title. The posted entry has the same shape as the other web
+        // screens.
+        PlayerState nowState = new PlayerState(MusicListFragment.OTHERS);
+        nowState.isSelected = true;
+        nowState.isEnabled = true;
+        nowState.label = fragment.getString(R.string.help);
+        BusProvider.getBus().post(
+                new FragmentEntry(1, newFragment, false, nowState));
+    }
+}

@@ -1,0 +1,28 @@
+package com.bralerex.music.info;
+
+import android.view.View;
+
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+import jp.pokemon.music.R;
+
+final class RegisterNavListener extends DebouncedClickListener {
+    final IdTopFragment fragment;
+
+    RegisterNavListener(IdTopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        PlayerState state = new PlayerState(MusicListFragment.OTHERS);
+        state.isSelected = true;
+        state.isEnabled = false;
+        state.label = this.fragment.getString(R.string.check_id_and_register_pass_short);
+        BusProvider.getBus().c(new FragmentEntry(1, new RegisterIdFragment(), false, state));
+    }
+}

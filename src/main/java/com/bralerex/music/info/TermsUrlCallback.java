@@ -1,0 +1,35 @@
+package com.bralerex.music.info;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.ButtonType;
+import com.bralerex.music.event.ButtonTypeEvent;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.util.PreferenceStore;
+
+import jp.pokemon.music.R;
+
+final class TermsUrlCallback implements ApiCallback {
+    final WebViewFragment fragment;
+
+    TermsUrlCallback(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        this.fragment.url = (String)result;
+        this.fragment.webView.loadUrl(this.fragment.url);
+    }
+
+    @Override
+    public final void onError(int errorCode) {
+        this.fragment.loadingView.setVisibility(8);
+        this.fragment.webView.setVisibility(8);
+        this.fragment.errorText.setVisibility(0);
+        if(!PreferenceStore.getBoolean(this.fragment.getActivity(), "pref_is_agreed_terms")) {
+            this.fragment.errorText.setText(R.string.please_restart_app);
+        }
+
+        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
+    }
+}

@@ -1,0 +1,62 @@
+package com.bralerex.music.info;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.ButtonType;
+import com.bralerex.music.event.ButtonTypeEvent;
+import com.bralerex.music.util.PreferenceStore;
+import com.bralerex.music.util.UrlLauncher;
+
+import jp.pokemon.music.R;
+
+final class TermsWebViewClient extends WebViewClient {
+    final WebViewFragment fragment;
+
+    TermsWebViewClient(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Links outside the terms page and the base host are opened externally
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean handled = false;
+        if(!TextUtils.equals(this.fragment.url, url) && !url.contains(this.fragment.getString(R.string.base_hostname))) {
+            BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.EXTERNAL_LINK));
+            UrlLauncher.openUriIfResolvable(this.fragment.getActivity(), url);
+            handled = true;
+        }
+
+        return handled;
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        this.fragment.loadingView.setVisibility(0);
+        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.PAGE_STARTED));
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        this.fragment.loadingView.setVisibility(8);
+        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.PAGE_FINISHED));
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        this.fragment.loadingView.setVisibility(8);
+        this.fragment.webView.setVisibility(8);
+        this.fragment.errorText.setVisibility(0);
+        if(!PreferenceStore.getBoolean(this.fragment.getActivity(), "pref_is_agreed_terms")) {
+            this.fragment.errorText.setText(R.string.please_restart_app);
+        }
+
+        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
+    }
+}

@@ -1,0 +1,16 @@
+package com.bralerex.music.info;
+
+import android.view.View;
+
+final class TutorialBackgroundClickListener implements View.OnClickListener {
+    final IdTutorialFragment fragment;
+
+    TutorialBackgroundClickListener(IdTutorialFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack();
+    }
+}

@@ -1,0 +1,30 @@
+package com.bralerex.music.musiclist;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.SortMode;
+
+/**
+ * Mirrors the immediate branch of DeleteModeClickListener2 and runs after the player-stop
+ * confirmation. Keep both sequences identical.
+ */
+final class DeleteModeCallback implements ActionCallback {
+    final DeleteModeClickListener2 clickListener;
+
+    DeleteModeCallback(DeleteModeClickListener2 clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onAction() {
+        clickListener.listFragment.deleteMode = true;
+        clickListener.listFragment.adapter.notifyDataSetChanged();
+        clickListener.listFragment.setActivityFlag(true);
+        clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
+        clickListener.listFragment.listView.resetFooter();
+        // This posts the same SORT_ONE event as the immediate path.
+        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+    }
+}

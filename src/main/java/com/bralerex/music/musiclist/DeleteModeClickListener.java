@@ -1,0 +1,35 @@
+package com.bralerex.music.musiclist;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.SortMode;
+
+final class DeleteModeClickListener extends DebouncedClickListener {
+
+    final TitleDetailFragment titleDetail;
+
+    DeleteModeClickListener(TitleDetailFragment owner) {
+        this.titleDetail = owner;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+
+        // While the player runs, the dialog takes over and DeleteModeOnCheckPassed repeats these
+        // steps. Keep the two in step.
+        if (!titleDetail.showPlayingWarning(new DeleteModeOnCheckPassed(this))) {
+            // Set before notifyDataSetChanged so rebound rows show delete buttons instead of
+            // durations.
+            titleDetail.deleteMode = true;
+            titleDetail.adapter.notifyDataSetChanged();
+            titleDetail.setActivityDeleteMode(true);
+            titleDetail.shuffleNavi.setVisibility(View.GONE);
+            titleDetail.musicList.refreshFooter();
+            BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+        }
+    }
+
+}

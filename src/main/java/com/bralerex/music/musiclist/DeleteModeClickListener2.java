@@ -1,0 +1,33 @@
+package com.bralerex.music.musiclist;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.SortMode;
+
+final class DeleteModeClickListener2 extends DebouncedClickListener {
+    final MusicListFragment listFragment;
+
+    DeleteModeClickListener2(MusicListFragment listFragment) {
+        this.listFragment = listFragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // If showPlayingWarning returns true, these steps are deferred to DeleteModeCallback,
+        // which runs once the user agrees to stop.
+        if (!listFragment.showPlayingWarning(new DeleteModeCallback(this))) {
+            listFragment.deleteMode = true;
+            // This redraws rows with delete buttons, and the adapter's isEnabled now returns
+            // false.
+            listFragment.adapter.notifyDataSetChanged();
+            listFragment.setActivityFlag(true);
+            listFragment.shuffleNavi.setVisibility(View.GONE);
+            listFragment.listView.resetFooter();
+            // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.
+            BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bralerex.music.musiclist;
+
+import com.bralerex.music.OnDismissListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.SortMode;
+
+/**
+ * Set as the activity's dismiss listener during delete mode. Posting SORT_TWO takes both
+ * MusicTopFragment and MusicListFragment out of delete mode.
+ */
+final class DeleteModeExitCallback implements OnDismissListener {
+    final MusicTopFragment fragment;
+
+    DeleteModeExitCallback(MusicTopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_TWO));
+    }
+}

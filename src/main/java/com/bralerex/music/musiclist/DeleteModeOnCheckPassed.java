@@ -1,0 +1,30 @@
+package com.bralerex.music.musiclist;
+
+import android.view.View;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.SortMode;
+
+/**
+ * Enters delete mode once the playing check is passed, using the same steps in the same order as
+ * DeleteModeClickListener.
+ */
+final class DeleteModeOnCheckPassed implements ActionCallback {
+
+    final DeleteModeClickListener parent;
+
+    DeleteModeOnCheckPassed(DeleteModeClickListener deleteModeClickListener) {
+        this.parent = deleteModeClickListener;
+    }
+
+    @Override
+    public final void onAction() {
+        parent.titleDetail.deleteMode = true;
+        parent.titleDetail.adapter.notifyDataSetChanged();
+        parent.titleDetail.setActivityDeleteMode(true);
+        parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
+        parent.titleDetail.musicList.refreshFooter();
+        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+    }
+}

@@ -1,0 +1,103 @@
+package com.bralerex.music.musiclist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bralerex.music.customViews.BehindFooterListView;
+import com.bralerex.music.database.mylist.TagRepository;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.RefreshEvent;
+import com.bralerex.music.event.SortMode;
+import com.bralerex.music.fragment.AlertFragment;
+import com.bralerex.music.model.TagInfo;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
+import com.bralerex.music.util.PreferenceStore;
+
+import java.util.ArrayList;
+
+import jp.pokemon.music.R;
+
+/**
+ * Lists all tags, sorted for the language preference. It registers for bus events in onCreate and
+ * unregisters in onDetach.
+ */
+public final class TagTitleListFragment extends AlertFragment {
+
+    ArrayList<TagInfo> musicList;
+    private BehindFooterListView listView;
+    private TagListAdapter adapter;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Built here rather than in onCreateView, because listView must already have been found.
+        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        adapter = new TagListAdapter(this, getActivity(), musicList);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new TagItemClickListener(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BusProvider.getBus().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
+        View view = infalter.inflate(R.layout.music_tag_title_list_fragment, container, false);
+        listView = (BehindFooterListView) view.findViewById(android.R.id.list);
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        BusProvider.getBus().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @com.d.a.l
+    public void subScribeMusicDownloadCompleteEvent(final DownloadTask task) {
+        if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.retryCount == 2))) {
+            // Same filter as in TagDetailFragment, so trial downloads never refresh the tag list.
+            reloadList();
+        }
+
+    }
+
+    @com.d.a.l
+    public void subScribeTagChangeEvent(final RefreshEvent event) {
+        reloadList();
+    }
+
+    private void reloadList() {
+        // A null result keeps the current list and adapter. Otherwise a new adapter replaces the
+        // old one and the footer is hidden.
+        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        if (musicList != null) {
+            adapter.clear();
+            adapter = new TagListAdapter(this, getActivity(), musicList);
+            listView.hideFooter();
+            listView.setAdapter(adapter);
+        }
+    }
+
+    @com.d.a.l
+    public void subscribeDeleteMode(final IntHolderL value) {
+        // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
+        // deletions.
+        if (SortMode.SORT_TWO == value.value) {
+            reloadList();
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.bralerex.music.musiclist;
+
+import android.widget.AdapterView;
+
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.model.TitleItem;
+
+final class TitleListItemClickListener extends DebouncedItemClickListener {
+
+    final TitleListFragment titleList;
+
+    TitleListItemClickListener(TitleListFragment titleList) {
+        this.titleList = titleList;
+    }
+
+    @Override
+    public final void onDebouncedItemClick(AdapterView<?> adapterView, int i, long l) {
+        // l is the item id, which TitleListAdapter sets to the title's database id, so it goes
+        // straight to newInstance.
+        TitleItem title = (TitleItem) adapterView.getItemAtPosition(i);
+        TitleDetailFragment fragment = TitleDetailFragment.newInstance(l);
+        PlayerState state = new PlayerState(MusicListFragment.TITLE);
+        state.isSelected = true;
+        state.isEnabled = true;
+        state.label = title.name;
+        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, state));
+    }
+}

@@ -1,0 +1,24 @@
+package com.bralerex.music.mylist;
+
+import com.bralerex.music.OnDismissListener;
+
+/**
+ * Pops the parent manager's stack and leaves this fragment's child stack as is.
+ */
+final class BackCallback implements OnDismissListener {
+    final MyListAddMusicTopFragment fragment;
+
+    BackCallback( final MyListAddMusicTopFragment fragment ) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onDismiss() {
+
+        fragment.getFragmentManager().popBackStack();
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.bralerex.music.mylist;
+
+import com.bralerex.music.OnActionListener;
+
+/**
+ * Header action that pops this fragment's child stack, not the parent's.
+ */
+final class ChildBackCallback implements OnActionListener {
+    final MyListAddMusicTopFragment fragment;
+
+    ChildBackCallback( final MyListAddMusicTopFragment fragment ) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onAction() {
+
+        fragment.getChildFragmentManager().popBackStack();
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.bralerex.music.mylist;
+
+import android.view.View;
+
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+import jp.pokemon.music.R;
+
+/**
+ * Opens MyListAddMusicFragment with the ids now in the edit list, so it starts with what is
+ * already there.
+ */
+final class EditHeaderClickListener extends DebouncedClickListener {
+	final MyListEditFragment fragment;
+
+	EditHeaderClickListener(MyListEditFragment parent) {
+		fragment = parent;
+	}
+
+	@Override
+	public void onDebouncedClick(View v) {
+		// Ids follow the adapter's current row order.
+		long arr[] = new long[fragment.adapter.getCount()];
+		for (int i = 0; i < arr.length; i++) {
+			arr[i] = fragment.adapter.getItem(i).id;
+		}
+		PlayerState state = new PlayerState(MusicListFragment.KEY);
+		state.isEnabled = false;
+		state.label = fragment.getString(R.string.single_music);
+		state.text = fragment.getString(R.string.edit);
+		state.index = R.drawable.header_to_left;
+		// The back action in this state is BackStackPopCallback.
+		state.tag = new BackStackPopCallback(this);
+
+		BusProvider.getBus().c(
+				new FragmentEntry(1, MyListAddMusicFragment.newInstance(arr),
+						false, state));
+	}
+}

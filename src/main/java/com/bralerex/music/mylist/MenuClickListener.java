@@ -1,0 +1,24 @@
+package com.bralerex.music.mylist;
+
+import android.view.View;
+
+/**
+ * Forwards the tapped menu view's id to onNavClick.
+ */
+final class MenuClickListener implements View.OnClickListener {
+    final MyListAddMusicTopFragment    fragment;
+
+    MenuClickListener( final MyListAddMusicTopFragment fragment ) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onClick( final View v ) {
+
+        MyListAddMusicTopFragment.onNavClick( fragment, v.getId() );
+
+    }
+
+}

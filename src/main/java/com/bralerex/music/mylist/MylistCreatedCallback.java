@@ -1,0 +1,28 @@
+package com.bralerex.music.mylist;
+
+import com.bralerex.music.OnActionListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.HeaderAction;
+import com.bralerex.music.event.IntHolderP;
+
+/**
+ * Posts CREATE when the header's left action fires. owner is stored but never read.
+ */
+final class MylistCreatedCallback implements OnActionListener {
+    final CreateMylistConfirmListener owner;
+
+    MylistCreatedCallback( final CreateMylistConfirmListener owner ) {
+
+        this.owner = owner;
+
+    }
+
+    @Override
+    public final void onAction() {
+
+        // Event
+        BusProvider.getBus().post(
+                new IntHolderP( HeaderAction.CREATE ) );
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.bralerex.music.mylist;
+
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
+
+import com.bralerex.music.database.mylist.MylistRepository;
+
+/**
+ * バックスタックのリスナーです。
+ */
+final class MylistDetailBackStackListener implements OnBackStackChangedListener {
+
+// Member ----------------------------------------------------------------
+
+    /** 対象のフラグメント */
+    private final MylistDetailFragment fragment;
+
+// Constructor -----------------------------------------------------------
+
+    /** コンストラクタ */
+    MylistDetailBackStackListener(MylistDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBackStackChanged() {
+        // Only a real mylist is refreshed. In recently-updated mode, where mylist is null, back
+        // stack changes do nothing.
+        if (fragment.mylist != null && fragment.mylist.id > 0) {
+            fragment.items = MylistRepository.getMylistMusic(fragment.mylist.id);
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.bralerex.music.mylist;
+
+import android.view.View;
+
+import com.bralerex.music.HeaderType;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+import jp.pokemon.music.R;
+
+/**
+ * Attached only when the detail screen shows a real mylist, so fragment.mylist is non-null when
+ * this runs.
+ */
+final class MylistDetailEditClickListener extends DebouncedClickListener {
+
+// Member -----------------------------------------------------------------
+
+    final MylistDetailFragment fragment;
+
+// Constructor ------------------------------------------------------------
+
+    MylistDetailEditClickListener(MylistDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+// Override ---------------------------------------------------------------
+
+    @Override
+    public final void onDebouncedClick(View v) {
+        // ヘッダ設定
+        PlayerState playerState = new PlayerState(HeaderType.DEFAULT);
+        playerState.label = fragment.mylist.name;
+        playerState.text = "";
+        // The left header button gets header_to_left with MylistEditCallback. The right one gets
+        // mylist_edit_complete_btn with SaveHeaderCallback.
+        playerState.index = R.drawable.header_to_left;
+        playerState.tag = new MylistEditCallback(this); // 左ボタン押下時
+        playerState.value = "";
+        playerState.count = R.drawable.mylist_edit_complete_btn;
+        playerState.info = new SaveHeaderCallback(this);
+
+        BusProvider.getBus().post(
+                new FragmentEntry(
+                        1,
+                        MyListEditFragment.newInstance(fragment.mylist.id),
+                        false,
+                        playerState
+                ));
+    }
+}

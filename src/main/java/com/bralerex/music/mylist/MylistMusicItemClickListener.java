@@ -1,0 +1,62 @@
+package com.bralerex.music.mylist;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.LongHolder;
+import com.bralerex.music.event.MusicRecordHolder;
+
+/**
+ * Toggles one row's tick, posts the add or remove, then refreshes select-all.
+ */
+final class MylistMusicItemClickListener implements
+        AdapterView.OnItemClickListener {
+    final MylistAddMusicFragment    fragment;
+
+    MylistMusicItemClickListener( final MylistAddMusicFragment fragment ) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onItemClick(
+            final AdapterView<?> parent, final View view,
+            final int position, final long id ) {
+
+        final MylistAddMusicHolder holder = (MylistAddMusicHolder) view
+                .getTag();
+
+        // The new state is the inverse of the row's current checkbox, read from the holder stored
+        // in its tag.
+        final boolean checked = !holder.checkBox.isChecked();
+
+        holder.checkBox.setChecked( checked );
+
+        if ( checked ) {
+
+            // position - 1 because the select-all header occupies row 0.
+            BusProvider
+                    .getBus()
+                    .post( new MusicRecordHolder(
+                            fragment.musicList.get( position - 1 ) ) );
+            fragment.checkedIds
+                    .add( fragment.musicList.get( position - 1 ).id );
+
+        }
+        else {
+
+            BusProvider.getBus().post(
+                    new LongHolder(
+                            fragment.musicList.get( position - 1 ).id ) );
+            // Boxed to remove the id by value, not by index.
+            fragment.checkedIds.remove( Long.valueOf( fragment.musicList.get( position - 1 ).id ) );
+
+        }
+
+        // A single toggle can complete or break the full selection.
+        fragment.updateSelectAllState();
+
+    }
+}

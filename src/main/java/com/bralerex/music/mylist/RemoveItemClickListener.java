@@ -1,0 +1,26 @@
+package com.bralerex.music.mylist;
+
+import android.view.View;
+
+import com.nhaarman.listviewanimations.a_2;
+import com.bralerex.music.model.MusicItem;
+
+final class RemoveItemClickListener implements View.OnClickListener {
+	final MyListEditAdapter adapter;
+	final MusicItem item;
+
+	RemoveItemClickListener(MyListEditAdapter adapter, MusicItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+		a_2 editAdapter = adapter.fragment.adapter;
+		// Removes by the bound MusicItem, not by position, so a row that has shifted still removes
+		// its own item. Both adapters are then notified.
+		editAdapter.a.remove(item);
+		editAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
+	}
+}

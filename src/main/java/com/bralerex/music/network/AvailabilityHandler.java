@@ -1,0 +1,44 @@
+package com.bralerex.music.network;
+
+import com.android.a.v;
+import com.google.gson.z;
+
+/**
+ * Handles the availability check, retrying once through reauthentication on 401.
+ */
+final class AvailabilityHandler implements v<z> {
+
+	final PokeApiClient client;
+	final String path;
+	final String sessionKey;
+	final ApiCallback<Boolean> callback;
+	
+	AvailabilityHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Boolean> callback) {
+		this.client = client;
+		this.path = path;
+		this.sessionKey = sessionKey;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(z jsonObject) {
+		jsonObject.toString();
+		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		if (code.code == 200) {
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		// The boolean comes from the response's is_available field.
+	    		callback.onSuccess(jsonObject.b("is_available").g());
+	    	}
+	    } else if (code.code == 401 && !client.initialized) {
+			client.initialized = true;
+			PokeApiClient.reauthenticate(client, path, new AvailabilityRetryListener(this));
+	    } else {
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
+	    	}
+	    }
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.bralerex.music.network;
+
+final class AvailabilityRetryListener implements ApiCallback<String> {
+
+	final AvailabilityHandler owner;
+	
+	AvailabilityRetryListener(AvailabilityHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(int errorCode) {
+		// Forwards the reauthentication error code unchanged. client.initialized stays true until
+		// a later response clears it.
+		if (owner.callback != null) {
+			owner.callback.onError(errorCode);
+		}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// Repeats checkUserAvailable with the original path and session key.
+		owner.client.checkUserAvailable(owner.path, owner.sessionKey, owner.callback);
+	}
+
+}

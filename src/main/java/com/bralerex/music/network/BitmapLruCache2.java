@@ -1,0 +1,22 @@
+package com.bralerex.music.network;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+final class BitmapLruCache2 extends LruCache<String, Bitmap> {
+
+	final BitmapLruCache loader;
+	
+	BitmapLruCache2(BitmapLruCache loader) {
+		// Limit of 3 MB: 1024 * 1024 * 3 = 3,145,728 bytes.
+		super((int) (1024 * 1024 * 3));
+		this.loader = loader;
+	}
+	
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		// Sized in bytes to match the limit. A 512x512 ARGB_8888 bitmap counts 1,048,576, so three
+		// fill the cache.
+		return value.getByteCount();
+	}
+}

@@ -1,0 +1,25 @@
+package com.bralerex.music.network;
+
+final class MusicDetailWithArgsRetryListener implements ApiCallback<String> {
+
+	final MusicDetailWithArgsHandler owner;
+	
+	MusicDetailWithArgsRetryListener(MusicDetailWithArgsHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(int errorCode) {
+		if (owner.callback != null) {
+			owner.callback.onError(errorCode);
+		}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// getSpecialMusic takes sessionKey before path, the reverse of the handler's constructor
+		// order.
+		owner.client.getSpecialMusic(owner.sessionKey, owner.path, owner.pageIndex, owner.query, owner.callback);
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.bralerex.music.network;
+
+import com.android.a.v;
+import com.google.gson.t;
+import com.google.gson.w;
+import com.google.gson.z;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.util.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles a paged music list. Unlike the retrying handlers it has no 401 reauthentication and
+ * never touches client.initialized.
+ */
+final class MusicListCallback implements v<z> {
+
+	final PokeApiClient client;
+	final PagedCallback<List<MusicModel>> callback;
+	
+	MusicListCallback(PokeApiClient client, PagedCallback<List<MusicModel>> callback) {
+		this.client = client;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void a(z jsonObject) {
+		jsonObject.toString();
+		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		if (code.code == 200) {
+			if (callback != null) {
+				t array = jsonObject.c("music");
+				List<MusicModel> list = new ArrayList<MusicModel>(array.a());
+				for (w element : array) {
+					list.add(client.gson.a(element, MusicModel.class));
+				}
+				
+				// hasNextPage comes from is_next_page_exist, converted with client.gson.
+				boolean hasNextPage = client.gson.a(jsonObject.a("is_next_page_exist"), boolean.class);
+				
+				callback.onSuccess(list, hasNextPage);
+			}
+		} else if (code.code == 403) {
+			PreferenceStore.putString(client.context, "pref_api_error_msg", code.message);
+			if (callback != null) {
+				callback.onError(Integer.MIN_VALUE);
+			}
+		} else {
+			if (callback != null) {
+				callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
+			}
+		}
+	}
+
+}

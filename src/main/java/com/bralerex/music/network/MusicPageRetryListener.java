@@ -1,0 +1,25 @@
+package com.bralerex.music.network;
+
+final class MusicPageRetryListener implements ApiCallback<String> {
+
+	final MusicPageRetryHandler owner;
+	
+	MusicPageRetryListener(MusicPageRetryHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(int errorCode) {
+		if (owner.callback != null) {
+			owner.callback.onError(errorCode);
+		}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// getPurchaseHistory takes sessionKey, pageIndex, then path. Keep this order when changing
+		// the stored fields.
+		owner.client.getPurchaseHistory(owner.sessionKey, owner.pageIndex, owner.path, owner.callback);
+	}
+
+}

@@ -1,0 +1,714 @@
+package com.bralerex.music.network;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.widget.ImageView;
+
+import com.bralerex.music.network.model.InformationModel;
+import com.bralerex.music.network.model.LocalDataModel;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.network.model.PurchaseHistoryModel;
+import com.bralerex.music.network.model.TagModel;
+import com.bralerex.music.util.PreferenceStore;
+import com.bralerex.music.cache.ImageCache;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import jp.pokemon.music.R;
+
+public final class PokeApiClient {
+
+    static final com.android.a.f retryPolicy = new com.android.a.f(2500, 1, 1f);
+
+    private static PokeApiClient instance;
+
+    public final String hostname;
+
+    public final Context context;
+
+    public com.android.a.s requestQueue;
+
+    ImageCache bitmapCache;
+
+    private BitmapLruCache memoryCache;
+
+    private com.android.a.a.m imageLoader;
+
+    com.google.gson.k gson = new com.google.gson.r()
+            .a(Date.class, new DateDeserializer(this))
+            .a();
+
+    com.google.gson.k gsonSecondary = new com.google.gson.r()
+            .a(Date.class, new SecondaryDateDeserializer(this))
+            .a();
+
+    boolean initialized;
+
+    private PokeApiClient(Context context) {
+        this.context = context;
+
+        this.hostname = this.context.getString(R.string.base_hostname);
+
+        // Only debug and staging builds use the trusting socket factory.
+        if (!"".equals("debug") && !"".equals("staging")) {
+            this.requestQueue = com.android.a.a.w.a(this.context, null);
+        } else {
+            this.requestQueue = com.android.a.a.w.a(this.context, new com.android.a.a.k(createTrustingSocketFactory()));
+        }
+
+        this.bitmapCache = ImageCache.getInstance(this.context);
+        this.memoryCache = new BitmapLruCache();
+        this.imageLoader = new com.android.a.a.m(this.requestQueue, this.memoryCache);
+    }
+
+    /**
+     * Requests a new access token and stores it on success.
+     */
+    static com.android.a.p generateAccessToken(PokeApiClient client, String userId, ApiCallback callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = client.context.getString(R.string.url_generate_access_token);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(client.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new AccessTokenResponseListener(client, callback),
+                    client.buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            client.requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    private com.android.a.u buildErrorListener(PagedCallback callback) {
+        return new CallbackErrorListener(this, callback);
+    }
+
+    /**
+     * Reads the "result" object of a response.
+     */
+    static ResponseCode parseResponseCode(PokeApiClient client, com.google.gson.z response) {
+        com.google.gson.z result = (com.google.gson.z) response.a.get("result");
+        return client.gson.a(result, ResponseCode.class);
+    }
+
+    public static synchronized PokeApiClient getInstance(Context context) {
+
+        if (instance == null) {
+            instance = new PokeApiClient(context);
+        }
+
+        return instance;
+    }
+
+    /**
+     * Create a trusting socket factory.
+     *
+     * @return {@link SSLSocketFactory}
+     */
+    private static SSLSocketFactory createTrustingSocketFactory() {
+
+        SSLSocketFactory socketFactory = null;
+
+        try {
+            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
+
+            TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertificatesManager() };
+
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustAllCerts, null);
+
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            socketFactory = sslContext.getSocketFactory();
+
+        } catch (NoSuchAlgorithmException e) {
+            // Do nothing.
+        } catch (KeyManagementException e) {
+            throw new AndroidRuntimeException(e);
+        }
+
+        return socketFactory;
+    }
+
+    public static void applyRetryPolicy(com.android.a.p request) {
+        request.j = retryPolicy;
+    }
+
+    static void saveBitmap(PokeApiClient client, String key, Bitmap bitmap) {
+        new SaveBitmapTask(client, key, bitmap).execute(new Void[0]);
+    }
+
+    public final Bitmap getCachedBitmap(String url) {
+
+        String key = Integer.toString(url.hashCode());
+
+        Bitmap bitmap = null;
+
+        if (ImageCache.contains(key)) {
+            bitmap = ImageCache.getBitmap(key);
+            this.memoryCache.a("#W0#H0" + url, bitmap);
+        }
+
+        return bitmap;
+    }
+
+    public final com.android.a.a.s loadImage(final ImageView target, String url) {
+
+        com.android.a.a.s container = null;
+
+        if (TextUtils.isEmpty(url)) {
+            target.setImageResource(R.drawable.image_loader_error);
+        } else {
+            String key = Integer.toString(url.hashCode());
+
+            boolean useCache = true;
+
+            com.android.a.a.m loader = this.imageLoader;
+            com.android.a.a.m.a();
+            String memoryKey = com.android.a.a.m.a(url);
+
+            if (loader.b.a(memoryKey) != null) {
+                useCache = false;
+            } else {
+                if (!ImageCache.contains(key)) {
+                    useCache = false;
+                }
+            }
+
+            if (useCache) {
+                Bitmap bitmap = ImageCache.getBitmap(key);
+                target.setImageBitmap(bitmap);
+                this.memoryCache.a("#W0#H0" + url, bitmap);
+            } else {
+                final com.android.a.a.t listener = new ImageLoadCallback(this, target, key);
+
+                com.android.a.a.m requestLoader = this.imageLoader;
+                com.android.a.a.m.a();
+                String requestKey = com.android.a.a.m.a(url);
+                Bitmap cachedBitmap = requestLoader.b.a(requestKey);
+
+                if (cachedBitmap != null) {
+                    container = new com.android.a.a.s(requestLoader, cachedBitmap, url, null, null);
+                    listener.a(container);
+                } else {
+                    container = new com.android.a.a.s(requestLoader, null, url, requestKey, listener);
+                    listener.a(container);
+
+                    // Join a running request for the same key, or start a new one.
+                    com.android.a.a.q inFlight = requestLoader.c.get(requestKey);
+                    if (inFlight != null) {
+                        inFlight.c.add(container);
+                    } else {
+                        com.android.a.a.u imageRequest = new com.android.a.a.u(url,
+                                new com.android.a.a.n(requestLoader, requestKey),
+                                Bitmap.Config.RGB_565,
+                                new com.android.a.a.o(requestLoader, requestKey));
+                        requestLoader.a.a(imageRequest);
+                        requestLoader.c.put(requestKey, new com.android.a.a.q(requestLoader, imageRequest, container));
+                    }
+                }
+            }
+        }
+
+        return container;
+    }
+
+    public final com.android.a.p getShopMusicList(String lang, int page, int category, int tagId, String sort,
+                                          PagedCallback<List<MusicModel>> callback) {
+
+        com.android.a.p request = null;
+
+        // show shop list
+        String urlPath = this.context.getString(R.string.url_get_shop_list_music);
+
+        if (urlPath == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(urlPath);
+
+            uri.appendQueryParameter("lang", lang);
+            uri.appendQueryParameter("page", Integer.toString(page));
+
+            switch (category) {
+                case 0:
+                case 1:
+                    uri.appendQueryParameter("extract_category", Integer.toString(category));
+                    break;
+                default:
+                    break;
+            }
+
+            if (tagId >= 0) {
+                uri.appendQueryParameter("extract_title_id", Integer.toString(tagId));
+            }
+
+            if (!TextUtils.isEmpty(sort)) {
+                uri.appendQueryParameter("sort", sort);
+            }
+
+            uri.toString();
+
+            request = new JsonObjectRequest(
+                    0,
+                    uri.toString(),
+                    new MusicPageCallback(this, callback),
+                    buildErrorListener(callback));
+
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.p getSpecialMusic(String lang, int page, int category, String timeZoneId, PagedCallback<List<MusicModel>> callback) {
+
+        com.android.a.p request = null;
+
+        String urlPath = this.context.getString(R.string.url_get_special_music);
+
+        if (urlPath == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(urlPath);
+
+            uri.appendQueryParameter("lang", lang);
+            uri.appendQueryParameter("page", Integer.toString(page));
+            uri.appendQueryParameter("os", Integer.toString(0));
+            uri.appendQueryParameter("time_zone_id", timeZoneId);
+
+            switch (category) {
+                case 0:
+                case 1:
+                    uri.appendQueryParameter("extract_category", Integer.toString(category));
+                    break;
+                default:
+                    break;
+            }
+
+            uri.toString();
+
+            request = new JsonObjectRequest(
+                    0,
+                    uri.toString(),
+                    new MusicListCallback(this, callback),
+                    buildErrorListener(callback));
+
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.p getShopTagList(String lang, int page, PagedCallback<List<TagModel>> callback) {
+
+        com.android.a.p request = null;
+
+        // show shop list
+        String urlPath = this.context.getString(R.string.url_get_shop_list_tag);
+
+        if (urlPath == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(urlPath);
+
+            uri.appendQueryParameter("page", Integer.toString(page));
+            uri.appendQueryParameter("lang", lang);
+
+            uri.toString();
+
+            request = new JsonObjectRequest(
+                    0,
+                    uri.toString(),
+                    new TagListCallback(this, callback),
+                    buildErrorListener(callback));
+
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    /**
+     * @param lang  language
+     * @param page page number
+     * @param userId id
+     * @param callback callback
+     */
+    public final com.android.a.p getPurchaseHistory(final String lang, final int page, final String userId, PagedCallback<List<MusicModel>> callback) {
+
+        JsonObjectRequest request = null;
+
+        String urlPath = this.context.getString(R.string.url_get_shop_purchase_history);
+
+        if (urlPath == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(urlPath);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("page", Integer.toString(page));
+            headers.put("user_id", userId);
+            headers.put("lang", lang);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new MusicPageRetryHandler(this, userId, lang, page, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.p getInformation(String lang, ApiCallback<InformationModel> callback) {
+
+        com.android.a.p request = null;
+
+        String urlPath = this.context.getString(R.string.url_get_info);
+
+        if (urlPath == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(urlPath);
+
+            uri.appendQueryParameter("lang", lang);
+            uri.appendQueryParameter("os", Integer.toString(0));
+
+            uri.toString();
+
+            request = new JsonObjectRequest(
+                    0,
+                    uri.toString(),
+                    new InformationResponseListener(this, callback),
+                    buildErrorListener(callback));
+
+            request.j = retryPolicy;
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.p reGetMusic(final String lang, final String userId, final int musicId, final String uuid,
+                              ApiCallback<MusicModel> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_re_get_music);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("music_id", Integer.toString(musicId));
+            headers.put("uuid", uuid);
+            headers.put("lang", lang);
+            headers.put("os", Integer.toString(0));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            new StringBuilder("reGetMusic lang = ").append(lang).append(" user_id = ").append(userId)
+                    .append(" music_id = ").append(musicId).append(" uuid = ").append(uuid);
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new MusicDetailWithArgsHandler(this, userId, lang, musicId, uuid, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    // Post
+    public final com.android.a.p getMusic(final String lang, final String userId, final int musicId, final String purchaseData,
+                              final String purchaseSignature, final String orderId, ApiCallback<MusicModel> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_get_music);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("music_id", Integer.toString(musicId));
+            headers.put("purchase_data", purchaseData);
+            headers.put("purchase_signature", purchaseSignature);
+            headers.put("lang", lang);
+            headers.put("order_id", orderId);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            new StringBuilder("getMusic lang = ").append(lang).append(" user_id = ").append(userId)
+                    .append(" music_id = ").append(musicId).append(" purchase_data = ").append(purchaseData)
+                    .append(" purchase_signature = ").append(purchaseSignature).append(" order_id = ").append(orderId);
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new MusicDetailWithParamsHandler(this, userId, lang, musicId, purchaseData, purchaseSignature, orderId, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.p registerPassword(final String userId, final String password, ApiCallback<Void> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_register_password);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("password", password);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new VoidResponseHandler(this, userId, password, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    // Post
+    public final com.android.a.p updateUser(final String userId, final String password, final String uuid, final int os,
+                              final String customizeId, final ApiCallback<List<PurchaseHistoryModel>> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_update_user);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("password", password);
+            headers.put("uuid", uuid);
+            headers.put("os", String.valueOf(os));
+            headers.put("customize_id", customizeId);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new PurchaseHistoryHandler(this, userId, password, uuid, os, customizeId, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    // Post
+    public final com.android.a.p updateMaster(final String userId, final String lang, final long[] tagIds, final long[] musicIds,
+                                      final long[] videoIds, final ApiCallback<LocalDataModel> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_update_master);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("lang", lang);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            StringBuilder sb = new StringBuilder();
+
+            if (tagIds != null && tagIds.length != 0) {
+
+                for (int idx = 0; idx < tagIds.length; idx++) {
+                    sb.append(Long.toString(tagIds[idx])).append(",");
+                }
+
+                sb.deleteCharAt(sb.length() - 1);
+                headers.put("title_ids", sb.toString());
+            }
+
+            if (musicIds != null && musicIds.length != 0) {
+
+                sb = new StringBuilder();
+
+                for (int idx = 0; idx < musicIds.length; idx++) {
+                    sb.append(Long.toString(musicIds[idx])).append(",");
+                }
+
+                sb.deleteCharAt(sb.length() - 1);
+                headers.put("tag_ids", sb.toString());
+            }
+
+            if (videoIds != null && videoIds.length != 0) {
+
+                sb = new StringBuilder();
+
+                for (int idx = 0; idx < videoIds.length; idx++) {
+                    sb.append(Long.toString(videoIds[idx])).append(",");
+                }
+
+                sb.deleteCharAt(sb.length() - 1);
+                headers.put("music_ids", sb.toString());
+            }
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new LocalDataCallback(this, userId, lang, tagIds, musicIds, videoIds, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+
+    public final com.android.a.u buildErrorListener(ApiCallback callback) {
+        return new ErrorListener(this, callback);
+    }
+
+    public final void checkUserAvailable(final String userId, final String uuid, ApiCallback<Boolean> callback) {
+
+        String path = this.context.getString(R.string.url_is_available_user);
+
+        if (path != null) {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("uuid", uuid);
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            JsonObjectRequest request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new AvailabilityHandler(this, userId, uuid, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+    }
+
+    public final com.android.a.p registerDeviceToken(final String userId, final String deviceToken, ApiCallback<Void> callback) {
+
+        JsonObjectRequest request = null;
+
+        String path = this.context.getString(R.string.url_register_device_token);
+
+        if (path == null) {
+            request = null;
+        } else {
+            Uri.Builder uri = (new Uri.Builder()).scheme("https").encodedAuthority(this.hostname).appendPath(path);
+            final String url = uri.toString();
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("user_id", userId);
+            headers.put("device_token", deviceToken);
+            headers.put("os", Integer.toString(0));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+
+            request = new JsonObjectRequest(
+                    1,
+                    url,
+                    new AuthRetryHandler(this, userId, deviceToken, callback),
+                    buildErrorListener(callback));
+
+            request.headers = headers;
+            request.j = retryPolicy;
+
+            requestQueue.a(request);
+        }
+
+        return request;
+    }
+}

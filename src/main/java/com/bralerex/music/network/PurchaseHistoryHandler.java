@@ -1,0 +1,75 @@
+package com.bralerex.music.network;
+
+import com.android.a.v;
+import com.google.gson.t;
+import com.google.gson.w;
+import com.google.gson.z;
+import com.bralerex.music.network.model.PurchaseHistoryModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.pokemon.music.R;
+
+/**
+ * Handles a purchase history response. The stored arguments exist so one retry after
+ * reauthentication on 401 can rebuild the same request.
+ */
+final class PurchaseHistoryHandler implements v<z> {
+
+	final PokeApiClient client;
+	final String path;
+	final String sessionKey;
+	final String userId;
+	final int pageIndex;
+	final String query;
+	final ApiCallback<List<PurchaseHistoryModel>> callback;
+	
+	PurchaseHistoryHandler(PokeApiClient client, String path, String sessionKey, String userId, int pageIndex, String query, ApiCallback<List<PurchaseHistoryModel>> callback) {
+		this.client = client;
+		this.path = path;
+		this.sessionKey = sessionKey;
+		this.userId = userId;
+		this.pageIndex = pageIndex;
+		this.query = query;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(z jsonObject) {
+		jsonObject.toString();
+		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		if (code.code == 200) {
+	    	// client.initialized is cleared on every outcome except the first 401, so each request
+	    	// chain reauthenticates at most once. The flag is shared by all handlers of this
+	    	// client.
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		t historyArray = jsonObject.c("purchase_history");
+	    		List<PurchaseHistoryModel> list = new ArrayList<PurchaseHistoryModel>(historyArray.a());
+	    		for (w mObj : historyArray) {
+	    			// Each purchase_history entry is converted with client.gson.
+	    			list.add(client.gson.a(mObj, PurchaseHistoryModel.class));
+	    		}
+	    		
+	    		callback.onSuccess(list);
+	    	}
+	    } else if (code.code == 401 && !client.initialized) {
+			// Re-authenticate once, then repeat the request
+			client.initialized = true;
+			PokeApiClient.reauthenticate(client, path, new PurchaseHistoryRetryListener(this));
+	    } else {
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		// A 400 maps straight to e_020_input_error here, so unlike ErrorHelper's 400 path
+	    		// the server message is not saved.
+	    		if (400 == code.code) {
+	    			callback.onError(R.string.e_020_input_error);
+	    		} else {
+	    			callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
+	    		}
+	    	}
+	    }
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.bralerex.music.network;
+
+final class PurchaseHistoryRetryListener implements ApiCallback<String> {
+
+	final PurchaseHistoryHandler owner;
+	
+	PurchaseHistoryRetryListener(PurchaseHistoryHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(int errorCode) {
+		// Forwards the reauthentication error unchanged. client.initialized stays true until a
+		// later response clears it.
+		if (owner.callback != null) {
+			owner.callback.onError(errorCode);
+		}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// Repeats the original request with all stored arguments, path first.
+		owner.client.fetchPurchaseHistory(owner.path, owner.sessionKey, owner.userId, owner.pageIndex, owner.query, owner.callback);
+	}
+
+}

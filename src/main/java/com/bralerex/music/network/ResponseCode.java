@@ -1,0 +1,8 @@
+package com.bralerex.music.network;
+
+class ResponseCode {
+    int code;
+    String message;
+
+    private ResponseCode() {}
+}

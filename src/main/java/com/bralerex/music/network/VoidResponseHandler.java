@@ -1,0 +1,44 @@
+package com.bralerex.music.network;
+
+import com.android.a.v;
+import com.google.gson.z;
+
+/**
+ * Handler for a request with no result value. It retries once through reauthentication on 401.
+ */
+final class VoidResponseHandler implements v<z> {
+
+	final PokeApiClient client;
+	final String path;
+	final String sessionKey;
+	final ApiCallback<Void> callback;
+	
+	VoidResponseHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Void> callback) {
+		this.client = client;
+		this.path = path;
+		this.sessionKey = sessionKey;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(z jsonObject) {
+		jsonObject.toString();
+		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		if (code.code == 200) {
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		// Success carries no value, so callbacks get null.
+	    		callback.onSuccess(null);
+	    	}
+	    } else if (code.code == 401 && !client.initialized) {
+			client.initialized = true;
+			PokeApiClient.reauthenticate(client, path, new VoidRetryListener(this));
+	    } else {
+	    	client.initialized = false;
+	    	if (callback != null) {
+	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
+	    	}
+	    }
+	}
+	
+}

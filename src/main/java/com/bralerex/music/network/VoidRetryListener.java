@@ -1,0 +1,24 @@
+package com.bralerex.music.network;
+
+final class VoidRetryListener implements ApiCallback<String> {
+
+	final VoidResponseHandler owner;
+	
+	VoidRetryListener(VoidResponseHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(int errorCode) {
+		if (owner.callback != null) {
+			owner.callback.onError(errorCode);
+		}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// The retry re-issues registerPassword with the same path and session key.
+		owner.client.registerPassword(owner.path, owner.sessionKey, owner.callback);
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.bralerex.music.service.downloadmanager;
+
+import com.android.a.a.i;
+import com.android.a.m;
+import com.android.a.p;
+import com.android.a.t;
+import com.android.a.u;
+import com.android.a.v;
+
+final public class FileDownloadRequest extends p {
+
+    private final v<DownloadResult> listener;
+    private final DownloadRequest task;
+
+    public FileDownloadRequest(DownloadRequest task, v<DownloadResult> listener, u errorListener) {
+        super(0, urlFor(task), errorListener);
+        this.listener = listener;
+        this.task = task;
+    }
+
+    private static String urlFor(DownloadRequest task) {
+        String url;
+        switch (task.fileIndex) {
+            case 0:
+                url = task.music.getDownloadUrl1();
+                break;
+            case 1:
+                url = task.music.getDownloadUrl2();
+                break;
+            case 2:
+                url = task.music.getDownloadUrl3();
+                break;
+            case 9:
+                url = task.music.getTrialUrl();
+                break;
+            default:
+                url = null;
+                break;
+        }
+        return url;
+    }
+
+    /**
+     * Subclasses must implement this to parse the raw network response
+     * and return an appropriate response type. This method will be
+     * called from a worker thread.  The response will not be delivered
+     * if you return null.
+     *
+     * @param response Response from the network
+     * @return The parsed response, or null in the case of an error
+     */
+    @Override
+    protected final t<DownloadResult> a(m response) {
+        DownloadResult result = new DownloadResult(this.task.music, this.task.fileIndex, this.task.type);
+        result.data = response.b;
+        return t.a(result, i.a(response));
+    }
+
+    /**
+     * Deliver a parsed response to the listener. Executes on the UI thread.
+     */
+    @Override
+    protected final void a(Object parsed) {
+        DownloadResult result = (DownloadResult) parsed;
+        this.listener.a(result);
+    }
+}

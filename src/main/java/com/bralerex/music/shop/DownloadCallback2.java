@@ -1,0 +1,30 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+final class DownloadCallback2 implements ApiCallback {
+    final DownloadClickListener3 clickListener;
+
+    DownloadCallback2(DownloadClickListener3 downloadClickListener) {
+        this.clickListener = downloadClickListener;
+    }
+
+    @Override
+    public final void onError(int statusCode) {
+        this.clickListener.adapter.fragment.showMessage(statusCode);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        MusicModel music = (MusicModel) obj;
+        this.clickListener.holder.downloadIcon.setVisibility(4);
+        this.clickListener.holder.purchasedIcon.setVisibility(4);
+        this.clickListener.holder.progressBar.setVisibility(0);
+        this.clickListener.adapter.fragment.downloadingMap.put(this.clickListener.music.getId(), true);
+        BusProvider.getBus().c(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+    }
+}

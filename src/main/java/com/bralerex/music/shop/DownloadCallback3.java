@@ -1,0 +1,31 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadType;
+
+final class DownloadCallback3 implements ApiCallback {
+    final DownloadClickListener4 parent;
+
+    DownloadCallback3(DownloadClickListener4 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onError(int errorId) {
+        // Failures are shown through the fragment's error display.
+        parent.parent.fragment.showError(errorId);
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        MusicModel innerPlayParam = (MusicModel) response;
+        // ダウンロード開始
+        BusProvider.getBus().c(new MusicModelBox(innerPlayParam));
+        // The server response, not the locally selected model, is what gets downloaded.
+        BusProvider.getBus().c(new DownloadPair(innerPlayParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+    }
+}

@@ -1,0 +1,46 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.database.mylist.TrialFileRepository;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.PlayTrialEvent;
+import com.bralerex.music.event.LoadMode;
+import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadType;
+
+/**
+ * Play button. It plays the trial from the stored local file when one exists, otherwise it
+ * requests a trial download.
+ */
+final class DownloadClickListener2 extends DebouncedClickListener
+{
+    final MusicModel music;
+    final MusicListAdapter adapter;
+
+    DownloadClickListener2(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    {
+        adapter = musicListAdapter;
+        music = musicModel;
+    }
+
+    @Override
+    public void onDebouncedClick(View v)
+    {
+        Boolean hasTrialUrl = TrialFileRepository.hasTrialUrl(music.getId());
+
+        if (hasTrialUrl)
+        {
+            // Read only after hasTrialUrl reports a stored entry for this id.
+            LocalMusicRecord record = TrialFileRepository.getTrialFile(music.getId());
+            BusProvider.getBus().post(new PlayTrialEvent(LoadMode.LOCAL, record.path));
+        }
+        else
+        {
+            BusProvider.getBus().post(new DownloadPair(music, DownloadType.TRY_MUSIC));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.network.model.MusicModel;
+
+final class DownloadClickListener3 extends DebouncedClickListener {
+    final ShopHistoryAdapter adapter;
+    final MusicModel music;
+    final ItemViewHolder holder;
+
+    DownloadClickListener3(ShopHistoryAdapter shopHistoryAdapter, MusicModel musicModel, ItemViewHolder itemViewHolder) {
+        this.adapter = shopHistoryAdapter;
+        this.music = musicModel;
+        this.holder = itemViewHolder;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        this.adapter.fragment.apiClient.getPurchasedMusic(this.adapter.fragment.lang, this.adapter.fragment.userId, (int) this.music.getId(), this.adapter.fragment.uuid, new DownloadCallback2(this));
+    }
+}

@@ -1,0 +1,59 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.bralerex.music.network.PagedCallback;
+
+/**
+ * Handles the first page for ShopHistoryFragment by replacing its list and adapter rather than
+ * appending.
+ */
+final class ListLoadCallback implements PagedCallback {
+    final ShopHistoryFragment owner;
+
+    ListLoadCallback(ShopHistoryFragment purchaseHistory) {
+        owner = purchaseHistory;
+    }
+
+    @Override
+    public void onSuccess(Object result, boolean retryRequired) {
+        List musicModelList = (List) result;
+
+        // A detached fragment ignores the result.
+        if (owner.getActivity() == null) {
+            return;
+        }
+
+        owner.progressBar.setVisibility(View.GONE);
+
+        // page advances only when items arrive, and isLoading takes the retryRequired flag. An
+        // empty result shows emptyView instead.
+        if (musicModelList.size() > 0) {
+            owner.page++;
+            owner.isLoading = retryRequired;
+
+            owner.musicList = new ArrayList<>();
+            owner.musicList.addAll(musicModelList);
+
+            owner.adapter = new ShopHistoryAdapter(owner, owner.getActivity(), owner.musicList);
+            owner.listView.setAdapter(owner.adapter);
+
+            owner.listView.setVisibility(View.VISIBLE);
+            owner.listView.setOnScrollListener(new ScrollLoadListener(this));
+
+        } else {
+            owner.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        owner.progressBar.setVisibility(View.GONE);
+        owner.emptyView.setVisibility(View.VISIBLE);
+        // errorCode goes to setText(int), so it must be a string resource id.
+        owner.emptyView.setText(errorCode);
+    }
+}

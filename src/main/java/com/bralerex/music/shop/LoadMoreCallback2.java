@@ -1,0 +1,33 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.network.PagedCallback;
+
+import java.util.List;
+
+final class LoadMoreCallback2 implements PagedCallback {
+    final ScrollLoadListener scrollListener;
+
+    LoadMoreCallback2(ScrollLoadListener scrollLoadListener) {
+        this.scrollListener = scrollLoadListener;
+    }
+
+    @Override
+    public final void onError(int statusCode) {
+        this.scrollListener.owner.owner.footerProgress.setVisibility(8);
+        this.scrollListener.owner.owner.hasMore = false;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, boolean z) {
+        List musicList = (List) obj;
+        if (this.scrollListener.owner.owner.getActivity() != null) {
+            if (musicList.size() > 0) {
+                this.scrollListener.owner.owner.adapter.addAll(musicList);
+            }
+            this.scrollListener.owner.owner.page++;
+            this.scrollListener.owner.owner.isLoading = z;
+            this.scrollListener.owner.owner.footerProgress.setVisibility(8);
+            this.scrollListener.owner.owner.hasMore = false;
+        }
+    }
+}

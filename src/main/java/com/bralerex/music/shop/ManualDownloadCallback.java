@@ -1,0 +1,29 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+final class ManualDownloadCallback implements ApiCallback {
+
+    final DownloadClickListener owner;
+
+    ManualDownloadCallback(DownloadClickListener parent) {
+        owner = parent;
+    }
+
+    @Override
+    public final void onError(int resId) {
+        owner.adapter.fragment.showMessage(resId);
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        MusicModel musicModel = (MusicModel) object;
+        BusProvider.getBus().c(new MusicModelBox(musicModel));
+        BusProvider.getBus().c(new DownloadPair(musicModel, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+    }
+}

@@ -1,0 +1,28 @@
+package com.bralerex.music.shop;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+import jp.pokemon.music.R;
+
+final class MedleyTabClickListener extends DebouncedClickListener {
+    final ShopTopFragment fragment;
+    final PlayerState tabInfo;
+
+    MedleyTabClickListener(ShopTopFragment shopTopFragment, PlayerState playerState) {
+        this.fragment = shopTopFragment;
+        this.tabInfo = playerState;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        Fragment fragment = ShopMusicListFragment.newInstance(1);
+        this.tabInfo.label = this.fragment.getString(R.string.medley);
+        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, this.tabInfo));
+    }
+}

@@ -1,0 +1,41 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.bralerex.music.PlayList;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.network.model.MusicModel;
+
+/**
+ * Opens the music detail screen with the model passed as JSON. Each click gets a new PlayerState,
+ * so labels never leak between rows.
+ */
+final class MusicClickListener extends DebouncedClickListener {
+    final ShopTopFragment shopTop;
+    final MusicModel musicModel;
+
+    MusicClickListener(ShopTopFragment shopTop, MusicModel musicModel) {
+        this.shopTop = shopTop;
+        this.musicModel = musicModel;
+    }
+
+    @Override
+    public void onDebouncedClick(View view) {
+        Gson gson = new Gson();
+        MusicDetailFragment f1 = MusicDetailFragment.newInstance(gson.toJson(musicModel));
+
+        PlayList playlist = PlayList.SHOP;
+        PlayerState options = new PlayerState(playlist);
+
+        options.label = musicModel.getName();
+        options.transition = true;
+        options.ignoreHistory = true;
+
+        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+
+    }
+}

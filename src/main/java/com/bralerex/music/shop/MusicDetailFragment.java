@@ -1,0 +1,279 @@
+package com.bralerex.music.shop;
+
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.bralerex.music.database.mylist.PurchaseHistory;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadRequest;
+import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.event.MusicModelRef;
+import com.bralerex.music.event.SearchParams;
+import com.bralerex.music.event.StringListHolder;
+import com.bralerex.music.network.ApiRequest;
+import com.bralerex.music.network.MusicDetailResponseListener;
+import com.bralerex.music.network.PokeApiClient;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
+import com.bralerex.music.special.ShopNavFragment;
+import com.bralerex.music.util.AnalyticsTracker;
+import com.bralerex.music.util.DownloadChecker;
+import com.bralerex.music.util.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import jp.pokemon.music.R;
+
+public final class MusicDetailFragment extends ShopNavFragment {
+    RelativeLayout priceLayout;
+    ImageView downloadIcon;
+    private ImageView purchasedIcon;
+    ImageView playButton;
+    private ProgressBar loadingProgress;
+    private int priceColor;
+    MusicListAdapter2 relatedAdapter;
+    TagListAdapter tabAdapter;
+    MusicModel music;
+    MusicModel selectedMusic;
+    int tabMode;
+    int category;
+    private HashMap<String, String> priceMap;
+    PokeApiClient apiClient;
+    ListView listView;
+    ProgressBar centerProgress;
+    LinearLayout detailLayout;
+    ImageView arrowIcon;
+    ImageView thumbnail;
+    TextView emptyText;
+    RelativeLayout otherItemsLayout;
+    LinearLayout otherItemsContentLayout;
+    TextView composerText;
+    TextView arrangerText;
+    TextView otherItemsContentText;
+    TextView otherItemsText;
+    TextView nameText;
+    TextView gameTitleText;
+    TextView musicCountText;
+    TextView durationText;
+    private TextView priceText;
+    private boolean purchasing = false;
+
+    public static MusicDetailFragment newInstance(String str) {
+        MusicDetailFragment musicDetailFragment = new MusicDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("music_json", str);
+        musicDetailFragment.setArguments(bundle);
+        return musicDetailFragment;
+    }
+
+    private void updateButtons() {
+        this.priceLayout.setVisibility(4);
+        this.downloadIcon.setVisibility(4);
+        this.purchasedIcon.setVisibility(4);
+        this.loadingProgress.setVisibility(4);
+        if (PurchaseHistory.hasPurchase(this.selectedMusic.getProductId(), this.selectedMusic.getId())) {
+            if (DownloadChecker.hasDownloadableContent(this.selectedMusic, DownloadCategory.MUSIC)) {
+                this.purchasedIcon.setVisibility(0);
+            } else if (this.purchasing) {
+                this.loadingProgress.setVisibility(0);
+            } else {
+                this.downloadIcon.setVisibility(0);
+            }
+        } else {
+            this.priceLayout.setVisibility(0);
+            if (this.category == 1) {
+                this.priceLayout.setBackgroundResource(R.drawable.shop_price_medley);
+                this.priceText.setTextColor(this.priceColor);
+            }
+            if (this.priceMap != null) {
+                String str = (String) this.priceMap.get(this.selectedMusic.getProductId());
+                if (!TextUtils.isEmpty(str)) {
+                    this.priceText.setText(str);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String languageCode = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        this.apiClient = PokeApiClient.getInstance(getActivity());
+        PokeApiClient pokeApiClient = this.apiClient;
+        int musicId = (int) this.music.getId();
+        MusicDetailCallback callback = new MusicDetailCallback(this);
+        String urlMusicDetail = pokeApiClient.context.getString(R.string.url_get_shop_music_detail);
+        if (urlMusicDetail != null) {
+            Uri.Builder builder = new Uri.Builder();
+            builder.scheme("http").encodedAuthority(pokeApiClient.hostname).appendPath(urlMusicDetail);
+            builder.appendQueryParameter("music_id", Integer.toString(musicId));
+            builder.appendQueryParameter("lang", languageCode);
+            builder.toString();
+            ApiRequest request = new ApiRequest(0, builder.toString(), new MusicDetailResponseListener(pokeApiClient, callback), pokeApiClient.buildErrorListener(callback));
+            PokeApiClient.applyRetryPolicy(request);
+            pokeApiClient.requestQueue.a(request);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BusProvider.getBus().a(this);
+        if (getArguments() != null) {
+            this.music = new Gson().fromJson(getArguments().getString("music_json"), MusicModel.class);
+            this.category = this.music.getCategory();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.shop_music_detail_fragment, null);
+        this.listView = (ListView) view.findViewById(android.R.id.list);
+        View navi = inflater.inflate(R.layout.global_navi, null);
+        navi.setVisibility(4);
+        this.listView.addFooterView(navi);
+        this.listView.setOverScrollMode(2);
+        this.emptyText = (TextView) view.findViewById(android.R.id.empty);
+        this.centerProgress = (ProgressBar) view.findViewById(R.id.progress_circular_center);
+        this.detailLayout = (LinearLayout) view.findViewById(R.id.detail);
+        this.arrowIcon = (ImageView) view.findViewById(R.id.img_view_other_items_arrow);
+        this.otherItemsLayout = (RelativeLayout) view.findViewById(R.id.rl_view_other_items);
+        this.otherItemsText = (TextView) view.findViewById(R.id.txt_view_other_items);
+        this.otherItemsContentText = (TextView) view.findViewById(R.id.txt_view_other_items_contents);
+        this.otherItemsContentLayout = (LinearLayout) view.findViewById(R.id.ll_other_items_contents);
+        this.composerText = (TextView) view.findViewById(R.id.txt_composer);
+        this.arrangerText = (TextView) view.findViewById(R.id.txt_arranger);
+        this.thumbnail = (ImageView) view.findViewById(R.id.img_thumb);
+        this.nameText = (TextView) view.findViewById(R.id.txt_music_name);
+        this.musicCountText = (TextView) view.findViewById(R.id.txt_music_count);
+        this.durationText = (TextView) view.findViewById(R.id.txt_music_duration);
+        this.gameTitleText = (TextView) view.findViewById(R.id.txt_game_title);
+        this.priceText = (TextView) view.findViewById(R.id.txt_price);
+        this.priceLayout = (RelativeLayout) view.findViewById(R.id.rl_price);
+        this.downloadIcon = (ImageView) view.findViewById(R.id.img_download);
+        this.purchasedIcon = (ImageView) view.findViewById(R.id.img_purchased);
+        this.loadingProgress = (ProgressBar) view.findViewById(R.id.progress_circular);
+        this.playButton = (ImageView) view.findViewById(R.id.img_music_play_btn);
+        View header;
+        if (this.category == 0) {
+            this.tabMode = 2;
+            header = inflater.inflate(R.layout.item_special_header_tag, null);
+            header.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.special_header_tag_height)));
+            Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zen_88.ttf");
+            ((TextView) header.findViewById(R.id.txt_label)).setTypeface(typeFace);
+        } else {
+            ImageView tabMusic;
+            ImageView tabTag;
+            this.tabMode = 0;
+            this.priceColor = getResources().getColor(R.color.shop_txt_price_medley);
+            header = inflater.inflate(R.layout.item_special_header_tab, null);
+            header.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.special_header_tab_height)));
+            tabTag = (ImageView) header.findViewById(R.id.img_tab_tag);
+            tabMusic = (ImageView) header.findViewById(R.id.img_tab_music);
+            tabMusic.setImageResource(R.drawable.special_detail_tab_music_on);
+            tabTag.setOnClickListener(new TagTabListener(this, tabMusic, tabTag));
+            tabMusic.setOnClickListener(new MusicTabListener(this, tabMusic, tabTag));
+        }
+        this.listView.addHeaderView(header, null, false);
+        return view;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        BusProvider.getBus().b(this);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        switch (this.category) {
+            case 0:
+                AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_songs));
+                break;
+            case 1:
+                AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_medley));
+                break;
+        }
+        if (this.music != null && this.selectedMusic != null) {
+            if (this.priceMap == null) {
+                ArrayList<String> productIds = new ArrayList();
+                productIds.add(this.selectedMusic.getProductId());
+                if (this.category == 0) {
+                    BusProvider.getBus().c(new StringListHolder(productIds, com.bralerex.music.event.ListType.SONG_DETAIL));
+                } else {
+                    BusProvider.getBus().c(new StringListHolder(productIds, com.bralerex.music.event.ListType.MEDLEY_DETAIL));
+                }
+            }
+            updateButtons();
+        }
+    }
+
+    @com.d.a.l
+    public final void subScribeGetMusicErrorEvent(MusicModelRef ref) {
+        if (this.music != null && this.music.getId() == ref.musicModel.getId()) {
+            this.purchasing = false;
+            updateButtons();
+        }
+    }
+
+    @com.d.a.l
+    public final void subScribeGetPricesResultEvent(SearchParams searchParams) {
+        if (this.category != 0 || searchParams.id == com.bralerex.music.event.ListType.SONG_DETAIL) {
+            if (this.category == 1) {
+                if (searchParams.id != com.bralerex.music.event.ListType.MEDLEY_DETAIL) {
+                    return;
+                }
+            }
+            if (getActivity() != null) {
+                if (searchParams.special) {
+                    this.priceMap = searchParams.extras;
+                    updateButtons();
+                    return;
+                }
+                this.centerProgress.setVisibility(8);
+                this.emptyText.setVisibility(0);
+                this.emptyText.setText(getString(R.string.e_910_timeout_error));
+            }
+        }
+    }
+
+    @com.d.a.l
+    public final void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
+        if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadTask.musicModel.getId() && (this.music.getCategory() != 0 || downloadTask.retryCount == 2)) {
+            this.purchasing = false;
+            updateButtons();
+        }
+    }
+
+    @com.d.a.l
+    public final void subScribeMusicDownloadErrorEvent(DownloadRequest downloadRequest) {
+        if (!downloadRequest.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadRequest.musicModel.getId()) {
+            this.purchasing = false;
+            updateButtons();
+        }
+    }
+
+    @com.d.a.l
+    public final void subScribePurchaseSuccessEvent(MusicModelBox musicModelBox) {
+        if (this.music != null && this.music.getId() == musicModelBox.musicModel.getId()) {
+            this.purchasing = true;
+            updateButtons();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.bralerex.music.shop;
+
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.bralerex.music.AdapterType;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+final class MusicItemClickListener extends DebouncedItemClickListener {
+
+    final TagMusicCallback owner;
+
+
+    MusicItemClickListener(TagMusicCallback callback) {
+        owner = callback;
+    }
+
+
+    @Override
+    public final void onDebouncedItemClick(AdapterView<?> adapter, int pos, long id) {
+        Gson gson = new Gson();
+        PlayerState playerState = new PlayerState(AdapterType.DOWNLOAD_ADAPTER);
+        playerState.isSelected = true;
+        playerState.isEnabled = true;
+        playerState.label = owner.fragment.musics.get(pos - 1).getName();
+        MusicListFragment mlf = MusicListFragment.newInstance(gson.toJson(owner.fragment.musics.get(pos - 1)));
+
+        BusProvider.getBus().c(new FragmentEntry(1, mlf, true, playerState));
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.bralerex.music.shop;
+
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+/**
+ * Opens the detail screen for the tapped track, passing the track as JSON.
+ */
+final class MusicItemClickListener2 extends DebouncedItemClickListener
+{
+    final TitleLoadCallback callback;
+
+    MusicItemClickListener2(TitleLoadCallback titleLoadCallback)
+    {
+        callback = titleLoadCallback;
+    }
+
+    @Override
+    public void onDebouncedItemClick(AdapterView<?> parent, int pos, long id)
+    {
+        // Null until the first page loads.
+        if (callback.fragment.musicList != null)
+        {
+            // the footer view sits at the position after the last item
+            if (pos != callback.fragment.musicList.size())
+            {
+                Gson gson = new Gson();
+                PlayerState playerState = new PlayerState(MusicListFragment.MUSIC_DETAIL);
+                playerState.isSelected = true;
+                playerState.isEnabled = true;
+                // The list has no header views, so pos indexes musicList directly.
+                playerState.label = callback.fragment.musicList.get(pos).getName();
+
+                MusicDetailFragment fragment = MusicDetailFragment.newInstance(
+                        gson.toJson((Object) callback.fragment.musicList.get(pos)));
+
+                FragmentEntry fragmentEntry = new FragmentEntry(
+                        1,
+                        fragment,
+                        true,
+                        playerState);
+
+                BusProvider.getBus().post(fragmentEntry);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.model.DownloadInfo;
+import com.bralerex.music.database.mylist.PurchaseHistory;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.event.StringHolder;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+final class PurchaseCallback2 implements ApiCallback {
+    final MusicDownloadClickListener holder;
+    final DownloadInfo request;
+
+    PurchaseCallback2(MusicDownloadClickListener clickListener, DownloadInfo downloadInfo) {
+        this.holder = clickListener;
+        this.request = downloadInfo;
+    }
+
+    @Override
+    public final void onError(int statusCode) {
+        this.holder.shopTop.showMessage(statusCode);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        MusicModel music = (MusicModel) obj;
+        if (music.isVerifyPurchase()) {
+            PurchaseHistory.markVerified(music.getProductId(), music.getId());
+            BusProvider.getBus().c(new MusicModelBox(music));
+            BusProvider.getBus().c(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().c(new StringHolder(this.request.value));
+            return;
+        }
+        ShopTopFragment.access$2100(this.holder.shopTop);
+    }
+}

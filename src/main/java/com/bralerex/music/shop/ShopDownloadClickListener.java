@@ -1,0 +1,46 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.database.mylist.PurchaseHistory;
+import com.bralerex.music.model.DownloadInfo;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.util.AppUtils;
+import com.bralerex.music.util.PreferenceStore;
+
+/**
+ * Listener for download click
+ */
+final class ShopDownloadClickListener extends DebouncedClickListener {
+    /**
+     * Downloads an item the user already owns, using the purchase record stored for it.
+     */
+    final ShopMusicAdapter adapter;
+    final MusicModel model;
+
+    ShopDownloadClickListener(ShopMusicAdapter owner, MusicModel item) {
+        adapter = owner;
+        model = item;
+    }
+
+    @Override
+    public final void onDebouncedClick(View v) {
+        String language = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_lang", "en");
+        String uuid = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
+        //課金情報を取得する
+        DownloadInfo info = PurchaseHistory.find(model.getProductId(), model.getId());
+
+        // Free items are re-fetched by id and uuid. Paid items send a signature and an order id,
+        // both derived from the stored receipt.
+        if (info.isFree) {
+            // The music id is cast from long to int for the API call.
+            adapter.fragment.apiClient.reGetMusic(language, userId, (int) model.getId(), uuid, new ShopDownloadCallback(this));
+        } else {
+            String signature = AppUtils.encodeBase64(info.receipt);
+            String orderId = AppUtils.getOrderId(info.receipt);
+            adapter.fragment.apiClient.getMusic(language, userId, (int) model.getId(), signature, info.purchaseData, orderId, new ShopPurchaseCallback(this, info));
+        }
+    }
+}

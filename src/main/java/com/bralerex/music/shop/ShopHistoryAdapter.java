@@ -1,0 +1,76 @@
+package com.bralerex.music.shop;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
+import com.bralerex.music.util.AppUtils;
+import com.bralerex.music.util.DownloadChecker;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.TimeZone;
+
+import jp.pokemon.music.R;
+
+public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
+    final ShopHistoryFragment fragment;
+    LayoutInflater inflater;
+    int layoutRes;
+    SimpleDateFormat dateFormat;
+    String musicCountFormat;
+
+    public ShopHistoryAdapter(ShopHistoryFragment shopHistoryFragment, Context context, List list) {
+        super(context, R.layout.item_shop_history, list);
+        this.fragment = shopHistoryFragment;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutRes = R.layout.item_shop_history;
+        this.dateFormat = new SimpleDateFormat(shopHistoryFragment.getString(R.string.format_date) + "\nHH:mm");
+        this.dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        this.musicCountFormat = shopHistoryFragment.getString(R.string.format_music_num);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ItemViewHolder holder;
+        View view;
+        if (convertView == null) {
+            view = this.inflater.inflate(this.layoutRes, null);
+            holder = new ItemViewHolder(this, view);
+            view.setTag(holder);
+        } else {
+            holder = (ItemViewHolder) convertView.getTag();
+            view = convertView;
+        }
+        MusicModel musicModel = (MusicModel) getItem(position);
+        this.fragment.apiClient.loadImage(holder.thumbnail, musicModel.getThumbnail());
+        holder.nameText.setText(musicModel.getName());
+        holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.getPlayTime()));
+        holder.purchaseDateText.setText(this.dateFormat.format(musicModel.getPurchaseDate()));
+        holder.gameTitleText.setVisibility(8);
+        holder.musicCountText.setVisibility(8);
+        if (musicModel.getCategory() == 0) {
+            holder.gameTitleText.setText(musicModel.getTitle());
+            holder.gameTitleText.setVisibility(0);
+        } else {
+            holder.musicCountText.setText(String.format(this.musicCountFormat, new Object[]{Integer.valueOf(musicModel.getHaveMusicCount())}));
+            holder.musicCountText.setVisibility(0);
+        }
+        holder.downloadIcon.setOnClickListener(new DownloadClickListener3(this, musicModel, holder));
+        holder.purchasedIcon.setVisibility(4);
+        holder.downloadIcon.setVisibility(4);
+        holder.progressBar.setVisibility(4);
+        if (DownloadChecker.hasDownloadableContent(musicModel, DownloadCategory.MUSIC)) {
+            holder.purchasedIcon.setVisibility(0);
+        } else if (!this.fragment.downloadingMap.containsKey(musicModel.getId())) {
+            holder.downloadIcon.setVisibility(0);
+        } else {
+            holder.progressBar.setVisibility(0);
+        }
+        return view;
+    }
+}

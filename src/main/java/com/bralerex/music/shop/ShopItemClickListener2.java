@@ -1,0 +1,23 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.MusicModelHolder;
+import com.bralerex.music.network.model.MusicModel;
+
+final class ShopItemClickListener2 extends DebouncedClickListener {
+    final ShopTopFragment fragment;
+    final MusicModel model;
+
+    ShopItemClickListener2(ShopTopFragment shopTopFragment, MusicModel musicModel) {
+        this.fragment = shopTopFragment;
+        this.model = musicModel;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        BusProvider.getBus().c(new MusicModelHolder(this.model));
+    }
+}

@@ -1,0 +1,41 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.database.mylist.PurchaseHistory;
+import com.bralerex.music.entity.PurchaseInfo;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.event.StringHolder;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+final class ShopPurchaseCallback implements ApiCallback {
+
+    final ShopDownloadClickListener parent;
+    final PurchaseInfo info;
+
+    ShopPurchaseCallback(ShopDownloadClickListener p, PurchaseInfo i) {
+        parent = p;
+        info = i;
+    }
+
+    @Override
+    public final void onError(int resId) {
+        parent.adapter.fragment.showMessage(resId);
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        MusicModel m = (MusicModel) object;
+        if (m.isVerifyPurchase()) {
+            PurchaseHistory.markVerified(m.getProductId(),m.getId());
+            BusProvider.getBus().c(new MusicModelBox(m));
+            BusProvider.getBus().c(new DownloadPair(m, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().c(new StringHolder(info.purchaseData));
+        } else {
+            parent.adapter.fragment.gotoManual();
+        }
+    }
+
+}

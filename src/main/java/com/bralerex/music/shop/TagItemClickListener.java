@@ -1,0 +1,44 @@
+package com.bralerex.music.shop;
+
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.network.model.TagModel;
+import com.bralerex.music.util.AnalyticsTracker;
+
+import jp.pokemon.music.R;
+
+final class TagItemClickListener extends DebouncedItemClickListener {
+    final TagListCallback owner;
+
+    TagItemClickListener(TagListCallback callback) {
+        this.owner = callback;
+    }
+
+    @Override
+    public final void onDebouncedItemClick(AdapterView<?> adapterView, int position, long id) {
+        // Position 0 is the list header, so shift by one; the footer index is skipped.
+        int index = position - 1;
+        // With five tags, position 1 opens tags[0]. Position 6, the footer, gives index 5 and is
+        // ignored.
+        if (this.owner.fragment.tags != null && index != this.owner.fragment.tags.size()) {
+            Gson gson = new Gson();
+            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            playerState.isEnabled = true;
+            playerState.isSelected = true;
+            playerState.label = ((TagModel) this.owner.fragment.tags.get(index)).getName();
+            // The detail screen receives the tag as Gson JSON, so only what Gson serializes from
+            // TagModel reaches it.
+            Fragment detail = ShopTagDetailFragment.newInstance(gson.toJson((Object) this.owner.fragment.tags.get(index)));
+            BusProvider.getBus().post(new FragmentEntry(1, detail, true, playerState));
+            // Logged after navigation is posted, with the tag id as the event label.
+            AnalyticsTracker.sendEvent(this.owner.fragment.getActivity(), this.owner.fragment.getString(R.string.ga_event_cat_tag), this.owner.fragment.getString(R.string.ga_event_act_select), String.valueOf(((TagModel) this.owner.fragment.tags.get(index)).getId()));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.bralerex.music.shop;
+
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.network.model.TitleModel;
+
+final class TitleItemClickListener extends DebouncedItemClickListener {
+    final TitleListCallback owner;
+
+    TitleItemClickListener(TitleListCallback callback) {
+        this.owner = callback;
+    }
+
+    @Override
+    public final void onDebouncedItemClick(AdapterView<?> adapterView, int position, long id) {
+        // Position 0 is the list header, so shift by one; the footer index is skipped.
+        int index = position - 1;
+        // With five titles, position 3 opens titles[2]. Position 6, the footer, gives index 5 and
+        // is ignored.
+        if (this.owner.fragment.titles != null && index != this.owner.fragment.titles.size()) {
+            Gson gson = new Gson();
+            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            playerState.isEnabled = true;
+            playerState.isSelected = true;
+            playerState.label = ((TitleModel) this.owner.fragment.titles.get(index)).getName();
+            // The detail screen receives the title as Gson JSON, so only what Gson serializes from
+            // TitleModel reaches it.
+            Fragment detail = ShopTitleDetailFragment.newInstance(gson.toJson((Object) this.owner.fragment.titles.get(index)));
+            BusProvider.getBus().post(new FragmentEntry(1, detail, true, playerState));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bralerex.music.shop;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+import com.bralerex.music.network.model.TitleModel;
+
+import java.util.List;
+
+/**
+ * Opens the title detail screen for the center thumbnail (index 1), so the list must hold at least
+ * two titles.
+ */
+final class TitleThumbClickListener extends DebouncedClickListener {
+    final ShopTopFragment shopTop;
+    final Gson gson;
+    final List titleModelList;
+    final PlayerState options;
+
+    TitleThumbClickListener(ShopTopFragment shopTop, Gson gson, List titleModelList, PlayerState options) {
+        this.shopTop = shopTop;
+        this.gson = gson;
+        this.titleModelList = titleModelList;
+        this.options = options;
+    }
+
+    @Override
+    public void onDebouncedClick(View view) {
+        Fragment f1 = ShopTitleDetailFragment.newInstance(gson.toJson(titleModelList.get(1)));
+
+        // The PlayerState is shared with the other title listeners, so this overwrites their label
+        // before posting.
+        options.label = ((TitleModel) titleModelList.get(1)).getName();
+        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+    }
+}

@@ -1,0 +1,33 @@
+package com.bralerex.music.shop;
+
+import android.view.View;
+
+import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.database.mylist.TrialFileRepository;
+import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.LoadMode;
+import com.bralerex.music.event.LoadRequestEvent;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+final class TryMusicClickListener extends DebouncedClickListener {
+    final MusicModel model;
+    final TagMusicAdapter adapter;
+
+    TryMusicClickListener(TagMusicAdapter a, MusicModel m) {
+        adapter = a;
+        model = m;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        if(TrialFileRepository.hasTrialUrl(model.getId())){
+            LocalMusicRecord lmr = TrialFileRepository.getTrialFile(model.getId());
+            BusProvider.getBus().c(new LoadRequestEvent(LoadMode.LOCAL_FILE, lmr.filePath));
+        }else{
+            BusProvider.getBus().c(new DownloadPair(model, DownloadMode.TRY_MUSIC));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bralerex.music.shop;
+
+import com.bralerex.music.database.mylist.PurchaseHistory;
+import com.bralerex.music.entity.PurchaseInfo;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
+import com.bralerex.music.event.MusicModelBox;
+import com.bralerex.music.event.StringHolder;
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadMode;
+
+import jp.pokemon.music.R;
+
+final class VerifiedDownloadCallback implements ApiCallback {
+    final PurchaseInfo info;
+    final DownloadClickListener owner;
+
+    VerifiedDownloadCallback(DownloadClickListener parent, PurchaseInfo pi) {
+        owner = parent;
+        info = pi;
+    }
+
+    @Override
+    public final void onError(int resId) {
+        owner.adapter.fragment.showMessage(resId);
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        MusicModel m = (MusicModel) object;
+        if (m.isVerifyPurchase()) {
+            PurchaseHistory.markVerified(m.getProductId(),m.getId());
+            BusProvider.getBus().c(new MusicModelBox(m));
+            BusProvider.getBus().c(new DownloadPair(m, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().c(new StringHolder(info.purchaseData));
+        } else {
+            owner.adapter.fragment.showMessage(R.string.e_200_purchase_data_error);
+        }
+    }
+}

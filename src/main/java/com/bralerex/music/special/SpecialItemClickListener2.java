@@ -1,0 +1,50 @@
+package com.bralerex.music.special;
+
+import android.widget.AdapterView;
+
+import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.PlayerState;
+import com.bralerex.music.customViews.DebouncedItemClickListener;
+import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.FragmentEntry;
+
+/**
+ * A debounced item click listener for list view items.
+ */
+final class SpecialItemClickListener2 extends DebouncedItemClickListener {
+    final SpecialListCallback parent;  // The object this object belongs to
+
+    /**
+     * Constructs a SpecialItemClickListener2 object.
+     */
+    SpecialItemClickListener2(SpecialListCallback parent) {
+        super();
+        this.parent = parent;
+    }
+
+    /**
+     * Opens the detail screen for the tapped entry. The model is passed to SpecialDetailFragment
+     * in serialised form.
+     */
+    @Override
+    public final void onDebouncedItemClick(AdapterView<?> parent, int position, long id) {
+        // Decrementing position is required to compensate for index including headerView
+        --position;
+
+        // Ignore touches outside the music items
+        if (this.parent.fragment2.musicList == null || position == this.parent.fragment2.musicList.size()) {
+            // A position equal to the list size is the row after the last item, so it has no
+            // model.
+            return;
+        }
+
+        com.google.gson.k gson = new com.google.gson.k();
+        SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.a(this.parent.fragment2.musicList.get(position)));
+        // The detail state is labelled with the item's name and marked enabled and selected.
+        PlayerState state = new PlayerState(MusicListFragment.DETAIL);
+        state.label = this.parent.fragment2.musicList.get(position).getName();
+        state.isEnabled = true;
+        state.isSelected = true;
+        BusProvider.getBus().c(new FragmentEntry(1, detailFragment, true, state));
+    }
+}
