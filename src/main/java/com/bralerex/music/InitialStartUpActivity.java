@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -45,17 +47,17 @@ public class InitialStartUpActivity extends FragmentActivity {
         transaction.replace(R.id.fl_initial_container, TutorialFragment.newInstance(true)).commit();
 
         // Paired with the b(this) call in onDestroy. Keep the two symmetric.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeTutorial(TutorialEvent event) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -67,7 +69,7 @@ public class InitialStartUpActivity extends FragmentActivity {
         actionButton.setOnClickListener(new AgreeTermsListener(this));
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeWebViewClientEvent(WebViewClientEvent event) {
         switch (event.value) {
             case EVENT_ON_PAGE_STARTED:

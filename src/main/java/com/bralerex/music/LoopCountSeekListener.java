@@ -45,7 +45,7 @@ import jp.pokemon.music.R;
 		// replace the endless ones.
 		if (this.activity.endlessActive)
 		{
-			BusProvider.getBus().c(new BusEvent(0, PlaybackAction.ENDLESS));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.ENDLESS));
 		}
 
 		MusicPlayerActivity.prepareLoopCountUi(this.activity);
@@ -76,7 +76,7 @@ import jp.pokemon.music.R;
 			{
 				final BusEvent event = new BusEvent(0, PlaybackAction.LOOP_COUNT);
 				event.loopCount = loop;
-				BusProvider.getBus().c(event);
+				BusProvider.getBus().post(event);
 
 				this.activity.loopCountValue.setText(String.valueOf(loop));
 

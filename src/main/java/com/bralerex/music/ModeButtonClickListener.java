@@ -27,6 +27,6 @@ import com.bralerex.music.service.PlaybackAction;
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
 		MusicPlayerActivity.toggleMode(this.activity);
-		BusProvider.getBus().c(new BusEvent(0, PlaybackAction.MODE));
+		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.MODE));
 	}
 }

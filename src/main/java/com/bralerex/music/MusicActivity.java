@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,7 +45,7 @@ public class MusicActivity extends BaseActivity {
     public void onBackPressed() {
         // When fromNotification is true, back posts a sort event and never leaves the activity.
         if (fromNotification) {
-            BusProvider.getBus().c(new SortEvent(SortMode.SORT_TWO));
+            BusProvider.getBus().post(new SortEvent(SortMode.SORT_TWO));
         } else {
             super.onBackPressed();
         }
@@ -71,18 +73,18 @@ public class MusicActivity extends BaseActivity {
         AnalyticsTracker.sendScreenName(this, getString(R.string.ga_screen_music));
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeNowPlayingNotificate(BooleanHolder holder) {
         setNowPlaying(holder.flag);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribePlayMusic(MusicListHolder holder) {
         // Negative positions are dropped here.
         if (holder.position >= 0) playMusic(holder.records, holder.position, holder.expanded, false);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeTransition(FragmentEntry entry) {
         // Container id 0 adds the fragment on top. Id 1 goes through transitionTo with the entry's
         // header state. Other values are ignored silently.
@@ -100,7 +102,7 @@ public class MusicActivity extends BaseActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         handleUnexpectedError();
     }

@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -509,7 +511,7 @@ public class MusicPlayerActivity extends FragmentActivity {
      *
      * @param event
      */
-    @com.d.a.l
+    @Subscribe
     public void subscribePlayerControl(BusEvent event) {
         // Only events with target 2 are handled here. Requests this screen posts to the service
         // use target 0.
@@ -710,7 +712,7 @@ public class MusicPlayerActivity extends FragmentActivity {
      *
      * @param event
      */
-    @com.d.a.l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         // Restarts at EmptyActivity in a new task, clearing this task and keeping it out of
         // recents.

@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,18 +72,18 @@ public class MylistActivity extends BaseActivity {
         AnalyticsTracker.sendScreenName(this, getString(R.string.ga_screen_mylist));
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeNowPlayingNotificate(BooleanHolder holder) {
         setNowPlaying(holder.flag);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribePlayMusic(MusicListHolder holder) {
         // Unlike MusicActivity, position is not checked, so a negative value reaches playMusic.
         playMusic(holder.records, holder.position, holder.expanded, false);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeTransition(FragmentEntry entry) {
         switch (entry.containerId) {
             // Same routing as the other tabs: 0 adds on top, 1 calls transitionTo, anything else
@@ -99,7 +101,7 @@ public class MylistActivity extends BaseActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         handleUnexpectedError();
     }

@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -85,12 +87,12 @@ public class OthersActivity extends BaseActivity {
         AnalyticsTracker.sendScreenName(this, getString(R.string.ga_screen_other));
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeNowPlayingNotificate(BooleanHolder holder) {
         setNowPlaying(holder.flag);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeTransition(FragmentEntry entry) {
         switch (entry.containerId) {
             case 0: {
@@ -106,7 +108,7 @@ public class OthersActivity extends BaseActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         handleUnexpectedError();
     }

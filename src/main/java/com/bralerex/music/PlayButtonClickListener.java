@@ -29,7 +29,7 @@ import com.bralerex.music.service.PlaybackAction;
 		if (!this.activity.isBusy)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().c(new BusEvent(0, PlaybackAction.PLAY));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PLAY));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 
 import com.a.a.a;
@@ -55,7 +57,7 @@ public class PokemonApplication extends Application {
 
         a.a(this);
 
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
 
         // 暗黙的にグローバルに登録されている元々のハンドラを保持する。
         final Thread.UncaughtExceptionHandler rootHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -68,7 +70,7 @@ public class PokemonApplication extends Application {
     public void onTerminate() {
         // Paired with a(this) in onCreate. onTerminate only runs in emulated environments, never
         // on a real device.
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
 
         Intent intent = new Intent(this, MusicDownloadManagerService.class);
         stopService(intent);
@@ -76,7 +78,7 @@ public class PokemonApplication extends Application {
         super.onTerminate();
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeDownloadRequest(DownloadPair event) {
         new StringBuilder("Subscribe download request : ").append(event.musicModel.getName());
         Gson gson = new Gson();

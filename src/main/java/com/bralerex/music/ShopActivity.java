@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -237,20 +239,20 @@ public class ShopActivity extends BillingActivity {
         AnalyticsTracker.sendScreenName(this, getString(R.string.ga_screen_shop));
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeConsumePurchaseEvent(StringHolder event) {
         String sku = event.text;
         ConsumeListener listener = new ShopPurchaseConsumeListener(this, event);
         consume(sku, listener);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeExitEvent(ExitEvent event) {
         FragmentManager manager = getSupportFragmentManager();
         manager.popBackStack();
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeGetPricesEvent(StringListHolder event) {
         ArrayList<String> skuList = event.items;
         ProductQueryListener listener = new ShopProductQueryListener(this, event);
@@ -273,7 +275,7 @@ public class ShopActivity extends BillingActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
         // Only trial downloads are handled here. Other categories are ignored.
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) {
@@ -285,17 +287,17 @@ public class ShopActivity extends BillingActivity {
 
             // Playback is posted as a PLAY event, so it takes the same path as any other trial
             // play request.
-            BusProvider.getBus().c(new TrialMusicEvent(LoadMode.PLAY, record.path));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.path));
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribePlayTrialMusicEvent(TrialMusicEvent event) {
         if (LoadMode.PLAY == event.id) {
             String path = event.label;
             // Main playback is paused first, and any previous trial player is stopped before a new
             // one replaces it.
-            BusProvider.getBus().c(new BusEvent(1, PlaybackAction.PAUSE));
+            BusProvider.getBus().post(new BusEvent(1, PlaybackAction.PAUSE));
             if (player != null) {
                 player.stop();
                 player.reset();
@@ -321,12 +323,12 @@ public class ShopActivity extends BillingActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeNowPlayingNotificate(BooleanHolder event) {
         setNowPlaying(event.flag);
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribePurchaseEvent(MusicModelHolder event) {
         {
             String productId = event.musicModel.getProductId();
@@ -372,7 +374,7 @@ public class ShopActivity extends BillingActivity {
 
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeTransition(FragmentEntry entry) {
         switch (entry.containerId) {
             case 0: {
@@ -409,7 +411,7 @@ public class ShopActivity extends BillingActivity {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         handleUnexpectedError();
     }

@@ -26,7 +26,7 @@ import com.bralerex.music.service.PlaybackAction;
 		if (!this.activity.isBusy)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().c(new BusEvent(0, PlaybackAction.ENDLESS));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.ENDLESS));
 		}
 	}
 }

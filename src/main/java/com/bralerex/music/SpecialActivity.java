@@ -1,5 +1,7 @@
 package com.bralerex.music;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -69,7 +71,7 @@ public class SpecialActivity extends BaseActivity
 		AnalyticsTracker.sendScreenName(this, getString(R.string.ga_screen_special));
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void subscribeTransition(final FragmentEntry entry)
 	{
 		// Container id 0 adds the fragment without a listener and 1 passes the entry's listener.
@@ -89,25 +91,25 @@ public class SpecialActivity extends BaseActivity
 		}
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void subscribeNowPlaying(@SuppressWarnings("unused") final NowPlayingEvent event)
 	{
 		refreshNowPlaying();
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void subscribeNowPlayingNotificate(final BooleanHolder flagHolder)
 	{
 		this.updateNowPlayingFlag(flagHolder.flag);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void subscribeUnexpectedErrorEvent(@SuppressWarnings("unused") final UnexpectedErrorEvent event)
 	{
 		showErrorDialog();
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void subscribePlayMusic(final MusicListHolder holder)
 	{
 		playMusicList(holder.records, holder.position, holder.expanded, true);

@@ -28,6 +28,6 @@ import com.bralerex.music.service.PlaybackAction;
 		// Playback is stopped locally before the stop action is sent, and clicks are dropped while
 		// busy.
 		this.activity.stopMusic();
-		BusProvider.getBus().c(new BusEvent(0, PlaybackAction.STOP));
+		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.STOP));
 	}
 }

@@ -1,15 +1,16 @@
 package com.bralerex.music.event;
 
-import com.event.bus.MessageBus;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Single process-wide bus. Every register, unregister and post call shares this one instance.
  */
 public final class BusProvider
 {
-    private static MessageBus bus = new MessageBus();
+    private static Bus bus = new Bus(ThreadEnforcer.ANY);
     
-    public static MessageBus getBus()
+    public static Bus getBus()
     {
         return bus;
     }

@@ -31,6 +31,6 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
         // then.
         deleteAction.adapter.fragment.tags.remove(deleteAction.position);
         deleteAction.adapter.fragment.tagAdapter.notifyDataSetChanged();
-        BusProvider.getBus().c(new RefreshEvent());
+        BusProvider.getBus().post(new RefreshEvent());
     }
 }

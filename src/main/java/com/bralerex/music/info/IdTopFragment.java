@@ -1,5 +1,7 @@
 package com.bralerex.music.info;
 
+import com.squareup.otto.Subscribe;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,7 @@ public final class IdTopFragment extends AlertFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
@@ -37,7 +39,7 @@ public final class IdTopFragment extends AlertFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     private void updateRegisteredVisibility() {
@@ -49,7 +51,7 @@ public final class IdTopFragment extends AlertFragment {
 
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subscribePasswordRegister(PasswordUpdatedEvent event) {
         this.updateRegisteredVisibility();
     }

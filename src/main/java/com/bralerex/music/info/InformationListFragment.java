@@ -1,5 +1,7 @@
 package com.bralerex.music.info;
 
+import com.squareup.otto.Subscribe;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -175,7 +177,7 @@ public class InformationListFragment extends Fragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeInformationDetailEvent(InformationDetailEvent event) {
         // Only a show event brings the list back. The 300 ms delay lets the detail view finish
         // drawing first.

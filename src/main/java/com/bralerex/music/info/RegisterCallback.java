@@ -23,7 +23,7 @@ final class RegisterCallback implements ApiCallback {
         this.fragment.loadingLayout.setVisibility(8);
         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.registered_password), 0).show();
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
-        BusProvider.getBus().c(new PasswordUpdatedEvent());
+        BusProvider.getBus().post(new PasswordUpdatedEvent());
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 

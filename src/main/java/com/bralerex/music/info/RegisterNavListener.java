@@ -23,6 +23,6 @@ final class RegisterNavListener extends DebouncedClickListener {
         state.isSelected = true;
         state.isEnabled = false;
         state.label = this.fragment.getString(R.string.check_id_and_register_pass_short);
-        BusProvider.getBus().c(new FragmentEntry(1, new RegisterIdFragment(), false, state));
+        BusProvider.getBus().post(new FragmentEntry(1, new RegisterIdFragment(), false, state));
     }
 }

@@ -34,7 +34,7 @@ final class TakeoverCallback implements ApiCallback {
         this.fragment.loadingLayout.setVisibility(8);
         PreferenceStore.putString(this.fragment.getActivity(), "pref_user_id", this.userId);
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
-        BusProvider.getBus().c(new PasswordUpdatedEvent());
+        BusProvider.getBus().post(new PasswordUpdatedEvent());
         PreferenceStore.putString(this.fragment.getActivity(), "registration_id", "");
         this.fragment.getActivity().startService(new Intent(this.fragment.getActivity(), GcmRegisterService.class));
         ((PokemonApplication)this.fragment.getActivity().getApplication()).resetDatabase();

@@ -23,6 +23,6 @@ final class TakeoverNavListener extends DebouncedClickListener {
         state.isSelected = true;
         state.isEnabled = false;
         state.label = this.fragment.getString(R.string.takeover_id);
-        BusProvider.getBus().c(new FragmentEntry(1, new TakeoverIdFragment(), false, state));
+        BusProvider.getBus().post(new FragmentEntry(1, new TakeoverIdFragment(), false, state));
     }
 }

@@ -30,6 +30,6 @@ final class TermsUrlCallback implements ApiCallback {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
 
-        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
+        BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
     }
 }

@@ -25,7 +25,7 @@ final class TermsWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean handled = false;
         if(!TextUtils.equals(this.fragment.url, url) && !url.contains(this.fragment.getString(R.string.base_hostname))) {
-            BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.EXTERNAL_LINK));
+            BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.EXTERNAL_LINK));
             UrlLauncher.openUriIfResolvable(this.fragment.getActivity(), url);
             handled = true;
         }
@@ -37,14 +37,14 @@ final class TermsWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         this.fragment.loadingView.setVisibility(0);
-        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.PAGE_STARTED));
+        BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_STARTED));
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         this.fragment.loadingView.setVisibility(8);
-        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.PAGE_FINISHED));
+        BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_FINISHED));
     }
 
     @Override
@@ -57,6 +57,6 @@ final class TermsWebViewClient extends WebViewClient {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
 
-        BusProvider.getBus().c(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
+        BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.LOAD_ERROR));
     }
 }

@@ -25,6 +25,6 @@ final class DeleteModeCallback implements ActionCallback {
         clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
         clickListener.listFragment.listView.resetFooter();
         // This posts the same SORT_ONE event as the immediate path.
-        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
     }
 }

@@ -28,7 +28,7 @@ final class DeleteModeClickListener extends DebouncedClickListener {
             titleDetail.setActivityDeleteMode(true);
             titleDetail.shuffleNavi.setVisibility(View.GONE);
             titleDetail.musicList.refreshFooter();
-            BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
         }
     }
 

@@ -27,7 +27,7 @@ final class DeleteModeClickListener2 extends DebouncedClickListener {
             listFragment.shuffleNavi.setVisibility(View.GONE);
             listFragment.listView.resetFooter();
             // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.
-            BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
         }
     }
 }

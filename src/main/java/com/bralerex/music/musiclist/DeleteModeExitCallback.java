@@ -18,6 +18,6 @@ final class DeleteModeExitCallback implements OnDismissListener {
 
     @Override
     public void onDismiss() {
-        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_TWO));
+        BusProvider.getBus().post(new IntHolderL(SortMode.SORT_TWO));
     }
 }

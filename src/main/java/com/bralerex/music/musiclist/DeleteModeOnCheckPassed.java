@@ -25,6 +25,6 @@ final class DeleteModeOnCheckPassed implements ActionCallback {
         parent.titleDetail.setActivityDeleteMode(true);
         parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
         parent.titleDetail.musicList.refreshFooter();
-        BusProvider.getBus().c(new IntHolderL(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
     }
 }

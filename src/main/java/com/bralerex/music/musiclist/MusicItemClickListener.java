@@ -37,7 +37,7 @@ final class MusicItemClickListener extends DebouncedItemClickListener {
                 }
             }
             // The shuffle header occupies the first row of the list.
-            BusProvider.getBus().c(new MusicListHolder(musicList, position - 1, false));
+            BusProvider.getBus().post(new MusicListHolder(musicList, position - 1, false));
         }
     }
 }

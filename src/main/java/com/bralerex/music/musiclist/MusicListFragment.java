@@ -1,5 +1,7 @@
 package com.bralerex.music.musiclist;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,13 +108,13 @@ public final class MusicListFragment extends PlayingGuardFragment {
         super.onAttach(activity);
         // Events are tied to attach and detach rather than resume and pause, so hidden tab lists
         // still react to downloads and delete mode.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -120,7 +122,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         super.onResume();
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
         // TRY downloads never refresh the list. Other downloads refresh when their category is
         // non-zero, or when retryCount is exactly 2.
@@ -160,7 +162,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeDeleteMode(IntHolderL intHolderL) {
         // Only SORT_TWO is handled here. Entering delete mode is done directly by
         // DeleteModeClickListener2 or DeleteModeCallback.

@@ -1,5 +1,7 @@
 package com.bralerex.music.musiclist;
 
+import com.squareup.otto.Subscribe;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -108,7 +110,7 @@ public final class MusicTopFragment extends AlertFragment {
     @Override
     public void onPause() {
         super.onPause();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -116,7 +118,7 @@ public final class MusicTopFragment extends AlertFragment {
         super.onResume();
         // This runs on every resume so the shown child reflects downloads added or removed while
         // the fragment was paused.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         updateFragment();
     }
 
@@ -171,7 +173,7 @@ public final class MusicTopFragment extends AlertFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeDeleteMode(IntHolderL intHolderL) {
         // SORT_ONE means a list entered delete mode. Navigation and characters are locked so the
         // visible list cannot change mid-delete. A dismiss through the activity posts SORT_TWO via

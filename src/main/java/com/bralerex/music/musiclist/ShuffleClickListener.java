@@ -27,6 +27,6 @@ final class ShuffleClickListener extends DebouncedClickListener {
         // index falls in 0..size-1.
         ArrayList<MusicItem> musicItems = titleDetail.loadMusicItems();
         //位置をランダムで指定
-        BusProvider.getBus().c(new MusicListHolder(musicItems, new Random().nextInt(musicItems.size()), true));
+        BusProvider.getBus().post(new MusicListHolder(musicItems, new Random().nextInt(musicItems.size()), true));
     }
 }

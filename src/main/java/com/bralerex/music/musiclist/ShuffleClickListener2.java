@@ -36,6 +36,6 @@ final class ShuffleClickListener2 extends DebouncedClickListener {
         }
 
         // The start index is drawn from 0 to size - 1; with 5 songs it is 0 to 4.
-        BusProvider.getBus().c(new MusicListHolder(musicList, new Random().nextInt(musicList.size()), true));
+        BusProvider.getBus().post(new MusicListHolder(musicList, new Random().nextInt(musicList.size()), true));
     }
 }

@@ -17,7 +17,7 @@ final class StopPlayerClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The STOP event is posted before the callback runs, so the follow-up action comes after
         // the stop request.
-        BusProvider.getBus().c(new BusEvent(0, PlaybackAction.STOP));
+        BusProvider.getBus().post(new BusEvent(0, PlaybackAction.STOP));
         this.dialog.callback.onAction();
     }
 }

@@ -1,5 +1,7 @@
 package com.bralerex.music.musiclist;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -159,7 +161,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadCompleteEvent(final DownloadTask task) {
         // Trial downloads never refresh the list. Other downloads do when the track's category is
         // non-zero or retryCount is 2.
@@ -177,7 +179,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeTagChangeEvent(final RefreshEvent event) {
         if (adapter != null) {
             musicList = loadMusicList();
@@ -192,7 +194,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeDeleteMode(final IntHolderL value) {
         if (SortMode.SORT_TWO == value.value) {
             deleteMode = false;

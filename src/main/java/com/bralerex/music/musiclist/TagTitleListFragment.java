@@ -1,5 +1,7 @@
 package com.bralerex.music.musiclist;
 
+import com.squareup.otto.Subscribe;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +67,7 @@ public final class TagTitleListFragment extends AlertFragment {
         super.onResume();
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadCompleteEvent(final DownloadTask task) {
         if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.retryCount == 2))) {
             // Same filter as in TagDetailFragment, so trial downloads never refresh the tag list.
@@ -74,7 +76,7 @@ public final class TagTitleListFragment extends AlertFragment {
 
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subScribeTagChangeEvent(final RefreshEvent event) {
         reloadList();
     }
@@ -91,7 +93,7 @@ public final class TagTitleListFragment extends AlertFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public void subscribeDeleteMode(final IntHolderL value) {
         // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
         // deletions.

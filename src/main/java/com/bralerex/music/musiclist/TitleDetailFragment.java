@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.bralerex.music.MusicActivity;
 import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.MylistRepository;
@@ -93,7 +93,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     }
 
 
-    @l
+    @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
 
         // TRY events are ignored. Only other statuses can lead to a reload.
@@ -175,7 +175,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         }
     }
 
-    @l
+    @Subscribe
     public final void subscribeDeleteMode(IntHolderL event) {
         // SORT_TWO ends delete mode. SORT_ONE, which is sent when delete mode starts, is ignored
         // here.

@@ -19,7 +19,7 @@ final class TitleDetailItemClickListener extends DebouncedItemClickListener {
         // Taps are ignored in delete mode, and the adapter also disables rows then. Playback gets
         // a freshly loaded list plus the tapped index.
         if (!titleDetail.deleteMode) {
-            BusProvider.getBus().c(new MusicListHolder(titleDetail.loadMusicItems(), i, false));
+            BusProvider.getBus().post(new MusicListHolder(titleDetail.loadMusicItems(), i, false));
         }
     }
 

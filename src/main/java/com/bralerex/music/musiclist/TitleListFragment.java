@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
@@ -64,8 +64,8 @@ public final class TitleListFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Paired with BusProvider.getBus().b(this) in onDetach.
-        BusProvider.getBus().a(this);
+        // Paired with BusProvider.getBus().unregister(this) in onDetach.
+        BusProvider.getBus().register(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class TitleListFragment extends Fragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class TitleListFragment extends Fragment {
     }
 
 
-    @l
+    @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
         // Same filter as in TitleDetailFragment: TRY status is skipped, and so are category 0
         // events whose retryCount is not 2.
@@ -99,7 +99,7 @@ public final class TitleListFragment extends Fragment {
         }
     }
 
-    @l
+    @Subscribe
     public final void subscribeDeleteMode(IntHolderL event) {
         // Leaving delete mode may have emptied titles, so the list is rebuilt.
         if (SortMode.SORT_TWO == event.value) {

@@ -27,6 +27,6 @@ final class TitleListItemClickListener extends DebouncedItemClickListener {
         state.isSelected = true;
         state.isEnabled = true;
         state.label = title.name;
-        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, state));
+        BusProvider.getBus().post(new FragmentEntry(1, fragment, true, state));
     }
 }

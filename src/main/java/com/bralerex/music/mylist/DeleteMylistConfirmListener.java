@@ -19,8 +19,8 @@ final class DeleteMylistConfirmListener implements DialogInterface.OnClickListen
     // The row is deleted before the change and refresh events go out, so anything reloading in
     // response no longer sees this my-list. Leaving the screen comes last.
     Mylist.delete(Mylist.class, owner.fragment.mylist.id);
-    BusProvider.getBus().c(new MylistChangedEvent());
-    BusProvider.getBus().c(new MylistRefreshEvent());
+    BusProvider.getBus().post(new MylistChangedEvent());
+    BusProvider.getBus().post(new MylistRefreshEvent());
 
     owner.fragment.getActivity().onBackPressed();
   }

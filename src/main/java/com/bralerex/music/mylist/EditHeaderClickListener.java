@@ -36,7 +36,7 @@ final class EditHeaderClickListener extends DebouncedClickListener {
 		// The back action in this state is BackStackPopCallback.
 		state.tag = new BackStackPopCallback(this);
 
-		BusProvider.getBus().c(
+		BusProvider.getBus().post(
 				new FragmentEntry(1, MyListAddMusicFragment.newInstance(arr),
 						false, state));
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.bralerex.music.BaseActivity;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.LongHolder;
@@ -116,22 +116,22 @@ public final class MyListAddMusicFragment extends Fragment {
     super.onPause();
     // Paired with the bus call in onResume, so each resume is matched by one pause call on the
     // same bus.
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().unregister(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
   }
 
-  @l
+  @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // Records the id so tabs opened later get it in their id array.
     selectedIds.add(evt.item.id);
   }
 
-  @l
+  @Subscribe
   public void subscribeMusicRemoved(LongHolder evt) {
     // Only the first matching id is dropped.
     selectedIds.remove(evt.value);
@@ -239,7 +239,7 @@ public final class MyListAddMusicFragment extends Fragment {
     return arr;
   }
 
-  @l
+  @Subscribe
   public void subscribeTitleSelected(TitleSelectedEvent evt) {
     // evt.id fills the title slot and -1 the tag slot, the reverse of subscribeTagSelected.
     pushFragment(AddMusicListFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
@@ -247,7 +247,7 @@ public final class MyListAddMusicFragment extends Fragment {
     updateHeaderButton(true);
   }
 
-  @l
+  @Subscribe
   public void subscribeTagSelected(TagSelectedEvent evt) {
     pushFragment(AddMusicListFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
         false), evt.label);

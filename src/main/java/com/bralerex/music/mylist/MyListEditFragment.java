@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
@@ -80,7 +80,7 @@ public final class MyListEditFragment extends Fragment {
 
     // Paired with the call in onDetach rather than onPause, so it also covers the time the
     // add-music screen is shown over this one.
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
   }
 
   @Override
@@ -99,10 +99,10 @@ public final class MyListEditFragment extends Fragment {
   @Override
   public void onDetach() {
     super.onDetach();
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().unregister(this);
   }
 
-  @l
+  @Subscribe
   public void subscribeHeaderEvent(HeaderEvent evt) {
     // Actions other than SAVE and CANCEL are ignored.
     int action = evt.value;
@@ -124,7 +124,7 @@ public final class MyListEditFragment extends Fragment {
     }
   }
 
-  @l
+  @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // addedIds collects the ids added during this edit.
     addedIds.add(evt.item.id);
@@ -133,7 +133,7 @@ public final class MyListEditFragment extends Fragment {
     adapter.notifyDataSetChanged();
   }
 
-  @l
+  @Subscribe
   public void subscribeMusicRemoved(LongHolder evt) {
     // Each outer pass removes at most one row, the first whose id equals evt.value. A pass that
     // finds no match is skipped.

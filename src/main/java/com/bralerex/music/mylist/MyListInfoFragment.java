@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.InformationDetailEvent;
 import com.bralerex.music.info.InformationDetailFragment;
@@ -59,16 +59,16 @@ public class MyListInfoFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().unregister(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
   }
 
-  @l
+  @Subscribe
   public void subscribeToInformationDetailEvent(InformationDetailEvent evt) {
     // Events with overLay set are left to other handlers.
     if (!evt.overLay) {

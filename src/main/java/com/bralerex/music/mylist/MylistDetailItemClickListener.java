@@ -18,7 +18,7 @@ final class MylistDetailItemClickListener extends DebouncedItemClickListener {
     // Position 0 is ignored, and later positions shift down by one: position 3 maps to items index
     // 2.
     if (i != 0) {
-      BusProvider.getBus().c(new MusicListHolder(fragment.items, i - 1));
+      BusProvider.getBus().post(new MusicListHolder(fragment.items, i - 1));
     }
   }
 }

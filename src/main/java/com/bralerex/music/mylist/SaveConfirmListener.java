@@ -30,7 +30,7 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
 		// list.
 		MylistRepository.updateMylistRelations(fragment.mylistId, music);
 
-		BusProvider.getBus().c(new MylistChangedEvent());
+		BusProvider.getBus().post(new MylistChangedEvent());
 
 		fragment.getActivity().onBackPressed();
 	}

@@ -17,6 +17,6 @@ final class SaveHeaderCallback implements OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		BusProvider.getBus().c(new HeaderEvent(HeaderAction.SAVE));
+		BusProvider.getBus().post(new HeaderEvent(HeaderAction.SAVE));
 	}
 }

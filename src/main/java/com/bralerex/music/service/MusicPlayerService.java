@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.bralerex.music.event.BooleanHolder;
 import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
@@ -129,7 +129,7 @@ public class MusicPlayerService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		BusProvider.getBus().a(this);
+		BusProvider.getBus().register(this);
 		if (isLollipopOrLater())
 		{
 			mediaSession = new MediaSession(this, mediaSessionTag);
@@ -140,17 +140,17 @@ public class MusicPlayerService extends Service
 
 		final BusEvent playerStateEvent = new BusEvent(2, PlaybackAction.ACTION_CONNECTED);
 		playerStateEvent.playbackState = playbackState;
-		BusProvider.getBus().c(playerStateEvent);
+		BusProvider.getBus().post(playerStateEvent);
 
 		BooleanHolder playerState = new BooleanHolder(true);
-		BusProvider.getBus().c(playerState);
+		BusProvider.getBus().post(playerState);
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		BusProvider.getBus().b(this);
+		BusProvider.getBus().unregister(this);
 		playbackState = PlayerState.STOPPED;
 		cancelTimer();
 		deleteDecryptedFiles();
@@ -170,7 +170,7 @@ public class MusicPlayerService extends Service
 		}
 
 		BooleanHolder playerState = new BooleanHolder(false);
-		BusProvider.getBus().c(playerState);
+		BusProvider.getBus().post(playerState);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class MusicPlayerService extends Service
 		return super.onUnbind(intent);
 	}
 
-	@l
+	@Subscribe
 	public void subscribePlayerControl(BusEvent event)
 	{
 		// Only sources 0 and 1 are handled. Every event this service publishes uses source 2, so
@@ -419,7 +419,7 @@ public class MusicPlayerService extends Service
 						sessionEvent.playlist = playlist;
 					}
 
-					BusProvider.getBus().c(sessionEvent);
+					BusProvider.getBus().post(sessionEvent);
 					break;
 				case 15:
 					if (null != mediaPlayer)
@@ -443,11 +443,11 @@ public class MusicPlayerService extends Service
 
 			// Every handled event, including unmatched actions, is followed by ACTION_COMPLETE.
 			final BusEvent completedEvent = new BusEvent(2, PlaybackAction.ACTION_COMPLETE);
-			BusProvider.getBus().c(completedEvent);
+			BusProvider.getBus().post(completedEvent);
 		}
 	}
 
-	@l
+	@Subscribe
 	public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event)
 	{
 		onDestroy();
@@ -460,7 +460,7 @@ public class MusicPlayerService extends Service
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_LOOP_RESTART);
 		event.currentTrackNumber = currentTrackNumber + 1;
 		event.positionMs = lastPositionMs;
-		BusProvider.getBus().c(event);
+		BusProvider.getBus().post(event);
 	}
 
 	// Converts "mm:ss" or "hh:mm:ss" to milliseconds
@@ -624,12 +624,12 @@ public class MusicPlayerService extends Service
 									segmentIndex = SEGMENT_SECOND;
 									isEnding = false;
 								}
-								BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_START));
+								BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_START));
 								break;
 							case SEGMENT_THIRD:
 								segmentIndex = SEGMENT_THIRD;
 								isEnding = false;
-								BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_END));
+								BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_END));
 								break;
 						}
 
@@ -642,7 +642,7 @@ public class MusicPlayerService extends Service
 			{
 				// A target at or before zero reloads the whole track from its start.
 				loadCurrentTrack();
-				BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_START));
+				BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_START));
 			}
 		}
 	}
@@ -658,7 +658,7 @@ public class MusicPlayerService extends Service
 
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
 		event.positionMs = lastPositionMs;
-		BusProvider.getBus().c(event);
+		BusProvider.getBus().post(event);
 		play();
 	}
 
@@ -709,7 +709,7 @@ public class MusicPlayerService extends Service
 				loadCurrentTrack();
 				BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SKIP);
 				event.playlistIndex = playlistIndex;
-				BusProvider.getBus().c(event);
+				BusProvider.getBus().post(event);
 			}
 			else if (playlistIndex != playlist.size() - 1)
 			{
@@ -717,19 +717,19 @@ public class MusicPlayerService extends Service
 				loadCurrentTrack();
 				BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SKIP);
 				event.playlistIndex = playlistIndex;
-				BusProvider.getBus().c(event);
+				BusProvider.getBus().post(event);
 			}
 			else if (repeatAll)
 			{
 				playlistIndex = 0;
 				currentTrackNumber = 1;
 				loadCurrentTrack();
-				BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_END));
+				BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_END));
 			}
 			else
 			{
 				// At the last track without repeat-all, playback ends and the service stops.
-				BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_STOP));
+				BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_STOP));
 				stopSelf();
 			}
 		}
@@ -744,7 +744,7 @@ public class MusicPlayerService extends Service
 			mediaPlayer.start();
 			playbackState = PlayerState.PLAYING;
 			BusEvent event = new BusEvent(2, PlaybackAction.ACTION_PLAY);
-			BusProvider.getBus().c(event);
+			BusProvider.getBus().post(event);
 
 			if (isLollipopOrLater())
 			{
@@ -858,7 +858,7 @@ public class MusicPlayerService extends Service
 			mediaPlayer.pause();
 			playbackState = PlayerState.PAUSED;
 			BusEvent event = new BusEvent(2, PlaybackAction.ACTION_PAUSE);
-			BusProvider.getBus().c(event);
+			BusProvider.getBus().post(event);
 
 			if (isLollipopOrLater())
 			{
@@ -896,7 +896,7 @@ public class MusicPlayerService extends Service
 			}
 			loadCurrentTrack();
 			BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SKIP_PREV);
-			BusProvider.getBus().c(event);
+			BusProvider.getBus().post(event);
 		}
 	}
 
@@ -921,7 +921,7 @@ public class MusicPlayerService extends Service
 			}
 		}
 
-		BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_END_TRACK));
+		BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_END_TRACK));
 	}
 
 	/**
@@ -960,7 +960,7 @@ public class MusicPlayerService extends Service
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SHUFFLE);
 		event.playlist = playlist;
 		event.playlistIndex = playlistIndex;
-		BusProvider.getBus().c(event);
+		BusProvider.getBus().post(event);
 	}
 
 	private void advanceSegment()
@@ -1024,7 +1024,7 @@ public class MusicPlayerService extends Service
 		PlaylistLoadTask playlistTask = new PlaylistLoadTask(this, currentTrack);
 		playlistTask.execute();
 
-		BusProvider.getBus().c(new BusEvent(2, PlaybackAction.ACTION_TRACK_CHANGE));
+		BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_TRACK_CHANGE));
 	}
 
 	/**

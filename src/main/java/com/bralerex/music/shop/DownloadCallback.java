@@ -22,8 +22,8 @@ final class DownloadCallback implements ApiCallback {
         com.bralerex.music.network.model.MusicModel musicModel = (MusicModel) result;
         // MusicModelBox goes first, which makes ShopTopFragment show the row as downloading. The
         // manual download request follows.
-        BusProvider.getBus().c(new MusicModelBox(musicModel));
-        BusProvider.getBus().c(new DownloadPair(musicModel, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new MusicModelBox(musicModel));
+        BusProvider.getBus().post(new DownloadPair(musicModel, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 
     @Override

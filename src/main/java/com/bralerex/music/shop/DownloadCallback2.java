@@ -25,6 +25,6 @@ final class DownloadCallback2 implements ApiCallback {
         this.clickListener.holder.purchasedIcon.setVisibility(4);
         this.clickListener.holder.progressBar.setVisibility(0);
         this.clickListener.adapter.fragment.downloadingMap.put(this.clickListener.music.getId(), true);
-        BusProvider.getBus().c(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
     }
 }

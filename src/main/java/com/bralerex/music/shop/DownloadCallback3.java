@@ -24,8 +24,8 @@ final class DownloadCallback3 implements ApiCallback {
     public final void onSuccess(Object response) {
         MusicModel innerPlayParam = (MusicModel) response;
         // ダウンロード開始
-        BusProvider.getBus().c(new MusicModelBox(innerPlayParam));
+        BusProvider.getBus().post(new MusicModelBox(innerPlayParam));
         // The server response, not the locally selected model, is what gets downloaded.
-        BusProvider.getBus().c(new DownloadPair(innerPlayParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(innerPlayParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 }

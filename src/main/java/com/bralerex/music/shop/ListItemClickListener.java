@@ -38,7 +38,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
             // The selected item is serialized to JSON and handed to the new fragment.
             Fragment f = MusicDetailFragment.newInstance(gson.toJson(
                     model.getHaveMusic().get(currentPosition)));
-            BusProvider.getBus().c(new FragmentEntry(1, f, true, playerState));
+            BusProvider.getBus().post(new FragmentEntry(1, f, true, playerState));
         } else {
             Gson gson = new Gson();
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
@@ -47,7 +47,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
             playerState.title = model.getTag().get(currentPosition).getName();
             Fragment f = ShopTagDetailFragment.newInstance(gson.toJson(
                     model.getTag().get(currentPosition)));
-            BusProvider.getBus().c(new FragmentEntry(1, f, true, playerState));
+            BusProvider.getBus().post(new FragmentEntry(1, f, true, playerState));
 
             // Only tag selections are tracked, with the tag id as the event label.
             AnalyticsTracker.sendEvent(parent.fragment.getActivity(),

@@ -23,7 +23,7 @@ final class ManualDownloadCallback implements ApiCallback {
     @Override
     public final void onSuccess(Object object) {
         MusicModel musicModel = (MusicModel) object;
-        BusProvider.getBus().c(new MusicModelBox(musicModel));
-        BusProvider.getBus().c(new DownloadPair(musicModel, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new MusicModelBox(musicModel));
+        BusProvider.getBus().post(new DownloadPair(musicModel, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
     }
 }

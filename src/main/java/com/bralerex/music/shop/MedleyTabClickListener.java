@@ -23,6 +23,6 @@ final class MedleyTabClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         Fragment fragment = ShopMusicListFragment.newInstance(1);
         this.tabInfo.label = this.fragment.getString(R.string.medley);
-        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, this.tabInfo));
+        BusProvider.getBus().post(new FragmentEntry(1, fragment, true, this.tabInfo));
     }
 }

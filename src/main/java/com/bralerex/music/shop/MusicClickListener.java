@@ -35,7 +35,7 @@ final class MusicClickListener extends DebouncedClickListener {
         options.transition = true;
         options.ignoreHistory = true;
 
-        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+        BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
 
     }
 }

@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import com.squareup.otto.Subscribe;
+
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,7 +135,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         if (getArguments() != null) {
             this.music = new Gson().fromJson(getArguments().getString("music_json"), MusicModel.class);
             this.category = this.music.getCategory();
@@ -196,7 +198,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -215,16 +217,16 @@ public final class MusicDetailFragment extends ShopNavFragment {
                 ArrayList<String> productIds = new ArrayList();
                 productIds.add(this.selectedMusic.getProductId());
                 if (this.category == 0) {
-                    BusProvider.getBus().c(new StringListHolder(productIds, com.bralerex.music.event.ListType.SONG_DETAIL));
+                    BusProvider.getBus().post(new StringListHolder(productIds, com.bralerex.music.event.ListType.SONG_DETAIL));
                 } else {
-                    BusProvider.getBus().c(new StringListHolder(productIds, com.bralerex.music.event.ListType.MEDLEY_DETAIL));
+                    BusProvider.getBus().post(new StringListHolder(productIds, com.bralerex.music.event.ListType.MEDLEY_DETAIL));
                 }
             }
             updateButtons();
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeGetMusicErrorEvent(MusicModelRef ref) {
         if (this.music != null && this.music.getId() == ref.musicModel.getId()) {
             this.purchasing = false;
@@ -232,7 +234,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeGetPricesResultEvent(SearchParams searchParams) {
         if (this.category != 0 || searchParams.id == com.bralerex.music.event.ListType.SONG_DETAIL) {
             if (this.category == 1) {
@@ -253,7 +255,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
         if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadTask.musicModel.getId() && (this.music.getCategory() != 0 || downloadTask.retryCount == 2)) {
             this.purchasing = false;
@@ -261,7 +263,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest downloadRequest) {
         if (!downloadRequest.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadRequest.musicModel.getId()) {
             this.purchasing = false;
@@ -269,7 +271,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribePurchaseSuccessEvent(MusicModelBox musicModelBox) {
         if (this.music != null && this.music.getId() == musicModelBox.musicModel.getId()) {
             this.purchasing = true;

@@ -28,7 +28,7 @@ final class MusicItemClickListener extends DebouncedItemClickListener {
         playerState.label = owner.fragment.musics.get(pos - 1).getName();
         MusicListFragment mlf = MusicListFragment.newInstance(gson.toJson(owner.fragment.musics.get(pos - 1)));
 
-        BusProvider.getBus().c(new FragmentEntry(1, mlf, true, playerState));
+        BusProvider.getBus().post(new FragmentEntry(1, mlf, true, playerState));
     }
 
 }

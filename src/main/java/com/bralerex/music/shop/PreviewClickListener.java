@@ -20,7 +20,7 @@ final class PreviewClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        BusProvider.getBus().c(new MusicModelHolder(model));
+        BusProvider.getBus().post(new MusicModelHolder(model));
     }
     
 }

@@ -17,6 +17,6 @@ final class ProductInfoClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View v) {
         // selectedMusic is always set in onSuccess before this listener is attached, so it holds
         // the loaded model.
-        BusProvider.getBus().c(new MusicModelHolder(parent.fragment.selectedMusic));
+        BusProvider.getBus().post(new MusicModelHolder(parent.fragment.selectedMusic));
     }
 }

@@ -29,9 +29,9 @@ final class PurchaseCallback2 implements ApiCallback {
         MusicModel music = (MusicModel) obj;
         if (music.isVerifyPurchase()) {
             PurchaseHistory.markVerified(music.getProductId(), music.getId());
-            BusProvider.getBus().c(new MusicModelBox(music));
-            BusProvider.getBus().c(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
-            BusProvider.getBus().c(new StringHolder(this.request.value));
+            BusProvider.getBus().post(new MusicModelBox(music));
+            BusProvider.getBus().post(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().post(new StringHolder(this.request.value));
             return;
         }
         ShopTopFragment.access$2100(this.holder.shopTop);

@@ -28,9 +28,9 @@ final class PurchaseClickListener2 extends DebouncedClickListener {
         if (TrialFileRepository.hasTrialUrl(model.getId())) {
             // getTrialFile is expected to return a record whenever hasTrialUrl is true.
             LocalMusicRecord localMusic = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().c(new IntStringPairZ(LoadMode.VALUE_ONE, localMusic.filePath));
+            BusProvider.getBus().post(new IntStringPairZ(LoadMode.VALUE_ONE, localMusic.filePath));
         } else {
-            BusProvider.getBus().c(new DownloadPair(model, DownloadType.TRY_MUSIC));
+            BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));
         }
     }
 }

@@ -33,10 +33,10 @@ final class PurchaseVerifyCallback implements ApiCallback {
         if (playParam.isVerifyPurchase()) {
             // 購入検証成功
             PurchaseHistory.markVerified(playParam.getProductId(), playParam.getId());
-            BusProvider.getBus().c(new MusicModelBox(playParam));
-            BusProvider.getBus().c(new DownloadPair(playParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().post(new MusicModelBox(playParam));
+            BusProvider.getBus().post(new DownloadPair(playParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
             // The original purchase data follows the download events.
-            BusProvider.getBus().c(new StringHolder(purchaseRecord.purchaseData));
+            BusProvider.getBus().post(new StringHolder(purchaseRecord.purchaseData));
         } else {
             // 購入検証失敗
             MusicDetailFragment.handlePurchaseFailure(parent.parent.fragment);

@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -115,7 +117,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_purchaseHistory));
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
         // Events for trial (TRY) downloads never change this screen.
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) return;
@@ -138,7 +140,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         }
     }
 
-    @com.d.a.l
+    @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest event) {
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) return;
         if (musicList == null | downloadingMap == null) return;

@@ -18,6 +18,6 @@ final class ShopItemClickListener2 extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        BusProvider.getBus().c(new MusicModelHolder(this.model));
+        BusProvider.getBus().post(new MusicModelHolder(this.model));
     }
 }

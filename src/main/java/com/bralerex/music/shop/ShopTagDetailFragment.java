@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.bralerex.music.customViews.BehindFooterListView;
@@ -90,7 +90,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
 
         if (getArguments() != null) {
             String modelJson = getArguments().getString("modelJson");
@@ -138,7 +138,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -160,14 +160,14 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
                         }
                     }
                 }
-                BusProvider.getBus().c(new StringListHolder(pIds,ListType.TAG_DETAIL_RESUME));
+                BusProvider.getBus().post(new StringListHolder(pIds,ListType.TAG_DETAIL_RESUME));
             }
         }
         AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_tag));
     }
 
 
-    @l
+    @Subscribe
     public final void subScribeGetMusicErrorEvent(MusicModelRef ref) {
         if(musics != null && adapter != null && purchasedIds != null) {
             if(purchasedIds.containsKey(ref.musicModel.getId())){
@@ -177,7 +177,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
         }
     }
 
-    @l
+    @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask task) {
         if(!task.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
             for (MusicModel m : musics) {
@@ -202,7 +202,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     }
 
 
-    @l
+    @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest ref) {
 
         if(!ref.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null) {
@@ -218,7 +218,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
         }
     }
 
-    @l
+    @Subscribe
     public final void subScribeGetPricesResultEvent(SearchParams result) {
         if(result.id == ListType.TAG_DETAIL && getActivity()!= null) {
             if (result.special) {
@@ -233,7 +233,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
 
     }
 
-    @l
+    @Subscribe
     public final void subScribePurchaseSuccessEvent(MusicModelBox box) {
         if(musics!=null && adapter!= null && purchasedIds!= null) {
             for (MusicModel m : musics) {

@@ -37,7 +37,7 @@ final class ShopTopCallback implements ApiCallback {
                     productIds.add(music.getProductId());
                 }
                 this.fragment.shopTop = shopTop;
-                BusProvider.getBus().c(new StringListHolder(productIds, com.bralerex.music.event.ListType.SHOP_TOP));
+                BusProvider.getBus().post(new StringListHolder(productIds, com.bralerex.music.event.ListType.SHOP_TOP));
                 return;
             }
             this.fragment.progressBar.setVisibility(8);

@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import com.squareup.otto.Subscribe;
+
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,8 +117,8 @@ public final class ShopTopFragment extends ShopNavFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the getBus().b(this) call in onDetach.
-        BusProvider.getBus().a(this);
+        // Paired with the getBus().unregister(this) call in onDetach.
+        BusProvider.getBus().register(this);
     }
 
     @Override
@@ -219,8 +221,8 @@ public final class ShopTopFragment extends ShopNavFragment {
     public void onDetach() {
         super.onDetach();
 
-        // Matches the getBus().a(this) call in onCreate.
-        BusProvider.getBus().b(this);
+        // Matches the getBus().register(this) call in onCreate.
+        BusProvider.getBus().unregister(this);
 
     }
 
@@ -246,7 +248,7 @@ public final class ShopTopFragment extends ShopNavFragment {
                 productIdList.add(musicModel.getProductId());
             }
 
-            BusProvider.getBus().c(new StringListHolder(productIdList, ListType.SHOP_TOP));
+            BusProvider.getBus().post(new StringListHolder(productIdList, ListType.SHOP_TOP));
         }
     }
 
@@ -296,7 +298,7 @@ public final class ShopTopFragment extends ShopNavFragment {
     }
 
     @SuppressWarnings("unused")
-    @com.d.a.l
+    @Subscribe
     public void subScribePurchaseSuccessEvent(MusicModelBox musicModelBox) {
         // Events can arrive before the shop-top response or before any rows are built.
         if (shopTop == null || musicViews == null) {
@@ -326,7 +328,7 @@ public final class ShopTopFragment extends ShopNavFragment {
     }
 
     @SuppressWarnings("unused")
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadCompleteEvent(DownloadTask downloadComplete) {
         // Trial (TRY) downloads never change shop rows.
         if (downloadComplete.downloadItem.category.equals(DownloadCategory.TRY)) {
@@ -357,7 +359,7 @@ public final class ShopTopFragment extends ShopNavFragment {
     }
 
     @SuppressWarnings("unused")
-    @com.d.a.l
+    @Subscribe
     public void subScribeMusicDownloadErrorEvent(DownloadRequest downloadFailed) {
         if (downloadFailed.downloadItem.category.equals(DownloadCategory.TRY)) {
             return;
@@ -387,7 +389,7 @@ public final class ShopTopFragment extends ShopNavFragment {
     }
 
     @SuppressWarnings("unused")
-    @com.d.a.l
+    @Subscribe
     public void subScribeGetMusicErrorEvent(MusicModelRef musicModelRef) {
         if (shopTop == null || musicViews == null) {
             return;
@@ -440,7 +442,7 @@ public final class ShopTopFragment extends ShopNavFragment {
     }
 
     @SuppressWarnings("unused")
-    @com.d.a.l
+    @Subscribe
     public void subScribeGetPricesResultEvent(SearchParams searchParams) {
         if (searchParams.id != ListType.SHOP_TOP) {
             return;

@@ -23,6 +23,6 @@ final class SingleMusicTabClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         Fragment fragment = ShopMusicListFragment.newInstance(0);
         this.tabInfo.label = this.fragment.getString(R.string.single_music);
-        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, this.tabInfo));
+        BusProvider.getBus().post(new FragmentEntry(1, fragment, true, this.tabInfo));
     }
 }

@@ -36,7 +36,7 @@ final class TagClickListener extends DebouncedClickListener {
         // options is shared by every tag row, so it carries the name of the most recently clicked
         // tag.
         options.label = this.tagModel.getName();
-        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+        BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
 
         AnalyticsTracker.sendEvent(shopTop.getActivity(), shopTop.getString(R.string.ga_event_cat_tag), shopTop.getString(R.string.ga_event_act_select), String.valueOf(this.tagModel.getId()));
     }

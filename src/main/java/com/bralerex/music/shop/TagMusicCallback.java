@@ -76,7 +76,7 @@ final class TagMusicCallback implements ApiCallback {
                     pIds.add(m.getProductId());
                 }
 
-                BusProvider.getBus().c(new StringListHolder(pIds, ListType.TAG_DETAIL));
+                BusProvider.getBus().post(new StringListHolder(pIds, ListType.TAG_DETAIL));
 
             } else {
                 fragment.progressBar.setVisibility(View.GONE);

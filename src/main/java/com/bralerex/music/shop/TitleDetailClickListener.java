@@ -29,6 +29,6 @@ final class TitleDetailClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         Fragment newInstance = ShopTitleDetailFragment.newInstance(this.gson.toJson(this.titles.get(0)));
         this.tabInfo.label = ((TitleModel) this.titles.get(0)).getName();
-        BusProvider.getBus().c(new FragmentEntry(1, newInstance, true, this.tabInfo));
+        BusProvider.getBus().post(new FragmentEntry(1, newInstance, true, this.tabInfo));
     }
 }

@@ -23,6 +23,6 @@ final class TitleTabClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         Fragment fragment = ShopListFragment.newInstance(4);
         this.tabInfo.label = this.fragment.getString(R.string.title);
-        BusProvider.getBus().c(new FragmentEntry(1, fragment, true, this.tabInfo));
+        BusProvider.getBus().post(new FragmentEntry(1, fragment, true, this.tabInfo));
     }
 }

@@ -36,6 +36,6 @@ final class TitleThumbClickListener extends DebouncedClickListener {
         // The PlayerState is shared with the other title listeners, so this overwrites their label
         // before posting.
         options.label = ((TitleModel) titleModelList.get(1)).getName();
-        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+        BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
     }
 }

@@ -34,6 +34,6 @@ final class TitleThumbRightClickListener extends DebouncedClickListener {
         Fragment f1 = ShopTitleDetailFragment.newInstance(gson.toJson(titleModelList.get(2)));
         // Overwrites the label on the PlayerState shared with the other title listeners.
         options.label = ((TitleModel) titleModelList.get(2)).getName();
-        BusProvider.getBus().c(new FragmentEntry(1, f1, true, options));
+        BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
     }
 }

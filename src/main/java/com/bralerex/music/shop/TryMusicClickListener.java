@@ -25,9 +25,9 @@ final class TryMusicClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         if(TrialFileRepository.hasTrialUrl(model.getId())){
             LocalMusicRecord lmr = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().c(new LoadRequestEvent(LoadMode.LOCAL_FILE, lmr.filePath));
+            BusProvider.getBus().post(new LoadRequestEvent(LoadMode.LOCAL_FILE, lmr.filePath));
         }else{
-            BusProvider.getBus().c(new DownloadPair(model, DownloadMode.TRY_MUSIC));
+            BusProvider.getBus().post(new DownloadPair(model, DownloadMode.TRY_MUSIC));
         }
     }
 }

@@ -31,9 +31,9 @@ final class VerifiedDownloadCallback implements ApiCallback {
         MusicModel m = (MusicModel) object;
         if (m.isVerifyPurchase()) {
             PurchaseHistory.markVerified(m.getProductId(),m.getId());
-            BusProvider.getBus().c(new MusicModelBox(m));
-            BusProvider.getBus().c(new DownloadPair(m, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
-            BusProvider.getBus().c(new StringHolder(info.purchaseData));
+            BusProvider.getBus().post(new MusicModelBox(m));
+            BusProvider.getBus().post(new DownloadPair(m, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().post(new StringHolder(info.purchaseData));
         } else {
             owner.adapter.fragment.showMessage(R.string.e_200_purchase_data_error);
         }

@@ -51,13 +51,13 @@ final class LoadMoreCallback implements PagedCallback {
         // Populate the list view
         if (list.size() > 0) {
             // Auto download
-            com.d.a.b bus = BusProvider.getBus();
+            com.squareup.otto.Bus bus = BusProvider.getBus();
             for (MusicModel music : list) {
                 if (!DownloadChecker.hasDownloadableContent(music, DownloadCategory.SPECIAL)) {
                     if (music.getCategory() == 0) {
-                        bus.c(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_SINGLE));
+                        bus.post(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_SINGLE));
                     } else {
-                        bus.c(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_MEDLEY));
+                        bus.post(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_MEDLEY));
                     }
                 }
             }

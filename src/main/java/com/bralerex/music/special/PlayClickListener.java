@@ -38,7 +38,7 @@ final class PlayClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         SpecialFileInfo info = SpecialFileRepository.getSpecialFile(model.getSpecialId());
-        BusProvider.getBus().c(new MusicListHolder(new MusicItem(info)));
+        BusProvider.getBus().post(new MusicListHolder(new MusicItem(info)));
         AnalyticsTracker.sendEvent(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.ga_event_cat_special), adapter.fragment.getString(R.string.ga_event_act_music_start), String.valueOf(model.getId()));
     }
 }

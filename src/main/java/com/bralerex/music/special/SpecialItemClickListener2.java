@@ -45,6 +45,6 @@ final class SpecialItemClickListener2 extends DebouncedItemClickListener {
         state.label = this.parent.fragment2.musicList.get(position).getName();
         state.isEnabled = true;
         state.isSelected = true;
-        BusProvider.getBus().c(new FragmentEntry(1, detailFragment, true, state));
+        BusProvider.getBus().post(new FragmentEntry(1, detailFragment, true, state));
     }
 }

@@ -138,15 +138,15 @@ final class SpecialListCallback implements PagedCallback {
         fragment2.listView.setVisibility(View.VISIBLE);
 
         // Auto download
-        com.d.a.b bus = BusProvider.getBus();
+        com.squareup.otto.Bus bus = BusProvider.getBus();
         // Items without downloadable content are queued for auto download: category 0 as single,
         // any other category as medley.
         for (MusicModel music : returnedList) {
             if (!DownloadChecker.hasDownloadableContent(music, DownloadCategory.SPECIAL)) {
                 if (music.getCategory() == 0) {
-                    bus.c(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_SINGLE));
+                    bus.post(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_SINGLE));
                 } else {
-                    bus.c(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_MEDLEY));
+                    bus.post(new DownloadPair(music, DownloadType.SPECIAL_AUTO_DOWNLOAD_MEDLEY));
                 }
             }
         }

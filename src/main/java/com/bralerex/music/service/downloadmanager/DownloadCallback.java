@@ -51,7 +51,7 @@ final class DownloadCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        BusProvider.getBus().c(new com.bralerex.music.event.DownloadRequest(service.currentTask.music, service.currentTask.type, errorCode));
+        BusProvider.getBus().post(new com.bralerex.music.event.DownloadRequest(service.currentTask.music, service.currentTask.type, errorCode));
         service.currentTask = null;
         if (service.pendingTasks.size() == 0) {
             service.stopSelf();
@@ -91,11 +91,11 @@ final class DownloadCallback implements ApiCallback {
             // record file info
             long fileId = recordDownloadedFile(result, outFile.getPath());
             com.bralerex.music.event.DownloadTask completedEvent = new com.bralerex.music.event.DownloadTask(result.music, result.type, result.fileIndex, fileId);
-            BusProvider.getBus().c(completedEvent);
+            BusProvider.getBus().post(completedEvent);
         } catch (IOException e) {
             e.printStackTrace();
             com.bralerex.music.event.DownloadRequest requestFailEvent = new com.bralerex.music.event.DownloadRequest(result.music, result.type, R.string.file_write_error);
-            BusProvider.getBus().c(requestFailEvent);
+            BusProvider.getBus().post(requestFailEvent);
         } finally {
             service.currentTask = null;
             if (service.pendingTasks.size() == 0) {

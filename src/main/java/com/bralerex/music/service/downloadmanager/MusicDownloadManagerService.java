@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.UnexpectedErrorEvent;
@@ -35,12 +35,12 @@ public class MusicDownloadManagerService extends Service {
     public void onCreate() {
         super.onCreate();
         apiClient = PokeApiClient.getInstance(getApplicationContext());
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onDestroy() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         pendingTasks = null;
         super.onDestroy();
     }
@@ -87,7 +87,7 @@ public class MusicDownloadManagerService extends Service {
         }
     }
 
-    @l
+    @Subscribe
     public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event) {
         if (pendingTasks != null) {
             pendingTasks.clear();
