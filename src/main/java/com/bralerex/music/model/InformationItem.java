@@ -23,7 +23,7 @@ public final class InformationItem {
 		this.infoId = info.infoId;
 		this.title = info.title;
 		this.message = info.message;
-		// The stored number goes to Date(long), so it is read as milliseconds since the epoch.
+		// The stored "yyyy/MM/dd HH:mm:ss" text is parsed by Date(String), in local time.
 		this.distributeDate = new Date(info.distribute_date);
 	}
 	
