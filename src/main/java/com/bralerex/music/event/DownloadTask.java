@@ -1,7 +1,7 @@
 package com.bralerex.music.event;
 
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadItem;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 /**
  * Immutable record of one download attempt. Model, item, retry count and download id are all fixed
@@ -11,7 +11,7 @@ public final class DownloadTask
 {
 	public final MusicModel musicModel;
 	
-	public final DownloadItem downloadItem;
+	public final DownloadType downloadItem;
 	
 	public final int retryCount;
 	
@@ -20,7 +20,7 @@ public final class DownloadTask
 	public
 			DownloadTask(
 			MusicModel aMm,
-			DownloadItem aDownloadItem,
+			DownloadType aDownloadItem,
 			int aRetryCount,
 			long aDownloadId)
 	{

@@ -7,12 +7,12 @@ import com.bralerex.music.model.MusicItem;
  */
 public final class MusicRecordHolder
 {
-	public MusicItem musicItem;
+	public MusicItem item;
 	
 	public
 			MusicRecordHolder(
 			MusicItem aMusicItem)
 	{
-		this.musicItem = aMusicItem;
+		this.item = aMusicItem;
 	}
 }

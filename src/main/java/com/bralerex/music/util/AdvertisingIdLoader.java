@@ -3,8 +3,9 @@ package com.bralerex.music.util;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import com.google.android.gms.ads.b.a;
-import com.google.android.gms.ads.b.b;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -31,19 +32,19 @@ public final class AdvertisingIdLoader extends AsyncTaskLoader<String> {
    * @return UDID
    */
   private String fetchAdvertisingId() {
-    final b info;
+    final AdvertisingIdClient.Info info;
     try {
-      info = a.a(getContext());
+      info = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
     } catch (IOException ioException) {
       ioException.printStackTrace();
       return null;
-    } catch (com.google.android.gms.common.e googlePlayServicesNotAvailableException) {
+    } catch (GooglePlayServicesNotAvailableException googlePlayServicesNotAvailableException) {
       googlePlayServicesNotAvailableException.printStackTrace();
       return null;
-    } catch (com.google.android.gms.common.f googlePlayServicesRepairableException) {
+    } catch (GooglePlayServicesRepairableException googlePlayServicesRepairableException) {
       googlePlayServicesRepairableException.printStackTrace();
       return null;
     }
-    return info.a;
+    return info.getId();
   }
 }

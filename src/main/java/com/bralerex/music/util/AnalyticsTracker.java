@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.bralerex.music.PokemonApplication;
 import com.bralerex.music.TrackerType;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Google Analytics
@@ -25,12 +27,12 @@ public class AnalyticsTracker {
     // アプリケーショントラッカーの取得
     PokemonApplication application =
             ((PokemonApplication) fromActivity.getApplication());
-    com.google.android.gms.a.g tracker =
+    Tracker tracker =
             application.getTracker(TrackerType.APP_TRACKER);
 
     // 画面タグの設定
-    tracker.a("&cd", screenTag);
-    tracker.a(new com.google.android.gms.a.c().a());
+    tracker.set("&cd", screenTag);
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
   /**
@@ -48,15 +50,15 @@ public class AnalyticsTracker {
     // アプリケーショントラッカーの取得
     PokemonApplication application =
             ((PokemonApplication) fromActivity.getApplication());
-    com.google.android.gms.a.g tracker =
+    Tracker tracker =
             application.getTracker(TrackerType.APP_TRACKER);
 
     // イベントの生成と送信
-    com.google.android.gms.a.d event = new com.google.android.gms.a.d();
-    event.a("&ec", category);
-    event.a("&ea", action);
-    event.a("&el", label);
-    tracker.a(event.a());
+    HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+    event.set("&ec", category);
+    event.set("&ea", action);
+    event.set("&el", label);
+    tracker.send(event.build());
 
     // ログ用文字列（出力なし）
     new StringBuilder("category=").append(category)

@@ -156,6 +156,16 @@ public final class AppUtils {
   }
 
   /**
+   * 文字列が NULL または空文字の場合に true
+   *
+   * @param str 対象文字列
+   * @return 対象文字列が NULL または空文字の場合はtrue
+   */
+  public static boolean isEmpty(final String str) {
+    return str == null || str.length() == 0;
+  }
+
+  /**
    * 文字列が255文字を超えているかどうか
    *
    * @param str 対象の文字列

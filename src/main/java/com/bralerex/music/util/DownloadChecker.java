@@ -29,7 +29,7 @@ public final class DownloadChecker {
         MusicItem info = MusicRepository.getMusic(music.getId());
         if (null != info) {
           // パスが一つでも空なら無効
-          for (String path : info.filePaths) {
+          for (String path : info.fileNames) {
             if (AppUtils.isBlank(path)) {
               return status;
             }
@@ -42,7 +42,7 @@ public final class DownloadChecker {
                 SpecialFileRepository.getSpecialFile(music.getSpecialId());
         if (null != specialFile) {
           // パスが一つでも空なら無効
-          for (String path : specialFile.filePaths) {
+          for (String path : specialFile.fileNames) {
             if (AppUtils.isBlank(path)) {
               return status;
             }
@@ -53,7 +53,7 @@ public final class DownloadChecker {
       case TRY:
         // ローカルデータ
         LocalMusicRecord tryFileRecord = TrialFileRepository.getTrialFile(music.getId());
-        if (tryFileRecord != null && !AppUtils.isBlank(tryFileRecord.filePath)) {
+        if (tryFileRecord != null && !AppUtils.isBlank(tryFileRecord.trialUrl)) {
           status = true;
         }
         break;

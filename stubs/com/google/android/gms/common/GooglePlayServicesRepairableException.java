@@ -1,0 +1,8 @@
+// Stands in for Google Play services' GooglePlayServicesRepairableException (not served as a jar).
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    public GooglePlayServicesRepairableException(String message) {
+        super(message);
+    }
+}
