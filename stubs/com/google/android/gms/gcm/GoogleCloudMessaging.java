@@ -9,7 +9,7 @@ import java.util.UUID;
 
 public class GoogleCloudMessaging {
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
+    public static GoogleCloudMessaging getInstance(Context context) {
         return new GoogleCloudMessaging();
     }
 
