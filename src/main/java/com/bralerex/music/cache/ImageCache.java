@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -22,7 +24,7 @@ public final class ImageCache {
 
 	private static ImageCache instance = null;
 
-	public static com.b.a.a diskCache = null;
+	public static DiskLruCache diskCache = null;
 
 	private static CompressFormat compressFormat = CompressFormat.PNG;
 
@@ -47,7 +49,7 @@ public final class ImageCache {
 		try {
 			String path = context.getCacheDir().getPath();
 			// The cache folder sits under the app cache directory, e.g. <cacheDir>/image_cache.
-			diskCache = com.b.a.a.a(new File(path + File.separator + uniqueName));
+			diskCache = DiskLruCache.open(new File(path + File.separator + uniqueName), 1, 1, 10 * 1024 * 1024);
 			ImageCache.compressFormat = compressFormat;
 			ImageCache.quality = quality;
 			closed = false;
@@ -65,14 +67,14 @@ public final class ImageCache {
 	public static Bitmap getBitmap(String key) {
 
 		Bitmap bitmap = null;
-		com.b.a.g snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
 			// A null snapshot counts as a miss, so null is returned without decoding anything.
-			snapshot = diskCache.a(key);
+			snapshot = diskCache.get(key);
 			if (snapshot == null) {
 				return bitmap;
 			}
-			final InputStream in = snapshot.a[0];
+			final InputStream in = snapshot.getInputStream(0);
 			if (in != null) {
 				final BufferedInputStream buffIn = new BufferedInputStream(in, 8 * 1024);
 				// decodeStream returns null when the data cannot be decoded, so an unreadable
@@ -97,12 +99,12 @@ public final class ImageCache {
 	 * @param editor disk cacheに書き込むためのEditor
 	 * @return 圧縮して書き込めればtrue、圧縮に失敗した場合false
 	 */
-	public static boolean putBitmap(Bitmap bitmap, com.b.a.d editor) throws IOException {
+	public static boolean putBitmap(Bitmap bitmap, DiskLruCache.Editor editor) throws IOException {
 
 		boolean result = false;
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(editor.a(), 8 * 1024);
+			out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
 			// compress returns false if the bitmap cannot be written. The stream is still closed
 			// either way.
 			result = bitmap.compress(compressFormat, quality, out);
@@ -123,12 +125,12 @@ public final class ImageCache {
 	 */
 	public static boolean contains(String key) {
 
-		com.b.a.g snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		boolean contains = false;
 		try {
 			// This only checks that a snapshot exists. Nothing is decoded, so an entry that cannot
 			// be decoded still counts.
-			snapshot = diskCache.a(key);
+			snapshot = diskCache.get(key);
 			contains = snapshot != null;
 		} catch(IOException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.bralerex.music.network;
 
 import com.bralerex.music.util.PreferenceStore;
 
-final class AccessTokenResponseListener implements com.android.a.v {
+final class AccessTokenResponseListener implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -14,9 +14,9 @@ final class AccessTokenResponseListener implements com.android.a.v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
-        com.google.gson.z object = (com.google.gson.z) response;
+        com.google.gson.JsonObject object = (com.google.gson.JsonObject) response;
 
         object.toString();
 
@@ -28,7 +28,7 @@ final class AccessTokenResponseListener implements com.android.a.v {
             }
         } else {
             if (this.callback != null) {
-                PreferenceStore.putString(this.client.context, "pref_access_token", object.b("access_token").c());
+                PreferenceStore.putString(this.client.context, "pref_access_token", object.getAsJsonPrimitive("access_token").getAsString());
                 this.callback.onSuccess(null);
             }
         }

@@ -2,7 +2,7 @@ package com.bralerex.music.network;
 
 import com.bralerex.music.network.model.AppVersionModel;
 
-public final class AppVersionCallback implements com.android.a.v {
+public final class AppVersionCallback implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -14,10 +14,10 @@ public final class AppVersionCallback implements com.android.a.v {
     }
 
     @Override
-    public void a(Object response) {
-        com.google.gson.z res = (com.google.gson.z) response;
+    public void onResponse(Object response) {
+        com.google.gson.JsonObject res = (com.google.gson.JsonObject) response;
         res.toString();
-        PokeApiClient.ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
+        ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
         // Any code other than 200 is an error here. Unlike in AuthRetryHandler, a 401 is not
         // retried.
         if (resultCode.code != 200) {
@@ -28,7 +28,7 @@ public final class AppVersionCallback implements com.android.a.v {
         } else {
             // With a null callback the response code is checked and the response is dropped.
             if (callback != null) {
-                callback.onSuccess(client.gson.a(res, AppVersionModel.class));
+                callback.onSuccess(client.gson.fromJson(res, AppVersionModel.class));
             }
         }
     }

@@ -4,7 +4,7 @@ package com.bralerex.music.network;
  * Handles the response and reauthenticates once on a 401, then retries the request through
  * RetryCallback.
  */
-final class AuthRetryHandler implements com.android.a.v {
+final class AuthRetryHandler implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -22,16 +22,16 @@ final class AuthRetryHandler implements com.android.a.v {
     }
 
     @Override
-    public void a(Object response) {
-        com.google.gson.z res = (com.google.gson.z) response;
+    public void onResponse(Object response) {
+        com.google.gson.JsonObject res = (com.google.gson.JsonObject) response;
         res.toString();
-        PokeApiClient.ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
+        ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
         if (resultCode.code != 200) {
             // client.initialized marks a retry in progress, so a second 401 reaches onError
             // instead of looping. Every other outcome clears it.
             if (resultCode.code == 401 && client.initialized == false) {
                 client.initialized = true;
-                client.reauthenticate(path, new RetryCallback(this));
+                PokeApiClient.reauthenticate(client, path, new RetryCallback(this));
             } else {
                 client.initialized = false;
                 if (callback != null) {

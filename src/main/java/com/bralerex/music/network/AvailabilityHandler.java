@@ -1,12 +1,12 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 
 /**
  * Handles the availability check, retrying once through reauthentication on 401.
  */
-final class AvailabilityHandler implements v<z> {
+final class AvailabilityHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -21,14 +21,14 @@ final class AvailabilityHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	client.initialized = false;
 	    	if (callback != null) {
 	    		// The boolean comes from the response's is_available field.
-	    		callback.onSuccess(jsonObject.b("is_available").g());
+	    		callback.onSuccess(jsonObject.getAsJsonPrimitive("is_available").getAsBoolean());
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;

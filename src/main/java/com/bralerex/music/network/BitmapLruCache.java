@@ -3,17 +3,17 @@ package com.bralerex.music.network;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-public final class BitmapLruCache implements com.android.a.a.r {
+public final class BitmapLruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
-    private LruCache<String, Bitmap> cache = new Helper(this);
+    private LruCache<String, Bitmap> cache = new BitmapLruCache2(this);
 
     @Override
-    public final Bitmap a(final String url){
+    public final Bitmap getBitmap(final String url){
         return cache.get(url);
     }
 
     @Override
-    public final void a(final String url, final Bitmap bitmap) {
+    public final void putBitmap(final String url, final Bitmap bitmap) {
         cache.put(url, bitmap);
     }
 }

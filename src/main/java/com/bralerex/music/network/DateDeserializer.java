@@ -2,8 +2,9 @@ package com.bralerex.music.network;
 
 import android.text.TextUtils;
 
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -11,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-final class DateDeserializer implements v<Date> {
+final class DateDeserializer implements JsonDeserializer<Date> {
 
 	final PokeApiClient client;
 	
@@ -20,8 +21,8 @@ final class DateDeserializer implements v<Date> {
 	}
 	
 	@Override
-	public Date a(w data, Type type) {
-		String dateString = data.c();
+	public Date deserialize(JsonElement data, Type type, JsonDeserializationContext context) {
+		String dateString = data.getAsString();
 		if (TextUtils.isEmpty(dateString)) return null;
 		
 		// A new format is created per call, since SimpleDateFormat is not thread-safe.

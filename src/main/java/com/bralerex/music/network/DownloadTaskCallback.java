@@ -1,23 +1,23 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.bralerex.music.service.downloadmanager.DownloadTask;
+import com.android.volley.Response;
+import com.bralerex.music.service.downloadmanager.DownloadResult;
 
 /**
  * Passes the task straight to the callback with no status check. A null callback drops it.
  */
-public final class DownloadTaskCallback implements v<DownloadTask> {
+public final class DownloadTaskCallback implements Response.Listener<DownloadResult> {
 
 	final PokeApiClient client;
-	final ApiCallback<DownloadTask> callback;
+	final ApiCallback<DownloadResult> callback;
 	
-	public DownloadTaskCallback(PokeApiClient client, ApiCallback<DownloadTask> callback) {
+	public DownloadTaskCallback(PokeApiClient client, ApiCallback<DownloadResult> callback) {
 		this.client = client;
 		this.callback = callback;
 	}
 	
 	@Override
-	public void a(DownloadTask task) {
+	public void onResponse(DownloadResult task) {
 		if (callback != null) {
 			callback.onSuccess(task);
 		}

@@ -3,12 +3,12 @@ package com.bralerex.music.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.a.aa;
-import com.android.a.l;
-import com.android.a.n;
-import com.android.a.o;
-import com.android.a.y;
-import com.android.a.z;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.bralerex.music.util.PreferenceStore;
 
 import jp.pokemon.music.R;
@@ -38,18 +38,18 @@ public final class ErrorHelper {
 		}
 	}
 	
-	public static int resolveVolleyError(aa error) {
+	public static int resolveVolleyError(VolleyError error) {
 		// The instanceof checks run in order, so an error matching several types gets the first
 		// mapping. A null error counts as unknown.
-		if (error == null || error instanceof o) {
+		if (error == null || error instanceof ParseError) {
 			return R.string.e_999_unknown_error;
-		} else if (error instanceof n) {
+		} else if (error instanceof NoConnectionError) {
 			return R.string.e_900_communication_error;
-		} else if (error instanceof z) {
+		} else if (error instanceof TimeoutError) {
 			return R.string.e_910_timeout_error;
-		} else if (error instanceof y) {
+		} else if (error instanceof ServerError) {
 			return R.string.e_990_server_error;
-		} else if (error instanceof l) {
+		} else if (error instanceof NetworkError) {
 			return R.string.e_910_timeout_error;
 		} 
 		return R.string.e_999_unknown_error;

@@ -1,6 +1,6 @@
 package com.bralerex.music.network;
 
-final class ErrorListener implements com.android.a.u {
+final class ErrorListener implements com.android.volley.Response.ErrorListener {
 
     final PokeApiClient client;
 
@@ -12,7 +12,7 @@ final class ErrorListener implements com.android.a.u {
     }
 
     @Override
-    public final void a(com.android.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 
         if (this.callback != null) {
             this.callback.onError(ErrorHelper.resolveVolleyError(error));

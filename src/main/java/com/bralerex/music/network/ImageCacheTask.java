@@ -27,31 +27,25 @@ final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... objects) {
-        com.b.a.d editor = null;
+        com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
         try {
             // A null editor means nothing is written at all.
-            editor = ImageCache.diskCache.b(key);
+            editor = ImageCache.diskCache.edit(key);
             if (editor != null) {
-                if (ImageCache.writeBitmap(bitmap, editor)) {
-                    ImageCache.diskCache.a();
+                if (ImageCache.putBitmap(bitmap, editor)) {
+                    ImageCache.diskCache.flush();
                     // Commit the entry; if the write reported errors the stale entry is removed
-                    if (editor.c) {
-                        com.b.a.a.a(editor.e, editor, false);
-                        editor.e.c(editor.a_3.a_3);
-                    } else {
-                        com.b.a.a.a(editor.e, editor, true);
-                    }
-                    editor.d = true;
+                    editor.commit();
                 } else {
-                    editor.b();
+                    editor.abort();
                 }
             }
         } catch (IOException e) {
             if (editor != null) {
                 try {
-                    // b() is called on an I/O failure too, as on the writeBitmap failure path; a
+                    // abort() is called on an I/O failure too, as on the writeBitmap failure path; a
                     // second exception is swallowed so the task still finishes.
-                    editor.b();
+                    editor.abort();
                 } catch (IOException ignored) {
                 }
             }

@@ -2,13 +2,13 @@ package com.bralerex.music.network;
 
 import android.widget.ImageView;
 
-import com.android.a.aa;
-import com.android.a.a.s;
-import com.android.a.a.t;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 import jp.pokemon.music.R;
 
-final class ImageLoadCallback implements t {
+final class ImageLoadCallback implements ImageListener {
 
 	final PokeApiClient client;
 	final ImageView imageView;
@@ -21,16 +21,16 @@ final class ImageLoadCallback implements t {
 	}
 	
 	@Override
-	public void a(s response) {
+	public void onResponse(ImageContainer response, boolean isImmediate) {
 		// A response without a bitmap leaves the view unchanged and caches nothing.
-		if (response.a != null) {
-			imageView.setImageBitmap(response.a);
-			PokeApiClient.cacheBitmap(client, url, response.a);
+		if (response.getBitmap() != null) {
+			imageView.setImageBitmap(response.getBitmap());
+			PokeApiClient.saveBitmap(client, url, response.getBitmap());
 		}
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		// Failed loads show image_loader_error and cache nothing for this url.
 		imageView.setImageResource(R.drawable.image_loader_error);
 	}

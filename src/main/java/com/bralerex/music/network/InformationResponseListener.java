@@ -2,7 +2,7 @@ package com.bralerex.music.network;
 
 import com.bralerex.music.network.model.InformationModel;
 
-final class InformationResponseListener implements com.android.a.v {
+final class InformationResponseListener implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -14,9 +14,9 @@ final class InformationResponseListener implements com.android.a.v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
-        com.google.gson.z object = (com.google.gson.z) response;
+        com.google.gson.JsonObject object = (com.google.gson.JsonObject) response;
 
         object.toString();
 
@@ -28,7 +28,7 @@ final class InformationResponseListener implements com.android.a.v {
             }
         } else {
             if (this.callback != null) {
-                InformationModel model = this.client.gsonSecondary.a(object, InformationModel.class);
+                InformationModel model = this.client.gsonSecondary.fromJson(object, InformationModel.class);
                 this.callback.onSuccess(model);
             }
         }

@@ -1,57 +1,57 @@
 package com.bralerex.music.network;
 
-import com.android.a.m;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.t;
-import com.android.a.u;
-import com.android.a.v;
-import com.google.gson.ab;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.z;
+import com.google.gson.JsonObject;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public final class JsonObjectRequest extends p<z> {
+public final class JsonObjectRequest extends Request<JsonObject> {
 
-	private final v<z> listener;
+	private final Response.Listener<JsonObject> listener;
 	
-	public Map<String, String> headers;
+	public Map<String, String> params;
 	
-	public JsonObjectRequest(int method, String url, v<z> listener, u errorListener) {
+	public JsonObjectRequest(int method, String url, Response.Listener<JsonObject> listener, ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
 	
 	@Override
-	protected t<z> a(m response) {
+	protected Response<JsonObject> parseNetworkResponse(NetworkResponse response) {
 		try {
-			String json = new String(response.b, com.android.a.a.i.a(response.c));
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			JsonReader jsonReader = new JsonReader(new StringReader(json));
             // Lenient mode accepts JSON that strict parsing rejects, such as unquoted names or
             // comments.
             jsonReader.setLenient(true);
-            z jsonElement = new ab().a(jsonReader).h();
-            return t.a(jsonElement, com.android.a.a.i.a(response));
+            JsonObject jsonElement = JsonParser.parseReader(jsonReader).getAsJsonObject();
+            return Response.success(jsonElement, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-            return t.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (IllegalStateException e) {
-            return t.a(new o(e));
+            return Response.error(new ParseError(e));
         }
 	}
 
 	@Override
-	protected void a(Object response) {
+	protected void deliverResponse(JsonObject response) {
 		// The value delivered here is the one built by the parse above.
-		z jsonObject = (z) response;
-		listener.a(jsonObject);		
+		JsonObject jsonObject = (JsonObject) response;
+		listener.onResponse(jsonObject);		
 	}
 	
 	@Override
-	protected Map<String, String> c() {
-		// This is null unless a caller assigned headers.
-		return headers;
+	protected Map<String, String> getParams() {
+		// This is null unless a caller assigned params.
+		return params;
 	}
 }

@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.LocalDataModel;
 
 /**
  * Handles the master data update response. The id arrays are kept so a retry after
  * reauthentication sends the same ids.
  */
-final class LocalDataCallback implements v<z> {
+final class LocalDataCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -30,14 +30,14 @@ final class LocalDataCallback implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			client.initialized = false;
 			if (callback != null) {
 				// The whole response object is converted to LocalDataModel.
-				callback.onSuccess(client.gson.a(jsonObject, LocalDataModel.class));
+				callback.onSuccess(client.gson.fromJson(jsonObject, LocalDataModel.class));
 			}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;

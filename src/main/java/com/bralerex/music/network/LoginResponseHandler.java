@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.util.PreferenceStore;
 
 /**
  * Handles the login response. On 200 it saves the user id, then reauthenticates with it before
  * reporting success.
  */
-public final class LoginResponseHandler implements v<z> {
+public final class LoginResponseHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final ApiCallback<String> callback;
@@ -19,13 +19,13 @@ public final class LoginResponseHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			// With a null callback a 200 response does nothing, not even saving pref_user_id.
 			if (callback != null) {
-				String userId = jsonObject.b("id").c();
+				String userId = jsonObject.getAsJsonPrimitive("id").getAsString();
 				// Saved before reauthentication, so the id persists even if that step fails.
 				PreferenceStore.putString(client.context, "pref_user_id", userId);
 				PokeApiClient.reauthenticate(client, userId, new LoginCompleteListener(this, userId));

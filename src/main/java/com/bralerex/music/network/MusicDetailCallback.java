@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 /**
  * Converts the whole response to one MusicModel. There is no 401 retry and client.initialized is
  * left alone.
  */
-public final class MusicDetailCallback implements v<z> {
+public final class MusicDetailCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final ApiCallback<MusicModel> callback;
@@ -19,12 +19,12 @@ public final class MusicDetailCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				callback.onSuccess(client.gson.a(jsonObject, MusicModel.class));
+				callback.onSuccess(client.gson.fromJson(jsonObject, MusicModel.class));
 			}
 		} else {
 			// Non-200 codes go straight through ErrorHelper.

@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 /**
  * Like MusicDetailWithParamsHandler without filter and tag. The stored arguments rebuild the
  * request after one reauthentication on 401.
  */
-final class MusicDetailWithArgsHandler implements v<z> {
+final class MusicDetailWithArgsHandler implements Response.Listener<JsonObject> {
 	
 	final PokeApiClient client;
 	final String path;
@@ -27,13 +27,13 @@ final class MusicDetailWithArgsHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	client.initialized = false;
 	    	if (callback != null) {
-	    		callback.onSuccess(client.gson.a(jsonObject, MusicModel.class));
+	    		callback.onSuccess(client.gson.fromJson(jsonObject, MusicModel.class));
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;

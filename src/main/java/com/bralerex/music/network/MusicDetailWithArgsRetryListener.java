@@ -17,9 +17,9 @@ final class MusicDetailWithArgsRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// getSpecialMusic takes sessionKey before path, the reverse of the handler's constructor
+		// reGetMusic takes sessionKey before path, the reverse of the handler's constructor
 		// order.
-		owner.client.getSpecialMusic(owner.sessionKey, owner.path, owner.pageIndex, owner.query, owner.callback);
+		owner.client.reGetMusic(owner.sessionKey, owner.path, owner.pageIndex, owner.query, owner.callback);
 	}
 
 }

@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 /**
  * Music response handler that keeps every request argument, including filter and tag, so one retry
  * after reauthentication repeats the identical request.
  */
-final class MusicDetailWithParamsHandler implements v<z> {
+final class MusicDetailWithParamsHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -31,14 +31,14 @@ final class MusicDetailWithParamsHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	// Cleared on success so the next request may reauthenticate again.
 	    	client.initialized = false;
 	    	if (callback != null) {
-	    		callback.onSuccess(client.gson.a(jsonObject, MusicModel.class));
+	    		callback.onSuccess(client.gson.fromJson(jsonObject, MusicModel.class));
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;

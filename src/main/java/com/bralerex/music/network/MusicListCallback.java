@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Handles a paged music list. Unlike the retrying handlers it has no 401 reauthentication and
  * never touches client.initialized.
  */
-final class MusicListCallback implements v<z> {
+final class MusicListCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final PagedCallback<List<MusicModel>> callback;
@@ -25,19 +25,19 @@ final class MusicListCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				t array = jsonObject.c("music");
-				List<MusicModel> list = new ArrayList<MusicModel>(array.a());
-				for (w element : array) {
-					list.add(client.gson.a(element, MusicModel.class));
+				JsonArray array = jsonObject.getAsJsonArray("music");
+				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
+				for (JsonElement element : array) {
+					list.add(client.gson.fromJson(element, MusicModel.class));
 				}
 				
 				// hasNextPage comes from is_next_page_exist, converted with client.gson.
-				boolean hasNextPage = client.gson.a(jsonObject.a("is_next_page_exist"), boolean.class);
+				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);
 				
 				callback.onSuccess(list, hasNextPage);
 			}

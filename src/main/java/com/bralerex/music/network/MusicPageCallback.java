@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Same parsing as MusicListCallback, but without its 403 branch. A 403 here reaches ErrorHelper
  * and shows the unknown error.
  */
-final class MusicPageCallback implements v<z> {
+final class MusicPageCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final PagedCallback<List<MusicModel>> callback;
@@ -24,18 +24,18 @@ final class MusicPageCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				t array = jsonObject.c("music");
-				List<MusicModel> list = new ArrayList<MusicModel>(array.a());
-				for (w element : array) {
-					list.add(client.gson.a(element, MusicModel.class));
+				JsonArray array = jsonObject.getAsJsonArray("music");
+				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
+				for (JsonElement element : array) {
+					list.add(client.gson.fromJson(element, MusicModel.class));
 				}
 				
-				boolean hasNextPage = client.gson.a(jsonObject.a("is_next_page_exist"), boolean.class);
+				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);
 				
 				callback.onSuccess(list, hasNextPage);
 			}

@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Paged music list handler that reauthenticates once on 401 and then repeats the request.
  */
-final class MusicPageRetryHandler implements v<z> {
+final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -29,22 +29,22 @@ final class MusicPageRetryHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	client.initialized = false;
 	    	if (callback != null) {
-	    		t array = jsonObject.c("music");
-				List<MusicModel> list = new ArrayList<MusicModel>(array.a());
-				for (w element : array) {
+	    		JsonArray array = jsonObject.getAsJsonArray("music");
+				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
+				for (JsonElement element : array) {
 					// Items are converted with client.gsonSecondary, while the page flag below
 					// uses client.gson. Each configuration therefore applies to a different part
 					// of this response.
-					list.add(client.gsonSecondary.a(element, MusicModel.class));
+					list.add(client.gsonSecondary.fromJson(element, MusicModel.class));
 				}
 				
-				boolean hasNextPage = client.gson.a(jsonObject.a("is_next_page_exist"), boolean.class);
+				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);
 				
 	    		callback.onSuccess(list, hasNextPage);
 	    	}

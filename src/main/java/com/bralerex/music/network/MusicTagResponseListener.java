@@ -2,7 +2,7 @@ package com.bralerex.music.network;
 
 import com.bralerex.music.network.model.MusicTagModel;
 
-public final class MusicTagResponseListener implements com.android.a.v {
+public final class MusicTagResponseListener implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -14,9 +14,9 @@ public final class MusicTagResponseListener implements com.android.a.v {
     }
 
     @Override
-    public final void a(Object jsonObject) {
+    public final void onResponse(Object jsonObject) {
 
-        com.google.gson.z object = (com.google.gson.z) jsonObject;
+        com.google.gson.JsonObject object = (com.google.gson.JsonObject) jsonObject;
 
         object.toString();
 
@@ -28,7 +28,7 @@ public final class MusicTagResponseListener implements com.android.a.v {
             }
         } else {
             if (this.callback != null) {
-                MusicTagModel musicTagModel = this.client.gson.a(object, MusicTagModel.class);
+                MusicTagModel musicTagModel = this.client.gson.fromJson(object, MusicTagModel.class);
                 this.callback.onSuccess(musicTagModel);
             }
         }

@@ -31,7 +31,7 @@ import jp.pokemon.music.R;
 
 public final class PokeApiClient {
 
-    static final com.android.a.f retryPolicy = new com.android.a.f(2500, 1, 1f);
+    static final com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(2500, 1, 1f);
 
     private static PokeApiClient instance;
 
@@ -39,21 +39,21 @@ public final class PokeApiClient {
 
     public final Context context;
 
-    public com.android.a.s requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
     ImageCache bitmapCache;
 
     private BitmapLruCache memoryCache;
 
-    private com.android.a.a.m imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
-    com.google.gson.k gson = new com.google.gson.r()
-            .a(Date.class, new DateDeserializer(this))
-            .a();
+    com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Date.class, new DateDeserializer(this))
+            .create();
 
-    com.google.gson.k gsonSecondary = new com.google.gson.r()
-            .a(Date.class, new SecondaryDateDeserializer(this))
-            .a();
+    com.google.gson.Gson gsonSecondary = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Date.class, new SecondaryDateDeserializer(this))
+            .create();
 
     boolean initialized;
 
@@ -64,20 +64,20 @@ public final class PokeApiClient {
 
         // Only debug and staging builds use the trusting socket factory.
         if (!"".equals("debug") && !"".equals("staging")) {
-            this.requestQueue = com.android.a.a.w.a(this.context, null);
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, null);
         } else {
-            this.requestQueue = com.android.a.a.w.a(this.context, new com.android.a.a.k(createTrustingSocketFactory()));
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, createTrustingSocketFactory()));
         }
 
         this.bitmapCache = ImageCache.getInstance(this.context);
         this.memoryCache = new BitmapLruCache();
-        this.imageLoader = new com.android.a.a.m(this.requestQueue, this.memoryCache);
+        this.imageLoader = new com.android.volley.toolbox.ImageLoader(this.requestQueue, this.memoryCache);
     }
 
     /**
      * Requests a new access token and stores it on success.
      */
-    static com.android.a.p generateAccessToken(PokeApiClient client, String userId, ApiCallback callback) {
+    static com.android.volley.Request reauthenticate(PokeApiClient client, String userId, ApiCallback callback) {
 
         JsonObjectRequest request = null;
 
@@ -98,25 +98,25 @@ public final class PokeApiClient {
                     new AccessTokenResponseListener(client, callback),
                     client.buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            client.requestQueue.a(request);
+            client.requestQueue.add(request);
         }
 
         return request;
     }
 
-    private com.android.a.u buildErrorListener(PagedCallback callback) {
+    private com.android.volley.Response.ErrorListener buildErrorListener(PagedCallback callback) {
         return new CallbackErrorListener(this, callback);
     }
 
     /**
      * Reads the "result" object of a response.
      */
-    static ResponseCode parseResponseCode(PokeApiClient client, com.google.gson.z response) {
-        com.google.gson.z result = (com.google.gson.z) response.a.get("result");
-        return client.gson.a(result, ResponseCode.class);
+    static ResponseCode parseResponseCode(PokeApiClient client, com.google.gson.JsonObject response) {
+        com.google.gson.JsonObject result = (com.google.gson.JsonObject) response.get("result");
+        return client.gson.fromJson(result, ResponseCode.class);
     }
 
     public static synchronized PokeApiClient getInstance(Context context) {
@@ -157,12 +157,12 @@ public final class PokeApiClient {
         return socketFactory;
     }
 
-    public static void applyRetryPolicy(com.android.a.p request) {
-        request.j = retryPolicy;
+    public static void applyRetryPolicy(com.android.volley.Request request) {
+        request.setRetryPolicy(retryPolicy);
     }
 
     static void saveBitmap(PokeApiClient client, String key, Bitmap bitmap) {
-        new SaveBitmapTask(client, key, bitmap).execute(new Void[0]);
+        new ImageCacheTask(client, key, bitmap).execute(new Void[0]);
     }
 
     public final Bitmap getCachedBitmap(String url) {
@@ -173,15 +173,15 @@ public final class PokeApiClient {
 
         if (ImageCache.contains(key)) {
             bitmap = ImageCache.getBitmap(key);
-            this.memoryCache.a("#W0#H0" + url, bitmap);
+            this.memoryCache.putBitmap("#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + url, bitmap);
         }
 
         return bitmap;
     }
 
-    public final com.android.a.a.s loadImage(final ImageView target, String url) {
+    public final com.android.volley.toolbox.ImageLoader.ImageContainer loadImage(final ImageView target, String url) {
 
-        com.android.a.a.s container = null;
+        com.android.volley.toolbox.ImageLoader.ImageContainer container = null;
 
         if (TextUtils.isEmpty(url)) {
             target.setImageResource(R.drawable.image_loader_error);
@@ -190,11 +190,7 @@ public final class PokeApiClient {
 
             boolean useCache = true;
 
-            com.android.a.a.m loader = this.imageLoader;
-            com.android.a.a.m.a();
-            String memoryKey = com.android.a.a.m.a(url);
-
-            if (loader.b.a(memoryKey) != null) {
+            if (this.imageLoader.isCached(url, 0, 0)) {
                 useCache = false;
             } else {
                 if (!ImageCache.contains(key)) {
@@ -205,45 +201,22 @@ public final class PokeApiClient {
             if (useCache) {
                 Bitmap bitmap = ImageCache.getBitmap(key);
                 target.setImageBitmap(bitmap);
-                this.memoryCache.a("#W0#H0" + url, bitmap);
+                this.memoryCache.putBitmap("#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + url, bitmap);
             } else {
-                final com.android.a.a.t listener = new ImageLoadCallback(this, target, key);
+                final com.android.volley.toolbox.ImageLoader.ImageListener listener = new ImageLoadCallback(this, target, key);
 
-                com.android.a.a.m requestLoader = this.imageLoader;
-                com.android.a.a.m.a();
-                String requestKey = com.android.a.a.m.a(url);
-                Bitmap cachedBitmap = requestLoader.b.a(requestKey);
-
-                if (cachedBitmap != null) {
-                    container = new com.android.a.a.s(requestLoader, cachedBitmap, url, null, null);
-                    listener.a(container);
-                } else {
-                    container = new com.android.a.a.s(requestLoader, null, url, requestKey, listener);
-                    listener.a(container);
-
-                    // Join a running request for the same key, or start a new one.
-                    com.android.a.a.q inFlight = requestLoader.c.get(requestKey);
-                    if (inFlight != null) {
-                        inFlight.c.add(container);
-                    } else {
-                        com.android.a.a.u imageRequest = new com.android.a.a.u(url,
-                                new com.android.a.a.n(requestLoader, requestKey),
-                                Bitmap.Config.RGB_565,
-                                new com.android.a.a.o(requestLoader, requestKey));
-                        requestLoader.a.a(imageRequest);
-                        requestLoader.c.put(requestKey, new com.android.a.a.q(requestLoader, imageRequest, container));
-                    }
-                }
+                // Answered from the memory cache, or joins a running request for the same key, or starts a new one.
+                container = this.imageLoader.get(url, listener);
             }
         }
 
         return container;
     }
 
-    public final com.android.a.p getShopMusicList(String lang, int page, int category, int tagId, String sort,
+    public final com.android.volley.Request getShopMusicList(String lang, int page, int category, int tagId, String sort,
                                           PagedCallback<List<MusicModel>> callback) {
 
-        com.android.a.p request = null;
+        com.android.volley.Request request = null;
 
         // show shop list
         String urlPath = this.context.getString(R.string.url_get_shop_list_music);
@@ -281,17 +254,17 @@ public final class PokeApiClient {
                     new MusicPageCallback(this, callback),
                     buildErrorListener(callback));
 
-            request.j = retryPolicy;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.p getSpecialMusic(String lang, int page, int category, String timeZoneId, PagedCallback<List<MusicModel>> callback) {
+    public final com.android.volley.Request getSpecialMusic(String lang, int page, int category, String timeZoneId, PagedCallback<List<MusicModel>> callback) {
 
-        com.android.a.p request = null;
+        com.android.volley.Request request = null;
 
         String urlPath = this.context.getString(R.string.url_get_special_music);
 
@@ -322,17 +295,17 @@ public final class PokeApiClient {
                     new MusicListCallback(this, callback),
                     buildErrorListener(callback));
 
-            request.j = retryPolicy;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.p getShopTagList(String lang, int page, PagedCallback<List<TagModel>> callback) {
+    public final com.android.volley.Request getShopTagList(String lang, int page, PagedCallback<List<TagModel>> callback) {
 
-        com.android.a.p request = null;
+        com.android.volley.Request request = null;
 
         // show shop list
         String urlPath = this.context.getString(R.string.url_get_shop_list_tag);
@@ -353,9 +326,9 @@ public final class PokeApiClient {
                     new TagListCallback(this, callback),
                     buildErrorListener(callback));
 
-            request.j = retryPolicy;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
@@ -367,7 +340,7 @@ public final class PokeApiClient {
      * @param userId id
      * @param callback callback
      */
-    public final com.android.a.p getPurchaseHistory(final String lang, final int page, final String userId, PagedCallback<List<MusicModel>> callback) {
+    public final com.android.volley.Request getPurchaseHistory(final String lang, final int page, final String userId, PagedCallback<List<MusicModel>> callback) {
 
         JsonObjectRequest request = null;
 
@@ -383,7 +356,7 @@ public final class PokeApiClient {
             headers.put("page", Integer.toString(page));
             headers.put("user_id", userId);
             headers.put("lang", lang);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -391,18 +364,18 @@ public final class PokeApiClient {
                     new MusicPageRetryHandler(this, userId, lang, page, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.p getInformation(String lang, ApiCallback<InformationModel> callback) {
+    public final com.android.volley.Request getInformation(String lang, ApiCallback<InformationModel> callback) {
 
-        com.android.a.p request = null;
+        com.android.volley.Request request = null;
 
         String urlPath = this.context.getString(R.string.url_get_info);
 
@@ -422,14 +395,14 @@ public final class PokeApiClient {
                     new InformationResponseListener(this, callback),
                     buildErrorListener(callback));
 
-            request.j = retryPolicy;
-            requestQueue.a(request);
+            request.setRetryPolicy(retryPolicy);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.p reGetMusic(final String lang, final String userId, final int musicId, final String uuid,
+    public final com.android.volley.Request reGetMusic(final String lang, final String userId, final int musicId, final String uuid,
                               ApiCallback<MusicModel> callback) {
 
         JsonObjectRequest request = null;
@@ -448,7 +421,7 @@ public final class PokeApiClient {
             headers.put("uuid", uuid);
             headers.put("lang", lang);
             headers.put("os", Integer.toString(0));
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             new StringBuilder("reGetMusic lang = ").append(lang).append(" user_id = ").append(userId)
                     .append(" music_id = ").append(musicId).append(" uuid = ").append(uuid);
@@ -459,17 +432,17 @@ public final class PokeApiClient {
                     new MusicDetailWithArgsHandler(this, userId, lang, musicId, uuid, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
     // Post
-    public final com.android.a.p getMusic(final String lang, final String userId, final int musicId, final String purchaseData,
+    public final com.android.volley.Request getMusic(final String lang, final String userId, final int musicId, final String purchaseData,
                               final String purchaseSignature, final String orderId, ApiCallback<MusicModel> callback) {
 
         JsonObjectRequest request = null;
@@ -489,7 +462,7 @@ public final class PokeApiClient {
             headers.put("purchase_signature", purchaseSignature);
             headers.put("lang", lang);
             headers.put("order_id", orderId);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             new StringBuilder("getMusic lang = ").append(lang).append(" user_id = ").append(userId)
                     .append(" music_id = ").append(musicId).append(" purchase_data = ").append(purchaseData)
@@ -501,16 +474,16 @@ public final class PokeApiClient {
                     new MusicDetailWithParamsHandler(this, userId, lang, musicId, purchaseData, purchaseSignature, orderId, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.p registerPassword(final String userId, final String password, ApiCallback<Void> callback) {
+    public final com.android.volley.Request registerPassword(final String userId, final String password, ApiCallback<Void> callback) {
 
         JsonObjectRequest request = null;
 
@@ -525,7 +498,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("password", password);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -533,17 +506,17 @@ public final class PokeApiClient {
                     new VoidResponseHandler(this, userId, password, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
     // Post
-    public final com.android.a.p updateUser(final String userId, final String password, final String uuid, final int os,
+    public final com.android.volley.Request updateUser(final String userId, final String password, final String uuid, final int os,
                               final String customizeId, final ApiCallback<List<PurchaseHistoryModel>> callback) {
 
         JsonObjectRequest request = null;
@@ -562,7 +535,7 @@ public final class PokeApiClient {
             headers.put("uuid", uuid);
             headers.put("os", String.valueOf(os));
             headers.put("customize_id", customizeId);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -570,17 +543,17 @@ public final class PokeApiClient {
                     new PurchaseHistoryHandler(this, userId, password, uuid, os, customizeId, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
     // Post
-    public final com.android.a.p updateMaster(final String userId, final String lang, final long[] tagIds, final long[] musicIds,
+    public final com.android.volley.Request updateMaster(final String userId, final String lang, final long[] tagIds, final long[] musicIds,
                                       final long[] videoIds, final ApiCallback<LocalDataModel> callback) {
 
         JsonObjectRequest request = null;
@@ -596,7 +569,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("lang", lang);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             StringBuilder sb = new StringBuilder();
 
@@ -640,16 +613,16 @@ public final class PokeApiClient {
                     new LocalDataCallback(this, userId, lang, tagIds, musicIds, videoIds, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;
     }
 
-    public final com.android.a.u buildErrorListener(ApiCallback callback) {
+    public final com.android.volley.Response.ErrorListener buildErrorListener(ApiCallback callback) {
         return new ErrorListener(this, callback);
     }
 
@@ -664,7 +637,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("uuid", uuid);
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             JsonObjectRequest request = new JsonObjectRequest(
                     1,
@@ -672,14 +645,14 @@ public final class PokeApiClient {
                     new AvailabilityHandler(this, userId, uuid, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
-    public final com.android.a.p registerDeviceToken(final String userId, final String deviceToken, ApiCallback<Void> callback) {
+    public final com.android.volley.Request registerDeviceToken(final String userId, final String deviceToken, ApiCallback<Void> callback) {
 
         JsonObjectRequest request = null;
 
@@ -695,7 +668,7 @@ public final class PokeApiClient {
             headers.put("user_id", userId);
             headers.put("device_token", deviceToken);
             headers.put("os", Integer.toString(0));
-            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -703,10 +676,10 @@ public final class PokeApiClient {
                     new AuthRetryHandler(this, userId, deviceToken, callback),
                     buildErrorListener(callback));
 
-            request.headers = headers;
-            request.j = retryPolicy;
+            request.params = headers;
+            request.setRetryPolicy(retryPolicy);
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return request;

@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.PurchaseHistoryModel;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import jp.pokemon.music.R;
  * Handles a purchase history response. The stored arguments exist so one retry after
  * reauthentication on 401 can rebuild the same request.
  */
-final class PurchaseHistoryHandler implements v<z> {
+final class PurchaseHistoryHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -36,20 +36,20 @@ final class PurchaseHistoryHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	// client.initialized is cleared on every outcome except the first 401, so each request
 	    	// chain reauthenticates at most once. The flag is shared by all handlers of this
 	    	// client.
 	    	client.initialized = false;
 	    	if (callback != null) {
-	    		t historyArray = jsonObject.c("purchase_history");
-	    		List<PurchaseHistoryModel> list = new ArrayList<PurchaseHistoryModel>(historyArray.a());
-	    		for (w mObj : historyArray) {
+	    		JsonArray historyArray = jsonObject.getAsJsonArray("purchase_history");
+	    		List<PurchaseHistoryModel> list = new ArrayList<PurchaseHistoryModel>(historyArray.size());
+	    		for (JsonElement mObj : historyArray) {
 	    			// Each purchase_history entry is converted with client.gson.
-	    			list.add(client.gson.a(mObj, PurchaseHistoryModel.class));
+	    			list.add(client.gson.fromJson(mObj, PurchaseHistoryModel.class));
 	    		}
 	    		
 	    		callback.onSuccess(list);

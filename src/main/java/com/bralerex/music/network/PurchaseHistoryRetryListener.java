@@ -20,7 +20,7 @@ final class PurchaseHistoryRetryListener implements ApiCallback<String> {
 	@Override
 	public void onSuccess(String result) {
 		// Repeats the original request with all stored arguments, path first.
-		owner.client.fetchPurchaseHistory(owner.path, owner.sessionKey, owner.userId, owner.pageIndex, owner.query, owner.callback);
+		owner.client.updateUser(owner.path, owner.sessionKey, owner.userId, owner.pageIndex, owner.query, owner.callback);
 	}
 
 }

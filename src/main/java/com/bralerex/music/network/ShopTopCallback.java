@@ -1,14 +1,14 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.ShopTopModel;
 import com.bralerex.music.util.PreferenceStore;
 
 /**
  * Handles the shop top response. There is no 401 retry and client.initialized is left alone.
  */
-public final class ShopTopCallback implements v<z> {
+public final class ShopTopCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final ApiCallback<ShopTopModel> callback;
@@ -19,12 +19,12 @@ public final class ShopTopCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				callback.onSuccess(client.gson.a(jsonObject, ShopTopModel.class));
+				callback.onSuccess(client.gson.fromJson(jsonObject, ShopTopModel.class));
 			}
 		} else if (code.code == 403) {
 			PreferenceStore.putString(client.context, "pref_api_error_msg", code.message);

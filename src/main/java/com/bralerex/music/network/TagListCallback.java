@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.TagModel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles a paged tag list read from the "tag" entries. There is no 401 retry, so a 401 shows the
  * unknown error.
  */
-final class TagListCallback implements v<z> {
+final class TagListCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final PagedCallback<List<TagModel>> callback;
@@ -24,19 +24,19 @@ final class TagListCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				t array = jsonObject.c("tag");
-				List<TagModel> list = new ArrayList<TagModel>(array.a());
-				for (w element : array) {
-					list.add(client.gson.a(element, TagModel.class));
+				JsonArray array = jsonObject.getAsJsonArray("tag");
+				List<TagModel> list = new ArrayList<TagModel>(array.size());
+				for (JsonElement element : array) {
+					list.add(client.gson.fromJson(element, TagModel.class));
 				}
 				
 				// hasNextPage comes from is_next_page_exist, converted with client.gson.
-				boolean hasNextPage = client.gson.a(jsonObject.a("is_next_page_exist"), boolean.class);
+				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);
 				
 				callback.onSuccess(list, hasNextPage);
 			}

@@ -1,9 +1,9 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.t;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.TitleModel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the title list. Unlike the music and tag lists there is no next-page flag, so only the
  * title entries are passed on.
  */
-public final class TitleListCallback implements v<z> {
+public final class TitleListCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final ApiCallback<List<TitleModel>> callback;
@@ -24,15 +24,15 @@ public final class TitleListCallback implements v<z> {
 	}
 	
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 			if (callback != null) {
-				t array = jsonObject.c("title");
-				List<TitleModel> list = new ArrayList<TitleModel>(array.a());
-				for (w element : array) {
-					list.add(client.gson.a(element, TitleModel.class));
+				JsonArray array = jsonObject.getAsJsonArray("title");
+				List<TitleModel> list = new ArrayList<TitleModel>(array.size());
+				for (JsonElement element : array) {
+					list.add(client.gson.fromJson(element, TitleModel.class));
 				}
 				
 				callback.onSuccess(list);

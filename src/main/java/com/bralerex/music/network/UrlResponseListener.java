@@ -1,6 +1,6 @@
 package com.bralerex.music.network;
 
-public final class UrlResponseListener implements com.android.a.v {
+public final class UrlResponseListener implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
@@ -12,9 +12,9 @@ public final class UrlResponseListener implements com.android.a.v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
-        com.google.gson.z jsonObject = (com.google.gson.z) response;
+        com.google.gson.JsonObject jsonObject = (com.google.gson.JsonObject) response;
 
         jsonObject.toString();
 
@@ -26,7 +26,7 @@ public final class UrlResponseListener implements com.android.a.v {
             }
         } else {
             if (this.callback != null) {
-                this.callback.onSuccess(jsonObject.b("url").c());
+                this.callback.onSuccess(jsonObject.getAsJsonPrimitive("url").getAsString());
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.bralerex.music.network;
 
-import com.android.a.v;
-import com.google.gson.z;
+import com.android.volley.Response;
+import com.google.gson.JsonObject;
 
 /**
  * Handler for a request with no result value. It retries once through reauthentication on 401.
  */
-final class VoidResponseHandler implements v<z> {
+final class VoidResponseHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
 	final String path;
@@ -21,9 +21,9 @@ final class VoidResponseHandler implements v<z> {
 	}
 
 	@Override
-	public void a(z jsonObject) {
+	public void onResponse(JsonObject jsonObject) {
 		jsonObject.toString();
-		PokeApiClient.ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
+		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	client.initialized = false;
 	    	if (callback != null) {

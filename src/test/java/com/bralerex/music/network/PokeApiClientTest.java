@@ -1,0 +1,133 @@
+package com.bralerex.music.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bralerex.music.network.model.InformationModel;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.util.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.pokemon.music.R;
+import server.StubServer;
+
+/** The API client against the server stand-in: one test per kind of reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PokeApiClientTest {
+
+    private Context context;
+    private PokeApiClient client;
+    private final Object[] reply = new Object[2];
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        Field instance = PokeApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        client = PokeApiClient.getInstance(context);
+    }
+
+    private <T> ApiCallback<T> callback() {
+        return new ApiCallback<T>() {
+            public void onError(int errorCode) { reply[1] = errorCode; }
+            public void onSuccess(T result) { reply[0] = result == null ? "ok" : result; }
+        };
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 500 && reply[0] == null && reply[1] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Registers a user as the splash screen does; the handler stores the id and a token. */
+    private String registerUser() throws InterruptedException {
+        Map<String, String> params = new HashMap<>();
+        params.put("uuid", "device-1");
+        params.put("os", "0");
+        params.put("country", "US");
+        params.put("lang", "en");
+        String url = new Uri.Builder().scheme("https").encodedAuthority(client.hostname)
+                .appendPath(context.getString(R.string.url_register_user)).toString();
+        ApiCallback<String> callback = callback();
+        JsonObjectRequest request = new JsonObjectRequest(1, url, new LoginResponseHandler(client, callback),
+                client.buildErrorListener(callback));
+        request.params = params;
+        PokeApiClient.applyRetryPolicy(request);
+        client.requestQueue.add(request);
+        await();
+        String userId = (String) reply[0];
+        assertEquals(userId, PreferenceStore.getString2(context, "pref_user_id", null));
+        reply[0] = null;
+        return userId;
+    }
+
+    @Test
+    public void pagedListIsSortedAndSaysWhetherMoreFollow() throws Exception {
+        final boolean[] next = new boolean[1];
+        client.getShopMusicList("en", 1, 0, -1, "name", new PagedCallback<List<MusicModel>>() {
+            public void onError(int errorCode) { reply[1] = errorCode; }
+            public void onSuccess(List<MusicModel> result, boolean hasNextPage) {
+                next[0] = hasNextPage;
+                reply[0] = result;
+            }
+        });
+        await();
+        List<MusicModel> music = (List<MusicModel>) reply[0];
+        assertEquals(5, music.size());
+        assertEquals("Champion", music.get(0).getName());
+        assertTrue(next[0]);
+    }
+
+    @Test
+    public void objectReplyIsMappedWithItsDates() throws Exception {
+        client.getInformation("en", this.<InformationModel>callback());
+        await();
+        InformationModel info = (InformationModel) reply[0];
+        assertEquals(2, info.getInfo().size());
+        assertNotNull(info.getInfo().get(0).getDistribute_date());
+    }
+
+    @Test
+    public void refusedPurchaseGivesTheServerMessage() throws Exception {
+        String userId = registerUser();
+        String data = Base64.getEncoder().encodeToString("{\"orderId\":\"o1\",\"productId\":\"music_999\"}".getBytes());
+        client.getMusic("en", userId, 102, data, "signature", "o1", this.<MusicModel>callback());
+        await();
+        assertEquals(Integer.MIN_VALUE, reply[1]);
+        assertEquals("The purchase could not be confirmed.", PreferenceStore.getString2(context, "pref_api_error_msg", null));
+    }
+
+    @Test
+    public void staleTokenIsRenewedAndTheCallRepeated() throws Exception {
+        String userId = registerUser();
+        PreferenceStore.putString(context, "pref_access_token", "AAAAAAAAAAAAAAAA");
+        client.checkUserAvailable(userId, "device-1", this.<Boolean>callback());
+        await();
+        assertEquals(Boolean.TRUE, reply[0]);
+        assertNotEquals("AAAAAAAAAAAAAAAA", PreferenceStore.getString2(context, "pref_access_token", null));
+    }
+}
