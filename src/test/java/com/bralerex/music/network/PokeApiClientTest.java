@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.bralerex.music.cache.ImageCache;
 import com.bralerex.music.network.model.InformationModel;
 import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.network.model.PurchaseHistoryModel;
 import com.bralerex.music.util.PreferenceStore;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -64,9 +69,9 @@ public class PokeApiClientTest {
     }
 
     /** Registers a user as the splash screen does; the handler stores the id and a token. */
-    private String registerUser() throws InterruptedException {
+    private String registerUser(String uuid) throws InterruptedException {
         Map<String, String> params = new HashMap<>();
-        params.put("uuid", "device-1");
+        params.put("uuid", uuid);
         params.put("os", "0");
         params.put("country", "US");
         params.put("lang", "en");
@@ -113,7 +118,7 @@ public class PokeApiClientTest {
 
     @Test
     public void refusedPurchaseGivesTheServerMessage() throws Exception {
-        String userId = registerUser();
+        String userId = registerUser("device-1");
         String data = Base64.getEncoder().encodeToString("{\"orderId\":\"o1\",\"productId\":\"music_999\"}".getBytes());
         client.getMusic("en", userId, 102, data, "signature", "o1", this.<MusicModel>callback());
         await();
@@ -123,11 +128,41 @@ public class PokeApiClientTest {
 
     @Test
     public void staleTokenIsRenewedAndTheCallRepeated() throws Exception {
-        String userId = registerUser();
+        String userId = registerUser("device-1");
         PreferenceStore.putString(context, "pref_access_token", "AAAAAAAAAAAAAAAA");
         client.checkUserAvailable(userId, "device-1", this.<Boolean>callback());
         await();
         assertEquals(Boolean.TRUE, reply[0]);
         assertNotEquals("AAAAAAAAAAAAAAAA", PreferenceStore.getString2(context, "pref_access_token", null));
+    }
+
+    @Test
+    public void takeoverMovesTheAccountToTheNewDevice() throws Exception {
+        String oldId = registerUser("device-1");
+        client.registerPassword(oldId, "secret", this.<Void>callback());
+        await();
+        reply[0] = null;
+        String newId = registerUser("device-2");
+        client.updateUser(newId, "secret", "device-2", 0, oldId, this.<List<PurchaseHistoryModel>>callback());
+        await();
+        assertEquals(0, ((List) reply[0]).size());
+        reply[0] = null;
+        // The new device now holds the account; the old device's check says so after a new token.
+        client.checkUserAvailable(oldId, "device-1", this.<Boolean>callback());
+        await();
+        assertEquals(Boolean.FALSE, reply[0]);
+    }
+
+    @Test
+    public void thumbnailIsShownAndKeptOnDisk() throws Exception {
+        ImageView view = new ImageView(context);
+        String url = "https://" + client.hostname + "/thumb/title_1.png";
+        client.loadImage(view, url);
+        for (int i = 0; i < 250 && !ImageCache.contains(Integer.toString(url.hashCode())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertTrue(ImageCache.contains(Integer.toString(url.hashCode())));
     }
 }
