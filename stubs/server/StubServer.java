@@ -49,8 +49,6 @@ public final class StubServer {
 	public static final String DIR = "stubs/server/";
 	static final String STORE_PASSWORD = "stubpass";
 
-	private static StubServer running;
-
 	final JsonObject catalogue;
 	final Map<String, User> users = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
@@ -76,10 +74,13 @@ public final class StubServer {
 		this.catalogue = catalogue;
 	}
 
-	/** Starts the stand-in once per JVM; a later call returns the running one. */
-	public static synchronized StubServer start() {
-		if (running != null) {
-			return running;
+	/**
+	 * Starts the stand-in once per JVM; a later call, also from another class loader (a Robolectric
+	 * sandbox), does nothing.
+	 */
+	public static synchronized void start() {
+		if (System.getProperty("server.StubServer.started") != null) {
+			return;
 		}
 		try (FileReader reader = new FileReader(DIR + "catalogue.json", StandardCharsets.UTF_8)) {
 			StubServer server = new StubServer(JsonParser.parseReader(reader).getAsJsonObject());
@@ -95,8 +96,7 @@ public final class StubServer {
 				}));
 				s.start();
 			}
-			running = server;
-			return server;
+			System.setProperty("server.StubServer.started", "true");
 		} catch (Exception e) {
 			throw new IllegalStateException("server stand-in did not start", e);
 		}
@@ -344,7 +344,7 @@ public final class StubServer {
 				User user = authorized(p);
 				JsonObject music = find("music", required(p, "music_id"));
 				if (!user.uuid.equals(p.get("uuid"))) {
-					throw new Fail(403, "This account is used on another device.");
+					throw new Fail(400, "This account is used on another device.");
 				}
 				if (purchase(user, music) == null) {
 					throw new Fail(400, "This track has not been purchased.");
