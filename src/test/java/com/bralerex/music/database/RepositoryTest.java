@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.activeandroid.query.Select;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.MylistRepository;
+import com.bralerex.music.database.mylist.SpecialFileRepository;
 import com.bralerex.music.database.mylist.TagRelationRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.model.MusicItem;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 /** The ActiveAndroid replacement driven through the repositories' own queries. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,21 @@ public class RepositoryTest {
         Mylist.delete(Mylist.class, mylistId);
         assertEquals(0, new Select().from(MylistRelation.class).count());
         assertEquals(3, new Select().from(Music.class).count());
+    }
+
+    @Test
+    public void specialFileIsFoundByEndDateUntilFlaggedDeleted() {
+        SpecialFile file = new SpecialFile();
+        file.masterId = 9;
+        file.distributeEndAt = new Date(1000);
+        file.isDlCompleted = true;
+        long id = file.save();
+        assertEquals(new Date(1000), SpecialFileRepository.getSpecialFile(id).distributeEndAt);
+        // the expiry query of the special list, with the end date compared as millis
+        assertEquals(1, new Select().from(SpecialFile.class)
+                .where("distribute_end_at < ? and is_delete = 0", 2000L).count());
+        file.isDelete = true;
+        file.save();
+        assertNull(SpecialFileRepository.getSpecialFile(id));
     }
 }
