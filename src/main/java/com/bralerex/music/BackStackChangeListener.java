@@ -29,7 +29,7 @@ import android.support.v4.app.FragmentManager;
 				BaseActivity.applyHeader(this.activity, this.activity.headerItems.get(back));
 			}
 
-			if (this.activity.tabItems != null && this.activity.tabItems.size() != 0)
+			if (this.activity.backStackFlags != null && this.activity.backStackFlags.size() != 0)
 			{
 				BaseActivity.applyTab(this.activity, back);
 			}
