@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.TutorialEvent;
-import com.bralerex.music.event.WebViewClientEvent;
+import com.bralerex.music.event.ButtonTypeEvent;
 import com.bralerex.music.info.TutorialFragment;
 import com.bralerex.music.info.WebViewFragment;
 
@@ -70,18 +70,18 @@ public class InitialStartUpActivity extends FragmentActivity {
     }
 
     @Subscribe
-    public void subscribeWebViewClientEvent(WebViewClientEvent event) {
+    public void subscribeWebViewClientEvent(ButtonTypeEvent event) {
         switch (event.value) {
-            case EVENT_ON_PAGE_STARTED:
+            case PAGE_STARTED:
                 actionButton.setEnabled(false);
                 break;
-            case EVENT_ON_PAGE_FINISHED:
+            case PAGE_FINISHED:
                 if (!tutorialShown) {
                     actionButton.setEnabled(true);
                     actionButton.setTextColor(Color.WHITE);
                 }
                 break;
-            case EVENT_ON_RECEIVED_ERROR:
+            case LOAD_ERROR:
                 actionButton.setEnabled(false);
                 // After one load error, later page-finished events never re-enable the button
                 // while this activity lives.

@@ -16,20 +16,19 @@ import android.widget.RelativeLayout;
 
 import com.activeandroid.query.Select;
 import com.bralerex.music.database.Title;
-import com.bralerex.music.database.dao.DatabaseInitializer;
-import com.bralerex.music.database.dao.MusicDao;
-import com.bralerex.music.database.dao.PlaylistDao;
-import com.bralerex.music.database.dao.PlaylistEntryDao;
-import com.bralerex.music.fragment.ExtraKeys;
+import com.bralerex.music.database.TagRelation;
+import com.bralerex.music.database.mylist.MusicRepository;
+import com.bralerex.music.database.mylist.SeEffectRepository;
+import com.bralerex.music.database.mylist.TagRepository;
+import com.bralerex.music.fragment.GlobalNaviFragment;
 import com.bralerex.music.gcm.GcmRegisterService;
 import com.bralerex.music.model.MusicItem;
-import com.bralerex.music.model.PlaylistEntry;
-import com.bralerex.music.model.PlaylistItem;
+import com.bralerex.music.model.TagInfo;
 import com.bralerex.music.model.TitleItem;
-import com.bralerex.music.network.ApiRequest;
-import com.bralerex.music.network.AppVersionResponseListener;
+import com.bralerex.music.network.AppVersionCallback;
+import com.bralerex.music.network.JsonObjectRequest;
+import com.bralerex.music.network.LoginResponseHandler;
 import com.bralerex.music.network.PokeApiClient;
-import com.bralerex.music.network.RegisterUserResponseListener;
 import com.bralerex.music.util.AdvertisingIdLoader;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
@@ -53,7 +52,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 	 */
 	private final static int SPLASH_TIMEOUT = 5000;
 
-	boolean registered;
+	boolean expired;
 
 	long splashStartTime;
 
@@ -172,13 +171,13 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 		if (path != null)
 		{
 			final Uri.Builder builder = new Uri.Builder();
-			builder.scheme("http").encodedAuthority(client.host).appendPath(path);
+			builder.scheme("http").encodedAuthority(client.hostname).appendPath(path);
 			builder.appendQueryParameter("os", Integer.toString(0));
 			builder.toString();
 
-			final ApiRequest request = new ApiRequest(0, builder.toString(),
-				new AppVersionResponseListener(client, callback), client.createErrorListener(callback));
-			PokeApiClient.prepareRequest(request);
+			final JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+				new AppVersionCallback(client, callback), client.buildErrorListener(callback));
+			PokeApiClient.applyRetryPolicy(request);
 			client.requestQueue.add(request);
 		}
 	}
@@ -267,7 +266,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 
 			final PokeApiClient client = PokeApiClient.getInstance(this);
 			// Cleared before the registration request. markRegistered sets it again.
-			registered = false;
+			expired = false;
 
 			final String country = PreferenceStore.getString2(this, "pref_country", null);
 			final String lang = PreferenceStore.getString2(this, "pref_lang", null);
@@ -277,7 +276,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			if (path != null)
 			{
 				final Uri.Builder builder = new Uri.Builder();
-				builder.scheme("https").encodedAuthority(client.host).appendPath(path);
+				builder.scheme("https").encodedAuthority(client.hostname).appendPath(path);
 				builder.toString();
 
 				// country and lang come from saveLocaleInfo and are null if they were never
@@ -288,10 +287,10 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 				params.put("country", country);
 				params.put("lang", lang);
 
-				final ApiRequest request = new ApiRequest(1, builder.toString(),
-					new RegisterUserResponseListener(client, callback), client.createErrorListener(callback));
-				request.params = params;
-				PokeApiClient.prepareRequest(request);
+				final JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
+					new LoginResponseHandler(client, callback), client.buildErrorListener(callback));
+				request.headers = params;
+				PokeApiClient.applyRetryPolicy(request);
 				client.requestQueue.add(request);
 			}
 		}
@@ -316,7 +315,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 		if (!activity.isFinishing())
 		{
 			final Intent intent = new Intent(activity, MylistActivity.class);
-			intent.putExtra(ExtraKeys.NAVI_ID, R.id.btn_navi_mylist);
+			intent.putExtra(GlobalNaviFragment.KEY_BUTTON_ID, R.id.btn_navi_mylist);
 			activity.startActivity(intent);
 			activity.finish();
 		}
@@ -336,7 +335,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			if (dialog != null)
 			{
 				activity.cancelSplashTimer();
-				new PlayServicesErrorDialog(activity, dialog).show(activity.getSupportFragmentManager(), "error_dialog");
+				new SplashDialogFragment(activity, dialog).show(activity.getSupportFragmentManager(), "error_dialog");
 			}
 		}
 		else
@@ -367,9 +366,8 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 
 			if (versionUpdated)
 			{
-				// In this class dataReady is set only here. A failed initialization closes the
-				// splash.
-				if (DatabaseInitializer.initialize(activity))
+				// A failed initialization closes the splash.
+				if (SeEffectRepository.importSeEffects(activity))
 				{
 					activity.dataReady = true;
 				}
@@ -378,19 +376,23 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 					activity.finish();
 				}
 			}
+			else
+			{
+				activity.dataReady = true;
+			}
 		}
 	}
 
 	static void requestMasterData(final SplashActivity activity)
 	{
 		// Falls back to "en" when no language was stored.
-		PokeApiClient.getInstance(activity).fetchMasterData(PreferenceStore.getString2(activity, "pref_lang", "en"),
-			new SplashMasterDataCallback(activity));
+		PokeApiClient.getInstance(activity).getInformation(PreferenceStore.getString2(activity, "pref_lang", "en"),
+			new SplashInfoCallback(activity));
 	}
 
 	static boolean markRegistered(final SplashActivity activity)
 	{
-		activity.registered = true;
+		activity.expired = true;
 		return true;
 	}
 
@@ -401,7 +403,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 
 		new AlertDialog.Builder(activity)
 			  .setMessage(activity.getString(R.string.e_010_device_expired_error))
-			  .setPositiveButton(R.string.ok, new SplashDeviceExpiredListener(activity))
+			  .setPositiveButton(R.string.ok, new SplashResetListener(activity))
 			  .setCancelable(false)
 			  .create()
 			  .show();
@@ -435,9 +437,9 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			titleItems.add(new TitleItem(title));
 		}
 
-		final ArrayList<PlaylistItem> playlists = PlaylistDao.loadAll();
-		final ArrayList<MusicItem> musics = MusicDao.loadAll();
-		final ArrayList<PlaylistEntry> entries = PlaylistEntryDao.loadAll();
+		final ArrayList<TagInfo> playlists = TagRepository.getTagsWithMaster();
+		final ArrayList<MusicItem> musics = MusicRepository.getDownloadedMusic();
+		final List<TagRelation> entries = new Select().from(TagRelation.class).execute();
 
 		// Sync is skipped when there are no titles, playlists or playlist entries. Stored music
 		// alone does not trigger it.
@@ -452,9 +454,9 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			final long[] playlistIds = new long[playlists.size()];
 			for (int i = 0; i < playlists.size(); i++)
 			{
-				final PlaylistItem playlist = playlists.get(i);
+				final TagInfo playlist = playlists.get(i);
 				// A playlist with no server id yet is sent as -1.
-				playlistIds[i] = playlist.serverId == null ? -1L : playlist.serverId.longValue();
+				playlistIds[i] = playlist.masterId == null ? -1L : playlist.masterId.longValue();
 			}
 
 			final long[] musicIds = new long[musics.size()];
@@ -463,10 +465,10 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 				musicIds[i] = musics.get(i).masterId;
 			}
 
-			PokeApiClient.getInstance(activity).syncUserData(
+			PokeApiClient.getInstance(activity).updateMaster(
 				PreferenceStore.getString2(activity, "pref_user_id", null),
 				PreferenceStore.getString2(activity, "pref_lang", null), titleIds, playlistIds, musicIds,
-				new SplashSyncCallback(activity));
+				new SplashLocalDataCallback(activity));
 		}
 	}
 }

@@ -13,20 +13,20 @@ final class SplashCheckCallback implements ApiCallback {
 	@Override
 	public final void onSuccess(Object obj) {
 		obj = (Boolean)obj;
-		// true and errors both go to access$2500; only false runs access$2600 and then
-		// access$2700.
+		// true and errors both go to requestMasterData; only false runs markRegistered and then
+		// showDeviceExpiredDialog.
 		if (((Boolean) (obj)).booleanValue()) {
-			SplashActivity.access$2500(activity);
+			SplashActivity.requestMasterData(activity);
 			return;
 		} else {
-			SplashActivity.access$2600(activity);
-			SplashActivity.access$2700(activity);
+			SplashActivity.markRegistered(activity);
+			SplashActivity.showDeviceExpiredDialog(activity);
 			return;
 		}
 	}
 
 	@Override
 	public final void onError(int i) {
-		SplashActivity.access$2500(activity);
+		SplashActivity.requestMasterData(activity);
 	}
 }

@@ -12,7 +12,7 @@ final class SplashDelayRunnable implements Runnable {
 	public final void run() {
 		// Delayed callback that does nothing once expired is set.
 		if (!activity.expired) {
-			SplashActivity.access$1600(activity);
+			SplashActivity.openMylist(activity);
 		}
 	}
 }

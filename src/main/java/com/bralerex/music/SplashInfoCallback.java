@@ -22,15 +22,15 @@ final class SplashInfoCallback implements ApiCallback {
 			}
 		}
 
-		SplashActivity.access$3000(activity);
-		SplashActivity.access$3100(activity);
-		SplashActivity.access$3200(activity);
+		SplashActivity.markVersionReady(activity);
+		SplashActivity.enableTouchToStart(activity);
+		SplashActivity.sendUserData(activity);
 	}
 
 	@Override
 	public final void onError(int i) {
-		// The error path runs access$3000 and access$3100 but skips access$3200.
-		SplashActivity.access$3000(activity);
-		SplashActivity.access$3100(activity);
+		// The error path runs markVersionReady and enableTouchToStart but skips sendUserData.
+		SplashActivity.markVersionReady(activity);
+		SplashActivity.enableTouchToStart(activity);
 	}
 }

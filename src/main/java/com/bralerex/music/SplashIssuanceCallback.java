@@ -14,11 +14,10 @@ final class SplashIssuanceCallback implements ApiCallback {
 
 	@Override
 	public final void onSuccess(Object obj) {
-		// On success obj is ignored and the three steps run in this order. An error shows a dialog
-		// that cannot be cancelled.
-		activity.onUserIdIssued();
-		activity.loadLocalData();
-		activity.checkAppVersion();
+		// On success obj is ignored: the splash timer starts and the master data is requested, as
+		// for a known user. An error shows a dialog that cannot be cancelled.
+		activity.startSplashTimer();
+		SplashActivity.requestMasterData(activity);
 	}
 
 	@Override

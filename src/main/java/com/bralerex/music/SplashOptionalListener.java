@@ -13,6 +13,6 @@ final class SplashOptionalListener implements android.content.DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Cancel on the optional update dialog goes the same way as no update.
-		SplashActivity.access$2100(outer.activity);
+		SplashActivity.proceedInitialization(outer.activity);
 	}
 }

@@ -18,7 +18,7 @@ final class SplashTouchListener implements View.OnTouchListener {
 		// Needs all three ready flags, not expired, and more than 1500 ms of wall-clock time since
 		// splashStartTime. It returns false either way.
 		if (activity.idReady && activity.dataReady && activity.versionReady && !activity.expired && (l - activity.splashStartTime) > 1500L) {
-			SplashActivity.access$1600(activity);
+			SplashActivity.openMylist(activity);
 		}
 		return false;
 	}

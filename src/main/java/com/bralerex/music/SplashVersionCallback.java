@@ -31,7 +31,7 @@ final class SplashVersionCallback implements ApiCallback {
 			builder.create().show();
 			return;
 		}
-		// The optional dialog adds Cancel, which continues through access$2100 as if no update
+		// The optional dialog adds Cancel, which continues through proceedInitialization as if no update
 		// were needed.
 		if (!TextUtils.isEmpty(((AppVersionModel) (obj)).getOptional()) && i < Integer.parseInt(((AppVersionModel) (obj)).getOptional())) {
 			builder.setMessage(activity.getString(R.string.optional_version_up));
@@ -40,13 +40,13 @@ final class SplashVersionCallback implements ApiCallback {
 			builder.create().show();
 			return;
 		} else {
-			SplashActivity.access$2100(activity);
+			SplashActivity.proceedInitialization(activity);
 			return;
 		}
 	}
 
 	@Override
 	public final void onError(int i) {
-		SplashActivity.access$2100(activity);
+		SplashActivity.proceedInitialization(activity);
 	}
 }

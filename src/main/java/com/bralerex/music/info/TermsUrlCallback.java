@@ -17,13 +17,13 @@ final class TermsUrlCallback implements ApiCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.fragment.url = (String)result;
-        this.fragment.webView.loadUrl(this.fragment.url);
+        this.fragment.currentUrl = (String)result;
+        this.fragment.webView.loadUrl(this.fragment.currentUrl);
     }
 
     @Override
     public final void onError(int errorCode) {
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(8);
         this.fragment.webView.setVisibility(8);
         this.fragment.errorText.setVisibility(0);
         if(!PreferenceStore.getBoolean(this.fragment.getActivity(), "pref_is_agreed_terms")) {

@@ -24,7 +24,7 @@ final class TermsWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean handled = false;
-        if(!TextUtils.equals(this.fragment.url, url) && !url.contains(this.fragment.getString(R.string.base_hostname))) {
+        if(!TextUtils.equals(this.fragment.currentUrl, url) && !url.contains(this.fragment.getString(R.string.base_hostname))) {
             BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.EXTERNAL_LINK));
             UrlLauncher.openUriIfResolvable(this.fragment.getActivity(), url);
             handled = true;
@@ -36,21 +36,21 @@ final class TermsWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.loadingLayout.setVisibility(0);
         BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_STARTED));
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(8);
         BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_FINISHED));
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(8);
         this.fragment.webView.setVisibility(8);
         this.fragment.errorText.setVisibility(0);
         if(!PreferenceStore.getBoolean(this.fragment.getActivity(), "pref_is_agreed_terms")) {
