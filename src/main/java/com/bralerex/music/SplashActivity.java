@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.activeandroid.query.Select;
 import com.bralerex.music.database.Title;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bralerex.music.database.TagRelation;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.SeEffectRepository;
@@ -327,11 +328,11 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 		boolean versionUpdated = false;
 		// A nonzero result stops start-up here. The splash timer is cancelled only when a dialog
 		// is returned.
-		final int resultCode = com.google.android.gms.common.g.a(activity);
+		final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 
 		if (resultCode != 0)
 		{
-			final Dialog dialog = com.google.android.gms.common.g.a(resultCode, activity);
+			final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 323);
 			if (dialog != null)
 			{
 				activity.cancelSplashTimer();
@@ -358,7 +359,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			final int versionCode = AppUtils.getVersionCode(activity);
 			// The default Integer.MIN_VALUE makes a first install count as an update. A stored 12
 			// against a current 13 triggers one database initialization, then 13 is saved.
-			if (PreferenceStore.getInt(activity, "app_version_code", Integer.MIN_VALUE) < versionCode)
+			if (PreferenceStore.getInt2(activity, "app_version_code", Integer.MIN_VALUE) < versionCode)
 			{
 				PreferenceStore.putInt(activity, "app_version_code", versionCode);
 				versionUpdated = true;
