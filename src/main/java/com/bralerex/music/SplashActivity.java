@@ -290,7 +290,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 
 				final JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
 					new LoginResponseHandler(client, callback), client.buildErrorListener(callback));
-				request.headers = params;
+				request.params = params;
 				PokeApiClient.applyRetryPolicy(request);
 				client.requestQueue.add(request);
 			}
