@@ -89,13 +89,13 @@ final public class WebViewFragment extends AlertFragment {
             Uri.Builder builder = new Uri.Builder();
             // appendPath encodes the path as one segment, so any slash in the string becomes part
             // of that segment rather than a separator.
-            builder.scheme("https").encodedAuthority(apiClient.host).appendPath(path);
+            builder.scheme("https").encodedAuthority(apiClient.hostname).appendPath(path);
             builder.appendQueryParameter("type", Integer.toString(urlType));
             builder.toString();
             JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
-                    new UrlResponseListener(apiClient, callback), apiClient.createErrorListener(callback));
+                    new UrlResponseListener(apiClient, callback), apiClient.buildErrorListener(callback));
             // Configuration must be applied before the request is queued.
-            PokeApiClient.configureRequest(request);
+            PokeApiClient.applyRetryPolicy(request);
             apiClient.requestQueue.add(request);
         }
         // ローディングView設定ON
