@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 	public final void onAnimationEnd(@SuppressWarnings("unused") final Animation animation)
 	{
 		// Only the end of the animation matters here, and start and repeat do nothing.
-		MusicPlayerActivity.onAnimationFinished(this.activity);
+		this.activity.isAnimationEnabled = true;
 	}
 
 	/*package*/ final MusicPlayerActivity activity;

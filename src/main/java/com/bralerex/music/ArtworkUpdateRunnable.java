@@ -17,6 +17,6 @@ import android.widget.ImageView;
 	public final void run()
 	{
 		// Holds the activity and view so the artwork update can be posted and run later.
-		MusicPlayerActivity.updateArtwork(this.activity, this.imageView);
+		MusicPlayerActivity.animateView(this.activity, this.imageView);
 	}
 }

@@ -13,8 +13,8 @@ final class FinishButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Ignored while locked; otherwise refreshes the player before closing.
-		if (!activity.isLocked) {
-			activity.refreshPlayer();
+		if (!activity.isExiting) {
+			MusicPlayerActivity.dismissPlayerPanel(activity);
 			activity.finish();
 		}
 	}

@@ -19,11 +19,10 @@ final class InfoButtonListener extends DebouncedClickListener {
 
 	@Override
 	public final void onDebouncedClick(View v) {
-		boolean saveFile = activity.saveFile;
-		// Opens metadata for the current track, so currentIndex must be a valid position in
+				// Opens metadata for the current track, so currentIndex must be a valid position in
 		// musicList.
 		MusicMetaFragment fragment = MusicMetaFragment.newInstance(
-				((MusicItem) activity.musicList.get(activity.currentIndex)).id, activity.saveFile);
+				((MusicItem) activity.musicList.get(activity.currentIndex)).id, activity.isSpecial);
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0,
 				R.anim.slide_out_to_bottom);

@@ -16,7 +16,7 @@ final class LayoutSizeListener implements
 
 	@Override
 	public final void onGlobalLayout() {
-		activity.layoutWidth = layout.getWidth();
-		activity.layoutHeight = layout.getHeight();
+		activity.screenWidth = layout.getWidth();
+		activity.screenHeight = layout.getHeight();
 	}
 }

@@ -34,7 +34,7 @@ import jp.pokemon.music.R;
 
 			final int loopCount = (tmp >= maxLoop) ? maxLoop : tmp;
 
-			this.activity.loopCountDisplay.setText(String.valueOf(loopCount));
+			this.activity.loopCountSettingText.setText(String.valueOf(loopCount));
 		}
 	}
 
@@ -43,21 +43,21 @@ import jp.pokemon.music.R;
 	{
 		// If endless play is active, the endless action is sent before the loop count controls
 		// replace the endless ones.
-		if (this.activity.endlessActive)
+		if (this.activity.isEndless)
 		{
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.ENDLESS));
 		}
 
-		MusicPlayerActivity.prepareLoopCountUi(this.activity);
+		this.activity.isEndless = false;
 
 		this.activity.endlessButton.setImageResource(R.drawable.player_btn_endless_off);
-		this.activity.loopButton.setImageResource(R.drawable.player_mini_loop_off);
+		this.activity.loopIcon.setImageResource(R.drawable.player_mini_loop_off);
 
-		this.activity.loopCountTitle.setVisibility(View.GONE);
-		this.activity.loopCountDisplay.setVisibility(View.VISIBLE);
+		this.activity.loopCountMugenIcon.setVisibility(View.GONE);
+		this.activity.loopCountSettingText.setVisibility(View.VISIBLE);
 
-		this.activity.loopCountLabelView.setVisibility(View.GONE);
-		this.activity.loopCountValue.setVisibility(View.VISIBLE);
+		this.activity.endlessIcon.setVisibility(View.GONE);
+		this.activity.loopMaxText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -70,21 +70,21 @@ import jp.pokemon.music.R;
 
 		// Nothing is sent or saved when the value equals the current item's loop count or when the
 		// slider is disabled.
-		if (loop != this.activity.musicItems.get(this.activity.currentIndex).loopCount)
+		if (loop != this.activity.musicList.get(this.activity.currentIndex).loopCount)
 		{
-			if (this.activity.loopCountSlider.isEnabled())
+			if (this.activity.loopSeekBar.isEnabled())
 			{
 				final BusEvent event = new BusEvent(0, PlaybackAction.LOOP_COUNT);
 				event.loopCount = loop;
 				BusProvider.getBus().post(event);
 
-				this.activity.loopCountValue.setText(String.valueOf(loop));
+				this.activity.loopMaxText.setText(String.valueOf(loop));
 
 				// The in-memory item is updated first, then the Music row with the same master_id.
 				// If no row matches, only memory changes.
-				this.activity.musicItems.get(this.activity.currentIndex).loopCount = loop;
+				this.activity.musicList.get(this.activity.currentIndex).loopCount = loop;
 
-				final MusicItem item = this.activity.musicItems.get(this.activity.currentIndex);
+				final MusicItem item = this.activity.musicList.get(this.activity.currentIndex);
 				final Music music = new Select().from(Music.class).where("master_id = ?", item.masterId).executeSingle();
 
 				if (music != null)

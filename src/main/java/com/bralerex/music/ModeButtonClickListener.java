@@ -18,15 +18,15 @@ import com.bralerex.music.service.PlaybackAction;
 	@Override
 	public final void onClick(@SuppressWarnings("unused") final View v)
 	{
-		// Clicks are dropped while busy. The local mode toggle runs before the mode action is
-		// sent.
-		if (this.activity.isBusy)
+		// Clicks are dropped while busy. The local repeat-all toggle runs before the repeat-all
+		// action is sent.
+		if (this.activity.isExiting)
 		{
 			return;
 		}
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
-		MusicPlayerActivity.toggleMode(this.activity);
-		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.MODE));
+		this.activity.toggleRepeatAll(true);
+		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT_ALL));
 	}
 }

@@ -82,6 +82,7 @@ public class MusicPlayerActivity extends FragmentActivity {
     long loopElapsedMs;
     boolean isLoopStarted;
     boolean isLoopPending;
+    boolean skipNextClick;
     Timer loopTimer;
 
     private long totalDurationMs;
@@ -124,7 +125,7 @@ public class MusicPlayerActivity extends FragmentActivity {
     int sePoke2SoundId = INVALID_SOUND_ID;
 
     /** Layout切り替え用ビュー群 */
-    private ImageView loopIcon;
+    ImageView loopIcon;
     private ImageView repeatOneIcon;
     private ImageView repeatAllIcon;
     private ImageView shuffleIcon;
@@ -307,11 +308,11 @@ public class MusicPlayerActivity extends FragmentActivity {
         loopSeekBar = (VerticalSeekBar) findViewById(R.id.seek_loop_setting);
         loopSeekBar.setOnSeekBarChangeListener(new LoopCountSeekListener(this));
         repeatOneButton = (ImageButton) findViewById(R.id.btn_repeat_single);
-        repeatOneButton.setOnClickListener(new ShuffleButtonClickListener(this));
+        repeatOneButton.setOnClickListener(new StopButtonClickListener(this));
         repeatAllButton = (ImageButton) findViewById(R.id.btn_repeat_all);
         repeatAllButton.setOnClickListener(new ModeButtonClickListener(this));
         shuffleButton = (ImageButton) findViewById(R.id.btn_shuffle);
-        shuffleButton.setOnClickListener(new StopButtonClickListener(this));
+        shuffleButton.setOnClickListener(new ShuffleButtonClickListener(this));
         fadeButton = (ImageButton) findViewById(R.id.btn_fade);
         fadeButton.setOnClickListener(new PlayButtonClickListener2(this));
 
@@ -342,7 +343,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         for (int i = 0; i < seEffects.size(); i++) {
             // Any language setting other than "ja" uses the English names.
             if ("ja".equals(PreferenceStore.getString2(this, "pref_lang", "en"))) {
-                seEffectNames[i] = seEffects.get(i).nameJa;
+                seEffectNames[i] = seEffects.get(i).nameJp;
             } else {
                 seEffectNames[i] = seEffects.get(i).nameEn;
             }
@@ -513,23 +514,22 @@ public class MusicPlayerActivity extends FragmentActivity {
      */
     @Subscribe
     public void subscribePlayerControl(BusEvent event) {
-        // Only events with target 2 are handled here. Requests this screen posts to the service
-        // use target 0.
-        if (2 != event.target) {
+        // Only events with source 2 are handled here. Requests this screen posts to the service
+        // use source 0.
+        if (2 != event.source) {
             return;
         }
 
-        // event.action is 1-based. modeIndexMap turns it into the case numbers below, and
-        // stateIndexMap does the same for event.status.
-        switch (PlayerEnumIndexMap.modeIndexMap[event.action - 1]) {
+        // event.action is 1-based and names the case below; event.playbackState likewise.
+        switch (event.action) {
             case 1: {
-                int index = event.index;
+                int index = event.playlistIndex;
                 // The event's loop count is 0-based; showTrack expects the lap number starting at
                 // 1.
                 int loop = event.loopCount + 1;
-                int position = event.position;
-                int status = event.status;
-                switch (PlayerEnumIndexMap.stateIndexMap[status - 1]) {
+                int position = event.positionMs;
+                int status = event.playbackState;
+                switch (status) {
                     case 1: {
                         // This state is answered with a START request carrying this screen's list,
                         // index and special flag, so musicList must already hold the intent's
@@ -537,21 +537,21 @@ public class MusicPlayerActivity extends FragmentActivity {
                         showTrack(currentIndex, true, 1, false, 0);
                         BusEvent request = new BusEvent(0, PlaybackAction.START);
                         request.isSpecial = isSpecial;
-                        request.musicList = musicList;
+                        request.playlist = musicList;
                         // isShuffled is cleared and toggled back on so the shuffle button and icon
                         // are redrawn. isShuffle is set on the request only when shuffle was on.
                         if (isShuffled) {
                             isShuffled = false;
                             toggleShuffle();
-                            request.isShuffle = isShuffled;
+                            request.isShuffled = isShuffled;
                         }
-                        request.index = currentIndex;
+                        request.playlistIndex = currentIndex;
                         BusProvider.getBus().post(request);
                         break;
                     }
 
                     case 3:
-                        musicList = event.musicList;
+                        musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         break;
 
@@ -559,18 +559,18 @@ public class MusicPlayerActivity extends FragmentActivity {
                     // the track as playing at the given position with its time icons, and case 5
                     // shows it as paused.
                     case 4:
-                        musicList = event.musicList;
+                        musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         // Must run before showTrack: the inverted flags it stores are flipped back
                         // by the restore toggles inside showTrack.
                         applyPlayerState(event);
                         showTrack(index, true, loop, true, position);
-                        updateLifeIcons(event.position);
+                        updateLifeIcons(event.positionMs);
                         durationText.setText(formatTime(position));
                         break;
 
                     case 5:
-                        musicList = event.musicList;
+                        musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         applyPlayerState(event);
                         showTrack(index, false, loop, true, position);
@@ -583,7 +583,7 @@ public class MusicPlayerActivity extends FragmentActivity {
             }
 
             case 2:
-                showTrack(event.index, isPlaying, 1, false, 0);
+                showTrack(event.playlistIndex, isPlaying, 1, false, 0);
                 break;
 
             case 3:
@@ -608,7 +608,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 // 次のループカウント表示更新
                 loopIndexText.setText(AppUtils.formatZeroPadded(nextLoopCount, 5));
                 // 時間更新
-                durationText.setText(formatTime(event.position));
+                durationText.setText(formatTime(event.positionMs));
 
                 // ループカウントアイコン更新
                 showLoopLifeIcons(nextLoopCount);
@@ -617,7 +617,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 for (ImageView view : timeLifeViews) {
                     view.setVisibility(View.GONE);
                 }
-                updateLifeIcons(event.position);
+                updateLifeIcons(event.positionMs);
                 break;
             }
 
@@ -630,13 +630,13 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
 
             case 9:
-                musicList = event.musicList;
-                currentIndex = event.index;
+                musicList = event.playlist;
+                currentIndex = event.playlistIndex;
                 indexText.setText(formatIndex());
                 break;
 
             case 10: {
-                final int currentPosition = event.position;
+                final int currentPosition = event.positionMs;
 
                 // 時間更新
                 durationText.setText(formatTime(currentPosition));
@@ -810,16 +810,16 @@ public class MusicPlayerActivity extends FragmentActivity {
 
         // show「曲名 / ... / タグ」
         StringBuilder nameSb = new StringBuilder();
-        nameSb.append(musicItem.title);
-        if (!TextUtils.isEmpty(musicItem.subTitle)) {
+        nameSb.append(musicItem.name);
+        if (!TextUtils.isEmpty(musicItem.title)) {
             nameSb.append(" / ");
-            nameSb.append(musicItem.subTitle);
+            nameSb.append(musicItem.title);
         }
-        if (!TextUtils.isEmpty(musicItem.note)) {
+        if (!TextUtils.isEmpty(musicItem.additionalInfo)) {
             nameSb.append(" / ");
-            nameSb.append(musicItem.note);
+            nameSb.append(musicItem.additionalInfo);
         }
-        List<TagInfo> tags = TagRepository.getTagsOfMusic(musicItem.musicId, isSpecial, PreferenceStore.getString2(this, "pref_lang", "en"));
+        List<TagInfo> tags = TagRepository.getTagsOfMusic(musicItem.masterId, isSpecial, PreferenceStore.getString2(this, "pref_lang", "en"));
         if (null != tags && 0 != tags.size()) {
             nameSb.append(" / ");
             for (int i = 0; i < tags.size(); i++) {
@@ -835,7 +835,7 @@ public class MusicPlayerActivity extends FragmentActivity {
 
         String durationMaxStr;
         // ここで場合分け
-        durationMaxStr = musicItem.duration;
+        durationMaxStr = musicItem.playTime;
         // Only 3-part values are rewritten: "00:03:20" becomes "03:20", and "01:05:30" becomes 65
         // minutes, shown as "065:30". Minutes above 999 show as 999, and 2-part values are shown
         // as they are.
@@ -856,7 +856,7 @@ public class MusicPlayerActivity extends FragmentActivity {
 
 
         // 曲時間「(hh:)mm:ss」を分割
-        String[] splitTime = musicItem.duration.split(":");
+        String[] splitTime = musicItem.playTime.split(":");
         // ms変換
         totalDurationMs = 0;
         if (3 == splitTime.length) {
@@ -872,7 +872,7 @@ public class MusicPlayerActivity extends FragmentActivity {
 
         lastPositionMs = pos;
 
-        if (musicItem.isLoopable) {
+        if (musicItem.isAvailableLoop) {
             int maxLoopCount = musicItem.loopCount;
             String loopMaxString = String.valueOf(maxLoopCount);
 
@@ -1057,7 +1057,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         prevButton.setEnabled(enabled);
         nextButton.setEnabled(enabled);
         endlessButton.setEnabled(enabled);
-        if (musicList.get(currentIndex).isLoopable) {
+        if (musicList.get(currentIndex).isAvailableLoop) {
             loopSeekBar.setEnabled(enabled);
         } else {
             loopSeekBar.setEnabled(false);
@@ -1078,7 +1078,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         isEndless = !event.isEndless;
         isRepeatOne = !event.isRepeatOne;
         isRepeatAll = !event.isRepeatAll;
-        isShuffled = !event.isShuffle;
+        isShuffled = !event.isShuffled;
         isFadeOn = !event.isFade;
     }
 
@@ -1141,7 +1141,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         activity.soundPool.play(soundId, streamVolume, streamVolume, 0, 0, 1.0F);
         if (!activity.isSeSuppressed) {
             Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new SeTimerTask(activity, timer), 0L, 100L);
+            timer.scheduleAtFixedRate(new PlayerTimerTask(activity, timer), 0L, 100L);
             activity.isSeTimerRunning = true;
         }
     }
@@ -1156,6 +1156,8 @@ public class MusicPlayerActivity extends FragmentActivity {
             BusEvent event = new BusEvent(0, action);
             event.pressDuration = upTime - activity.loopStartMs + 200L;
             BusProvider.getBus().post(event);
+            // 長押しで送ったので、続くクリックは前後移動にしない
+            activity.skipNextClick = true;
         }
         activity.controllerCenterBg.setImageResource(R.drawable.player_controller_center_bg);
         activity.isLoopStarted = false;
@@ -1174,6 +1176,13 @@ public class MusicPlayerActivity extends FragmentActivity {
      */
     static void updateLifeIcons(MusicPlayerActivity activity, long positionMs) {
         activity.updateLifeIcons(positionMs);
+    }
+
+    /**
+     * 情報パネルが開いていれば閉じる
+     */
+    static void dismissPlayerPanel(MusicPlayerActivity activity) {
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     static void animateView(MusicPlayerActivity activity, ImageView view) {
@@ -1253,7 +1262,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
         }
 
-        final String seFileName = seEffects.get(index).fileName;
+        final String seFileName = seEffects.get(index).sound;
         // ボタンに応じてロード
         switch (which) {
             case R.id.btn_player_se_sound_poke_1:

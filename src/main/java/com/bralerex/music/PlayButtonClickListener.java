@@ -25,11 +25,11 @@ import com.bralerex.music.service.PlaybackAction;
 			return;
 		}
 
-		// Clicks are dropped while busy. The panel is dismissed before the play action is sent.
-		if (!this.activity.isBusy)
+		// Clicks are dropped while busy. The panel is dismissed before the previous action is sent.
+		if (!this.activity.isExiting)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PLAY));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PREVIOUS));
 		}
 	}
 }

@@ -16,12 +16,11 @@ final class PlayButtonClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// While playbackLocked is set, a tap does nothing: no state change, no button update and
-		// no PLAY event.
-		if (!activity.playbackLocked) {
-			MusicPlayerActivity.access$4300(activity);
-			activity.updatePlayButton();
-			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PLAY));
+		// While the screen is locked, a tap does nothing: no state change, no button update and
+		// no FADE event.
+		if (!activity.isExiting) {
+			activity.toggleFade();
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.FADE));
 		}
 	}
 }

@@ -18,16 +18,16 @@ final class PlayButtonListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while locked. A selected play button means playing, so selected sends
 		// PAUSE and unselected sends PLAY.
-		if (!activity.isLocked) {
-			activity.refreshPlayer();
-			if (activity.playButton.isSelected()) {
+		if (!activity.isExiting) {
+			MusicPlayerActivity.dismissPlayerPanel(activity);
+			if (activity.playPauseButton.isSelected()) {
 				BusProvider.getBus().post(
 						new BusEvent(0, PlaybackAction.PAUSE));
-				activity.setPlaying(false);
+				MusicPlayerActivity.setPlaying(activity, false);
 			} else {
 				BusProvider.getBus().post(
 						new BusEvent(0, PlaybackAction.PLAY));
-				activity.setPlaying(true);
+				MusicPlayerActivity.setPlaying(activity, true);
 			}
 		}
 	}

@@ -25,21 +25,21 @@ final class PlayerTouchListener implements View.OnTouchListener {
 		switch (motionEvent.getAction()) {
 		case 0: // ACTION_DOWN
 			// Only the first ACTION_DOWN starts a timer; a repeat while one is running is ignored.
-			if (activity.seekTimer == null) {
-				MusicPlayerActivity.access$1700(activity);
-				activity.seekTimer = new Timer();
-				activity.seekTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
-				activity.touchDownTime = motionEvent.getEventTime();
-				activity.seekButtonImage.setImageResource(imageResId);
+			if (activity.loopTimer == null) {
+				activity.isTrackingLoop = true;
+				activity.loopTimer = new Timer();
+				activity.loopTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
+				activity.loopStartMs = motionEvent.getEventTime();
+				activity.controllerCenterBg.setImageResource(imageResId);
 			}
 			break;
 		case 1: // ACTION_UP
-			MusicPlayerActivity.access$3600(activity, buttonId, motionEvent.getEventTime());
+			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
 			break;
 		case 3: // ACTION_CANCEL
-			MusicPlayerActivity.access$3600(activity, buttonId, motionEvent.getEventTime());
-			// Only a cancel clears isSeeking here; ACTION_UP leaves it as it is.
-			activity.isSeeking = false;
+			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
+			// Only a cancel clears isLoopStarted here; ACTION_UP leaves it as it is.
+			activity.isLoopStarted = false;
 			break;
 		}
 		return false;

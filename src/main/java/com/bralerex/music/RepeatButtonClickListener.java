@@ -25,11 +25,11 @@ import com.bralerex.music.service.PlaybackAction;
 			return;
 		}
 
-		// Clicks are dropped while busy. The panel is dismissed before the repeat action is sent.
-		if (!this.activity.isBusy)
+		// Clicks are dropped while busy. The panel is dismissed before the next action is sent.
+		if (!this.activity.isExiting)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.NEXT));
 		}
 	}
 }

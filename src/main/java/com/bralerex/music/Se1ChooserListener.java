@@ -17,7 +17,7 @@ final class Se1ChooserListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View v) {
 		// Lists seNames; the tapped index goes to Se1ItemListener, which applies it to slot 1.
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-		dialog.setItems(activity.seNames,
+		dialog.setItems(activity.seEffectNames,
 				new Se1ItemListener(this));
 		dialog.create();
 		dialog.show();

@@ -15,8 +15,8 @@ final class Se1ItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is an index into seNames. It is applied first, then stored under pref_se_1.
-		Se1ChooserListener.activity.selectSe(Se1ChooserListener.activity.se1,
-				Se1ChooserListener.activity.se1Button.getId(), which);
+		Se1ChooserListener.activity.setSeEffect(Se1ChooserListener.activity.sePoke1SoundId,
+				Se1ChooserListener.activity.sePoke1SoundButton.getId(), which);
 		PreferenceStore.putInt(Se1ChooserListener.activity, "pref_se_1",
 				which);
 

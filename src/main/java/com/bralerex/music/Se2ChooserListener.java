@@ -17,7 +17,7 @@ final class Se2ChooserListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View v) {
 		// Lists seNames; the tapped index goes to Se2ItemListener, which applies it to slot 2.
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-		dialog.setItems(activity.seNames,
+		dialog.setItems(activity.seEffectNames,
 				new Se2ItemListener(this));
 		dialog.create();
 		dialog.show();

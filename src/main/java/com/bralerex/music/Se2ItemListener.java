@@ -15,8 +15,8 @@ final class Se2ItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is an index into seNames. It is applied first, then stored under pref_se_2.
-		Se2ChooserListener.activity.selectSe(Se2ChooserListener.activity.se2,
-				Se2ChooserListener.activity.se2Button.getId(), which);
+		Se2ChooserListener.activity.setSeEffect(Se2ChooserListener.activity.seSoundId,
+				Se2ChooserListener.activity.seSoundSeButton.getId(), which);
 		PreferenceStore.putInt(Se2ChooserListener.activity, "pref_se_2",
 				which);
 

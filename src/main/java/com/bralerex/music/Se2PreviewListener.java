@@ -12,7 +12,7 @@ final class Se2PreviewListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Not debounced, unlike the chooser, so every tap reaches previewSe.
-		activity.previewSe(activity.se2);
+		// Not debounced, unlike the chooser, so every tap reaches playSoundEffect.
+		MusicPlayerActivity.playSoundEffect(activity, activity.seSoundId);
 	}
 }

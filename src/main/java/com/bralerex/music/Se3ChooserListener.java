@@ -17,7 +17,7 @@ final class Se3ChooserListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View v) {
 		// Lists seNames; the tapped index goes to Se3ItemListener, which applies it to slot 3.
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-		dialog.setItems(activity.seNames,
+		dialog.setItems(activity.seEffectNames,
 				new Se3ItemListener(this));
 		dialog.create();
 		dialog.show();

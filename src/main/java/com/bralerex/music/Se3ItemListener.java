@@ -15,8 +15,8 @@ final class Se3ItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is an index into seNames. It is applied first, then stored under pref_se_3.
-		Se3ChooserListener.activity.selectSe(Se3ChooserListener.activity.se3,
-				Se3ChooserListener.activity.se3Button.getId(), which);
+		Se3ChooserListener.activity.setSeEffect(Se3ChooserListener.activity.sePoke2SoundId,
+				Se3ChooserListener.activity.seSoundPoke2Button.getId(), which);
 		PreferenceStore.putInt(Se3ChooserListener.activity, "pref_se_3",
 				which);
 

@@ -15,24 +15,24 @@ final class SeekUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// One tick per timer run, and the timer fires every 1 ms.
-		task.touchListener.activity.seekTickCount += 1L;
+		task.touchListener.activity.loopElapsedMs += 1L;
 		// Seeking starts once the button has been held for more than 200 ticks
-		if (!task.touchListener.activity.isSeeking && task.touchListener.activity.seekable && 200L < task.touchListener.activity.seekTickCount) {
-			task.touchListener.activity.isSeeking = true;
+		if (!task.touchListener.activity.isLoopStarted && task.touchListener.activity.isTrackingLoop && 200L < task.touchListener.activity.loopElapsedMs) {
+			task.touchListener.activity.isLoopStarted = true;
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.SEEK_START));
 		}
-		if (task.touchListener.activity.isSeeking && task.touchListener.activity.seekable) {
-			// The offset grows by 5 per tick from seekBasePosition: at tick 201, forward gives
+		if (task.touchListener.activity.isLoopStarted && task.touchListener.activity.isTrackingLoop) {
+			// The offset grows by 5 per tick from lastPositionMs: at tick 201, forward gives
 			// base + 1005 and backward gives base - 1005. A buttonId matching neither leaves just
 			// the offset.
-			long l = task.touchListener.activity.seekTickCount * 5L;
-			if (PlaybackAction.SEEK_BACKWARD == task.touchListener.buttonId) {
-				l = task.touchListener.activity.seekBasePosition - l;
-			} else if (PlaybackAction.SEEK_FORWARD == task.touchListener.buttonId) {
-				l += task.touchListener.activity.seekBasePosition;
+			long l = task.touchListener.activity.loopElapsedMs * 5L;
+			if (PlaybackAction.REWIND == task.touchListener.buttonId) {
+				l = task.touchListener.activity.lastPositionMs - l;
+			} else if (PlaybackAction.FAST_FORWARD == task.touchListener.buttonId) {
+				l += task.touchListener.activity.lastPositionMs;
 			}
-			MusicPlayerActivity.access$3700(task.touchListener.activity, l);
-			task.touchListener.activity.currentTimeText.setText(MusicPlayerActivity.access$4200(task.touchListener.activity, l));
+			MusicPlayerActivity.updateLifeIcons(task.touchListener.activity, l);
+			task.touchListener.activity.durationText.setText(MusicPlayerActivity.formatTime(task.touchListener.activity, l));
 		}
 	}
 }

@@ -14,11 +14,11 @@ final class ShowViewRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// pendingShow is read when this runs, so clearing it before then keeps the controls
+		// isExiting is read when this runs, so clearing it before then keeps the controls
 		// hidden.
-		if (this.activity.pendingShow)
+		if (this.activity.isExiting)
 		{
-			this.activity.controlView.setVisibility(View.VISIBLE);
+			this.activity.prepareProgressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -20,13 +20,13 @@ import com.bralerex.music.service.PlaybackAction;
 	{
 		// Clicks are dropped while busy. The local shuffle toggle runs before the shuffle action
 		// is sent.
-		if (this.activity.isBusy)
+		if (this.activity.isExiting)
 		{
 			return;
 		}
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
-		MusicPlayerActivity.toggleShuffle(this.activity);
+		this.activity.toggleShuffle();
 		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.SHUFFLE));
 	}
 }

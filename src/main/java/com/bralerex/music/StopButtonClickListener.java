@@ -18,16 +18,16 @@ import com.bralerex.music.service.PlaybackAction;
 	@Override
 	public final void onClick(@SuppressWarnings("unused") final View v)
 	{
-		if (this.activity.isBusy)
+		if (this.activity.isExiting)
 		{
 			return;
 		}
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
 
-		// Playback is stopped locally before the stop action is sent, and clicks are dropped while
+		// Repeat-one is toggled locally before the repeat-one action is sent, and clicks are dropped while
 		// busy.
-		this.activity.stopMusic();
-		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.STOP));
+		this.activity.toggleRepeatOne(true);
+		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT_ONE));
 	}
 }

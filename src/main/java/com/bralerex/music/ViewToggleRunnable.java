@@ -15,61 +15,61 @@ final class ViewToggleRunnable implements Runnable
 	public final void run()
 	{
 		// Once the activity is inactive the timer is stopped, so no further ticks touch its views.
-		if (!this.timerTask.activity.isActive)
+		if (!this.timerTask.activity.isSeTimerRunning)
 		{
 			this.timerTask.timer.cancel();
 			this.timerTask.timer.purge();
 		}
-		else if ((this.timerTask.activity.playIndicator.getVisibility() != View.VISIBLE) &&
-				 (this.timerTask.activity.pauseIndicator.getVisibility() != View.VISIBLE))
+		else if ((this.timerTask.activity.smallEffectView.getVisibility() != View.VISIBLE) &&
+				 (this.timerTask.activity.bigEffectView.getVisibility() != View.VISIBLE))
 		{
 			// The first tick with both indicators hidden shows play and arms the toggle for the
 			// next tick.
-			if (!this.timerTask.activity.indicatorShown)
+			if (!this.timerTask.activity.isSeSuppressed)
 			{
-				this.timerTask.activity.indicatorShown = true;
-				this.timerTask.activity.indicatorToggle = true;
+				this.timerTask.activity.isSeSuppressed = true;
+				this.timerTask.activity.isSeWaiting = true;
 			}
 
-			this.timerTask.activity.playIndicator.setVisibility(View.VISIBLE);
-			this.timerTask.activity.pauseIndicator.setVisibility(View.INVISIBLE);
+			this.timerTask.activity.smallEffectView.setVisibility(View.VISIBLE);
+			this.timerTask.activity.bigEffectView.setVisibility(View.INVISIBLE);
 		}
-		else if ((this.timerTask.activity.playIndicator.getVisibility() == View.VISIBLE) &&
-				 (this.timerTask.activity.pauseIndicator.getVisibility() != View.VISIBLE))
+		else if ((this.timerTask.activity.smallEffectView.getVisibility() == View.VISIBLE) &&
+				 (this.timerTask.activity.bigEffectView.getVisibility() != View.VISIBLE))
 		{
 			// One blink cycle takes four ticks from both hidden: play, then pause, then play
 			// again, then both hidden and the timer stops.
-			if (this.timerTask.activity.indicatorToggle)
+			if (this.timerTask.activity.isSeWaiting)
 			{
-				this.timerTask.activity.playIndicator.setVisibility(View.INVISIBLE);
-				this.timerTask.activity.pauseIndicator.setVisibility(View.VISIBLE);
+				this.timerTask.activity.smallEffectView.setVisibility(View.INVISIBLE);
+				this.timerTask.activity.bigEffectView.setVisibility(View.VISIBLE);
 
-				this.timerTask.activity.indicatorToggle = false;
+				this.timerTask.activity.isSeWaiting = false;
 			}
 			else
 			{
-				this.timerTask.activity.playIndicator.setVisibility(View.INVISIBLE);
-				this.timerTask.activity.pauseIndicator.setVisibility(View.INVISIBLE);
+				this.timerTask.activity.smallEffectView.setVisibility(View.INVISIBLE);
+				this.timerTask.activity.bigEffectView.setVisibility(View.INVISIBLE);
 
-				this.timerTask.activity.indicatorShown = false;
+				this.timerTask.activity.isSeSuppressed = false;
 
-				// After the timer is cancelled and stopIndicatorTimer runs, both indicators are
+				// After the timer is cancelled and isSeTimerRunning is cleared, both indicators are
 				// hidden again.
 				if (this.timerTask.timer != null)
 				{
 					this.timerTask.timer.cancel();
 					this.timerTask.timer.purge();
-					MusicPlayerActivity.stopIndicatorTimer(this.timerTask.activity);
+					this.timerTask.activity.isSeTimerRunning = false;
 
-					this.timerTask.activity.playIndicator.setVisibility(View.INVISIBLE);
-					this.timerTask.activity.pauseIndicator.setVisibility(View.INVISIBLE);
+					this.timerTask.activity.smallEffectView.setVisibility(View.INVISIBLE);
+					this.timerTask.activity.bigEffectView.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
-		else if (this.timerTask.activity.pauseIndicator.getVisibility() == View.VISIBLE)
+		else if (this.timerTask.activity.bigEffectView.getVisibility() == View.VISIBLE)
 		{
-			this.timerTask.activity.playIndicator.setVisibility(View.VISIBLE);
-			this.timerTask.activity.pauseIndicator.setVisibility(View.INVISIBLE);
+			this.timerTask.activity.smallEffectView.setVisibility(View.VISIBLE);
+			this.timerTask.activity.bigEffectView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

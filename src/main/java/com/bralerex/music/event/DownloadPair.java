@@ -1,17 +1,17 @@
 package com.bralerex.music.event;
 
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadItem;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 /**
- * Mutable pair of MusicModel and DownloadItem. Both fields can be reassigned after construction.
+ * Mutable pair of MusicModel and DownloadType. Both fields can be reassigned after construction.
  */
 public final class DownloadPair
 {
 	public MusicModel musicModel;
-	public DownloadItem downloadItem;
+	public DownloadType downloadItem;
 	
-	public DownloadPair(MusicModel aMusicModel, DownloadItem aDownloadItem)
+	public DownloadPair(MusicModel aMusicModel, DownloadType aDownloadItem)
 	{
 		musicModel = aMusicModel;
 		downloadItem = aDownloadItem;

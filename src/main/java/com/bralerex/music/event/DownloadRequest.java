@@ -1,7 +1,7 @@
 package com.bralerex.music.event;
 
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadItem;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 /**
  * Immutable request pairing a model with its item. The priority stays private and cannot be read
@@ -11,11 +11,11 @@ public final class DownloadRequest
 {
 	public final MusicModel musicModel;
 	
-	public final DownloadItem downloadItem;
+	public final DownloadType downloadItem;
 	
 	private final int priority;
 
-	public DownloadRequest(MusicModel aMusicModel, DownloadItem aDownloadItem, int aPriority)
+	public DownloadRequest(MusicModel aMusicModel, DownloadType aDownloadItem, int aPriority)
 	{
 		musicModel = aMusicModel;
 		downloadItem = aDownloadItem;

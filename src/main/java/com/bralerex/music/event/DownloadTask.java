@@ -1,17 +1,17 @@
 package com.bralerex.music.event;
 
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadItem;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 /**
- * Immutable record of one download attempt. Model, item, retry count and download id are all fixed
- * at construction.
+ * Posted when one file of a track is downloaded and stored. retryCount holds the file index (2 is
+ * the third file of a loopable track); downloadId holds the SpecialFile id, or Integer.MIN_VALUE.
  */
 public final class DownloadTask
 {
 	public final MusicModel musicModel;
 	
-	public final DownloadItem downloadItem;
+	public final DownloadType downloadItem;
 	
 	public final int retryCount;
 	
@@ -20,7 +20,7 @@ public final class DownloadTask
 	public
 			DownloadTask(
 			MusicModel aMm,
-			DownloadItem aDownloadItem,
+			DownloadType aDownloadItem,
 			int aRetryCount,
 			long aDownloadId)
 	{

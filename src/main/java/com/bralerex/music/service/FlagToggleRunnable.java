@@ -18,6 +18,7 @@ final class FlagToggleRunnable implements Runnable {
          this.playerService.isFadingOut = true;
       }
 
+      this.playerService.isDelayedSwitch = false;
       this.playerService.checkEndOfTrack();
       this.playerService.updateNotification();
    }

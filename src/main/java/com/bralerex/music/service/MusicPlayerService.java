@@ -79,7 +79,7 @@ public class MusicPlayerService extends Service
 	MediaPlayer nextMediaPlayer;
 	AudioManager audioManager;
 	private ComponentName mediaButtonReceiver;
-	private boolean isShuffled;
+	boolean isShuffled;
 	private boolean repeatAll;
 	private boolean repeatOne;
 	boolean isLiked;
@@ -115,6 +115,8 @@ public class MusicPlayerService extends Service
 	int durationMs;
 	int firstFileDuration;
 	int secondFileDuration;
+	int volumeBeforeDuck;
+	boolean isDucked;
 
 	final static String mediaSessionTag = MusicPlayerService.class.getSimpleName();
 	MediaPlayer.OnCompletionListener completionListener = new TrackCompletionListener(this);
@@ -224,9 +226,8 @@ public class MusicPlayerService extends Service
 		// its own posts never re-enter this switch.
 		if ((event.source == 0) || (1 == event.source))
 		{
-			// event.action is 1-based, and its value minus one indexes ordinalMap to pick the case
-			// number.
-			switch (ActionIndexMap.ordinalMap[event.action - 1])
+			// event.action is 1-based and names the case number.
+			switch (event.action)
 			{
 				case 1:
 					releasePlayers();
@@ -268,7 +269,7 @@ public class MusicPlayerService extends Service
 						// isShuffled was just reset to false, so this call always shuffles.
 						toggleShuffle();
 					}
-					useAltSource = event.useAltSource;
+					useAltSource = event.isSpecial;
 
 					loadCurrentTrack();
 					playbackState = PlayerState.LOADING;
@@ -288,11 +289,11 @@ public class MusicPlayerService extends Service
 				case 6:
 					// The interval is negated for rewind. seekBy scales it by INTERVAL_OFFSET_MS,
 					// so 200 becomes 1000 ms.
-					int rewindInterval = (int) event.seekInterval * -1;
+					int rewindInterval = (int) event.pressDuration * -1;
 					seekBy(rewindInterval);
 					break;
 				case 7:
-					int fastForwardInterval = (int) event.seekInterval;
+					int fastForwardInterval = (int) event.pressDuration;
 					seekBy(fastForwardInterval);
 					break;
 				case 8:
@@ -378,9 +379,9 @@ public class MusicPlayerService extends Service
 					// The event carries a new repeat count for the current item. Its difference
 					// from the stored count shifts crossfadeOffset. For example, stored 3 and new
 					// 5 gives +2.
-					final int positionMs = event.repeatCount;
-					final int positionDiff = positionMs - playlist.get(playlistIndex).repeatCount;
-					playlist.get(playlistIndex).repeatCount = positionMs;
+					final int positionMs = event.loopCount;
+					final int positionDiff = positionMs - playlist.get(playlistIndex).loopCount;
+					playlist.get(playlistIndex).loopCount = positionMs;
 
 					if (hasSegments)
 					{
@@ -406,13 +407,13 @@ public class MusicPlayerService extends Service
 					sessionEvent.playlistIndex = playlistIndex;
 					sessionEvent.positionMs = lastPositionMs;
 					// While the first segment plays, the track number is reported as 0.
-					sessionEvent.currentTrackNumber = (isFirstSegment) ? 0 : currentTrackNumber;
-					sessionEvent.isFadingOut = isFadingOut;
-					sessionEvent.repeatOne = repeatOne;
-					sessionEvent.repeatAll = repeatAll;
-					sessionEvent.isLiked = isLiked;
+					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentTrackNumber;
+					sessionEvent.isEndless = isFadingOut;
+					sessionEvent.isRepeatOne = repeatOne;
+					sessionEvent.isRepeatAll = repeatAll;
+					sessionEvent.isFade = isLiked;
 					sessionEvent.isShuffled = isShuffled;
-					sessionEvent.useAltSource = useAltSource;
+					sessionEvent.isSpecial = useAltSource;
 					// The playlist is withheld while a new one is being set up.
 					if (PlayerState.INITIALIZING != playbackState)
 					{
@@ -453,18 +454,18 @@ public class MusicPlayerService extends Service
 		onDestroy();
 	}
 
-	private void onLoopRestart()
+	final void onLoopRestart()
 	{
 		// Reports the position as the end of the first file and the next track number.
 		lastPositionMs = firstFileDuration;
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_LOOP_RESTART);
-		event.currentTrackNumber = currentTrackNumber + 1;
+		event.loopCount = currentTrackNumber + 1;
 		event.positionMs = lastPositionMs;
 		BusProvider.getBus().post(event);
 	}
 
 	// Converts "mm:ss" or "hh:mm:ss" to milliseconds
-	private static int parseTimeToMs(String time)
+	static int parseTimeToMs(String time)
 	{
 		// For example, "01:02:03" gives 3723000 and "02:05" gives 125000. Non-numeric parts throw
 		// NumberFormatException.
@@ -665,7 +666,7 @@ public class MusicPlayerService extends Service
 	/**
 	 * Any failure here is only logged.
 	 */
-	private void prepareSource(MediaPlayer mp, String fileName)
+	final void prepareSource(MediaPlayer mp, String fileName)
 	{
 		try
 		{
@@ -684,7 +685,7 @@ public class MusicPlayerService extends Service
 		}
 	}
 
-	private void skipTrack(boolean isUserInitiated, boolean isSessionJoin)
+	final void skipTrack(boolean isUserInitiated, boolean isSessionJoin)
 	{
 		// A user skip is ignored while a track is loading. Any skip is ignored while isSkipping is
 		// set.
@@ -771,7 +772,7 @@ public class MusicPlayerService extends Service
 	{
 		nextMediaPlayer.reset();
 		prepareSource(nextMediaPlayer, filePath);
-		nextMediaPlayer.setOnPreparedListener(new NextTrackPreparedListener(this));
+		nextMediaPlayer.setOnPreparedListener(new NextPlayerLinkListener(this));
 		try
 		{
 			nextMediaPlayer.prepare();
@@ -835,7 +836,7 @@ public class MusicPlayerService extends Service
 
 			// The key and IV are derived from the stored user id, so files decrypt only for that
 			// id.
-			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "YOUR_DEFAULT_USER_ID"));
+			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
 			final File stagedCacheFile = new File(decryptedFilePath);
 			stagedCacheFile.createNewFile();
 			final BufferedOutputStream writeOutputToFile = new BufferedOutputStream(new FileOutputStream(stagedCacheFile));
@@ -907,7 +908,7 @@ public class MusicPlayerService extends Service
 			// Outside the first segment one extra pass is counted. When the item's repeatCount is
 			// at or below that count, the last segment is queued next.
 			final int eventsRemaining = (isFirstSegment) ? currentTrackNumber : currentTrackNumber + 1;
-			if (playlist.get(playlistIndex).repeatCount <= eventsRemaining)
+			if (playlist.get(playlistIndex).loopCount <= eventsRemaining)
 			{
 				moveToLastSegment();
 			}
@@ -997,10 +998,31 @@ public class MusicPlayerService extends Service
 	}
 
 	/**
+	 * The loaded track's first player is ready: the track change is over and the position updates
+	 * start again.
+	 */
+	final void onFirstPlayerPrepared()
+	{
+		isChangingTrack = false;
+		isSkipping = false;
+		startPositionTimer();
+	}
+
+	final void finishSkip()
+	{
+		isSkipping = false;
+	}
+
+	final void resetSegmentState()
+	{
+		segmentIndex = SEGMENT_FIRST;
+	}
+
+	/**
 	 * Loads asynchronously through PlaylistLoadTask. isChangingTrack blocks user skips meanwhile,
 	 * and cancelTimer resets lastPositionMs to 0.
 	 */
-	private void loadCurrentTrack()
+	final void loadCurrentTrack()
 	{
 		MusicItem currentTrack = playlist.get(playlistIndex);
 
@@ -1031,7 +1053,7 @@ public class MusicPlayerService extends Service
 	 * mediaPlayer and nextMediaPlayer are not cleared here. Callers that reuse the service clear
 	 * them, as case 1 does.
 	 */
-	private void releasePlayers()
+	final void releasePlayers()
 	{
 		if (null != firstPlayer)
 		{
@@ -1050,7 +1072,7 @@ public class MusicPlayerService extends Service
 	 * A new RemoteControlClient is created on every call. It is registered, and hasAudioFocus set,
 	 * only when focus is granted.
 	 */
-	private void registerMediaControls()
+	final void registerMediaControls()
 	{
 		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
@@ -1076,17 +1098,17 @@ public class MusicPlayerService extends Service
 		}
 	}
 
-	private void updateMetadata()
+	final void updateMetadata()
 	{
 		MusicItem currentTrack = playlist.get(playlistIndex);
 
 		RemoteControlClient.MetadataEditor metadataEditor = remoteControlClient.editMetadata(true);
-		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, currentTrack.artist);
-		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, currentTrack.albumTitle);
-		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, currentTrack.musicName);
+		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, currentTrack.composer);
+		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, currentTrack.title);
+		metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, currentTrack.name);
 
 		PokeApiClient imageLoader = PokeApiClient.getInstance(this);
-		Bitmap bitmap = imageLoader.getCachedBitmap(currentTrack.thumbnailUrl);
+		Bitmap bitmap = imageLoader.getCachedBitmap(currentTrack.thumbnail);
 
 		if (bitmap != null)
 		{
@@ -1096,7 +1118,7 @@ public class MusicPlayerService extends Service
 		metadataEditor.apply();
 	}
 
-	private MediaPlayer createMediaPlayer()
+	final MediaPlayer createMediaPlayer()
 	{
 		MediaPlayer player = new MediaPlayer();
 		player.reset();
@@ -1135,11 +1157,11 @@ public class MusicPlayerService extends Service
 		}
 	}
 
-	private void updateNotification()
+	final void updateNotification()
 	{
 		RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_expanded);
 		PokeApiClient imageLoader = PokeApiClient.getInstance(this);
-		Bitmap bitmap = imageLoader.getCachedBitmap(playlist.get(playlistIndex).thumbnailUrl);
+		Bitmap bitmap = imageLoader.getCachedBitmap(playlist.get(playlistIndex).thumbnail);
 
 		if (null != bitmap)
 		{
@@ -1150,9 +1172,9 @@ public class MusicPlayerService extends Service
 			expandedView.setImageViewResource(R.id.noty_thumbnail, R.drawable.ic_launcher);
 		}
 
-		expandedView.setTextViewText(R.id.noty_music_name, playlist.get(playlistIndex).musicName);
+		expandedView.setTextViewText(R.id.noty_music_name, playlist.get(playlistIndex).name);
 
-		String trackName = playlist.get(playlistIndex).albumTitle;
+		String trackName = playlist.get(playlistIndex).title;
 		if (!TextUtils.isEmpty(trackName))
 		{
 			expandedView.setTextViewText(R.id.noty_title, trackName);
@@ -1197,7 +1219,7 @@ public class MusicPlayerService extends Service
 	{
 		positionTimer = new Timer();
 		// Position updates start immediately and repeat every 200 ms.
-		positionTimer.scheduleAtFixedRate(new PositionUpdateTask(this), 0L, 200L);
+		positionTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 0L, 200L);
 	}
 
 	private static boolean isLollipopOrLater()

@@ -13,7 +13,7 @@ final class NextTrackPreparedListener implements MediaPlayer.OnPreparedListener 
    }
 
    public final void onPrepared(MediaPlayer player) {
-      BusProvider.getBus().post(new BusEvent(2, PlaybackAction.SEGMENT_READY));
+      BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_TRACK_PREPARED));
       this.loadTask.playerService.onFirstPlayerPrepared();
       // Playback is not started while a skip is in progress.
       if(!this.loadTask.playerService.isSkipping) {

@@ -17,7 +17,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     * Playback starts only after the event is posted.
     */
    public final void onPrepared(MediaPlayer player) {
-      BusEvent event = new BusEvent(2, PlaybackAction.TRACK_PREPARED);
+      BusEvent event = new BusEvent(2, PlaybackAction.ACTION_TRACK_PREPARED);
       event.positionMs = this.playerService.lastPositionMs;
       BusProvider.getBus().post(event);
       this.playerService.play();

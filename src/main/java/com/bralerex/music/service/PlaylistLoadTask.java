@@ -29,12 +29,12 @@ final class PlaylistLoadTask extends AsyncTask {
 		playerService.updateMetadata();
 		
 		// Creates an array for the track paths
-        playerService.segmentPaths = new String[playlist.segmentFiles.length];
+        playerService.segmentPaths = new String[playlist.fileNames.length];
         
         // Grab the file paths
         for (int i = 0; i < playerService.segmentPaths.length; i++) { 
             boolean encryptionOff = playerService.useAltSource;
-            String decryptedTrackURI = playerService.decryptToCache(playlist.segmentFiles[i]);
+            String decryptedTrackURI = playerService.decryptToCache(playlist.fileNames[i]);
             playerService.segmentPaths[i] = decryptedTrackURI;
         }
 		
@@ -46,20 +46,20 @@ final class PlaylistLoadTask extends AsyncTask {
 		super.onPostExecute((Void) o);
 		
 		// Set all playback variables back to the default state
-		playerService.hasSegments = playlist.hasSegments;
+		playerService.hasSegments = playlist.isAvailableLoop;
 		playerService.resetSegmentState();
 		playerService.isEnding = false;
 		playerService.segmentMode = 1;
-		playerService.durationMs = MusicPlayerService.computeDurationMs(playlist.duration);
+		playerService.durationMs = MusicPlayerService.parseTimeToMs(playlist.playTime);
 		playerService.firstFileDuration = 0;
 		playerService.secondFileDuration = 0;
 		
 		String firstTrack = null;
 		
         if (playerService.hasSegments) {
-            // The remaining repeat count is one less than segmentCount. For example, 3 segments
+            // The remaining repeat count is one less than loopCount. For example, a count of 3
             // give an offset of 2.
-            playerService.crossfadeOffset = playlist.segmentCount - 1;
+            playerService.crossfadeOffset = playlist.loopCount - 1;
             playerService.isFirstSegment = true;
             playerService.currentTrackNumber = 1;
             firstTrack = playerService.segmentPaths[playerService.segmentIndex];

@@ -33,16 +33,16 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
          // TRACK_ENDING is posted instead of advancing.
          if(this.playerService.isEnding) {
             if(this.playerService.isLiked) {
-               this.playerService.moveToNextTrack();
+               this.playerService.skipTrack(false, false);
                this.playerService.isLocked = false;
             } else {
                this.playerService.isEnding = false;
                this.playerService.segmentMode = 3;
-               BusProvider.getBus().post(new BusEvent(2, PlaybackAction.TRACK_ENDING));
+               BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_END));
                this.playerService.isLocked = false;
             }
 
-         } else if(this.playerService.hasSegments && this.playerService.segmentIndex != ((MusicItem)this.playerService.playlist.get(this.playerService.playlistIndex)).segmentFiles.length - 1) {
+         } else if(this.playerService.hasSegments && this.playerService.segmentIndex != ((MusicItem)this.playerService.playlist.get(this.playerService.playlistIndex)).fileNames.length - 1) {
             // At index 1 the repeat count drops, unless a fade-out is running. At 0 the index
             // steps past and isEnding is set, so the next completion ends the track.
             if(1 == this.playerService.segmentIndex) {
@@ -62,7 +62,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
                   ++this.playerService.currentTrackNumber;
                }
 
-               this.playerService.loadCurrentTrack();
+               this.playerService.onLoopRestart();
             }
 
             // Queues whichever segment the index now points at, repeating index 1 while repeats
@@ -70,7 +70,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             this.playerService.queueNextSegment(this.playerService.segmentPaths[this.playerService.segmentIndex]);
             this.playerService.isLocked = false;
          } else {
-            this.playerService.moveToNextTrack();
+            this.playerService.skipTrack(false, false);
             this.playerService.isLocked = false;
          }
 

@@ -1,18 +1,16 @@
 package com.bralerex.music.service.downloadmanager;
 
-import com.android.a.a.i;
-import com.android.a.m;
-import com.android.a.p;
-import com.android.a.t;
-import com.android.a.u;
-import com.android.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-final public class FileDownloadRequest extends p {
+final public class FileDownloadRequest extends Request<DownloadResult> {
 
-    private final v<DownloadResult> listener;
+    private final Response.Listener<DownloadResult> listener;
     private final DownloadRequest task;
 
-    public FileDownloadRequest(DownloadRequest task, v<DownloadResult> listener, u errorListener) {
+    public FileDownloadRequest(DownloadRequest task, Response.Listener<DownloadResult> listener, Response.ErrorListener errorListener) {
         super(0, urlFor(task), errorListener);
         this.listener = listener;
         this.task = task;
@@ -50,18 +48,17 @@ final public class FileDownloadRequest extends p {
      * @return The parsed response, or null in the case of an error
      */
     @Override
-    protected final t<DownloadResult> a(m response) {
+    protected final Response<DownloadResult> parseNetworkResponse(NetworkResponse response) {
         DownloadResult result = new DownloadResult(this.task.music, this.task.fileIndex, this.task.type);
-        result.data = response.b;
-        return t.a(result, i.a(response));
+        result.data = response.data;
+        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     /**
      * Deliver a parsed response to the listener. Executes on the UI thread.
      */
     @Override
-    protected final void a(Object parsed) {
-        DownloadResult result = (DownloadResult) parsed;
-        this.listener.a(result);
+    protected final void deliverResponse(DownloadResult result) {
+        this.listener.onResponse(result);
     }
 }
