@@ -4,8 +4,8 @@ import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
 /**
- * Posted when one file of a track is downloaded and stored. retryCount holds the file index (2 is
- * the third file of a loopable track); downloadId holds the SpecialFile id, or Integer.MIN_VALUE.
+ * Immutable record of one download attempt. Model, item, retry count and download id are all fixed
+ * at construction.
  */
 public final class DownloadTask
 {

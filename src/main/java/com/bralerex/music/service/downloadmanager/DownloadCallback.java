@@ -250,8 +250,8 @@ final class DownloadCallback implements ApiCallback {
 
     private static void saveTrialInfo(LocalMusicRecord musicInfo) {
         TrialFile trialFile = null;
-        if (musicInfo.trialFileId != null) {
-            trialFile = TrialFile.load(TrialFile.class, musicInfo.trialFileId);
+        if (musicInfo.id != null) {
+            trialFile = TrialFile.load(TrialFile.class, musicInfo.id);
         }
         if (trialFile == null) {
             trialFile = new TrialFile();
