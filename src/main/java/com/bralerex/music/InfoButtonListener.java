@@ -19,7 +19,7 @@ final class InfoButtonListener extends DebouncedClickListener {
 
 	@Override
 	public final void onDebouncedClick(View v) {
-				// Opens metadata for the current track, so currentIndex must be a valid position in
+		// Opens metadata for the current track, so currentIndex must be a valid position in
 		// musicList.
 		MusicMetaFragment fragment = MusicMetaFragment.newInstance(
 				((MusicItem) activity.musicList.get(activity.currentIndex)).id, activity.isSpecial);

@@ -25,8 +25,8 @@ import com.bralerex.music.service.PlaybackAction;
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
 
-		// Repeat-one is toggled locally before the repeat-one action is sent, and clicks are dropped while
-		// busy.
+		// Repeat-one is toggled locally before the repeat-one action is sent, and clicks are
+		// dropped while busy.
 		this.activity.toggleRepeatOne(true);
 		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT_ONE));
 	}
