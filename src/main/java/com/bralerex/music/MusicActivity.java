@@ -10,7 +10,7 @@ import com.bralerex.music.event.BooleanHolder;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.event.MusicListHolder;
-import com.bralerex.music.event.SortEvent;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.musiclist.MusicTopFragment;
@@ -45,7 +45,7 @@ public class MusicActivity extends BaseActivity {
     public void onBackPressed() {
         // When fromNotification is true, back posts a sort event and never leaves the activity.
         if (fromNotification) {
-            BusProvider.getBus().post(new SortEvent(SortMode.SORT_TWO));
+            BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
         } else {
             super.onBackPressed();
         }
@@ -62,7 +62,7 @@ public class MusicActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         // A new intent keeps the current fragment stack unless the takeover flag is set.
-        if (PreferenceStore.getBoolean(this, "pref_is_id_takeover_music")) {
+        if (PreferenceStore.getBoolean2(this, "pref_is_id_takeover_music")) {
             initTopFragment();
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import jp.pokemon.music.R;
 
 /**
- * Detail screen for one music, showing name, duration, credits and tags. For musicType 1 it adds a
+ * Detail screen for one music, showing name, duration, credits and tags. For category 1 it adds a
  * medley track list with music/tag tabs.
  */
 public final class MusicMetaFragment extends AlertFragment
@@ -105,7 +105,7 @@ public final class MusicMetaFragment extends AlertFragment
 		final TextView musicName = (TextView) view.findViewById(R.id.txt_music_name);
 		musicName.setText(musicInfo.name);
 		final TextView musicDuration = (TextView) view.findViewById(R.id.txt_music_duration);
-		musicDuration.setText(AppUtils.stripLeadingHours(musicInfo.duration));
+		musicDuration.setText(AppUtils.stripLeadingHours(musicInfo.playTime));
 
 		final LinearLayout container1 = (LinearLayout) view.findViewById(R.id.ll_other_items_contents);
 		final TextView composer = (TextView) view.findViewById(R.id.txt_composer);
@@ -113,14 +113,14 @@ public final class MusicMetaFragment extends AlertFragment
 		final TextView arranger = (TextView) view.findViewById(R.id.txt_arranger);
 		arranger.setText(musicInfo.arranger);
 		final TextView others = (TextView) view.findViewById(R.id.txt_view_other_items_contents);
-		// A null or empty otherItems hides the text view. The toggle row stays clickable.
-		if (TextUtils.isEmpty(musicInfo.otherItems))
+		// A null or empty additionalInfo hides the text view. The toggle row stays clickable.
+		if (TextUtils.isEmpty(musicInfo.additionalInfo))
 		{
 			others.setVisibility(View.GONE);
 		}
 		else
 		{
-			others.setText(musicInfo.otherItems);
+			others.setText(musicInfo.additionalInfo);
 		}
 		final TextView txtView = (TextView) view.findViewById(R.id.txt_view_other_items);
 		final ImageView imgView = (ImageView) view.findViewById(R.id.img_view_other_items_arrow);
@@ -128,7 +128,7 @@ public final class MusicMetaFragment extends AlertFragment
 		otb.setOnClickListener(new ToggleOtherItemsListener(this, container1, txtView, imgView));
 		// Load album image into thumb
 		final ImageView thumb = (ImageView) view.findViewById(R.id.img_thumb);
-		PokeApiClient.getInstance(getActivity()).loadImage(thumb, musicInfo.imageUrl);
+		PokeApiClient.getInstance(getActivity()).loadImage(thumb, musicInfo.thumbnail);
 
 		final ImageButton closeBtn = (ImageButton) view.findViewById(R.id.btn_meta_header_close);
 		closeBtn.setOnClickListener(new CloseFragmentListener(this));
@@ -136,7 +136,7 @@ public final class MusicMetaFragment extends AlertFragment
 		tagList = (ListView) view.findViewById(R.id.list_tag);
 		tagList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// Tag names follow the pref_lang setting, defaulting to "en".
-		tags = TagRepository.getTagsOfMusic(musicInfo.id, isSpecial, PreferenceStore.getString(getActivity(), "pref_lang", "en"));
+		tags = TagRepository.getTagsOfMusic(musicInfo.masterId, isSpecial, PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
 		tagAdapter = new TagMetaAdapter(this, getActivity(), tags);
 		// Special files get no add-tag header, so their tags cannot be added from this screen.
 		if (!isSpecial)
@@ -151,12 +151,12 @@ public final class MusicMetaFragment extends AlertFragment
 		tagList.setAdapter(tagAdapter);
 
 		// set tab bar
-		if (musicInfo.musicType == 0)
+		if (musicInfo.category == 0)
 		{
-			// musicType 0 is a single track. The tab bar is hidden and tabState is 1, meaning the
+			// category 0 is a single track. The tab bar is hidden and tabState is 1, meaning the
 			// tag list is the visible tab.
 			TextView gameTitle = (TextView) view.findViewById(R.id.txt_game_title);
-			gameTitle.setText(musicInfo.gameTitle);
+			gameTitle.setText(musicInfo.title);
 			gameTitle.setVisibility(View.VISIBLE);
 
 			RelativeLayout tagHeader = (RelativeLayout) view.findViewById(R.id.tag_header);
@@ -168,9 +168,9 @@ public final class MusicMetaFragment extends AlertFragment
 			bar.setVisibility(View.GONE);
 			tabState = 1;
 		}
-		else if (1 == musicInfo.musicType)
+		else if (1 == musicInfo.category)
 		{
-			// musicType 1 is a medley. Any other type takes neither branch, so tabState stays 0
+			// category 1 is a medley. Any other type takes neither branch, so tabState stays 0
 			// and musicList stays null.
 			musicList = (ListView) view.findViewById(R.id.list_music);
 			musicList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -190,7 +190,7 @@ public final class MusicMetaFragment extends AlertFragment
 			}
 			else
 			{
-				musicItems = MedleyRepository.getMedleyDetails(musicInfo.id);
+				musicItems = MedleyRepository.getMedleyDetails(musicInfo.masterId);
 			}
 			musicAdapter = new MusicMetaInfoAdapter(this, getActivity(), musicItems);
 			musicList.setAdapter(musicAdapter);

@@ -52,9 +52,9 @@ final class MusicMetaInfoAdapter extends ArrayAdapter<MedleyItem> {
         // track. The index is one-based: position 0 shows "1".
         MedleyItem medleyItem = getItem(position);
         ((TextView) rowView.findViewById(R.id.txt_list_index)).setText(Integer.toString(position + 1));
-        ((TextView) rowView.findViewById(R.id.txt_music_name)).setText(medleyItem.musicName);
-        ((TextView) rowView.findViewById(R.id.txt_game_title)).setText(medleyItem.gameTitle);
-        ((TextView) rowView.findViewById(R.id.txt_music_duration)).setText(AppUtils.stripLeadingHours(medleyItem.duration));
+        ((TextView) rowView.findViewById(R.id.txt_music_name)).setText(medleyItem.name);
+        ((TextView) rowView.findViewById(R.id.txt_game_title)).setText(medleyItem.titleName);
+        ((TextView) rowView.findViewById(R.id.txt_music_duration)).setText(AppUtils.stripLeadingHours(medleyItem.playStartTime));
         return rowView;
     }
 }

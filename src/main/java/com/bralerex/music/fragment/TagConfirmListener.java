@@ -63,7 +63,7 @@ final class TagConfirmListener implements View.OnClickListener
 			}
 
 			String name = parent.input.getText().toString();
-			long musicId = parent.owner.owner.musicInfo.id;
+			long musicId = parent.owner.owner.musicInfo.masterId;
 			// Reuses a tag with the exact same name, and creates one only when none exists.
 			Tag tag = new Select().from(Tag.class).where("name = ?", name).executeSingle();
 
@@ -102,9 +102,9 @@ final class TagConfirmListener implements View.OnClickListener
 				// RefreshEvent.
 				parent.owner.owner.tags = TagRepository
 						.getTagsOfMusic(
-								parent.owner.owner.musicInfo.id,
+								parent.owner.owner.musicInfo.masterId,
 								parent.owner.owner.isSpecial,
-								PreferenceStore.getString(
+								PreferenceStore.getString2(
 										parent.owner.owner.getActivity(),
 										"pref_lang", "en"));
 				parent.owner.owner.tagAdapter = new TagMetaAdapter(

@@ -22,7 +22,7 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
 
         long tagId = deleteAction.tag.id;
-        long musicId = deleteAction.adapter.fragment.musicInfo.musicId;
+        long musicId = deleteAction.adapter.fragment.musicInfo.masterId;
         // Only the relation row matching both tag_id and music_id goes. The tag itself and its
         // links to other music stay.
         new Delete().from(TagRelation.class).where("tag_id = ? and music_id = ?", Long.valueOf(tagId), Long.valueOf(musicId))

@@ -18,7 +18,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Files are removed first, then the database row, then the in-memory entry at the captured
         // adapter index.
-        for (String s : clickListener.music.filePaths) {
+        for (String s : clickListener.music.fileNames) {
             AppUtils.deleteRecursively(new File(s));
         }
 

@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // 音源ディレクトリの削除
-        for (final String relPath : holder.music.filePaths) {
+        for (final String relPath : holder.music.fileNames) {
             final File f = new File(relPath);
             AppUtils.deleteRecursively(f);
         }

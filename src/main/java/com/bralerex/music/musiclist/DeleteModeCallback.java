@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
 /**
@@ -23,8 +23,8 @@ final class DeleteModeCallback implements ActionCallback {
         clickListener.listFragment.adapter.notifyDataSetChanged();
         clickListener.listFragment.setActivityFlag(true);
         clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
-        clickListener.listFragment.listView.resetFooter();
+        clickListener.listFragment.listView.removeFooter();
         // This posts the same SORT_ONE event as the immediate path.
-        BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
 final class DeleteModeClickListener extends DebouncedClickListener {
@@ -27,8 +27,8 @@ final class DeleteModeClickListener extends DebouncedClickListener {
             titleDetail.adapter.notifyDataSetChanged();
             titleDetail.setActivityDeleteMode(true);
             titleDetail.shuffleNavi.setVisibility(View.GONE);
-            titleDetail.musicList.refreshFooter();
-            BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
+            titleDetail.musicList.removeFooter();
+            BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
         }
     }
 

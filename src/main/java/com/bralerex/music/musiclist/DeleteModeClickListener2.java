@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
 final class DeleteModeClickListener2 extends DebouncedClickListener {
@@ -25,9 +25,9 @@ final class DeleteModeClickListener2 extends DebouncedClickListener {
             listFragment.adapter.notifyDataSetChanged();
             listFragment.setActivityFlag(true);
             listFragment.shuffleNavi.setVisibility(View.GONE);
-            listFragment.listView.resetFooter();
+            listFragment.listView.removeFooter();
             // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.
-            BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
         }
     }
 }

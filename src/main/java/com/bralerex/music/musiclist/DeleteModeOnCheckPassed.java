@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
 /**
@@ -24,7 +24,7 @@ final class DeleteModeOnCheckPassed implements ActionCallback {
         parent.titleDetail.adapter.notifyDataSetChanged();
         parent.titleDetail.setActivityDeleteMode(true);
         parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
-        parent.titleDetail.musicList.refreshFooter();
-        BusProvider.getBus().post(new IntHolderL(SortMode.SORT_ONE));
+        parent.titleDetail.musicList.removeFooter();
+        BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
     }
 }

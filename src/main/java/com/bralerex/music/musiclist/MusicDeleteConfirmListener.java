@@ -22,7 +22,7 @@ final class MusicDeleteConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
 
         // Every stored path is deleted recursively before the database row goes.
-        for (String filePath : deleteAction.musicItem.filePaths) {
+        for (String filePath : deleteAction.musicItem.fileNames) {
             File dataDir = new File(filePath);
             AppUtils.deleteRecursively(dataDir);
         }

@@ -75,7 +75,7 @@ final class MusicListAdapter extends ArrayAdapter<MusicItem> {
         holder.nameText.setText(musicModel.name);
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
-        holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.duration));
+        holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.playTime));
 
         //タイトル表示は見えない
         holder.titleText.setVisibility(View.GONE);

@@ -71,15 +71,15 @@ final class MusicListAdapter2 extends ArrayAdapter<MusicItem> {
         // Category 0 shows its title name and category 1 its medley song count. Any other category
         // shows neither.
         if (item.category == 0) {
-            holder.titleText.setText(item.titleName);
+            holder.titleText.setText(item.title);
             holder.titleText.setVisibility(View.VISIBLE);
         } else if (1 == item.category) {
             holder.medleyCountText.setText(String.format(fragment.getString(R.string.format_music_num), MedleyRepository.countMedleyDetails(item.id)));
             holder.medleyCountText.setVisibility(View.VISIBLE);
         }
-        holder.durationText.setText(AppUtils.stripLeadingHours(item.duration));
+        holder.durationText.setText(AppUtils.stripLeadingHours(item.playTime));
 
-        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnailUrl);
+        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail);
 
         if (fragment.deleteMode) {
             holder.durationText.setVisibility(View.GONE);

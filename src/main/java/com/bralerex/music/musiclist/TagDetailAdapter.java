@@ -62,17 +62,17 @@ final class TagDetailAdapter extends ArrayAdapter<MusicItem> {
 
         // Numbers are 1-based: position 0 shows "1".
         viewHolder.numberText.setText(Integer.toString(position + 1));
-        viewHolder.nameText.setText(music.title);
+        viewHolder.nameText.setText(music.name);
         viewHolder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         viewHolder.nameText.setMaxLines(2);
         // Type 0 shows the track's text. Any other type shows how many medley details the item
         // has, queried on each bind.
-        if (music.type == 0) {
-            viewHolder.titleText.setText(music.text);
+        if (music.category == 0) {
+            viewHolder.titleText.setText(music.title);
         } else {
             viewHolder.titleText.setText(String.format(fragment.getString(R.string.format_music_num), MedleyRepository.countMedleyDetails((music.id))));
         }
-        viewHolder.durationText.setText(AppUtils.stripLeadingHours(music.duration));
+        viewHolder.durationText.setText(AppUtils.stripLeadingHours(music.playTime));
 
         if (!fragment.deleteMode) {
             viewHolder.deleteButton.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.RefreshEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.fragment.AlertFragment;
@@ -88,13 +88,13 @@ public final class TagTitleListFragment extends AlertFragment {
         if (musicList != null) {
             adapter.clear();
             adapter = new TagListAdapter(this, getActivity(), musicList);
-            listView.hideFooter();
+            listView.removeFooter();
             listView.setAdapter(adapter);
         }
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolderL value) {
+    public void subscribeDeleteMode(final IntHolder value) {
         // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
         // deletions.
         if (SortMode.SORT_TWO == value.value) {

@@ -18,12 +18,12 @@ import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.TitleItem;
 import com.bralerex.music.network.PokeApiClient;
-import com.bralerex.music.service.downloadmanager.DownloadStatus;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         countText.setText(String.format(getString(R.string.format_music_num), TitleRepository.countDownloadedMusic(titleId)));
 
         //サムネイルロード
-        PokeApiClient.getInstance(getActivity()).loadImage((ImageView) v.findViewById(R.id.title_thumbnail), title.thumbnailUrl);
+        PokeApiClient.getInstance(getActivity()).loadImage((ImageView) v.findViewById(R.id.title_thumbnail), title.thumbnail);
         ImageView deleteBtn = ((ImageView) v.findViewById(R.id.btn_delete_mode));
         deleteBtn.setOnClickListener(new DeleteModeClickListener(this));
         return v;
@@ -156,7 +156,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
 
         // TRY events are ignored. Only other statuses can lead to a reload.
-        if (event.downloadItem.status.equals(DownloadStatus.TRY)) {
+        if (event.downloadItem.category.equals(DownloadCategory.TRY)) {
             return;
         }
 
@@ -176,7 +176,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public final void subscribeDeleteMode(IntHolderL event) {
+    public final void subscribeDeleteMode(IntHolder event) {
         // SORT_TWO ends delete mode. SORT_ONE, which is sent when delete mode starts, is ignored
         // here.
         if (SortMode.SORT_TWO == event.value) {

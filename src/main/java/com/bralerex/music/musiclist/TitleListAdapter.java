@@ -71,7 +71,7 @@ final class TitleListAdapter extends ArrayAdapter<TitleItem> {
         holder.musicCount.setText(String.format(titleList.getString(R.string.format_music_num), musicCount));
 
         //サムネイルロード
-        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbnail, tag.thumbnailUrl);
+        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbnail, tag.thumbnail);
 
         return rowView;
     }

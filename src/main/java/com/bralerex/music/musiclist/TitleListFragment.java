@@ -11,10 +11,10 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolderL;
+import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.model.TitleItem;
-import com.bralerex.music.service.downloadmanager.DownloadStatus;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class TitleListFragment extends Fragment {
         if (items != null) {
             adapter.clear();
             adapter = new TitleListAdapter(this, getActivity(), items);
-            list.refreshFooter();
+            list.removeFooter();
             list.setAdapter(adapter);
         }
     }
@@ -91,7 +91,7 @@ public final class TitleListFragment extends Fragment {
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
         // Same filter as in TitleDetailFragment: TRY status is skipped, and so are category 0
         // events whose retryCount is not 2.
-        if (!(event.downloadItem.status.equals(DownloadStatus.TRY))) {
+        if (!(event.downloadItem.category.equals(DownloadCategory.TRY))) {
 
             if (!(event.musicModel.getCategory() == 0 && event.retryCount != 2)) {
                 reloadItems();
@@ -100,7 +100,7 @@ public final class TitleListFragment extends Fragment {
     }
 
     @Subscribe
-    public final void subscribeDeleteMode(IntHolderL event) {
+    public final void subscribeDeleteMode(IntHolder event) {
         // Leaving delete mode may have emptied titles, so the list is rebuilt.
         if (SortMode.SORT_TWO == event.value) {
             reloadItems();

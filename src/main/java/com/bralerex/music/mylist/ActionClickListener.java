@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards the tapped action view's id to onNavClick.
  */
 final class ActionClickListener implements View.OnClickListener {
-    final MyListAddMusicTopFragment    fragment;
+    final MyListAddMusicFragment    fragment;
 
-    ActionClickListener( final MyListAddMusicTopFragment fragment ) {
+    ActionClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -17,7 +17,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick( final View v ) {
 
-        MyListAddMusicTopFragment.onNavClick( fragment, v.getId() );
+        fragment.selectNavigation( v.getId() );
 
     }
 

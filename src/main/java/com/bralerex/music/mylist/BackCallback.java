@@ -6,9 +6,9 @@ import com.bralerex.music.OnDismissListener;
  * Pops the parent manager's stack and leaves this fragment's child stack as is.
  */
 final class BackCallback implements OnDismissListener {
-    final MyListAddMusicTopFragment fragment;
+    final MyListAddMusicFragment fragment;
 
-    BackCallback( final MyListAddMusicTopFragment fragment ) {
+    BackCallback( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 

@@ -6,9 +6,9 @@ import com.bralerex.music.OnActionListener;
  * Header action that pops this fragment's child stack, not the parent's.
  */
 final class ChildBackCallback implements OnActionListener {
-    final MyListAddMusicTopFragment fragment;
+    final MyListAddMusicFragment fragment;
 
-    ChildBackCallback( final MyListAddMusicTopFragment fragment ) {
+    ChildBackCallback( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 

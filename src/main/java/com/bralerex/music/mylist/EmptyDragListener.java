@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Listener the drag adapter requires. Nothing reacts to the reported ids.
  */
-final class EmptyDragListener implements com.nhaarman.listviewanimations.itemmanipulation.c.b {
+final class EmptyDragListener implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback {
 	final MyListEditFragment fragment;
 
 	EmptyDragListener(MyListEditFragment myListEditFragment) {
@@ -14,7 +14,7 @@ final class EmptyDragListener implements com.nhaarman.listviewanimations.itemman
 	}
 
 	@Override
-	public void a(@NonNull ViewGroup viewGroup, @NonNull int[] ids) {
+	public void onDismiss(@NonNull ViewGroup viewGroup, @NonNull int[] ids) {
 		// Nothing to do
 	}
 }

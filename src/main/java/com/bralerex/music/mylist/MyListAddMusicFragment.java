@@ -12,8 +12,8 @@ import com.bralerex.music.BaseActivity;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.LongHolder;
 import com.bralerex.music.event.MusicRecordHolder;
-import com.bralerex.music.event.TagSelectedEvent;
-import com.bralerex.music.event.TitleSelectedEvent;
+import com.bralerex.music.event.LongStringPair;
+import com.bralerex.music.event.IdLabelPair;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public final class MyListAddMusicFragment extends Fragment {
     // Uses existIds, not selectedIds, so the first list shows exactly the ids given at creation.
     // The -1 values fill the slots that subscribeTitleSelected and subscribeTagSelected fill with
     // evt.id.
-    Fragment child = AddMusicListFragment.newInstance(existIds, -1, -1, false, false);
+    Fragment child = MylistAddMusicFragment.newInstance(existIds, -1, -1, false, false);
     getChildFragmentManager()
         .beginTransaction()
         .replace(R.id.mylist_add_container, child)
@@ -128,7 +128,7 @@ public final class MyListAddMusicFragment extends Fragment {
   @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // Records the id so tabs opened later get it in their id array.
-    selectedIds.add(evt.item.id);
+    selectedIds.add(evt.musicItem.id);
   }
 
   @Subscribe
@@ -166,27 +166,27 @@ public final class MyListAddMusicFragment extends Fragment {
         case R.id.btn_navi_music:
           // Each list gets its own fresh array, so later changes to selectedIds do not reach a
           // list already shown.
-          fragment = AddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, false, false);
+          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, false, false);
           title = R.string.single_music;
           musicButton.setSelected(true);
           break;
         case R.id.btn_navi_medley:
-          fragment = AddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, true, false);
+          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, true, false);
           title = R.string.medley;
           medleyButton.setSelected(true);
           break;
         case R.id.btn_navi_title:
-          fragment = new TitleListFragment();
+          fragment = new MylistAddTitleFragment();
           title = R.string.title;
           titleButton.setSelected(true);
           break;
         case R.id.btn_navi_tag:
-          fragment = new TagListFragment();
+          fragment = new MylistAddMusicFragment2();
           title = R.string.tag;
           tagButton.setSelected(true);
           break;
         case R.id.btn_navi_history:
-          fragment = AddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, false, true);
+          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, false, true);
           title = R.string.button_sort_by_dl;
           historyButton.setSelected(true);
           break;
@@ -206,7 +206,7 @@ public final class MyListAddMusicFragment extends Fragment {
     }
   }
 
-  private void setActionBarTitle(String title) {
+  void setActionBarTitle(String title) {
     BaseActivity activity = (BaseActivity) getActivity();
     if (this instanceof MyListAddMusicFragment) {
       activity.setActionBarTitle(title);
@@ -217,7 +217,7 @@ public final class MyListAddMusicFragment extends Fragment {
    * true while a title or tag list is pushed: the header shows back with ChildBackCallback.
    * Otherwise it shows edit with BackCallback.
    */
-  private void updateHeaderButton(boolean menuType) {
+  void updateHeaderButton(boolean menuType) {
     if (menuType) {
       ((BaseActivity) getActivity())
           .setHeaderButton(this, getString(R.string.back), new ChildBackCallback(this));
@@ -240,16 +240,16 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeTitleSelected(TitleSelectedEvent evt) {
+  public void subscribeTitleSelected(IdLabelPair evt) {
     // evt.id fills the title slot and -1 the tag slot, the reverse of subscribeTagSelected.
-    pushFragment(AddMusicListFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
+    pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
         false), evt.label);
     updateHeaderButton(true);
   }
 
   @Subscribe
-  public void subscribeTagSelected(TagSelectedEvent evt) {
-    pushFragment(AddMusicListFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
+  public void subscribeTagSelected(LongStringPair evt) {
+    pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
         false), evt.label);
     updateHeaderButton(true);
   }

@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nhaarman.listviewanimations.a_2;
+import com.nhaarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
+import com.nhaarman.listviewanimations.util.Insertable;
 import com.bralerex.music.database.mylist.MedleyRepository;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.network.PokeApiClient;
@@ -18,9 +20,9 @@ import jp.pokemon.music.R;
  * Rows of the edit list. Ids come from MusicItem.id with stable ids declared, so each id should
  * appear only once in the list.
  */
-final class MyListEditAdapter extends a_2<MusicItem> implements
-		com.nhaarman.listviewanimations.a.c<MusicItem>,
-		com.nhaarman.listviewanimations.itemmanipulation.c.a.g {
+final class MyListEditAdapter extends ArrayAdapter<MusicItem> implements
+		Insertable<MusicItem>,
+		UndoAdapter {
 	final MyListEditFragment fragment;
 
 	MyListEditAdapter(MyListEditFragment myInfoFragment) {
@@ -56,7 +58,7 @@ final class MyListEditAdapter extends a_2<MusicItem> implements
 				this, item));
 
 		// type 1 is a medley: show its track count instead of a title
-		if (item.type == 1) {
+		if (item.category == 1) {
 			// Both branches set visibility and text, so a recycled row never keeps the other
 			// type's state.
 			holder.titleView.setVisibility(View.GONE);
@@ -78,8 +80,8 @@ final class MyListEditAdapter extends a_2<MusicItem> implements
 
 		PokeApiClient client = PokeApiClient.getInstance(fragment
 				.getActivity());
-		if (!AppUtils.isBlank(item.thumbUrl)) {
-			client.loadImage(holder.thumbView, item.thumbUrl);
+		if (!AppUtils.isBlank(item.thumbnail)) {
+			client.loadImage(holder.thumbView, item.thumbnail);
 		}
 		return view;
 	}
@@ -92,14 +94,14 @@ final class MyListEditAdapter extends a_2<MusicItem> implements
 
 	@Override
 	@NonNull
-	public View a(@NonNull View convertView) {
+	public View getUndoClickView(@NonNull View convertView) {
 		// Returns the undo button inside an item_mylist_undo row.
 		return convertView.findViewById(R.id.undo_row_undobutton);
 	}
 
 	@Override
 	@NonNull
-	public View a(View convertView, ViewGroup viewGroup) {
+	public View getUndoView(int position, View convertView, ViewGroup viewGroup) {
 		// Reuses convertView when one is given. Otherwise inflates item_mylist_undo.
 		return convertView == null ? LayoutInflater.from(fragment.getActivity())
 				.inflate(R.layout.item_mylist_undo, viewGroup,

@@ -1,7 +1,6 @@
 package com.bralerex.music.mylist;
 
 import android.app.AlertDialog;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,10 +11,12 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.HeaderEvent;
+import com.bralerex.music.event.IntValueHolder;
 import com.bralerex.music.event.LongHolder;
 import com.bralerex.music.event.MusicRecordHolder;
 
@@ -36,7 +37,7 @@ public final class MyListEditFragment extends Fragment {
 
   private DynamicListView listView;
 
-  private com.nhaarman.listviewanimations.itemmanipulation.c.a.a dragAdapter;
+  private SimpleSwipeUndoAdapter dragAdapter;
 
   MyListEditAdapter adapter;
 
@@ -56,19 +57,15 @@ public final class MyListEditFragment extends Fragment {
 
     // Built here, after onCreateView has set listView, which the drag setup below needs.
     adapter = new MyListEditAdapter(this);
-    adapter.a.addAll(MylistRepository.getMylistMusic(mylistId));
+    adapter.addAll(MylistRepository.getMylistMusic(mylistId));
     adapter.notifyDataSetChanged();
-    dragAdapter = new com.nhaarman.listviewanimations.itemmanipulation.c.a.a(adapter, getActivity(),
+    dragAdapter = new SimpleSwipeUndoAdapter(adapter, getActivity(),
         new EmptyDragListener(this));
-    dragAdapter.a(listView);
+    dragAdapter.setAbsListView(listView);
     listView.setAdapter(dragAdapter);
     // enable drag and drop on the list
-    if (Build.VERSION.SDK_INT < 14) {
-      // Throws below API 14 before any drag setup runs.
-      throw new UnsupportedOperationException("Drag and drop is only supported API levels 14 and up!");
-    }
-    listView.a = new com.nhaarman.listviewanimations.itemmanipulation.b.a(listView);
-    listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.b.o());
+    listView.enableDragAndDrop();
+    listView.setDraggableManager(new TouchViewDraggableManager(R.id.img_mylist_thumb));
   }
 
   @Override
@@ -103,7 +100,7 @@ public final class MyListEditFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeHeaderEvent(HeaderEvent evt) {
+  public void subscribeHeaderEvent(IntValueHolder evt) {
     // Actions other than SAVE and CANCEL are ignored.
     int action = evt.value;
 
@@ -127,8 +124,8 @@ public final class MyListEditFragment extends Fragment {
   @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // addedIds collects the ids added during this edit.
-    addedIds.add(evt.item.id);
-    adapter.a.add(evt.item);
+    addedIds.add(evt.musicItem.id);
+    adapter.add(evt.musicItem);
     adapter.notifyDataSetChanged();
     adapter.notifyDataSetChanged();
   }
@@ -149,7 +146,7 @@ public final class MyListEditFragment extends Fragment {
       if (idx < 0) {
         continue;
       }
-      adapter.a.remove(idx);
+      adapter.remove(idx);
       adapter.notifyDataSetChanged();
       adapter.notifyDataSetChanged();
     }

@@ -77,7 +77,7 @@ final class MylistAddMusicAdapter extends ArrayAdapter {
         // hide the count.
         holder.nameText.setText(item.name);
         // メドレーの場合
-        if (item.type == 1) {
+        if (item.category == 1) {
             // メドレーの時は楽曲数を表示
             long count = MedleyRepository.countMedleyDetails(item.id);
             String musicNum = String.format(host.getString(R.string.format_music_num), count);
@@ -101,8 +101,8 @@ final class MylistAddMusicAdapter extends ArrayAdapter {
 
         if (host.titleId == -1) {
             // サムネイル画像
-            if (!AppUtils.isBlank(item.thumbUrl)) {
-                PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbUrl); // 画像読み込み
+            if (!AppUtils.isBlank(item.thumbnail)) {
+                PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail); // 画像読み込み
             }
             holder.thumbLayout.setVisibility(View.VISIBLE);
             holder.indexText.setText("");

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnActionListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntHolderP;
+import com.bralerex.music.event.IntValueHolder;
 
 /**
  * Posts CREATE when the header's left action fires. owner is stored but never read.
@@ -22,7 +22,7 @@ final class MylistCreatedCallback implements OnActionListener {
 
         // Event
         BusProvider.getBus().post(
-                new IntHolderP( HeaderAction.CREATE ) );
+                new IntValueHolder( HeaderAction.CANCEL ) );
 
     }
 }

@@ -61,7 +61,7 @@ final class MylistDetailAdapter extends ArrayAdapter<MusicItem> {
     MusicItem item = fragment.items.get(position);
     holder.nameView.setText(item.name);
     // type 1 is a medley: show its track count instead of a title
-    if (item.type == 1) {
+    if (item.category == 1) {
       // Both branches set visibility and text, so a recycled row never keeps the other type's
       // state.
       holder.titleView.setVisibility(View.GONE);
@@ -79,15 +79,15 @@ final class MylistDetailAdapter extends ArrayAdapter<MusicItem> {
       holder.countView.setText("");
     }
 
-    holder.durationView.setText(AppUtils.stripLeadingHours(item.duration));
+    holder.durationView.setText(AppUtils.stripLeadingHours(item.playTime));
 
     holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
     holder.nameView.setMaxLines(2);
 
     PokeApiClient client = PokeApiClient.getInstance(getContext());
     // Image loading is skipped when thumbUrl is blank.
-    if (!AppUtils.isBlank(item.thumbUrl)) {
-      client.loadImage(holder.thumbView, item.thumbUrl);
+    if (!AppUtils.isBlank(item.thumbnail)) {
+      client.loadImage(holder.thumbView, item.thumbnail);
     }
 
     return view;

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnActionListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.HeaderActionEvent;
+import com.bralerex.music.event.IntValueHolder;
 
 /**
  * ヘッダーコールバックです。
@@ -26,9 +26,9 @@ final class MylistEditCallback implements OnActionListener {
 
     @Override
     public final void onAction() {
-        // The left header button posts a COMPLETE header action on the bus. Subscribers to
-        // HeaderActionEvent decide what follows.
-        HeaderActionEvent holder = new HeaderActionEvent(HeaderAction.COMPLETE);
+        // The left header button posts a CANCEL header action on the bus. MyListEditFragment
+        // asks before leaving without saving.
+        IntValueHolder holder = new IntValueHolder(HeaderAction.CANCEL);
         BusProvider.getBus().post(holder);
     }
 }

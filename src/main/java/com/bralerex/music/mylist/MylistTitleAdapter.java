@@ -69,10 +69,10 @@ final class MylistTitleAdapter extends ArrayAdapter<TitleItem> {
         TitleItem item = fragment.titles.get(position);
 
         // サムネイル画像を設定
-        if (!AppUtils.isBlank(item.thumbUrl)) {
-            PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbUrl); // 画像読み込み
+        if (!AppUtils.isBlank(item.thumbnail)) {
+            PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail); // 画像読み込み
         }
-        holder.titleText.setText(item.title);
+        holder.titleText.setText(item.name);
         holder.titleText.setEllipsize(TextUtils.TruncateAt.END);
         holder.titleText.setMaxLines(2); // 表示行は最大2行まで
         // The count of downloaded tracks for this title is queried on every bind, including

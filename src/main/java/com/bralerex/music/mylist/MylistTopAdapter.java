@@ -75,10 +75,10 @@ final class MylistTopAdapter extends ArrayAdapter<MylistItem> {
 
         // A blank thumbUrl hides the image. The else branch keeps a recycled row from showing an
         // earlier row's thumbnail.
-        if ( !AppUtils.isBlank( item.thumbUrl ) ) {
+        if ( !AppUtils.isBlank( item.thumbnail ) ) {
 
             holder.thumbView.setVisibility( View.VISIBLE );
-            api.loadImage( holder.thumbView, item.thumbUrl );
+            api.loadImage( holder.thumbView, item.thumbnail );
 
         }
         else {

@@ -67,7 +67,7 @@ public final class MylistTopFragment extends AlertFragment {
 
         // The recent row takes its thumbnail from the first entry the repository returns.
         final MusicItem firstMusic = musicList.get( 0 );
-        item.thumbUrl = firstMusic.thumbUrl;
+        item.thumbnail = firstMusic.thumbnail;
 
         list.add( item );
 

@@ -2,7 +2,7 @@ package com.bralerex.music.mylist;
 
 import android.view.View;
 
-import com.nhaarman.listviewanimations.a_2;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.bralerex.music.model.MusicItem;
 
 final class RemoveItemClickListener implements View.OnClickListener {
@@ -16,10 +16,10 @@ final class RemoveItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		a_2 editAdapter = adapter.fragment.adapter;
+		ArrayAdapter editAdapter = adapter.fragment.adapter;
 		// Removes by the bound MusicItem, not by position, so a row that has shifted still removes
 		// its own item. Both adapters are then notified.
-		editAdapter.a.remove(item);
+		editAdapter.remove(item);
 		editAdapter.notifyDataSetChanged();
 		adapter.notifyDataSetChanged();
 	}

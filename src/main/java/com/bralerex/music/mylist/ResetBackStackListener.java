@@ -3,9 +3,9 @@ package com.bralerex.music.mylist;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 final class ResetBackStackListener implements OnBackStackChangedListener {
-    final MyListAddMusicTopFragment fragment;
+    final MyListAddMusicFragment fragment;
 
-    ResetBackStackListener( final MyListAddMusicTopFragment fragment ) {
+    ResetBackStackListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -18,10 +18,10 @@ final class ResetBackStackListener implements OnBackStackChangedListener {
         // popped.
         if ( fragment.getChildFragmentManager().getBackStackEntryCount() == 0 ) {
 
-            MyListAddMusicTopFragment.updateTitle( fragment, fragment
+            MyListAddMusicFragment.updateTitle( fragment, fragment
                     .getString( fragment.titleRes ) );
 
-            MyListAddMusicTopFragment.resetHeader( fragment );
+            MyListAddMusicFragment.resetHeader( fragment );
 
         }
 

@@ -3,10 +3,10 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnDismissListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.HeaderEvent;
+import com.bralerex.music.event.IntValueHolder;
 
 /**
- * On dismissal, sends a SAVE HeaderEvent through the bus. owner is stored but never read here.
+ * On dismissal, sends a SAVE header action through the bus. owner is stored but never read here.
  */
 final class SaveHeaderCallback implements OnDismissListener {
 	final MylistDetailEditClickListener owner;
@@ -17,6 +17,6 @@ final class SaveHeaderCallback implements OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		BusProvider.getBus().post(new HeaderEvent(HeaderAction.SAVE));
+		BusProvider.getBus().post(new IntValueHolder(HeaderAction.SAVE));
 	}
 }

@@ -207,7 +207,7 @@ public final class MylistAddMusicFragment extends AlertFragment {
             final PokeApiClient api = PokeApiClient
                     .getInstance( getActivity() );
 
-            api.loadImage( thumbImg, title.thumbUrl );
+            api.loadImage( thumbImg, title.thumbnail );
 
         }
         else if ( tagId != -1L ) {

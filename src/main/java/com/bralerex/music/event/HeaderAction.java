@@ -1,0 +1,10 @@
+package com.bralerex.music.event;
+
+/**
+ * Header actions of the mylist edit screen, carried by IntValueHolder.
+ */
+public final class HeaderAction
+{
+	public final static int SAVE = 1;
+	public final static int CANCEL = 2;
+}
