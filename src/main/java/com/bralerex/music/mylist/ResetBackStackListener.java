@@ -18,10 +18,10 @@ final class ResetBackStackListener implements OnBackStackChangedListener {
         // popped.
         if ( fragment.getChildFragmentManager().getBackStackEntryCount() == 0 ) {
 
-            MyListAddMusicFragment.updateTitle( fragment, fragment
-                    .getString( fragment.titleRes ) );
+            fragment.setActionBarTitle( fragment
+                    .getString( fragment.title ) );
 
-            MyListAddMusicFragment.resetHeader( fragment );
+            fragment.updateHeaderButton( false );
 
         }
 
