@@ -128,7 +128,7 @@ public final class MyListAddMusicFragment extends Fragment {
   @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // Records the id so tabs opened later get it in their id array.
-    selectedIds.add(evt.musicItem.id);
+    selectedIds.add(evt.item.id);
   }
 
   @Subscribe

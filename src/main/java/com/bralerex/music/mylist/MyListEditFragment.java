@@ -124,8 +124,8 @@ public final class MyListEditFragment extends Fragment {
   @Subscribe
   public void subscribeMusicAdded(MusicRecordHolder evt) {
     // addedIds collects the ids added during this edit.
-    addedIds.add(evt.musicItem.id);
-    adapter.add(evt.musicItem);
+    addedIds.add(evt.item.id);
+    adapter.add(evt.item);
     adapter.notifyDataSetChanged();
     adapter.notifyDataSetChanged();
   }
