@@ -27,16 +27,16 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelHolder;
 import com.bralerex.music.event.StringHolder;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.event.TrialMusicEvent;
+import com.bralerex.music.event.IntStringPair;
 import com.bralerex.music.event.UnexpectedErrorEvent;
-import com.bralerex.music.BillingActivity;
 import com.bralerex.music.inAppBilling.BillingResult;
 import com.bralerex.music.inAppBilling.ConsumeListener;
+import com.bralerex.music.inAppBilling.InAppBillingActivity;
 import com.bralerex.music.inAppBilling.InventoryCheckTask;
 import com.bralerex.music.inAppBilling.PricesTask;
-import com.bralerex.music.inAppBilling.ProductQueryListener;
+import com.bralerex.music.inAppBilling.PurchaseErrorListener;
 import com.bralerex.music.inAppBilling.PurchaseFlowAdapter;
-import com.bralerex.music.inAppBilling.PurchasesTask;
+import com.bralerex.music.inAppBilling.PurchasesQueryTask;
 import com.bralerex.music.model.DownloadInfo;
 import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.network.PokeApiClient;
@@ -69,7 +69,7 @@ import jp.pokemon.music.R;
  * Shop tab built on the billing base class. It also plays trial tracks with its own MediaPlayer
  * and deletes trial files when destroyed.
  */
-public class ShopActivity extends BillingActivity {
+public class ShopActivity extends InAppBillingActivity {
     // 音楽再生
     MediaPlayer player;
     ArrayList<DownloadInfo> pendingItems;
@@ -96,8 +96,8 @@ public class ShopActivity extends BillingActivity {
                     return;
                 }
             }
-            ShopPurchasesListener listener = new ShopPurchasesListener(this);
-            new PurchasesTask(this, listener).execute();
+            ShopPurchaseQueryCallback listener = new ShopPurchaseQueryCallback(this);
+            new PurchasesQueryTask(this, listener).execute();
         }
     }
 
@@ -255,7 +255,7 @@ public class ShopActivity extends BillingActivity {
     @Subscribe
     public void subScribeGetPricesEvent(StringListHolder event) {
         ArrayList<String> skuList = event.items;
-        ProductQueryListener listener = new ShopProductQueryListener(this, event);
+        PurchaseErrorListener listener = new ShopProductQueryListener(this, event);
         // Price queries get the same setup-state gate as purchases and are answered with an error
         // code until billing is ready.
         switch (setupState) {
@@ -283,17 +283,17 @@ public class ShopActivity extends BillingActivity {
             //  ファイル情報を取得
             LocalMusicRecord record = TrialFileRepository.getTrialFile(musicModel.getId());
             //  再生
-            new StringBuilder("試聴曲DL完了 id = ").append(record.id).append(" path = ").append(record.path);
+            new StringBuilder("試聴曲DL完了 id = ").append(record.id).append(" path = ").append(record.trialUrl);
 
             // Playback is posted as a PLAY event, so it takes the same path as any other trial
             // play request.
-            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.path));
+            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
         }
     }
 
     @Subscribe
-    public void subScribePlayTrialMusicEvent(TrialMusicEvent event) {
-        if (LoadMode.PLAY == event.id) {
+    public void subScribePlayTrialMusicEvent(IntStringPair event) {
+        if (LoadMode.VALUE_ONE == event.id) {
             String path = event.label;
             // Main playback is paused first, and any previous trial player is stopped before a new
             // one replaces it.
@@ -318,7 +318,7 @@ public class ShopActivity extends BillingActivity {
                 // player stays assigned but never starts.
                 ex.printStackTrace();
             }
-        } else if (LoadMode.STOP == event.id) {
+        } else if (LoadMode.VALUE_TWO == event.id) {
             handleResponseCode();
         }
     }
@@ -343,12 +343,12 @@ public class ShopActivity extends BillingActivity {
 
             // All purchase fields are reset first so nothing from an earlier purchase carries
             // over. developerPayload stays null.
-            this.purchaseListener = null;
+            this.listener = null;
             this.productId = null;
             this.developerPayload = null;
             this.responseCode = -999;
 
-            this.purchaseListener = listener;
+            this.listener = listener;
             this.productId = productId;
 
             // If billing is uninitialized, still initializing or failed, the listener fails at
@@ -356,13 +356,13 @@ public class ShopActivity extends BillingActivity {
             // id.
             switch (setupState) {
                 case BILLING_NOT_INITIALIZED:
-                    purchaseListener.onFailure(BillingResult.NOT_INITIALIZED);
+                    this.listener.onFailure(BillingResult.NOT_INITIALIZED);
                     break;
                 case BILLING_INITIALIZING:
-                    purchaseListener.onFailure(BillingResult.INITIALIZING);
+                    this.listener.onFailure(BillingResult.INITIALIZING);
                     break;
                 case BILLING_ERROR:
-                    purchaseListener.onFailure(BillingResult.SETUP_ERROR);
+                    this.listener.onFailure(BillingResult.SETUP_ERROR);
                     break;
                 default:
                     PurchaseFlowAdapter adapter = new PurchaseFlowAdapter(this, uid);

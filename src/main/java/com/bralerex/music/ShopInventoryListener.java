@@ -14,20 +14,20 @@ final class ShopInventoryListener implements SetupListener {
 
 	@Override
 	public final void onSetupSuccess() {
-		// Pending purchases are consumed first. access$2000 runs once per consume result, or once
+		// Pending purchases are consumed first. onPendingItemFinished runs once per consume result, or once
 		// directly when nothing is pending. A null list counts as empty.
 		activity.pendingItems = PurchaseHistory.getUnconsumed();
 		if (activity.pendingItems != null && activity.pendingItems.size() != 0) {
 			for (DownloadInfo info : activity.pendingItems) {
-				activity.consumePurchase(info.purchaseData, new com.bralerex.music.ShopPurchaseListener(this));
+				activity.consume(info.purchaseData, new com.bralerex.music.ShopPurchaseListener(this));
 			}
 		} else {
-			ShopActivity.access$2000(activity);
+			activity.onPendingItemFinished();
 		}
 	}
 
 	@Override
 	public final void onSetupFailure() {
-		ShopActivity.access$2300(activity);
+		activity.completeSetUp();
 	}
 }

@@ -11,6 +11,10 @@ import com.bralerex.music.network.model.PurchaseHistoryModel;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 final class ShopPurchaseFinishListener implements PurchaseFinishedListener {
 
 	final ShopActivity activity;
@@ -27,7 +31,10 @@ final class ShopPurchaseFinishListener implements PurchaseFinishedListener {
 		// verification never comes back.
 		PurchaseHistoryModel purchasehistorymodel = new PurchaseHistoryModel();
 		purchasehistorymodel.setId((int)item.musicModel.getId());
-		purchasehistorymodel.setPurchase_at(Long.toString(purchase.getPurchaseTime()));
+		// PurchaseHistory.save reads purchase_at as yyyyMMddHHmmss in Japan time
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+		format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+		purchasehistorymodel.setPurchase_at(format.format(new Date(purchase.getPurchaseTime())));
 		purchasehistorymodel.setPurchase_data(s);
 		purchasehistorymodel.setSignature(s1);
 		purchasehistorymodel.setIsVerified(false);
@@ -35,7 +42,7 @@ final class ShopPurchaseFinishListener implements PurchaseFinishedListener {
 		PurchaseHistory.save(purchasehistorymodel);
 		BusProvider.getBus().post(new MusicModelBox(item.musicModel));
 		// Consumed right after saving, before the server check.
-		activity.consumePurchase(s, new ShopPurchaseAckListener(this));
+		activity.consume(s, new ShopPurchaseAckListener(this));
 		String s2 = PreferenceStore.getString(activity.getApplicationContext(), "pref_lang", "en");
 		String s3 = PreferenceStore.getString(activity.getApplicationContext(), "pref_user_id", "");
 		PokeApiClient pokeapiclient = PokeApiClient.getInstance(activity.getApplicationContext());
@@ -47,7 +54,7 @@ final class ShopPurchaseFinishListener implements PurchaseFinishedListener {
 
 	@Override
 	public final void onFailure(int i) {
-		// The failure code goes straight to showBillingError.
-		activity.showBillingError(i);
+		// The failure code goes straight to showError.
+		activity.showError(i);
 	}
 }

@@ -6,7 +6,7 @@ import com.bralerex.music.inAppBilling.ConsumeListener;
 import com.bralerex.music.inAppBilling.Purchase;
 
 /**
- * Success and failure both call access$2000, so every consume result reaches it exactly once.
+ * Success and failure both call onPendingItemFinished, so every consume result reaches it exactly once.
  */
 final class ShopPurchaseListener implements ConsumeListener {
 
@@ -21,11 +21,11 @@ final class ShopPurchaseListener implements ConsumeListener {
 		// s is parsed as Purchase JSON only to get the product id.
 		Purchase purchase = new Gson().fromJson(s, Purchase.class);
 		PurchaseHistory.markConsumed(purchase.getProductId());
-		ShopActivity.access$2000(outer.activity);
+		outer.activity.onPendingItemFinished();
 	}
 
 	@Override
 	public final void onConsumeFailure() {
-		ShopActivity.access$2000(outer.activity);
+		outer.activity.onPendingItemFinished();
 	}
 }

@@ -22,7 +22,7 @@ final class ShopPurchaseQueryCallback implements InventoryListener {
 	@Override
 	public final void onInventoryLoaded(int i, ArrayList<String> arraylist, ArrayList<String> arraylist1) {
 		// Both lists are read at the same index j for i entries, so each must hold at least i. An
-		// i of 0 or less goes straight to access$2300.
+		// i of 0 or less goes straight to completeSetUp.
 		if (i > 0) {
 			String s;
 			int j;
@@ -38,24 +38,24 @@ final class ShopPurchaseQueryCallback implements InventoryListener {
 				String s2 = arraylist1.get(j);
 				Purchase purchase = new Gson().fromJson(s1, Purchase.class);
 				// Only a purchase whose payload matches the key is recorded; any other has its
-				// JSON passed to access$1800.
+				// JSON passed to consumeProduct.
 				if (TextUtils.equals(s, purchase.getDeveloperPayload())) {
 					PurchaseHistory.insertIfAbsent(purchase.getProductId(), s1, s2, purchase.getPurchaseTime());
 				} else {
-					ShopActivity.access$1800(activity, s1);
+					activity.consumeProduct(s1);
 				}
 			}
 
-			ShopActivity.access$2300(activity);
+			activity.completeSetUp();
 			return;
 		} else {
-			ShopActivity.access$2300(activity);
+			activity.completeSetUp();
 			return;
 		}
 	}
 
 	@Override
 	public final void onStarted() {
-		ShopActivity.access$2300(activity);
+		activity.completeSetUp();
 	}
 }

@@ -34,7 +34,7 @@ final class ShopPurchaseResultCallback implements ApiCallback {
 			return;
 		} else {
 			BusProvider.getBus().post(new MusicModelRef(item.musicModel));
-			activity.showBillingError(BillingResult.VERIFICATION_FAILED);
+			activity.showError(BillingResult.VERIFICATION_FAILED);
 			return;
 		}
 	}
@@ -42,6 +42,6 @@ final class ShopPurchaseResultCallback implements ApiCallback {
 	@Override
 	public final void onError(int i) {
 		BusProvider.getBus().post(new MusicModelRef(item.musicModel));
-		activity.showBillingError(BillingResult.NETWORK_ERROR);
+		activity.showError(BillingResult.NETWORK_ERROR);
 	}
 }

@@ -32,7 +32,7 @@ final class ShopPurchaseServerCallback implements ApiCallback {
 			return;
 		} else {
 			BusProvider.getBus().post(new MusicModelRef(outer.item.musicModel));
-			outer.activity.showBillingError(BillingResult.VERIFICATION_FAILED);
+			outer.activity.showError(BillingResult.VERIFICATION_FAILED);
 			return;
 		}
 	}
@@ -40,6 +40,6 @@ final class ShopPurchaseServerCallback implements ApiCallback {
 	@Override
 	public final void onError(int i) {
 		BusProvider.getBus().post(new MusicModelRef(outer.item.musicModel));
-		outer.activity.showBillingError(BillingResult.NETWORK_ERROR);
+		outer.activity.showError(BillingResult.NETWORK_ERROR);
 	}
 }

@@ -39,6 +39,10 @@ public class InAppBillingActivity extends BaseActivity {
     public int responseCode = -999;
     public int setupState;
 
+    protected static final int BILLING_NOT_INITIALIZED = 0;
+    protected static final int BILLING_INITIALIZING = SetupState.STARTED;
+    protected static final int BILLING_ERROR = SetupState.NOT_SUPPORTED;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setUp(savedInstanceState, null);

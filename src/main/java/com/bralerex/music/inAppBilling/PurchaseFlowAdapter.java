@@ -25,7 +25,7 @@ public final class PurchaseFlowAdapter implements ConnectionListener {
         try {
             // The payload is stored on the activity before the request, so that onActivityResult
             // can compare it with the returned data.
-            activity.developerPayload = PayloadUtil.generateDeveloperPayload(activity, productId);
+            activity.developerPayload = SignatureHelper.derivePayloadKey(activity, productId);
             bundle = activity.billingService.getBuyIntent(3, activity.packageName, activity.productId, "inapp", activity.developerPayload);
             int responseCode = bundle.getInt("RESPONSE_CODE");
             if (responseCode != 0) {

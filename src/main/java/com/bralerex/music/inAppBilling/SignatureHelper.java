@@ -2,7 +2,7 @@ package com.bralerex.music.inAppBilling;
 
 import android.content.Context;
 
-import com.bralerex.music.util.Base64Flags;
+import com.bralerex.music.util.Base64Mode;
 import com.bralerex.music.util.Base64Helper;
 
 public final class SignatureHelper {
@@ -14,7 +14,7 @@ public final class SignatureHelper {
         try {
             StringBuilder builder = new StringBuilder();
             builder.append(userId).append(context.getPackageName());
-            result = Base64Helper.encodeBase64(builder.toString(), Base64Flags.FLAGS).substring(0, 20);
+            result = Base64Helper.encodeBase64(builder.toString(), Base64Mode.NO_WRAP).substring(0, 20);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

@@ -4,7 +4,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadMode;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 final class DownloadCallback2 implements ApiCallback {
     final DownloadClickListener3 clickListener;
@@ -25,6 +25,6 @@ final class DownloadCallback2 implements ApiCallback {
         this.clickListener.holder.purchasedIcon.setVisibility(4);
         this.clickListener.holder.progressBar.setVisibility(0);
         this.clickListener.adapter.fragment.downloadingMap.put(this.clickListener.music.getId(), true);
-        BusProvider.getBus().post(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(music, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 }

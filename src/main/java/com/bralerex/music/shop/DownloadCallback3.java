@@ -17,7 +17,7 @@ final class DownloadCallback3 implements ApiCallback {
     @Override
     public final void onError(int errorId) {
         // Failures are shown through the fragment's error display.
-        parent.parent.fragment.showError(errorId);
+        parent.parent.fragment.showMessage(errorId);
     }
 
     @Override

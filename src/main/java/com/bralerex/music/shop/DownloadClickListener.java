@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.database.mylist.PurchaseHistory;
-import com.bralerex.music.entity.PurchaseInfo;
+import com.bralerex.music.model.DownloadInfo;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
@@ -24,8 +24,8 @@ final class DownloadClickListener extends DebouncedClickListener {
         String lang = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_lang", "en");
         String deviceId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
         String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
-        PurchaseInfo pi = PurchaseHistory.find(model.getProductId(), model.getId());
-        if (pi.verified) {
+        DownloadInfo pi = PurchaseHistory.find(model.getProductId(), model.getId());
+        if (pi.isVerified) {
             adapter.fragment.apiClient.reGetMusic(lang, userId, (int) model.getId(), deviceId, new ManualDownloadCallback(this));
         } else {
             String data64 = AppUtils.encodeBase64(pi.purchaseData);

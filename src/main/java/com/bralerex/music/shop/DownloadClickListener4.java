@@ -31,7 +31,7 @@ final class DownloadClickListener4 extends DebouncedClickListener {
                 parent.fragment.music.getId());
 
         // 検証済みならそのままダウンロードを要求し、未検証なら購入を検証する
-        if (purchaseRecord.verified) {
+        if (purchaseRecord.isVerified) {
             // The long id is narrowed to int, so ids outside int range would be truncated.
             parent.fragment.apiClient.requestDownload(lang, userId, (int) parent.fragment.music.getId(), uuid,
                     new DownloadCallback3(this));

@@ -32,9 +32,9 @@ final class ListItemClickListener extends DebouncedItemClickListener {
         if (parent.fragment.tabMode == 0) {
             Gson gson = new Gson();
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
-            playerState.backEnabled = true;
-            playerState.titleVisible = true;
-            playerState.title = model.getHaveMusic().get(currentPosition).getName();
+            playerState.isSelected = true;
+            playerState.isEnabled = true;
+            playerState.label = model.getHaveMusic().get(currentPosition).getName();
             // The selected item is serialized to JSON and handed to the new fragment.
             Fragment f = MusicDetailFragment.newInstance(gson.toJson(
                     model.getHaveMusic().get(currentPosition)));
@@ -42,9 +42,9 @@ final class ListItemClickListener extends DebouncedItemClickListener {
         } else {
             Gson gson = new Gson();
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
-            playerState.backEnabled = true;
-            playerState.titleVisible = true;
-            playerState.title = model.getTag().get(currentPosition).getName();
+            playerState.isSelected = true;
+            playerState.isEnabled = true;
+            playerState.label = model.getTag().get(currentPosition).getName();
             Fragment f = ShopTagDetailFragment.newInstance(gson.toJson(
                     model.getTag().get(currentPosition)));
             BusProvider.getBus().post(new FragmentEntry(1, f, true, playerState));

@@ -5,7 +5,7 @@ import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadMode;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 final class ManualDownloadCallback implements ApiCallback {
 
@@ -24,6 +24,6 @@ final class ManualDownloadCallback implements ApiCallback {
     public final void onSuccess(Object object) {
         MusicModel musicModel = (MusicModel) object;
         BusProvider.getBus().post(new MusicModelBox(musicModel));
-        BusProvider.getBus().post(new DownloadPair(musicModel, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(musicModel, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 }

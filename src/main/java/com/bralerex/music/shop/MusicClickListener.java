@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayList;
+import com.bralerex.music.MusicListFragment;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -28,12 +28,12 @@ final class MusicClickListener extends DebouncedClickListener {
         Gson gson = new Gson();
         MusicDetailFragment f1 = MusicDetailFragment.newInstance(gson.toJson(musicModel));
 
-        PlayList playlist = PlayList.SHOP;
+        int playlist = MusicListFragment.SHOP;
         PlayerState options = new PlayerState(playlist);
 
         options.label = musicModel.getName();
-        options.transition = true;
-        options.ignoreHistory = true;
+        options.isSelected = true;
+        options.isEnabled = true;
 
         BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
 

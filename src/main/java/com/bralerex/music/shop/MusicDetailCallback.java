@@ -96,9 +96,9 @@ final class MusicDetailCallback implements ApiCallback {
         ArrayList<String> thumbnailTargets = new ArrayList<String>();
         thumbnailTargets.add(fragment.selectedMusic.getProductId());
         if (fragment.category == 0) {
-            BusProvider.getBus().post(new StringListHolder(thumbnailTargets, ListType.MUSIC_DETAIL));
+            BusProvider.getBus().post(new StringListHolder(thumbnailTargets, ListType.SONG_DETAIL));
         } else {
-            BusProvider.getBus().post(new StringListHolder(thumbnailTargets, ListType.SOUNDTRACK_DETAIL));
+            BusProvider.getBus().post(new StringListHolder(thumbnailTargets, ListType.MEDLEY_DETAIL));
         }
     }
 }

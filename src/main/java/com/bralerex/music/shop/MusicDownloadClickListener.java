@@ -31,9 +31,9 @@ final class MusicDownloadClickListener extends DebouncedClickListener {
         // is expected here.
         DownloadInfo dl = PurchaseHistory.find(musicModel.getProductId(), musicModel.getId());
 
-        // Free items are fetched again with the stored uuid. Paid items send Base64 purchase data,
+        // Verified items are fetched again with the stored uuid. Others send Base64 purchase data,
         // the signature and the order id from the stored purchase.
-        if (dl.isFree) {
+        if (dl.isVerified) {
             // The id is cast to int, so it must fit in the int range.
             shopTop.apiClient.reGetMusic(lang, purchaserId, (int) musicModel.getId(), userId, new DownloadCallback(this));
         } else {

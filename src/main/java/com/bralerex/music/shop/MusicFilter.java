@@ -71,6 +71,6 @@ public final class MusicFilter extends Filter {
             this.owner.add((MusicModel) it.next());
         }
         this.owner.notifyDataSetChanged();
-        this.owner.fragment.countText.setText(Integer.toString(this.owner.filteredMusic.size()));
+        this.owner.fragment.musicCountView.setText(Integer.toString(this.owner.filteredMusic.size()));
     }
 }

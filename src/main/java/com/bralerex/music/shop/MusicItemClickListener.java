@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.AdapterType;
+import com.bralerex.music.MusicListFragment;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -22,11 +22,11 @@ final class MusicItemClickListener extends DebouncedItemClickListener {
     @Override
     public final void onDebouncedItemClick(AdapterView<?> adapter, int pos, long id) {
         Gson gson = new Gson();
-        PlayerState playerState = new PlayerState(AdapterType.DOWNLOAD_ADAPTER);
+        PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
         playerState.isSelected = true;
         playerState.isEnabled = true;
         playerState.label = owner.fragment.musics.get(pos - 1).getName();
-        MusicListFragment mlf = MusicListFragment.newInstance(gson.toJson(owner.fragment.musics.get(pos - 1)));
+        MusicDetailFragment mlf = MusicDetailFragment.newInstance(gson.toJson(owner.fragment.musics.get(pos - 1)));
 
         BusProvider.getBus().post(new FragmentEntry(1, mlf, true, playerState));
     }

@@ -8,7 +8,9 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.StringHolder;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadMode;
+import com.bralerex.music.service.downloadmanager.DownloadType;
+
+import jp.pokemon.music.R;
 
 final class PurchaseCallback2 implements ApiCallback {
     final MusicDownloadClickListener holder;
@@ -30,10 +32,10 @@ final class PurchaseCallback2 implements ApiCallback {
         if (music.isVerifyPurchase()) {
             PurchaseHistory.markVerified(music.getProductId(), music.getId());
             BusProvider.getBus().post(new MusicModelBox(music));
-            BusProvider.getBus().post(new DownloadPair(music, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
-            BusProvider.getBus().post(new StringHolder(this.request.value));
+            BusProvider.getBus().post(new DownloadPair(music, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().post(new StringHolder(this.request.purchaseData));
             return;
         }
-        ShopTopFragment.access$2100(this.holder.shopTop);
+        this.holder.shopTop.showMessage(R.string.e_200_purchase_data_error);
     }
 }

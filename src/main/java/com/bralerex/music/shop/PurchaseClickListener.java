@@ -38,7 +38,7 @@ final class PurchaseClickListener extends DebouncedClickListener
         // The download icon appears only when PurchaseHistory has this purchase.
         DownloadInfo purchase = PurchaseHistory.find(music.getProductId(), music.getId());
 
-        if (purchase.verified)
+        if (purchase.isVerified)
         {
             adapter.fragment.apiClient.reGetMusic(lang, userId, (int) music.getId(), uuid, new PurchaseCallback(this));
         }

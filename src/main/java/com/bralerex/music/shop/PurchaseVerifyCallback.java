@@ -10,6 +10,8 @@ import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
+import jp.pokemon.music.R;
+
 final class PurchaseVerifyCallback implements ApiCallback {
     final DownloadClickListener4 parent;
     final DownloadInfo purchaseRecord;
@@ -22,7 +24,7 @@ final class PurchaseVerifyCallback implements ApiCallback {
 
     @Override
     public final void onError(int code) {
-        parent.parent.fragment.showError(code);
+        parent.parent.fragment.showMessage(code);
     }
 
     @Override
@@ -39,7 +41,7 @@ final class PurchaseVerifyCallback implements ApiCallback {
             BusProvider.getBus().post(new StringHolder(purchaseRecord.purchaseData));
         } else {
             // 購入検証失敗
-            MusicDetailFragment.handlePurchaseFailure(parent.parent.fragment);
+            parent.parent.fragment.showMessage(R.string.e_200_purchase_data_error);
         }
     }
 }

@@ -32,15 +32,15 @@ final class ShopDownloadClickListener extends DebouncedClickListener {
         //課金情報を取得する
         DownloadInfo info = PurchaseHistory.find(model.getProductId(), model.getId());
 
-        // Free items are re-fetched by id and uuid. Paid items send a signature and an order id,
-        // both derived from the stored receipt.
-        if (info.isFree) {
+        // Verified items are re-fetched by id and uuid. Others send the purchase data, signature and
+        // order id stored with the purchase.
+        if (info.isVerified) {
             // The music id is cast from long to int for the API call.
             adapter.fragment.apiClient.reGetMusic(language, userId, (int) model.getId(), uuid, new ShopDownloadCallback(this));
         } else {
-            String signature = AppUtils.encodeBase64(info.receipt);
-            String orderId = AppUtils.getOrderId(info.receipt);
-            adapter.fragment.apiClient.getMusic(language, userId, (int) model.getId(), signature, info.purchaseData, orderId, new ShopPurchaseCallback(this, info));
+            String purchaseData = AppUtils.encodeBase64(info.purchaseData);
+            String orderId = AppUtils.getOrderId(info.purchaseData);
+            adapter.fragment.apiClient.getMusic(language, userId, (int) model.getId(), purchaseData, info.signature, orderId, new ShopPurchaseCallback(this, info));
         }
     }
 }

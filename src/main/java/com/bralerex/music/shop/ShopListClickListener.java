@@ -25,7 +25,7 @@ final class ShopListClickListener extends DebouncedItemClickListener {
 
     @Override
     public final void onDebouncedItemClick(AdapterView<?> parent, int position, long id) {
-        if (fragment.fragment.releaseModels == null || position == fragment.fragment.releaseModels.size()) return;
+        if (fragment.fragment.nameModels == null || position == fragment.fragment.nameModels.size()) return;
 
         Gson gson = new Gson();
         // The clicked model is taken from nameModels, so positions index the name-sorted list.

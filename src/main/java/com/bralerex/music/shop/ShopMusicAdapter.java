@@ -107,7 +107,7 @@ public final class ShopMusicAdapter extends ArrayAdapter<MusicModel> {
                 holder.purchasedIcon.setVisibility(View.VISIBLE);
             } else {
                 //ダウンロードしていない
-                if (!fragment.downloadingMap.containsKey(item.getId())) {
+                if (!fragment.purchasedIds.containsKey(item.getId())) {
                     //ダウンロード中でなければローカルからのダウンロード可能を表すアイコンを表示する
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                 } else {

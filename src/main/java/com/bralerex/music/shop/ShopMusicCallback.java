@@ -77,9 +77,9 @@ final class ShopMusicCallback implements PagedCallback {
 
         //商品に対する購入有無と金額を取得Eventを送信する
         if (listener.owner.fragment.filterMode == 0) {
-            BusProvider.getBus().post(new StringListHolder(productIds, ListType.SINGLE));
+            BusProvider.getBus().post(new StringListHolder(productIds, ListType.SHOP_SONGS));
         } else {
-            BusProvider.getBus().post(new StringListHolder(productIds, ListType.MEDLEY));
+            BusProvider.getBus().post(new StringListHolder(productIds, ListType.SHOP_MEDLEY));
         }
     }
 }

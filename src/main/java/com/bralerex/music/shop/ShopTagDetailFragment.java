@@ -30,7 +30,7 @@ import com.bralerex.music.network.ApiResponseListener;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.TagModel;
-import com.bralerex.music.service.downloadmanager.DownloadType;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.special.ShopNavFragment;
 import com.bralerex.music.util.AnalyticsTracker;
 import com.bralerex.music.util.PreferenceStore;
@@ -160,7 +160,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
                         }
                     }
                 }
-                BusProvider.getBus().post(new StringListHolder(pIds,ListType.TAG_DETAIL_RESUME));
+                BusProvider.getBus().post(new StringListHolder(pIds,ListType.TAG_DETAIL));
             }
         }
         AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_tag));
@@ -179,7 +179,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
 
     @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask task) {
-        if(!task.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
+        if(!task.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
             for (MusicModel m : musics) {
                 if(m.getId() == task.musicModel.getId()) {
                     if(m.getCategory() == 0) {
@@ -205,7 +205,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest ref) {
 
-        if(!ref.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null) {
+        if(!ref.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null) {
             for (MusicModel m : musics) {
                 if(m.getId() == ref.musicModel.getId()) {
                     if(purchasedIds.containsKey(m.getId())){

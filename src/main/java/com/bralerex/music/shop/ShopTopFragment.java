@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.bralerex.music.PlayList;
+import com.bralerex.music.MusicListFragment;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.event.BusProvider;
@@ -149,10 +149,10 @@ public final class ShopTopFragment extends ShopNavFragment {
 
 
         // One PlayerState is shared by all four header "see all" listeners.
-        PlayList playlist = PlayList.SHOP;
+        int playlist = MusicListFragment.SHOP;
         PlayerState options = new PlayerState(playlist);
-        options.transition = true;
-        options.ignoreHistory = true;
+        options.isSelected = true;
+        options.isEnabled = true;
 
         Typeface zenUnicode = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zen_88.ttf");
         //シングル楽曲
@@ -269,11 +269,11 @@ public final class ShopTopFragment extends ShopNavFragment {
         purchased.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.INVISIBLE);
 
-        if (PurchaseHistory.isPurchased(musicModel.getProductId(), musicModel.getId())) {
+        if (PurchaseHistory.hasPurchase(musicModel.getProductId(), musicModel.getId())) {
             new StringBuilder("id = ").append(musicModel.getId()).append(" isDownloaded = ")
-                    .append(DownloadChecker.isDownloaded(musicModel, DownloadCategory.MUSIC));
+                    .append(DownloadChecker.hasDownloadableContent(musicModel, DownloadCategory.MUSIC));
 
-            if (DownloadChecker.isDownloaded(musicModel, DownloadCategory.MUSIC)) {
+            if (DownloadChecker.hasDownloadableContent(musicModel, DownloadCategory.MUSIC)) {
                 purchased.setVisibility(View.VISIBLE);    //購入済み
             } else {
                 download.setVisibility(View.VISIBLE);    //購入済み（未ダウンロード）
@@ -494,9 +494,9 @@ public final class ShopTopFragment extends ShopNavFragment {
                 final Gson gson = new Gson();
                 // Shared by the three title listeners, which each set options.label before
                 // posting.
-                final PlayerState options = new PlayerState(PlayList.SHOP);
-                options.transition = true;
-                options.ignoreHistory = true;
+                final PlayerState options = new PlayerState(MusicListFragment.SHOP);
+                options.isSelected = true;
+                options.isEnabled = true;
 
                 ImageView title1 = (ImageView) contentView.findViewById(R.id.img_thumb_left);
                 apiClient.loadImage(title1, titleModelList.get(0).getThumbnail());
@@ -531,10 +531,10 @@ public final class ShopTopFragment extends ShopNavFragment {
 
         Gson gson = new Gson();
 
-        PlayList playlist = PlayList.SHOP;
+        int playlist = MusicListFragment.SHOP;
         PlayerState options1 = new PlayerState(playlist);
-        options1.transition = true;
-        options1.ignoreHistory = true;
+        options1.isSelected = true;
+        options1.isEnabled = true;
         for (int i = 0; i < tagModelList.size(); i++) {
             final TagModel tagModel = tagModelList.get(i);
             View v = inflater.inflate(R.layout.item_special_tag, null);

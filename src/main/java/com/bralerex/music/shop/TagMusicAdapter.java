@@ -10,7 +10,7 @@ import android.widget.Filter;
 
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadType;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.DownloadChecker;
 
@@ -106,7 +106,7 @@ public final class TagMusicAdapter extends ArrayAdapter<MusicModel> {
         holder.progressBar.setVisibility(View.INVISIBLE);
 
         if (PurchaseHistory.hasPurchase(musicModel.getProductId(), musicModel.getId())) {
-            if (DownloadChecker.hasDownloadableContent(musicModel, DownloadType.MUSIC)) {
+            if (DownloadChecker.hasDownloadableContent(musicModel, DownloadCategory.MUSIC)) {
                 holder.purchasedIcon.setVisibility(View.VISIBLE);
             } else {
                 if(!fragment.purchasedIds.containsKey(musicModel.getId())){

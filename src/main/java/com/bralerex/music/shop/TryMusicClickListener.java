@@ -8,9 +8,9 @@ import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.LoadMode;
-import com.bralerex.music.event.LoadRequestEvent;
+import com.bralerex.music.event.IntStringPair;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadMode;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 final class TryMusicClickListener extends DebouncedClickListener {
     final MusicModel model;
@@ -25,9 +25,9 @@ final class TryMusicClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         if(TrialFileRepository.hasTrialUrl(model.getId())){
             LocalMusicRecord lmr = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().post(new LoadRequestEvent(LoadMode.LOCAL_FILE, lmr.filePath));
+            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, lmr.trialUrl));
         }else{
-            BusProvider.getBus().post(new DownloadPair(model, DownloadMode.TRY_MUSIC));
+            BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));
         }
     }
 }

@@ -1,22 +1,22 @@
 package com.bralerex.music.shop;
 
 import com.bralerex.music.database.mylist.PurchaseHistory;
-import com.bralerex.music.entity.PurchaseInfo;
+import com.bralerex.music.model.DownloadInfo;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.StringHolder;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
-import com.bralerex.music.service.downloadmanager.DownloadMode;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 
 import jp.pokemon.music.R;
 
 final class VerifiedDownloadCallback implements ApiCallback {
-    final PurchaseInfo info;
+    final DownloadInfo info;
     final DownloadClickListener owner;
 
-    VerifiedDownloadCallback(DownloadClickListener parent, PurchaseInfo pi) {
+    VerifiedDownloadCallback(DownloadClickListener parent, DownloadInfo pi) {
         owner = parent;
         info = pi;
     }
@@ -32,7 +32,7 @@ final class VerifiedDownloadCallback implements ApiCallback {
         if (m.isVerifyPurchase()) {
             PurchaseHistory.markVerified(m.getProductId(),m.getId());
             BusProvider.getBus().post(new MusicModelBox(m));
-            BusProvider.getBus().post(new DownloadPair(m, DownloadMode.MUSIC_MANUAL_DOWNLOAD));
+            BusProvider.getBus().post(new DownloadPair(m, DownloadType.MUSIC_MANUAL_DOWNLOAD));
             BusProvider.getBus().post(new StringHolder(info.purchaseData));
         } else {
             owner.adapter.fragment.showMessage(R.string.e_200_purchase_data_error);
