@@ -18,6 +18,6 @@ final class DownloadClickListener3 extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        this.adapter.fragment.apiClient.getPurchasedMusic(this.adapter.fragment.lang, this.adapter.fragment.userId, (int) this.music.getId(), this.adapter.fragment.uuid, new DownloadCallback2(this));
+        this.adapter.fragment.apiClient.reGetMusic(this.adapter.fragment.lang, this.adapter.fragment.userId, (int) this.music.getId(), this.adapter.fragment.uuid, new DownloadCallback2(this));
     }
 }

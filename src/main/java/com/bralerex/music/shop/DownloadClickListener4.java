@@ -33,14 +33,14 @@ final class DownloadClickListener4 extends DebouncedClickListener {
         // 検証済みならそのままダウンロードを要求し、未検証なら購入を検証する
         if (purchaseRecord.isVerified) {
             // The long id is narrowed to int, so ids outside int range would be truncated.
-            parent.fragment.apiClient.requestDownload(lang, userId, (int) parent.fragment.music.getId(), uuid,
+            parent.fragment.apiClient.reGetMusic(lang, userId, (int) parent.fragment.music.getId(), uuid,
                     new DownloadCallback3(this));
         } else {
             // The receipt is sent Base64-encoded, along with its signature and an order id taken
             // from the same purchase data.
             String base64receipt = AppUtils.encodeBase64(purchaseRecord.purchaseData);
             String orderId = AppUtils.getOrderId(purchaseRecord.purchaseData);
-            parent.fragment.apiClient.verifyPurchase(lang, userId, (int) parent.fragment.music.getId(),
+            parent.fragment.apiClient.getMusic(lang, userId, (int) parent.fragment.music.getId(),
                     base64receipt, purchaseRecord.signature, orderId,
                     new PurchaseVerifyCallback(this, purchaseRecord));
         }

@@ -26,8 +26,7 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
 import com.bralerex.music.event.SearchParams;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.network.ApiRequest;
-import com.bralerex.music.network.MusicDetailResponseListener;
+import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
@@ -126,9 +125,9 @@ public final class MusicDetailFragment extends ShopNavFragment {
             builder.appendQueryParameter("music_id", Integer.toString(musicId));
             builder.appendQueryParameter("lang", languageCode);
             builder.toString();
-            ApiRequest request = new ApiRequest(0, builder.toString(), new MusicDetailResponseListener(pokeApiClient, callback), pokeApiClient.buildErrorListener(callback));
+            JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(), new com.bralerex.music.network.MusicDetailCallback(pokeApiClient, callback), pokeApiClient.buildErrorListener(callback));
             PokeApiClient.applyRetryPolicy(request);
-            pokeApiClient.requestQueue.a(request);
+            pokeApiClient.requestQueue.add(request);
         }
     }
 

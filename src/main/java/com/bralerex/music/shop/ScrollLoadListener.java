@@ -22,7 +22,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
             if (networkInfo != null && networkInfo.isConnected()) {
                 this.owner.owner.hasMore = true;
                 this.owner.owner.footerProgress.setVisibility(0);
-                this.owner.owner.apiClient.getShopMusicList(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new LoadMoreCallback2(this));
+                this.owner.owner.apiClient.getPurchaseHistory(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new LoadMoreCallback2(this));
             }
         }
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.PokeApiClient;
-import com.bralerex.music.network.TitleListResponseListener;
 import com.bralerex.music.network.model.TagModel;
 import com.bralerex.music.network.model.TitleModel;
 import com.bralerex.music.special.ShopNavFragment;
@@ -81,14 +80,14 @@ public final class ShopListFragment extends ShopNavFragment {
                 String path = client.context.getString(R.string.url_get_shop_list_title);
                 if (path != null) {
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("http").encodedAuthority(client.host).appendPath(path);
+                    builder.scheme("http").encodedAuthority(client.hostname).appendPath(path);
                     // With lang "en" the query reads ?page=1&lang=en.
                     builder.appendQueryParameter("page", Integer.toString(1));
                     builder.appendQueryParameter("lang", lang);
                     builder.toString();
                     JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
-                            new TitleListResponseListener(client, callback), client.createErrorListener(callback));
-                    PokeApiClient.prepareRequest(request);
+                            new com.bralerex.music.network.TitleListCallback(client, callback), client.buildErrorListener(callback));
+                    PokeApiClient.applyRetryPolicy(request);
                     client.requestQueue.add(request);
                 }
                 return;

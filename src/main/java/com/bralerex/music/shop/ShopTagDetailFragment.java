@@ -25,8 +25,8 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
 import com.bralerex.music.event.SearchParams;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.network.ApiRequest;
-import com.bralerex.music.network.ApiResponseListener;
+import com.bralerex.music.network.JsonObjectRequest;
+import com.bralerex.music.network.MusicTagResponseListener;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.TagModel;
@@ -75,15 +75,15 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
         String path = client.context.getString(R.string.url_get_shop_list_music_tag);
         if (path != null) {
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme("http").encodedAuthority(client.host).appendPath(path);
+            builder.scheme("http").encodedAuthority(client.hostname).appendPath(path);
             Map<String, String> params = new HashMap<>();
             params.put("lang", lang);
             params.put("extract_tag_id", Integer.toString(tagId));
-            ApiRequest request = new ApiRequest(1, builder.toString(),
-                    new ApiResponseListener(client, callback), client.createErrorListener(callback));
+            JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
+                    new MusicTagResponseListener(client, callback), client.buildErrorListener(callback));
             request.params = params;
-            PokeApiClient.configureRequest(request);
-            client.requestQueue.a(request);
+            PokeApiClient.applyRetryPolicy(request);
+            client.requestQueue.add(request);
         }
     }
 

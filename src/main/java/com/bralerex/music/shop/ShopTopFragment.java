@@ -31,8 +31,7 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
 import com.bralerex.music.event.SearchParams;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.network.ApiRequest;
-import com.bralerex.music.network.ApiResponseListener;
+import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.ShopTopModel;
@@ -106,12 +105,12 @@ public final class ShopTopFragment extends ShopNavFragment {
         Uri.Builder builder = new Uri.Builder();
         // client.host is used as-is, as an already encoded authority. appendPath encodes its
         // argument as one segment, so a "/" inside path would be escaped rather than split.
-        builder.scheme("https").encodedAuthority(client.host).appendPath(path);
+        builder.scheme("https").encodedAuthority(client.hostname).appendPath(path);
         builder.appendQueryParameter("lang", language);
         builder.toString();
-        ApiRequest request = new ApiRequest(0, builder.toString(),
-                new ApiResponseListener(client, callback), client.createErrorListener(callback));
-        PokeApiClient.prepareRequest(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+                new com.bralerex.music.network.ShopTopCallback(client, callback), client.buildErrorListener(callback));
+        PokeApiClient.applyRetryPolicy(request);
         client.requestQueue.add(request);
     }
 
