@@ -44,7 +44,7 @@ public class InAppBillingActivity extends BaseActivity {
     protected static final int BILLING_ERROR = SetupState.NOT_SUPPORTED;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         setUp(savedInstanceState, null);
     }
 
@@ -83,7 +83,7 @@ public class InAppBillingActivity extends BaseActivity {
      * After unbinding, the state is set to DISPOSED so that a late onServiceConnected is ignored.
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         logDebug("Iab dispose", null);
 
@@ -302,7 +302,6 @@ public class InAppBillingActivity extends BaseActivity {
         new ConsumeTask(this, listener, purchaseData).execute(new String[] { purchase.getPurchaseToken() });
     }
 
-    @Override
     public void onBillingDisposed() {
     }
     

@@ -50,7 +50,7 @@ final class MoreMusicCallback implements PagedCallback
             scrollListener.callback.fragment.footerProgress.setVisibility(View.GONE);
             scrollListener.callback.fragment.loadingMore = false;
 
-            List<String> productIds = new ArrayList<>();
+            ArrayList<String> productIds = new ArrayList<>();
 
             // Prices are requested for the new page only, and the results are merged into
             // priceMap.

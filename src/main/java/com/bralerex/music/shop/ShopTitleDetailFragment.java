@@ -193,7 +193,7 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
             // requested again, or all ids when the map is null.
             if (this.priceMap == null || (this.priceMap.size() != this.musicList.size()))
             {
-                List<String> productIds = new ArrayList<>();
+                ArrayList<String> productIds = new ArrayList<>();
 
                 if (this.priceMap == null)
                 {

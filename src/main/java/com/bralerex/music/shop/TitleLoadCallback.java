@@ -69,7 +69,7 @@ final class TitleLoadCallback implements PagedCallback
                 fragment.detailLayout.setVisibility(View.VISIBLE);
                 fragment.divider.setVisibility(View.VISIBLE);
 
-                List<String> productIds = new ArrayList<>();
+                ArrayList<String> productIds = new ArrayList<>();
 
                 for (MusicModel music : musicList)
                 {
