@@ -1,7 +1,7 @@
 package com.bralerex.music;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.SpecialCloseEvent;
+import com.bralerex.music.event.UpdateEvent;
 
 final class SpecialCloseListener implements OnActionListener {
 
@@ -14,6 +14,6 @@ final class SpecialCloseListener implements OnActionListener {
 	@Override
 	public final void onAction() {
 		// Closing only posts an event; the activity field is never read.
-		BusProvider.getBus().post(new SpecialCloseEvent());
+		BusProvider.getBus().post(new UpdateEvent());
 	}
 }

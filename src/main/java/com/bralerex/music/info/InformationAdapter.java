@@ -77,7 +77,7 @@ final class InformationAdapter extends
         // Text設定
         holder.titleText.setText(item.title);
         // A null date makes the formatter throw.
-        holder.dateText.setText(dateFormat.format(item.date));
+        holder.dateText.setText(dateFormat.format(item.distributeDate));
         return convertView;
     }
 }

@@ -34,14 +34,14 @@ final class InformationItemClickListener extends DebouncedItemClickListener {
         // keeps the list's layout space. subscribeInformationDetailEvent shows the list again.
         if (fragment.overLay) {
             //オーバーレイ表示時
-            InformationDetailEvent event = new InformationDetailEvent(item.title, item.detail, item.date);
+            InformationDetailEvent event = new InformationDetailEvent(item.title, item.message, item.distributeDate);
             BusProvider.getBus().post(event);
             //リストを非表示にする
             fragment.listView.setVisibility(View.INVISIBLE);
         } else {
             //オーバーレイ表示でない時
             InformationDetailFragment detailFragment = InformationDetailFragment
-                    .newInstance(false, item.title, item.detail, item.date);
+                    .newInstance(false, item.title, item.message, item.distributeDate);
             //EventBusにPostしてイベント通知
             PlayerState state = new PlayerState(MusicListFragment.INFORMATION);
             state.isSelected = true;

@@ -78,7 +78,7 @@ public class InformationListFragment extends Fragment {
         InformationItem last = list.get(0);
         // Saved in the same pattern as the "2000/01/01 00:00:00" default that getNewestInfoDate
         // parses.
-        PreferenceStore.putString(getActivity(), "pref_newest_info_date", AppUtils.formatDate("yyyy/MM/dd HH:mm:ss", last.date));
+        PreferenceStore.putString(getActivity(), "pref_newest_info_date", AppUtils.formatDate("yyyy/MM/dd HH:mm:ss", last.distributeDate));
     }
 
     /**
@@ -90,7 +90,7 @@ public class InformationListFragment extends Fragment {
      */
     static boolean isNewerThan(InformationItem item, Date date) {
         // Uses a strict comparison, so an item dated exactly at the stored time is not marked new.
-        return item.date.after(date);
+        return item.distributeDate.after(date);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class InformationListFragment extends Fragment {
 
     @Subscribe
     public void subscribeInformationDetailEvent(InformationDetailEvent event) {
-        // Only a show event brings the list back. The 300 ms delay lets the detail view finish
+        // Only the closing (no-arg) event brings the list back. The 300 ms delay lets the detail view finish
         // drawing first.
-        if (event.show) {
+        if (event.overLay) {
             //描画が終わったらリストを表示する
             new Handler().postDelayed(new ShowViewRunnable(this), 300);
         }

@@ -14,7 +14,7 @@ final class PasswordFocusListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 6 is the IME "done" action
         if(6 == actionId) {
-            this.fragment.confirmField.requestFocus();
+            this.fragment.passwordConfirmEdit.requestFocus();
         }
 
         return false;

@@ -18,20 +18,20 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View view) {
         this.fragment.registerButton.setClickable(false);
-        this.fragment.hideKeyboard(this.fragment.passwordField);
-        this.fragment.hideKeyboard(this.fragment.confirmField);
-        String password = this.fragment.passwordField.getText().toString();
-        String confirmation = this.fragment.confirmField.getText().toString();
+        RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordEdit);
+        RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
+        String password = this.fragment.passwordEdit.getText().toString();
+        String confirmation = this.fragment.passwordConfirmEdit.getText().toString();
         if(!AppUtils.isBlank(password) && !AppUtils.isBlank(confirmation)) {
             if(6 <= password.length() && 16 >= password.length()) {
                 if(!TextUtils.equals(password, confirmation)) {
-                    this.fragment.errorText.setVisibility(0);
-                    this.fragment.errorText.setText(this.fragment.getString(R.string.error_not_equal));
+                    this.fragment.registerErrorText.setVisibility(0);
+                    this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_not_equal));
                     this.fragment.registerButton.setClickable(true);
                 } else {
                     if(!this.fragment.passwordPattern.matcher(password).matches()) {
-                        this.fragment.errorText.setVisibility(0);
-                        this.fragment.errorText.setText(this.fragment.getString(R.string.error_password_conditions));
+                        this.fragment.registerErrorText.setVisibility(0);
+                        this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_password_conditions));
                         this.fragment.registerButton.setClickable(true);
                     } else {
                         // The same character may not appear twice in a row
@@ -42,8 +42,8 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
                         for(int index = 0; index < length; ++index) {
                             char current = chars[index];
                             if(TextUtils.equals(previous, String.valueOf(current))) {
-                                this.fragment.errorText.setVisibility(0);
-                                this.fragment.errorText.setText(this.fragment.getString(R.string.error_password_conditions));
+                                this.fragment.registerErrorText.setVisibility(0);
+                                this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_password_conditions));
                                 this.fragment.registerButton.setClickable(true);
                                 return;
                             }
@@ -51,13 +51,13 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
                             previous = String.valueOf(current);
                         }
 
-                        this.fragment.errorText.setVisibility(8);
-                        this.fragment.registerPassword(password);
+                        this.fragment.registerErrorText.setVisibility(8);
+                        RegisterIdFragment.requestRegister(this.fragment, password);
                     }
                 }
             } else {
-                this.fragment.errorText.setVisibility(0);
-                this.fragment.errorText.setText(String.format(this.fragment.getString(R.string.error_not_enough_text_count), new Object[]{Integer.valueOf(6), Integer.valueOf(16)}));
+                this.fragment.registerErrorText.setVisibility(0);
+                this.fragment.registerErrorText.setText(String.format(this.fragment.getString(R.string.error_not_enough_text_count), new Object[]{Integer.valueOf(6), Integer.valueOf(16)}));
                 this.fragment.registerButton.setClickable(true);
             }
 

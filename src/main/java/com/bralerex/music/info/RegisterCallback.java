@@ -31,6 +31,6 @@ final class RegisterCallback implements ApiCallback {
     public final void onError(int errorCode) {
         this.fragment.loadingLayout.setVisibility(8);
         this.fragment.registerButton.setClickable(true);
-        this.fragment.onRegisterFailed();
+        RegisterIdFragment.showRegisterFailure(this.fragment);
     }
 }

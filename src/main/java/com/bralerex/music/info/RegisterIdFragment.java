@@ -80,7 +80,7 @@ public final class RegisterIdFragment extends AlertFragment {
         // Sends the user ID read in onCreateView, which is the empty string when no ID is stored.
         // The password also goes to the response listener.
         PokeApiClient.getInstance(fragment.getActivity()).registerPassword(fragment.userId, password,
-                new RegisterResponseListener(fragment, password));
+                new RegisterCallback(fragment, password));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class RegisterIdFragment extends AlertFragment {
     static void showRegisterFailure(RegisterIdFragment fragment) {
         // Shows the fixed failure message through the alert mechanism inherited from
         // AlertFragment.
-        fragment.showAlert(R.string.failure_registered_password);
+        fragment.showMessage(R.string.failure_registered_password);
     }
 
     // ///////////////////////////////////////////

@@ -18,7 +18,7 @@ final class RegisterPasswordWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        if(0 != this.fragment.passwordField.getText().length() && 0 != this.fragment.confirmField.getText().length()) {
+        if(0 != this.fragment.passwordEdit.getText().length() && 0 != this.fragment.passwordConfirmEdit.getText().length()) {
             this.fragment.registerButton.setImageResource(R.drawable.others_btn_register);
             this.fragment.registerButton.setClickable(true);
         } else {

@@ -14,7 +14,7 @@ final class SubmitOnDoneListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 6 is the IME "done" action
         if(6 == actionId) {
-            this.fragment.hideKeyboard(this.fragment.confirmField);
+            RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
         }
 
         return false;

@@ -1,6 +1,7 @@
 package com.bralerex.music.info;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.bralerex.music.PokemonApplication;
@@ -35,7 +36,8 @@ final class TakeoverCallback implements ApiCallback {
         PreferenceStore.putString(this.fragment.getActivity(), "pref_user_id", this.userId);
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
         BusProvider.getBus().post(new PasswordUpdatedEvent());
-        PreferenceStore.putString(this.fragment.getActivity(), "registration_id", "");
+        // GcmRegisterService keeps its registration id in its own preferences file
+        this.fragment.getActivity().getSharedPreferences(GcmRegisterService.class.getSimpleName(), Context.MODE_PRIVATE).edit().putString("registration_id", "").commit();
         this.fragment.getActivity().startService(new Intent(this.fragment.getActivity(), GcmRegisterService.class));
         ((PokemonApplication)this.fragment.getActivity().getApplication()).resetDatabase();
         PurchaseHistory.replaceAll(list);

@@ -83,7 +83,7 @@ final class SpecialListCallback implements PagedCallback {
             }
 
             for (SpecialFileInfo info : infoArray) {
-                for (String path : info.filePaths) {
+                for (String path : info.fileNames) {
                     if (!AppUtils.isBlank(path)) {
                         File delFile = new File(path);
                         if (delFile.exists()) {

@@ -51,7 +51,7 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
                 parent.fragment2.hasMore = true;
                 parent.fragment2.footerProgress.setVisibility(View.VISIBLE);
                 // Uses the current page, which each successful callback increments.
-                parent.fragment2.apiClient.fetchSpecialList(parent.fragment2.language, parent.fragment2.page, parent.fragment2.filterMode,
+                parent.fragment2.apiClient.getSpecialMusic(parent.fragment2.language, parent.fragment2.page, parent.fragment2.filterMode,
                         Time.getCurrentTimezone(), new LoadMoreCallback(this));
             }
         }
