@@ -176,9 +176,10 @@ public final class MusicMetaFragment extends AlertFragment
 			musicList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			if (isSpecial)
 			{
-				long id = musicInfo.id;
-				// Tracks of a special medley are looked up by medley_music_id and converted to
-				// MedleyItem one by one.
+				long id = musicInfo.masterId;
+				// Tracks of a special medley are looked up by medley_music_id, which holds the
+				// medley's master id (DownloadCallback.saveHasMusic), and converted to MedleyItem
+				// one by one.
 				List<SpecialMedleyDetail> sourceList = new Select().from(SpecialMedleyDetail.class).where(
 						"medley_music_id = ? ", id).execute();
 				List<MedleyItem> destList = new ArrayList<MedleyItem>();
