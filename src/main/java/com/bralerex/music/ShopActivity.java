@@ -105,7 +105,7 @@ public class ShopActivity extends InAppBillingActivity {
         PreferenceStore.putInt(this, "debug_type", 1);
         headerImage.setImageResource(R.drawable.header_height_adjustment_small);
         String detail = getIntent().getStringExtra("shop_detail");
-        if (TextUtils.isEmpty(detail)) {
+        if (AppUtils.isEmpty(detail)) {
             initTopFragment();
         } else {
             Gson gson = new Gson();
