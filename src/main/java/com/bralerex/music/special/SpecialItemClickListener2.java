@@ -38,8 +38,8 @@ final class SpecialItemClickListener2 extends DebouncedItemClickListener {
             return;
         }
 
-        com.google.gson.k gson = new com.google.gson.k();
-        SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.a(this.parent.fragment2.musicList.get(position)));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.toJson(this.parent.fragment2.musicList.get(position)));
         // The detail state is labelled with the item's name and marked enabled and selected.
         PlayerState state = new PlayerState(MusicListFragment.DETAIL);
         state.label = this.parent.fragment2.musicList.get(position).getName();
