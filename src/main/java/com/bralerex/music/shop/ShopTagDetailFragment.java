@@ -25,12 +25,12 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
 import com.bralerex.music.event.SearchParams;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.network.ApiRequest;
-import com.bralerex.music.network.ApiResponseListener;
+import com.bralerex.music.network.JsonObjectRequest;
+import com.bralerex.music.network.MusicTagResponseListener;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.TagModel;
-import com.bralerex.music.service.downloadmanager.DownloadType;
+import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.special.ShopNavFragment;
 import com.bralerex.music.util.AnalyticsTracker;
 import com.bralerex.music.util.PreferenceStore;
@@ -67,7 +67,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
+        String lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
         apiClient = PokeApiClient.getInstance(getActivity());
         PokeApiClient client = apiClient;
         int tagId = (int) tag.getId();
@@ -75,15 +75,15 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
         String path = client.context.getString(R.string.url_get_shop_list_music_tag);
         if (path != null) {
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme("http").encodedAuthority(client.host).appendPath(path);
+            builder.scheme("http").encodedAuthority(client.hostname).appendPath(path);
             Map<String, String> params = new HashMap<>();
             params.put("lang", lang);
             params.put("extract_tag_id", Integer.toString(tagId));
-            ApiRequest request = new ApiRequest(1, builder.toString(),
-                    new ApiResponseListener(client, callback), client.createErrorListener(callback));
+            JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
+                    new MusicTagResponseListener(client, callback), client.buildErrorListener(callback));
             request.params = params;
-            PokeApiClient.configureRequest(request);
-            client.requestQueue.a(request);
+            PokeApiClient.applyRetryPolicy(request);
+            client.requestQueue.add(request);
         }
     }
 
@@ -160,7 +160,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
                         }
                     }
                 }
-                BusProvider.getBus().post(new StringListHolder(pIds,ListType.TAG_DETAIL_RESUME));
+                BusProvider.getBus().post(new StringListHolder(pIds,ListType.TAG_DETAIL));
             }
         }
         AnalyticsTracker.sendScreenName(getActivity(), getString(R.string.ga_screen_shop_tag));
@@ -179,7 +179,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
 
     @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask task) {
-        if(!task.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
+        if(!task.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
             for (MusicModel m : musics) {
                 if(m.getId() == task.musicModel.getId()) {
                     if(m.getCategory() == 0) {
@@ -205,7 +205,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest ref) {
 
-        if(!ref.downloadItem.downloadType.equals(DownloadType.TRY) && musics!=null && adapter!= null) {
+        if(!ref.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null) {
             for (MusicModel m : musics) {
                 if(m.getId() == ref.musicModel.getId()) {
                     if(purchasedIds.containsKey(m.getId())){
