@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity
 	}
 
 	/**
-	 * Slides a fragment in from the right in place of the current screen.
+	 * Slides a fragment in from the right over the current screen, which keeps its views.
 	 */
 	public final void transitionTo(final Fragment fragment, final boolean showNavi, final PlayerState state)
 	{
@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity
 
 		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.hold, R.anim.hold, R.anim.slide_out_to_right);
-		stack(transaction.replace(R.id.fl_container, fragment), showNavi, state);
+		stack(transaction.add(R.id.fl_container, fragment), showNavi, state);
 	}
 
 	private void stack(final FragmentTransaction transaction, final boolean showNavi, final PlayerState state)
