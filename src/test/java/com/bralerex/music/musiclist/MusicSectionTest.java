@@ -17,6 +17,9 @@ import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.downloadmanager.DownloadType;
 import com.bralerex.music.model.MusicItem;
 
 import org.junit.After;
@@ -162,6 +165,18 @@ public class MusicSectionTest {
         assertFalse(controller.get().fromNotification);
         assertTrue(top.titleButton.isEnabled());
         assertEquals(2, all.adapter.getCount());
+    }
+
+    @Test
+    public void listsRefreshWhenADownloadCompletes() throws Exception {
+        MusicListFragment all = (MusicListFragment) launch().allFragment;
+        Seed.music(4, "Delta", 0, title, tmp.getRoot());
+        MusicModel model = new MusicModel();
+        model.setId(4);
+        BusProvider.getBus().post(new DownloadTask(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 0, 1));
+        assertEquals(3, all.adapter.getCount());   // a single track's first file: not yet
+        BusProvider.getBus().post(new DownloadTask(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 2, 1));
+        assertEquals("Delta", all.adapter.getItem(2).name);
     }
 
     @Test
