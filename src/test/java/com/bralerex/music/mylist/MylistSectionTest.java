@@ -109,6 +109,20 @@ public class MylistSectionTest {
         return (MyListEditFragment) shown();
     }
 
+    /** A finger held on a row's thumbnail and moved down past the middle of the row rows below. */
+    private static void drag(ListView list, int from, int rows) {
+        View row = list.getChildAt(from), handle = row.findViewById(R.id.img_mylist_thumb);
+        float x = row.getLeft() + (handle.getLeft() + handle.getRight()) / 2f;
+        float y = row.getTop() + (handle.getTop() + handle.getBottom()) / 2f, step = row.getHeight();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + step * rows * i / 6f, 0));
+            Seed.idle();
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 200, android.view.MotionEvent.ACTION_UP, x, y + step * rows, 0));
+        Seed.idle();
+    }
+
     private static ArrayList<String> names(long mylistId) {
         ArrayList<String> names = new ArrayList<String>();
         for (MusicItem m : MylistRepository.getMylistMusic(mylistId)) names.add(m.name);
@@ -176,7 +190,8 @@ public class MylistSectionTest {
     public void editRemovesAndReordersThenSavesAfterConfirming() {
         MyListEditFragment edit = editDrive();
         assertEquals(3, edit.adapter.getCount());
-        edit.adapter.swapItems(0, 1);
+        drag((ListView) edit.getView().findViewById(android.R.id.list), 0, 1);
+        assertEquals("Beta", edit.adapter.getItem(0).name);
         Seed.tap(((ListView) edit.getView().findViewById(android.R.id.list)).getChildAt(2).findViewById(R.id.img_mylist_delete_btn));
         assertEquals(2, edit.adapter.getCount());
         Seed.tap(header(R.id.btn_header_dialog));
@@ -189,7 +204,7 @@ public class MylistSectionTest {
     @Test
     public void cancelLeavesAfterConfirmingWithoutWriting() {
         MyListEditFragment edit = editDrive();
-        edit.adapter.swapItems(0, 1);
+        drag((ListView) edit.getView().findViewById(android.R.id.list), 0, 1);
         Seed.tap(header(R.id.btn_header_action));
         confirm();
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma Medley"), names(drive));
