@@ -157,6 +157,11 @@ public class MylistSectionTest {
         info.save();
         controller = Robolectric.buildActivity(MylistActivity.class).setup();
         assertTrue(shown() instanceof MyListInfoFragment);
+        android.widget.TextView header = (android.widget.TextView) controller.get().findViewById(R.id.txt_dialog_header);
+        tapRow((ListView) controller.get().findViewById(R.id.list_info), 0);
+        assertEquals(header.getContext().getString(R.string.information_detail), header.getText().toString());
+        Seed.tap(controller.get().findViewById(R.id.rl_btn_back));
+        assertEquals(header.getContext().getString(R.string.information_list), header.getText().toString());
         Seed.tap(controller.get().findViewById(R.id.btn_mylist_info_close));
         assertTrue(shown() instanceof MylistTopFragment);
     }
