@@ -43,7 +43,7 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When fromNotification is true, back posts a sort event and never leaves the activity.
+        // When fromNotification is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
         if (fromNotification) {
             BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
         } else {

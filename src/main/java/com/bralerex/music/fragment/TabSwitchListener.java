@@ -33,7 +33,7 @@ final class TabSwitchListener extends DebouncedClickListener
 			musicTabIcon.setImageResource(R.drawable.special_detail_tab_music_off);
 			tagTabIcon.setImageResource(R.drawable.special_detail_tab_tag_on);
 			owner.tagList.setVisibility(View.VISIBLE);
-			// musicList is non-null here because this listener is only attached in the musicType 1
+			// musicList is non-null here because this listener is only attached in the category 1
 			// branch.
 			owner.musicList.setVisibility(View.GONE);
 		}

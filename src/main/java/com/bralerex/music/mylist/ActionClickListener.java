@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped action view's id to onNavClick.
+ * Forwards the tapped action view's id to selectNavigation.
  */
 final class ActionClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;

@@ -85,7 +85,7 @@ final class MylistDetailAdapter extends ArrayAdapter<MusicItem> {
     holder.nameView.setMaxLines(2);
 
     PokeApiClient client = PokeApiClient.getInstance(getContext());
-    // Image loading is skipped when thumbUrl is blank.
+    // Image loading is skipped when thumbnail is blank.
     if (!AppUtils.isBlank(item.thumbnail)) {
       client.loadImage(holder.thumbView, item.thumbnail);
     }

@@ -73,7 +73,7 @@ final class MylistTopAdapter extends ArrayAdapter<MylistItem> {
 
         final PokeApiClient api = PokeApiClient.getInstance( getContext() );
 
-        // A blank thumbUrl hides the image. The else branch keeps a recycled row from showing an
+        // A blank thumbnail hides the image. The else branch keeps a recycled row from showing an
         // earlier row's thumbnail.
         if ( !AppUtils.isBlank( item.thumbnail ) ) {
 

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped view's id to onNavClick.
+ * Forwards the tapped view's id to selectNavigation.
  */
 final class TabClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
