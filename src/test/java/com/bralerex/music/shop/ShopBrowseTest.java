@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +152,11 @@ public class ShopBrowseTest extends ShopHost {
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         File decrypted = new File(activity.getFilesDir(), "trial_dec");
         assertTrue(decrypted.list().length == 1);
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(new File(decrypted, decrypted.list()[0]))) {
+            in.read(head);
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
 
         controller.pause().stop().destroy();
         controller = null;

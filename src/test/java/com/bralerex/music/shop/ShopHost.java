@@ -143,14 +143,6 @@ abstract class ShopHost {
         fail("the app did not get there in time");
     }
 
-    /** Runs the main looper a while for work that leaves nothing to wait for. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** The started service intent for a service class, skipping others. */
     Intent startedService(Class<?> service) {
         Intent intent;

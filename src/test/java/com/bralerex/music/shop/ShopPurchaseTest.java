@@ -89,7 +89,7 @@ public class ShopPurchaseTest extends ShopHost {
 
         // unpaid: the store ends the flow as cancelled, which the app leaves silent
         click(price);
-        settle();
+        await(() -> activity.responseCode == 1);
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(PurchaseHistory.hasPurchase("music_106", 106));
