@@ -111,8 +111,10 @@ public class ShopBrowseTest extends ShopHost {
         assertEquals("3", tag.musicCountView.getText().toString());
 
         CheckBox first = (CheckBox) tag.tagConditionViews[0].findViewById(R.id.shop_tag_cond_checkbox);
-        click(first);
         assertEquals(View.VISIBLE, tag.tagFilterLayout.getVisibility());
+        click(first);
+        // every track here carries the checked tag
+        await(() -> tag.adapter.filteredMusic.size() == 3);
     }
 
     @Test
