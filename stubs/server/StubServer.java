@@ -383,7 +383,7 @@ public final class StubServer {
 		random.nextBytes(b);
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b) {
-			sb.append(String.format("%02x", x));
+			sb.append(String.format("%02X", x));
 		}
 		return sb.toString();
 	}
