@@ -20,8 +20,8 @@ public final class IdTopFragment extends AlertFragment {
     private TextView registeredPassText;
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BusProvider.getBus().register(this);
     }
 
