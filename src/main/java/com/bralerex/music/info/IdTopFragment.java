@@ -20,8 +20,8 @@ public final class IdTopFragment extends AlertFragment {
     private TextView registeredPassText;
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BusProvider.getBus().register(this);
     }
 
@@ -43,7 +43,7 @@ public final class IdTopFragment extends AlertFragment {
     }
 
     private void updateRegisteredVisibility() {
-        if(PreferenceStore.getString(this.getActivity(), "pref_password", null) != null) {
+        if(PreferenceStore.getString2(this.getActivity(), "pref_password", null) != null) {
             this.registeredPassText.setVisibility(0);
         } else {
             this.registeredPassText.setVisibility(8);

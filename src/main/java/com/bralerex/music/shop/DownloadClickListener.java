@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.database.mylist.PurchaseHistory;
-import com.bralerex.music.entity.PurchaseInfo;
+import com.bralerex.music.model.DownloadInfo;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
@@ -21,11 +21,11 @@ final class DownloadClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        String lang = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_lang", "en");
-        String deviceId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
-        String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
-        PurchaseInfo pi = PurchaseHistory.find(model.getProductId(), model.getId());
-        if (pi.verified) {
+        String lang = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_lang", "en");
+        String deviceId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_user_id", "");
+        DownloadInfo pi = PurchaseHistory.find(model.getProductId(), model.getId());
+        if (pi.isVerified) {
             adapter.fragment.apiClient.reGetMusic(lang, userId, (int) model.getId(), deviceId, new ManualDownloadCallback(this));
         } else {
             String data64 = AppUtils.encodeBase64(pi.purchaseData);
