@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.DownloadRequest;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.model.MusicItem;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -45,7 +45,6 @@ import server.StubServer;
 
 /** MusicDownloadManagerService against the server stand-in, started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.activeandroid.app.Application.class)
 public class DownloadTest {
     private static final String USER_ID = "user-0000000042";
     private Context app;
@@ -81,11 +80,10 @@ public class DownloadTest {
                 MusicModel.class);
     }
 
-    /** The start the Application gives the service on a DownloadPair; the host runs it. */
+    /** What the app does on a DownloadPair: the Application starts the service; the host runs it. */
     private void request(MusicModel m, DownloadType type) {
-        Intent started = new Intent(app, MusicDownloadManagerService.class)
-                .putExtra("music_model_json", new Gson().toJson(m, MusicModel.class))
-                .putExtra("mDLType", type.toString());
+        BusProvider.getBus().post(new DownloadPair(m, type));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service == null) {
             service = Robolectric.buildService(MusicDownloadManagerService.class, started).create().startCommand(0, 1);
         } else {
