@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,8 +111,10 @@ public class ShopBrowseTest extends ShopHost {
         assertEquals("3", tag.musicCountView.getText().toString());
 
         CheckBox first = (CheckBox) tag.tagConditionViews[0].findViewById(R.id.shop_tag_cond_checkbox);
-        click(first);
         assertEquals(View.VISIBLE, tag.tagFilterLayout.getVisibility());
+        click(first);
+        // every track here carries the checked tag
+        await(() -> tag.adapter.filteredMusic.size() == 3);
     }
 
     @Test
@@ -151,6 +154,11 @@ public class ShopBrowseTest extends ShopHost {
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         File decrypted = new File(activity.getFilesDir(), "trial_dec");
         assertTrue(decrypted.list().length == 1);
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(new File(decrypted, decrypted.list()[0]))) {
+            in.read(head);
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
 
         controller.pause().stop().destroy();
         controller = null;
