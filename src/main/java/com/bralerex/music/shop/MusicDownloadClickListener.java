@@ -27,7 +27,7 @@ final class MusicDownloadClickListener extends DebouncedClickListener {
         String userId = PreferenceStore.getString2(shopTop.getActivity(), "pref_uuid", "");
         String purchaserId = PreferenceStore.getString2(shopTop.getActivity(), "pref_user_id", "");
 
-        // updatePriceArea shows this button only after isPurchased is true, so a purchase record
+        // updatePriceArea shows this button only after hasPurchase is true, so a purchase record
         // is expected here.
         DownloadInfo dl = PurchaseHistory.find(musicModel.getProductId(), musicModel.getId());
 
