@@ -151,7 +151,8 @@ public class ShopActivity extends InAppBillingActivity {
         state.isEnabled = true;
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
-        state.text = "";
+        // the history button gets its word here, as its placeholder art carries none
+        state.text = getString(R.string.shop_history);
         state.tag = new ShopCloseListener(this);
         Fragment fragment = new ShopTopFragment();
         showFragment(fragment, state);
