@@ -53,7 +53,7 @@ public class ShellTest
 	@After
 	public void tearDown()
 	{
-		controller.pause();
+		controller.pause().stop().destroy();
 	}
 
 	private String title()
@@ -139,6 +139,6 @@ public class ShellTest
 		assertTrue(player.getBooleanExtra("intent_is_shuffle", false));
 		assertFalse(player.getBooleanExtra("intent_is_special", true));
 		assertTrue(player.getBooleanExtra("intent_music_is_start_top", false));
-		section.pause();
+		section.pause().stop().destroy();
 	}
 }

@@ -22,19 +22,21 @@ import com.activeandroid.query.Select;
 import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.SeEffectRepository;
 import com.bralerex.music.fragment.GlobalNaviFragment;
-import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.AppVersionModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,16 +47,31 @@ import jp.pokemon.music.R;
 public class StartUpTest
 {
 	private SharedPreferences prefs;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception
 	{
-		server.StubServer.start();
-		final Field instance = PokeApiClient.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ServerHost.start();
 		PokemonApplication.startTime = null;
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		for (final ActivityController<?> screen : screens)
+		{
+			screen.pause().stop().destroy();
+		}
+		ServerHost.end();
+	}
+
+	private <T extends Activity> T launch(final Class<T> type, final Intent intent)
+	{
+		final ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
 	}
 
 	static void await(final BooleanSupplier done) throws InterruptedException
@@ -70,7 +87,7 @@ public class StartUpTest
 	private SplashActivity agreedSplash()
 	{
 		prefs.edit().putBoolean("pref_is_agreed_terms", true).commit();
-		return Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return launch(SplashActivity.class, null);
 	}
 
 	/** A splash that has registered a new user and is ready to go on. */
@@ -84,11 +101,11 @@ public class StartUpTest
 	@Test
 	public void firstStartShowsTutorialAndTermsUntilAgreed() throws Exception
 	{
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final SplashActivity splash = launch(SplashActivity.class, null);
 		final ShadowActivity.IntentForResult terms = shadowOf(splash).getNextStartedActivityForResult();
 		assertEquals(InitialStartUpActivity.class.getName(), terms.intent.getComponent().getClassName());
 
-		final InitialStartUpActivity initial = Robolectric.buildActivity(InitialStartUpActivity.class, terms.intent).setup().get();
+		final InitialStartUpActivity initial = launch(InitialStartUpActivity.class, terms.intent);
 		assertEquals(View.GONE, initial.findViewById(R.id.rl_initial_footer).getVisibility());
 		initial.findViewById(R.id.btn_tutorial_skip).performClick();
 		initial.findViewById(R.id.btn_tutorial_start).performClick();
@@ -117,7 +134,7 @@ public class StartUpTest
 	@Test
 	public void leavingTheTermsWithoutAgreeingClosesTheApp()
 	{
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final SplashActivity splash = launch(SplashActivity.class, null);
 		final ShadowActivity.IntentForResult terms = shadowOf(splash).getNextStartedActivityForResult();
 		shadowOf(splash).receiveResult(terms.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(splash.isFinishing());
@@ -171,7 +188,7 @@ public class StartUpTest
 		readySplash();
 		prefs.edit().putString("pref_uuid", "another-device").commit();
 
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final SplashActivity splash = launch(SplashActivity.class, null);
 		await(() -> splash.expired);
 		final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(splash.getString(R.string.e_010_device_expired_error), shadowOf(dialog).getMessage().toString());
@@ -228,7 +245,7 @@ public class StartUpTest
 		su.packageName = "com.noshufou.android.su";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(su);
 
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final SplashActivity splash = launch(SplashActivity.class, null);
 		final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(splash.getString(R.string.e_000_activation_impossible), shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(splash).getNextStartedActivity());

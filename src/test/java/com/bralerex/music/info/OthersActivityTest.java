@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.bralerex.music.ServerHost.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.bralerex.music.gcm.GcmRegisterService;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.LoginResponseHandler;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.util.PreferenceStore;
 import com.activeandroid.query.Select;
@@ -50,15 +52,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import jp.pokemon.music.R;
-import server.StubServer;
 
 /** The others tab against the server stand-in, launched and tapped as a person would. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,27 +68,17 @@ public class OthersActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        ServerHost.start();
         app = RuntimeEnvironment.getApplication();
-        Field instance = PokeApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         client = PokeApiClient.getInstance(app);
         // past the start-up: the terms are agreed
         PreferenceStore.putBoolean(app, "pref_is_agreed_terms", true);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
+        ServerHost.end();
     }
 
     /** A tap; the app's debounce clock (a static) is cleared, since each test starts a new uptime. */

@@ -16,11 +16,13 @@ import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.fragment.MusicMetaFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +34,16 @@ import jp.pokemon.music.R;
 public class TrackInfoTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<FragmentActivity> screen;
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
 
     private View open(Music music) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MusicMetaFragment.newInstance(music.getId(), false)).commit();
         Seed.idle();

@@ -12,12 +12,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.cache.ImageCache;
 import com.bralerex.music.network.model.InformationModel;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.PurchaseHistoryModel;
 import com.bralerex.music.util.PreferenceStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
@@ -33,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 
 import jp.pokemon.music.R;
-import server.StubServer;
 
 /** The API client against the server stand-in: one test per kind of reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +46,14 @@ public class PokeApiClientTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        ServerHost.start();
         context = RuntimeEnvironment.getApplication();
-        Field instance = PokeApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         client = PokeApiClient.getInstance(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServerHost.end();
     }
 
     private <T> ApiCallback<T> callback() {

@@ -17,7 +17,7 @@ import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.DownloadRequest;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.model.MusicItem;
-import com.bralerex.music.network.PokeApiClient;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 import com.bralerex.music.service.downloadmanager.MusicDownloadManagerService;
@@ -36,12 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** MusicDownloadManagerService against the server stand-in, started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +51,17 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        ServerHost.start();
         app = RuntimeEnvironment.getApplication();
-        Field instance = PokeApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         PreferenceStore.putString(app, "pref_user_id", USER_ID);
         BusProvider.getBus().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BusProvider.getBus().unregister(this);
         if (service != null) service.destroy();
+        ServerHost.end();
     }
 
     @Subscribe public void done(DownloadTask e) { events.add(e); }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,6 +55,9 @@ import jp.pokemon.music.R;
 
 /** The player screen and service as the app joins them; the test plays the host's part. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen: on the host's default 320x470 the artwork range is no taller than its images,
+// and the artwork animation (MusicPlayerActivity.animateView) needs room to move them
+@Config(qualifiers = "w360dp-h640dp")
 public class PlayerTest {
     private static final String USER_ID = "user-0000000042";
     private Context app;

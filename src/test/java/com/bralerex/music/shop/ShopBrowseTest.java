@@ -22,6 +22,7 @@ import com.activeandroid.query.Select;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -150,7 +151,8 @@ public class ShopBrowseTest extends ShopHost {
 
         // the host starts the download service the app asks for
         Intent download = startedService(MusicDownloadManagerService.class);
-        Robolectric.buildService(MusicDownloadManagerService.class, download).create().startCommand(0, 1);
+        ServiceController<MusicDownloadManagerService> downloads =
+                Robolectric.buildService(MusicDownloadManagerService.class, download).create().startCommand(0, 1);
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         File decrypted = new File(activity.getFilesDir(), "trial_dec");
         assertTrue(decrypted.list().length == 1);
@@ -164,5 +166,6 @@ public class ShopBrowseTest extends ShopHost {
         controller = null;
         assertTrue(new Select().from(TrialFile.class).execute().isEmpty());
         assertTrue(!decrypted.exists());
+        downloads.destroy();
     }
 }

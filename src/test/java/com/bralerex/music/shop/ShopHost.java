@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.bralerex.music.PokemonApplication;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.ShopActivity;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.JsonObjectRequest;
@@ -32,14 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jp.pokemon.music.R;
-import server.StubServer;
 
 /**
  * The host's part for the shop tests: the server stand-in, a registered user, the billing service
@@ -55,7 +54,7 @@ abstract class ShopHost {
 
     @Before
     public void setUpHost() throws Exception {
-        StubServer.start();
+        ServerHost.start();
         app = RuntimeEnvironment.getApplication();
         // the click debounce keeps its last time across tests, while each test's clock starts anew
         PokemonApplication.startTime = null;
@@ -63,9 +62,6 @@ abstract class ShopHost {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Field instance = PokeApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         userId = registerUser();
 
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -84,6 +80,7 @@ abstract class ShopHost {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ServerHost.end();
     }
 
     /** Registers a user as the splash screen does; the handler stores pref_user_id. */

@@ -2,6 +2,7 @@ package com.bralerex.music.special;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.bralerex.music.ServerHost.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,7 @@ import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.service.downloadmanager.MusicDownloadManagerService;
 
 import com.bralerex.music.SpecialActivity;
-import com.bralerex.music.network.PokeApiClient;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.util.PreferenceStore;
 
 import org.junit.After;
@@ -37,14 +38,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import jp.pokemon.music.R;
-import server.StubServer;
 
 /** The specials tab against the server stand-in, launched and tapped as a person would. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,26 +53,16 @@ public class SpecialActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        ServerHost.start();
         app = RuntimeEnvironment.getApplication();
-        Field instance = PokeApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         PreferenceStore.putString(app, "pref_user_id", "user-0000000042");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         if (downloads != null) downloads.destroy();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
+        ServerHost.end();
     }
 
     /** A tap; the app's debounce clock (a static) is cleared, since each test starts a new uptime. */
