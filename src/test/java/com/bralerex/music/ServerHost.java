@@ -15,14 +15,17 @@ import server.StubServer;
 /** The server stand-in for the tests that reach it: each test gets a new API client and ends its requests. */
 public final class ServerHost
 {
-	/** Starts the stand-in and drops the API client (a static) of an earlier test. */
+	/** Starts the stand-in; the API client (a static) of an earlier test is ended first. */
 	public static void start() throws Exception
 	{
 		StubServer.start();
-		instance().set(null, null);
+		end();
 	}
 
-	/** Cancels this test's requests still in flight, so that no reply reaches a later test's app and database. */
+	/**
+	 * Cancels the requests this test left in flight and drops its API client, so that no reply
+	 * reaches a later test's app and database and the next test builds a client on its own app.
+	 */
 	public static void end() throws Exception
 	{
 		final PokeApiClient client = (PokeApiClient) instance().get(null);
@@ -30,6 +33,7 @@ public final class ServerHost
 		{
 			client.requestQueue.cancelAll(request -> true);
 			client.requestQueue.stop();
+			instance().set(null, null);
 		}
 	}
 

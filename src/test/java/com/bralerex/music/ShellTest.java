@@ -51,9 +51,10 @@ public class ShellTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
 		controller.pause().stop().destroy();
+		ServerHost.end();
 	}
 
 	private String title()

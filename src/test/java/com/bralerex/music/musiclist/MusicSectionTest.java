@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.bralerex.music.MusicActivity;
 import com.bralerex.music.MusicPlayerActivity;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.MusicRepository;
@@ -56,8 +57,9 @@ public class MusicSectionTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.pause().stop().destroy();
+        ServerHost.end();
     }
 
     private MusicTopFragment launch() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.TagRepository;
@@ -37,8 +38,9 @@ public class TrackInfoTest {
     private ActivityController<FragmentActivity> screen;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.pause().stop().destroy();
+        ServerHost.end();
     }
 
     private View open(Music music) {

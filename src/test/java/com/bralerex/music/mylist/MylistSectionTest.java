@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.activeandroid.query.Select;
 import com.bralerex.music.MylistActivity;
 import com.bralerex.music.PokemonApplication;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.database.Information;
 import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Mylist;
@@ -66,8 +67,9 @@ public class MylistSectionTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.pause().stop().destroy();
+        ServerHost.end();
     }
 
     private MylistTopFragment launch() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bralerex.music.MusicPlayerActivity;
 import com.bralerex.music.PokemonApplication;
+import com.bralerex.music.ServerHost;
 import com.bralerex.music.database.Music;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.SeEffectRepository;
@@ -76,9 +77,10 @@ public class PlayerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
         if (service != null) service.destroy();
+        ServerHost.end();
     }
 
     /** A downloaded track: each file stored encrypted with the user's key, as the downloader writes it. */
