@@ -2,14 +2,22 @@ package com.bralerex.music;
 
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
+import com.bralerex.music.network.ApiCallback;
+import com.bralerex.music.network.JsonObjectRequest;
+import com.bralerex.music.network.LoginResponseHandler;
 import com.bralerex.music.network.PokeApiClient;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import jp.pokemon.music.R;
 import server.StubServer;
 
 /** The server stand-in for the tests that reach it: each test gets a new API client and ends its requests. */
@@ -46,6 +54,23 @@ public final class ServerHost
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Sends the user registration as the start-up sends it; its handler keeps the user's id in the preferences. */
+	public static void registerUser(final PokeApiClient client, final String uuid, final ApiCallback<String> callback)
+	{
+		final Map<String, String> params = new HashMap<>();
+		params.put("uuid", uuid);
+		params.put("os", "0");
+		params.put("country", "US");
+		params.put("lang", "en");
+		final String url = new Uri.Builder().scheme("https").encodedAuthority(client.hostname)
+			.appendPath(client.context.getString(R.string.url_register_user)).toString();
+		final JsonObjectRequest request = new JsonObjectRequest(1, url, new LoginResponseHandler(client, callback),
+			client.buildErrorListener(callback));
+		request.params = params;
+		PokeApiClient.applyRetryPolicy(request);
+		client.requestQueue.add(request);
 	}
 
 	private static Field instance() throws Exception

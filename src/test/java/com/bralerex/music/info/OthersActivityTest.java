@@ -32,8 +32,6 @@ import com.bralerex.music.database.SeEffect;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.gcm.GcmRegisterService;
 import com.bralerex.music.network.ApiCallback;
-import com.bralerex.music.network.JsonObjectRequest;
-import com.bralerex.music.network.LoginResponseHandler;
 import com.bralerex.music.ServerHost;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.util.PreferenceStore;
@@ -52,9 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import jp.pokemon.music.R;
 
@@ -113,18 +109,7 @@ public class OthersActivityTest {
 
     /** A user registered as the start-up registers one: the reply's id is kept in the preferences. */
     private String registerUser(String uuid) throws InterruptedException {
-        Map<String, String> params = new HashMap<>();
-        params.put("uuid", uuid);
-        params.put("os", "0");
-        params.put("country", "US");
-        params.put("lang", "en");
-        String url = new Uri.Builder().scheme("https").encodedAuthority(client.hostname)
-                .appendPath(app.getString(R.string.url_register_user)).toString();
-        ApiCallback<String> callback = callback();
-        JsonObjectRequest request = new JsonObjectRequest(1, url, new LoginResponseHandler(client, callback),
-                client.buildErrorListener(callback));
-        request.params = params;
-        client.requestQueue.add(request);
+        ServerHost.registerUser(client, uuid, callback());
         waitFor(() -> reply[0] != null);
         PreferenceStore.putString(app, "pref_uuid", uuid);
         return (String) reply[0];

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -29,11 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import jp.pokemon.music.R;
 
 /** The API client against the server stand-in: one test per kind of reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,19 +68,7 @@ public class PokeApiClientTest {
 
     /** Registers a user as the splash screen does; the handler stores the id and a token. */
     private String registerUser(String uuid) throws InterruptedException {
-        Map<String, String> params = new HashMap<>();
-        params.put("uuid", uuid);
-        params.put("os", "0");
-        params.put("country", "US");
-        params.put("lang", "en");
-        String url = new Uri.Builder().scheme("https").encodedAuthority(client.hostname)
-                .appendPath(context.getString(R.string.url_register_user)).toString();
-        ApiCallback<String> callback = callback();
-        JsonObjectRequest request = new JsonObjectRequest(1, url, new LoginResponseHandler(client, callback),
-                client.buildErrorListener(callback));
-        request.params = params;
-        PokeApiClient.applyRetryPolicy(request);
-        client.requestQueue.add(request);
+        ServerHost.registerUser(client, uuid, callback());
         await();
         String userId = (String) reply[0];
         assertEquals(userId, PreferenceStore.getString2(context, "pref_user_id", null));

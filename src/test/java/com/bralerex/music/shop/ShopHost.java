@@ -11,7 +11,6 @@ import android.content.pm.ServiceInfo;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.bralerex.music.PokemonApplication;
 import com.bralerex.music.ServerHost;
 import com.bralerex.music.ShopActivity;
 import com.bralerex.music.network.ApiCallback;
-import com.bralerex.music.network.JsonObjectRequest;
-import com.bralerex.music.network.LoginResponseHandler;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.util.PreferenceStore;
 
@@ -34,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jp.pokemon.music.R;
@@ -86,23 +81,13 @@ abstract class ShopHost {
     /** Registers a user as the splash screen does; the handler stores pref_user_id. */
     String registerUser() throws Exception {
         PokeApiClient client = PokeApiClient.getInstance(app);
-        Map<String, String> params = new HashMap<>();
-        params.put("uuid", "shop-device");
-        params.put("os", "0");
-        params.put("country", "US");
-        params.put("lang", "en");
         PreferenceStore.putString(app, "pref_uuid", "shop-device");
         final boolean[] done = new boolean[1];
         ApiCallback<String> callback = new ApiCallback<String>() {
             public void onError(int errorCode) { done[0] = true; }
             public void onSuccess(String result) { done[0] = true; }
         };
-        String url = new Uri.Builder().scheme("https").encodedAuthority(client.hostname)
-                .appendPath(app.getString(R.string.url_register_user)).toString();
-        JsonObjectRequest request = new JsonObjectRequest(1, url, new LoginResponseHandler(client, callback),
-                client.buildErrorListener(callback));
-        request.params = params;
-        client.requestQueue.add(request);
+        ServerHost.registerUser(client, "shop-device", callback);
         await(() -> done[0]);
         return PreferenceStore.getString2(app, "pref_user_id", null);
     }
