@@ -315,17 +315,18 @@ public final class StubServer {
 				// Verifies a store purchase: the purchase data must name this track's product and order.
 				User user = authorized(p);
 				JsonObject music = find("music", required(p, "music_id"));
-				JsonObject data;
+				JsonObject data = null;
 				try {
 					data = JsonParser.parseString(new String(Base64.getDecoder().decode(required(p, "purchase_data")),
 							StandardCharsets.UTF_8)).getAsJsonObject();
 				} catch (RuntimeException e) {
-					throw new Fail(400, "The purchase data could not be read.");
+					// unreadable purchase data: refused below
 				}
-				if (!music.get("product_id").getAsString().equals(string(data, "productId"))
+				if (data == null || !music.get("product_id").getAsString().equals(string(data, "productId"))
 						|| !required(p, "order_id").equals(string(data, "orderId"))
 						|| required(p, "purchase_signature").isEmpty()) {
-					throw new Fail(400, "The purchase could not be confirmed.");
+					// Refused: the track comes back unverified, without its files.
+					return musicJson(music, null, base);
 				}
 				if (purchase(user, music) == null) {
 					JsonObject purchase = new JsonObject();

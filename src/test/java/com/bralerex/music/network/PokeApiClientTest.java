@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,13 +116,12 @@ public class PokeApiClientTest {
     }
 
     @Test
-    public void refusedPurchaseGivesTheServerMessage() throws Exception {
+    public void refusedRedownloadGivesTheServerMessage() throws Exception {
         String userId = registerUser("device-1");
-        String data = Base64.getEncoder().encodeToString("{\"orderId\":\"o1\",\"productId\":\"music_999\"}".getBytes());
-        client.getMusic("en", userId, 102, data, "signature", "o1", this.<MusicModel>callback());
+        client.reGetMusic("en", userId, 102, "device-1", this.<MusicModel>callback());
         await();
         assertEquals(Integer.MIN_VALUE, reply[1]);
-        assertEquals("The purchase could not be confirmed.", PreferenceStore.getString2(context, "pref_api_error_msg", null));
+        assertEquals("This track has not been purchased.", PreferenceStore.getString2(context, "pref_api_error_msg", null));
     }
 
     @Test

@@ -114,6 +114,8 @@ public class ShopPurchaseTest extends ShopHost {
         await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         shadowOf(activity).callOnActivityResult(1001, Activity.RESULT_OK, buyResult());
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.e_999_unknown_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(PurchaseHistory.find("music_106", 106).isVerified);
         assertNull(startedService(MusicDownloadManagerService.class));
     }
