@@ -292,8 +292,20 @@ public final class StubServer {
 					}
 				}
 				r.add("music", musicArray(music, null, base));
+				// The tags the listed tracks carry, the requested one first: the screen filters by them.
+				JsonArray ids = new JsonArray();
+				ids.add(JsonParser.parseString(tagId));
+				for (JsonObject m : music) {
+					for (JsonElement id : m.getAsJsonArray("tags")) {
+						if (!ids.contains(id)) {
+							ids.add(id);
+						}
+					}
+				}
 				JsonArray tag = new JsonArray();
-				tag.add(tagJson(find("tags", tagId)));
+				for (JsonElement id : ids) {
+					tag.add(tagJson(find("tags", id.getAsString())));
+				}
 				r.add("tag", tag);
 				return r;
 			}

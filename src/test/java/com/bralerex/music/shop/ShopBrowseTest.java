@@ -115,6 +115,9 @@ public class ShopBrowseTest extends ShopHost {
         click(first);
         // every track here carries the checked tag
         await(() -> tag.adapter.filteredMusic.size() == 3);
+        // two tags combined: only the track that carries both
+        click(tag.tagConditionViews[1].findViewById(R.id.shop_tag_cond_checkbox));
+        await(() -> tag.adapter.filteredMusic.size() == 1);
     }
 
     @Test
