@@ -151,8 +151,7 @@ public class ShopActivity extends InAppBillingActivity {
         state.isEnabled = true;
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
-        // the history button gets its word here, as its placeholder art carries none
-        state.text = getString(R.string.shop_history);
+        state.text = "";
         state.tag = new ShopCloseListener(this);
         Fragment fragment = new ShopTopFragment();
         showFragment(fragment, state);
