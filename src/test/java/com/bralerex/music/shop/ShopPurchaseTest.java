@@ -101,6 +101,10 @@ public class ShopPurchaseTest extends ShopHost {
         await(() -> PurchaseHistory.find("music_106", 106).isVerified);
         DownloadInfo info = PurchaseHistory.find("music_106", 106);
         assertEquals("sig-106", info.signature);
+        // the store's purchase time is stored as the date it is
+        long stored = new Select().from(UserPurchase.class).where("product_id = ?", "music_106")
+                .<UserPurchase>executeSingle().purchaseAt.getTime();
+        assertTrue(Math.abs(stored - System.currentTimeMillis()) < 60 * 60 * 1000L);
         Intent download = startedService(MusicDownloadManagerService.class);
         assertEquals("MUSIC_MANUAL_DOWNLOAD", download.getStringExtra("mDLType"));
         await(() -> { try { return owned().isEmpty(); } catch (Exception e) { throw new RuntimeException(e); } });
