@@ -3,12 +3,17 @@ package com.bralerex.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,12 +27,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.vending.billing.BillingServiceStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +58,7 @@ import java.util.Map;
  * The start: does the host's part and no more. It starts the server stand-in, launches the
  * manifest's launcher activity, keeps the main looper running so the app's own start-up runs,
  * starts the activities and services the app asks for, loads the pages its web views ask for,
+ * stands in for the phone's store (the billing service stand-in),
  * and prints and saves (target/screens/) each screen it comes to.
  * Steps a person takes, comma-separated in -Dsteps: tap:ID (a view id name), ok / cancel (the
  * dialog's buttons), touch (the screen), back, wait:SECONDS.
@@ -70,7 +79,7 @@ public class StartExample
 	}
 
 	private final Deque<Task> tasks = new ArrayDeque<Task>();
-	private final Map<Service, Boolean> services = new HashMap<Service, Boolean>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private final Map<WebView, String> pages = new HashMap<WebView, String>();
 	private final Map<String, String> texts = new HashMap<String, String>();
 	private Application app;
@@ -81,6 +90,7 @@ public class StartExample
 	{
 		server.StubServer.start();
 		app = RuntimeEnvironment.getApplication();
+		installStore();
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
 		run(8000);
 		show();
@@ -161,7 +171,15 @@ public class StartExample
 			}
 
 			Intent service;
-			while ((service = shadowOf(app).getNextStartedService()) != null) startService(service);
+			while ((service = shadowOf(app).getNextStartedService()) != null)
+			{
+				if (service.getComponent() != null) startService(service);
+			}
+			while ((service = shadowOf(app).getNextStoppedService()) != null) stopService(service.getComponent().getClassName());
+			for (ServiceController<? extends Service> running : new ArrayList<ServiceController<? extends Service>>(services.values()))
+			{
+				if (shadowOf(running.get()).isStoppedBySelf()) stopService(running.get().getClass().getName());
+			}
 
 			if (!tasks.isEmpty()) loadPages(top().getWindow().getDecorView());
 		}
@@ -208,22 +226,51 @@ public class StartExample
 	private void startService(final Intent intent) throws Exception
 	{
 		final Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-		for (Service running : services.keySet())
-		{
-			if (running.getClass() == type)
-			{
-				running.onStartCommand(intent, 0, 1);
-				return;
-			}
-		}
 		try
 		{
-			services.put(Robolectric.buildService(type, intent).create().startCommand(0, 1).get(), true);
+			if (services.containsKey(type)) services.get(type).withIntent(intent).startCommand(0, 1);
+			else services.put(type, Robolectric.buildService(type, intent).create().startCommand(0, 1));
 		}
 		catch (RuntimeException e)
 		{
 			System.out.println("  (service " + type.getSimpleName() + " stopped: " + e + ")");
 		}
+		running();
+	}
+
+	private void stopService(final String name)
+	{
+		for (Class<?> type : new ArrayList<Class<?>>(services.keySet()))
+		{
+			if (type.getName().equals(name)) services.remove(type).destroy();
+		}
+		running();
+	}
+
+	/** What the activity manager tells the app about its running services. */
+	private void running()
+	{
+		final ArrayList<ActivityManager.RunningServiceInfo> infos = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (Class<?> type : services.keySet())
+		{
+			final ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app, type);
+			infos.add(info);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+	}
+
+	/** The phone's store: the billing service stand-in, bound as the store's billing service. */
+	private void installStore()
+	{
+		final Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		final ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.android.vending";
+		info.serviceInfo.name = BillingServiceStandIn.class.getName();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+			new ComponentName("com.android.vending", info.serviceInfo.name), Robolectric.setupService(BillingServiceStandIn.class).onBind(bind));
 	}
 
 	/** The host's web engine: fetches each page a web view asks for and reports the load. */
@@ -297,8 +344,23 @@ public class StartExample
 		}
 		else if (view instanceof ViewGroup)
 		{
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+			// Children under a later one that covers the whole group with a background don't show.
+			final ViewGroup group = (ViewGroup) view;
+			int first = 0;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				final View child = group.getChildAt(i);
+				if (child.getVisibility() == View.VISIBLE && covers(child, group)) first = i;
+			}
+			for (int i = first; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
 		}
+	}
+
+	private static boolean covers(final View view, final View area)
+	{
+		if (view.getLeft() != 0 || view.getTop() != 0 || view.getWidth() != area.getWidth() || view.getHeight() != area.getHeight()) return false;
+		return view.getBackground() != null
+			|| (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 1 && covers(((ViewGroup) view).getChildAt(0), area));
 	}
 
 	private void save(final View view, final String name) throws Exception

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import com.activeandroid.query.Select;
 import com.bralerex.music.database.Title;
+import com.bralerex.music.database.mylist.InformationRepository;
 import com.bralerex.music.database.mylist.SeEffectRepository;
 import com.bralerex.music.fragment.GlobalNaviFragment;
 import com.bralerex.music.network.PokeApiClient;
@@ -184,10 +185,11 @@ public class StartUpTest
 	}
 
 	@Test
-	public void startUpImportsSeTableAndSyncsStoredData() throws Exception
+	public void startUpSavesInformationImportsSeTableAndSyncsStoredData() throws Exception
 	{
 		readySplash();
 		assertFalse(SeEffectRepository.getSeEffects().isEmpty());
+		assertFalse(InformationRepository.getRecentInformations().isEmpty());
 
 		final Title title = new Title();
 		title.masterId = 1;
