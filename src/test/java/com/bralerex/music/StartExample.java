@@ -106,6 +106,19 @@ public class StartExample
 
 	// ---- the person's steps
 
+	/** The view with that id that a person sees (lists may carry hidden copies, as behind a footer). */
+	private static View shown(final View view, final int id)
+	{
+		if (view.getId() == id && view.isShown()) return view;
+		if (!(view instanceof ViewGroup)) return null;
+		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			final View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	private void take(final String step) throws Exception
 	{
 		final Dialog dialog = dialog();
@@ -113,7 +126,7 @@ public class StartExample
 		if (step.startsWith("tap:"))
 		{
 			final int id = app.getResources().getIdentifier(step.substring(4), "id", app.getPackageName());
-			final View view = root.findViewById(id);
+			final View view = shown(root, id);
 			if (view == null) System.out.println("  (no view " + step.substring(4) + " on this screen)");
 			else view.performClick();
 		}
