@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-
 /** The API client against the server stand-in: one test per kind of reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
