@@ -124,7 +124,7 @@ public final class StubServer {
 			Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
 			p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			if (path.startsWith("audio/") || path.startsWith("trial/")) {
-				send(exchange, 200, "audio/wav", audio(path));
+				send(exchange, 200, "audio/wav", audio(path, seconds(path)));
 			} else if (path.startsWith("thumb/")) {
 				send(exchange, 200, "image/png", thumbnail(path));
 			} else if (path.startsWith("page/")) {
@@ -610,23 +610,38 @@ public final class StubServer {
 
 	// ---- files
 
+	/** A track's play time ("mm:ss" in the catalogue) for its audio or trial file. */
+	private int seconds(String path) {
+		String id = path.substring(path.indexOf('/') + 1).split("[_.]")[0];
+		for (String key : new String[] { "music", "specials" }) {
+			for (JsonObject o : list(key)) {
+				if (o.get("id").getAsString().equals(id)) {
+					String[] time = o.get("play_time").getAsString().split(":");
+					return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+				}
+			}
+		}
+		return 1;
+	}
+
 	/**
-	 * A short tone as an 8 kHz mono WAV file, stored the way the app's files are: the app swaps the
-	 * first and last fifth of a file after decrypting (util/AesCipher), so the served bytes carry
-	 * that swap and the app ends with the plain WAV.
+	 * A tone of the given length as a 2 kHz mono WAV file, stored the way the app's files are: the
+	 * app swaps the first and last fifth of a file after decrypting (util/AesCipher), so the served
+	 * bytes carry that swap and the app ends with the plain WAV.
 	 */
-	static byte[] audio(String path) {
+	static byte[] audio(String path, int seconds) {
 		int seed = Math.abs(path.hashCode());
-		int samples = 4000;
+		int rate = 2000;
+		int samples = rate * seconds;
 		byte[] wav = new byte[44 + samples];
 		java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
 		b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+				.putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
 		b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-		double frequency = 220 + seed % 660;
+		double frequency = 110 + seed % 770;
 		for (int i = 0; i < samples; i++) {
-			b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * frequency * i / 8000)));
+			b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * frequency * i / rate)));
 		}
 		return swapFifths(wav);
 	}

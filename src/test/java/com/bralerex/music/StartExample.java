@@ -40,11 +40,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -91,6 +97,7 @@ public class StartExample
 		server.StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		installStore();
+		ShadowMediaPlayer.setMediaInfoProvider(StartExample::decode);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
 		run(8000);
 		show();
@@ -274,6 +281,37 @@ public class StartExample
 	}
 
 	/** The phone's store: the billing service stand-in, bound as the store's billing service. */
+	/** The phone's audio decoder: the length of a file the app plays, from its WAV header. */
+	private static ShadowMediaPlayer.MediaInfo decode(final DataSource source)
+	{
+		final File file = find(RuntimeEnvironment.getApplication().getFilesDir(), source);
+		if (file == null) return null;
+		try (InputStream in = new FileInputStream(file))
+		{
+			final byte[] header = new byte[44];
+			if (in.read(header) < 44) return null;
+			final int byteRate = ByteBuffer.wrap(header, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+			return new ShadowMediaPlayer.MediaInfo((int) ((file.length() - 44) * 1000 / byteRate), 0);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	private static File find(final File dir, final DataSource source)
+	{
+		final File[] files = dir.listFiles();
+		if (files == null) return null;
+		for (File file : files)
+		{
+			final File found = file.isDirectory() ? find(file, source)
+				: DataSource.toDataSource(file.getPath()).equals(source) ? file : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	private void installStore()
 	{
 		final Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
