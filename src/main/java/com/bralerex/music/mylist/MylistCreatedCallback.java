@@ -6,7 +6,7 @@ import com.bralerex.music.event.HeaderAction;
 import com.bralerex.music.event.IntValueHolder;
 
 /**
- * Posts CREATE when the header's left action fires. owner is stored but never read.
+ * Posts CANCEL when the header's left action fires. owner is stored but never read.
  */
 final class MylistCreatedCallback implements OnActionListener {
     final CreateMylistConfirmListener owner;

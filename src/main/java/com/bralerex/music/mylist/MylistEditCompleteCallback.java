@@ -6,7 +6,7 @@ import com.bralerex.music.event.HeaderAction;
 import com.bralerex.music.event.IntValueHolder;
 
 /**
- * Posts EDIT_COMPLETE when the header's complete action is dismissed. owner is stored but never
+ * Posts SAVE when the header's complete action is dismissed. owner is stored but never
  * read.
  */
 final class MylistEditCompleteCallback implements OnDismissListener {
