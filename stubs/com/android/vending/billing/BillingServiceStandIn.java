@@ -92,7 +92,7 @@ public class BillingServiceStandIn extends Service {
                     .putExtra("INAPP_PURCHASE_DATA", purchase[0]).putExtra("INAPP_DATA_SIGNATURE", purchase[1]);
             result.putInt("RESPONSE_CODE", 0);
             result.putParcelable("BUY_INTENT", PendingIntent.getActivity(BillingServiceStandIn.this, 0, data,
-                    PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             return result;
         }
 
