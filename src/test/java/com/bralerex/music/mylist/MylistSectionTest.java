@@ -211,6 +211,9 @@ public class MylistSectionTest {
     @Test
     public void cancelLeavesAfterConfirmingWithoutWriting() {
         MyListEditFragment edit = editDrive();
+        // with Home hidden, Done stays at the right, clear of Back at the left
+        View done = header(R.id.btn_header_dialog);
+        assertEquals(((View) done.getParent()).getWidth(), done.getRight());
         drag((ListView) edit.getView().findViewById(android.R.id.list), 0, 1);
         Seed.tap(header(R.id.btn_header_action));
         confirm();
