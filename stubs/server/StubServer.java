@@ -309,8 +309,11 @@ public final class StubServer {
 				r.add("tag", tag);
 				return r;
 			}
-			case "get_shop_music_detail":
-				return musicJson(find("music", required(p, "music_id")), null, base);
+			case "get_shop_music_detail": {
+				// The shop sells the specials too: a special's id answers with the special.
+				String id = required(p, "music_id");
+				return musicJson(find(byIds("music", id).isEmpty() ? "specials" : "music", id), null, base);
+			}
 			case "get_shop_purchase_history": {
 				User user = authorized(p);
 				List<JsonObject> bought = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.bralerex.music.event.StringListHolder;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.AppUtils;
+import com.bralerex.music.util.PreferenceStore;
 
 import java.util.ArrayList;
 
@@ -24,11 +25,15 @@ final class MusicDetailCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorId) {
-        // The message comes from errorId as a string resource, and replaces the progress
-        // indicator.
+        // The message replaces the progress indicator: the server's saved message for
+        // Integer.MIN_VALUE, else errorId as a string resource.
         fragment.centerProgress.setVisibility(View.INVISIBLE);
         fragment.emptyText.setVisibility(View.VISIBLE);
-        fragment.emptyText.setText(errorId);
+        if (Integer.MIN_VALUE == errorId) {
+            fragment.emptyText.setText(PreferenceStore.getString2(fragment.getActivity(), "pref_api_error_msg", ""));
+        } else {
+            fragment.emptyText.setText(errorId);
+        }
     }
 
     @Override

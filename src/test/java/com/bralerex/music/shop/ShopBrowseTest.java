@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralerex.music.OthersActivity;
+import com.bralerex.music.ShopActivity;
 import com.bralerex.music.database.TrialFile;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.network.model.PurchaseHistoryModel;
@@ -138,6 +139,20 @@ public class ShopBrowseTest extends ShopHost {
         await(() -> screen() instanceof MusicDetailFragment && screen() != medley
                 && ((MusicDetailFragment) screen()).tabAdapter != null);
         assertEquals(first, ((MusicDetailFragment) screen()).nameText.getText().toString());
+    }
+
+    @Test
+    public void specialOpensItsShopDetailAndARefusedDetailShowsTheServersMessage() throws Exception {
+        launch(new Intent(app, ShopActivity.class).putExtra("shop_detail", "{\"id\":302,\"category\":1}"));
+        await(() -> screen() instanceof MusicDetailFragment && ((MusicDetailFragment) screen()).relatedAdapter != null);
+        MusicDetailFragment special = (MusicDetailFragment) screen();
+        assertEquals("Festival Medley", special.nameText.getText().toString());
+        await(() -> "\u00a5120".equals(((TextView) special.getView().findViewById(R.id.txt_price)).getText().toString()));
+        controller.pause().stop().destroy();
+
+        launch(new Intent(app, ShopActivity.class).putExtra("shop_detail", "{\"id\":999,\"category\":0}"));
+        await(() -> screen() instanceof MusicDetailFragment && ((MusicDetailFragment) screen()).emptyText.length() > 0);
+        assertEquals("Unknown id: 999", ((MusicDetailFragment) screen()).emptyText.getText().toString());
     }
 
     @Test

@@ -28,7 +28,9 @@ import com.activeandroid.query.Select;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -108,6 +110,25 @@ public class ShopPurchaseTest extends ShopHost {
         Intent download = startedService(MusicDownloadManagerService.class);
         assertEquals("MUSIC_MANUAL_DOWNLOAD", download.getStringExtra("mDLType"));
         await(() -> { try { return owned().isEmpty(); } catch (Exception e) { throw new RuntimeException(e); } });
+        // the host runs the download: the row ends with the purchased mark
+        ServiceController<MusicDownloadManagerService> downloads =
+                Robolectric.buildService(MusicDownloadManagerService.class, download).create().startCommand(0, 1);
+        await(() -> top.musicViews.get(106L).findViewById(R.id.img_purchased).getVisibility() == View.VISIBLE);
+        downloads.destroy();
+    }
+
+    @Test
+    public void eachBuyInOneRunCarriesItsOwnPurchase() throws Exception {
+        ShopTopFragment top = launchTop();
+        for (long id : new long[] { 103, 202 }) {
+            String product = (id < 200 ? "music_" : "medley_") + id;
+            billing.setPurchase(product, null, "sig-" + id);
+            ShadowActivity.IntentSenderRequest before = shadowOf(activity).getLastIntentSenderRequest();
+            click(top.musicViews.get(id).findViewById(R.id.rl_price));
+            await(() -> shadowOf(activity).getLastIntentSenderRequest() != before);
+            shadowOf(activity).callOnActivityResult(1001, Activity.RESULT_OK, buyResult());
+            await(() -> PurchaseHistory.find(product, id).isVerified);
+        }
     }
 
     @Test
