@@ -41,7 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +68,7 @@ import java.util.Map;
  * starts the activities and services the app asks for, loads the pages its web views ask for,
  * stands in for the phone's store (the billing service stand-in),
  * and prints and saves (target/screens/) each screen it comes to.
- * Steps a person takes, comma-separated in -Dsteps: tap:ID (a view id name), ok / cancel (the
+ * Steps a person takes, comma-separated in -Dsteps: tap:ID (a finger at a view id name), ok / cancel (the
  * dialog's buttons), touch (the screen), back, wait:SECONDS.
  * Run: mvn -q test -Dtest=StartExample -Dsteps=...
  */
@@ -95,6 +97,7 @@ public class StartExample
 	public void start() throws Exception
 	{
 		server.StubServer.start();
+		ShadowView.setUseRealViewAnimations(true);
 		app = RuntimeEnvironment.getApplication();
 		installStore();
 		ShadowMediaPlayer.setMediaInfoProvider(StartExample::decode);
@@ -113,12 +116,15 @@ public class StartExample
 
 	// ---- the person's steps
 
-	/** The view with that id that a person sees (lists may carry hidden copies, as behind a footer). */
+	/**
+	 * The view with that id that a finger reaches: shown (lists may carry hidden copies, as behind a
+	 * footer), and not under a later screen.
+	 */
 	private static View shown(final View view, final int id)
 	{
 		if (view.getId() == id && view.isShown()) return view;
 		if (!(view instanceof ViewGroup)) return null;
-		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+		for (int i = uncovered((ViewGroup) view); i < ((ViewGroup) view).getChildCount(); i++)
 		{
 			final View found = shown(((ViewGroup) view).getChildAt(i), id);
 			if (found != null) return found;
@@ -135,7 +141,12 @@ public class StartExample
 			final int id = app.getResources().getIdentifier(step.substring(4), "id", app.getPackageName());
 			final View view = shown(root, id);
 			if (view == null) System.out.println("  (no view " + step.substring(4) + " on this screen)");
-			else view.performClick();
+			else
+			{
+				final int[] at = new int[2];
+				view.getLocationInWindow(at);
+				tap(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+			}
 		}
 		else if (step.equals("ok") || step.equals("cancel"))
 		{
@@ -143,11 +154,7 @@ public class StartExample
 		}
 		else if (step.equals("touch"))
 		{
-			final View content = top().findViewById(android.R.id.content);
-			final long now = SystemClock.uptimeMillis();
-			final View target = ((ViewGroup) content).getChildAt(0);
-			target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+			tap(((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0), 10, 10);
 		}
 		else if (step.equals("back"))
 		{
@@ -158,6 +165,14 @@ public class StartExample
 		{
 			run(Integer.parseInt(step.substring(5)) * 1000);
 		}
+	}
+
+	/** A finger's tap at x, y of the view: it goes to whatever lies there, as on a phone. */
+	private static void tap(final View view, final float x, final float y)
+	{
+		final long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	// ---- the host
@@ -201,7 +216,11 @@ public class StartExample
 				if (shadowOf(running.get()).isStoppedBySelf()) stopService(running.get().getClass().getName());
 			}
 
-			if (!tasks.isEmpty()) loadPages(top().getWindow().getDecorView());
+			if (tasks.isEmpty()) continue;
+			// the phone draws a frame
+			final View decor = top().getWindow().getDecorView();
+			loadPages(decor);
+			if (decor.getWidth() > 0) frame(decor);
 		}
 	}
 
@@ -395,16 +414,21 @@ public class StartExample
 		}
 		else if (view instanceof ViewGroup)
 		{
-			// Children under a later one that covers the whole group with a background don't show.
 			final ViewGroup group = (ViewGroup) view;
-			int first = 0;
-			for (int i = 0; i < group.getChildCount(); i++)
-			{
-				final View child = group.getChildAt(i);
-				if (child.getVisibility() == View.VISIBLE && covers(child, group)) first = i;
-			}
-			for (int i = first; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+			for (int i = uncovered(group); i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
 		}
+	}
+
+	/** The first child not under a later one that covers the whole group with a background. */
+	private static int uncovered(final ViewGroup group)
+	{
+		int first = 0;
+		for (int i = 0; i < group.getChildCount(); i++)
+		{
+			final View child = group.getChildAt(i);
+			if (child.getVisibility() == View.VISIBLE && covers(child, group)) first = i;
+		}
+		return first;
 	}
 
 	private static boolean covers(final View view, final View area)
@@ -414,11 +438,19 @@ public class StartExample
 			|| (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 1 && covers(((ViewGroup) view).getChildAt(0), area));
 	}
 
+	/** A frame of the view drawn at this moment, as a phone draws them: view animations run and end by them. */
+	private static Bitmap frame(final View view)
+	{
+		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	private void save(final View view, final String name) throws Exception
 	{
 		if (view.getWidth() == 0 || view.getHeight() == 0) return;
-		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		final Bitmap bitmap = frame(view);
 		final File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file))
