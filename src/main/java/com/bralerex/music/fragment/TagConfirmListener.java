@@ -48,9 +48,8 @@ final class TagConfirmListener implements View.OnClickListener
 		}
 		else
 		{
-			// Blocks at 99 existing tags, not 100. With 99 tags the dialog closes without adding
-			// anything.
-			boolean hasOver100 = parent.owner.owner.tags != null && 99 <= parent.owner.owner.tags
+			// Blocks at 100 existing tags. With 100 tags the dialog closes without adding anything.
+			boolean hasOver100 = parent.owner.owner.tags != null && 100 <= parent.owner.owner.tags
 					.size();
 			if (hasOver100)
 			{

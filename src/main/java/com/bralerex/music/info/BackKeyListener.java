@@ -29,8 +29,11 @@ final class BackKeyListener implements
         (keyCode == KeyEvent.KEYCODE_BACK)
                 // webViewに戻るHistoryがある場合
                 && this.fragment.webView.canGoBack()) {
-            // Goes one step back in the WebView history instead of leaving the screen.
-            this.fragment.webView.goBack();
+            // Goes one step back in the WebView history instead of leaving the screen. Only the
+            // key-down goes back; the key-up of the same press is consumed as well.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                this.fragment.webView.goBack();
+            }
             // backキーイベントを消費する
             return true;
         }

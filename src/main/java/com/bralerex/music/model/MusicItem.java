@@ -63,7 +63,7 @@ public final class MusicItem implements Serializable {
 	 * null.
 	 */
 	public MusicItem(SpecialFileInfo music) {
-		this.id = music.id;
+		this.id = music.id == null ? 0 : music.id;
 		this.masterId = music.masterId;
 		this.category = music.category;
 		this.name = music.name;

@@ -4,6 +4,7 @@ import com.squareup.otto.Subscribe;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,30 +47,42 @@ public final class MusicTopFragment extends AlertFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A re-created activity restores the six children itself; they are found again by tag.
+        if (savedInstanceState != null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            allFragment = fm.findFragmentByTag("all");
+            medleyFragment = fm.findFragmentByTag("medley");
+            titleFragment = fm.findFragmentByTag("title");
+            tagFragment = fm.findFragmentByTag("tag");
+            emptyAllFragment = fm.findFragmentByTag("emptyAll");
+            emptyOtherFragment = fm.findFragmentByTag("emptyOther");
+            return;
+        }
+
         // Mode 1 lists every completed download and mode 2 only category 1. This is the only child
         // added without hide(), which matches allButton starting selected in onCreateView.
         allFragment = MusicListFragment.newInstance(1);
 
         // Every child goes through the activity's fragment manager, the same one the nav listeners
         // and updateFragment use to hide and show them.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, allFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, allFragment, "all").commit();
 
         medleyFragment = MusicListFragment.newInstance(2);
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, medleyFragment).hide(medleyFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, medleyFragment, "medley").hide(medleyFragment).commit();
 
         titleFragment = new TitleListFragment();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, titleFragment).hide(titleFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, titleFragment, "title").hide(titleFragment).commit();
 
         tagFragment = new TagTitleListFragment();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, tagFragment).hide(tagFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, tagFragment, "tag").hide(tagFragment).commit();
 
         // true keeps the shuffle navi visible for the all and medley tabs. false makes it
         // INVISIBLE for the title and tag tabs.
         emptyAllFragment = EmptyMusicFragment.newInstance(true);
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, emptyAllFragment).hide(emptyAllFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, emptyAllFragment, "emptyAll").hide(emptyAllFragment).commit();
 
         emptyOtherFragment = EmptyMusicFragment.newInstance(false);
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, emptyOtherFragment).hide(emptyOtherFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.list_container, emptyOtherFragment, "emptyOther").hide(emptyOtherFragment).commit();
     }
 
     @Override
@@ -128,7 +141,8 @@ public final class MusicTopFragment extends AlertFragment {
         // With no downloaded music at all, the all placeholder is shown whatever tab is selected.
         if (MusicRepository.getDownloadedMusic().size() == 0) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .hide(allFragment)
+                    .hide(allFragment).hide(medleyFragment).hide(titleFragment).hide(tagFragment)
+                    .hide(emptyOtherFragment)
                     .show(emptyAllFragment).commit();
 
         } else {
@@ -164,9 +178,10 @@ public final class MusicTopFragment extends AlertFragment {
                 }
             }
 
-            // Only the placeholders are hidden here. The tab lists are hidden by the nav listeners
-            // when the selection changes.
+            // Every other child is hidden, since a tab's list may have emptied since the nav
+            // listener showed it.
             getActivity().getSupportFragmentManager().beginTransaction()
+                    .hide(allFragment).hide(medleyFragment).hide(titleFragment).hide(tagFragment)
                     .hide(emptyOtherFragment)
                     .hide(emptyAllFragment)
                     .show(designType).commit();

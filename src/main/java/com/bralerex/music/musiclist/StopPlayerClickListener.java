@@ -18,6 +18,8 @@ final class StopPlayerClickListener implements DialogInterface.OnClickListener {
         // The STOP event is posted before the callback runs, so the follow-up action comes after
         // the stop request.
         BusProvider.getBus().post(new BusEvent(0, PlaybackAction.STOP));
-        this.dialog.callback.onAction();
+        if (this.dialog.callback != null) {
+            this.dialog.callback.onAction();
+        }
     }
 }

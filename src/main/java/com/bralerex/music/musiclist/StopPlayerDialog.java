@@ -8,11 +8,16 @@ import android.support.v4.app.DialogFragment;
 import jp.pokemon.music.R;
 
 /**
- * Asks the user to stop the player. Only the positive button leads to the callback running.
+ * Asks the user to stop the player. Only the positive button leads to the callback running; a
+ * dialog the framework re-creates has no callback, so its positive button only stops the player.
  */
-final class StopPlayerDialog extends DialogFragment {
+public final class StopPlayerDialog extends DialogFragment {
     ActionCallback callback;
     final PlayingGuardFragment owner;
+
+    public StopPlayerDialog() {
+        this(null, null);
+    }
 
     public StopPlayerDialog(PlayingGuardFragment owner, ActionCallback callback) {
         this.owner = owner;

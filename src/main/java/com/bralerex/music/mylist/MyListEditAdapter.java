@@ -82,6 +82,8 @@ final class MyListEditAdapter extends ArrayAdapter<MusicItem> implements
 				.getActivity());
 		if (!AppUtils.isBlank(item.thumbnail)) {
 			client.loadImage(holder.thumbView, item.thumbnail);
+		} else {
+			holder.thumbView.setImageDrawable(null);
 		}
 		return view;
 	}

@@ -103,6 +103,8 @@ final class MylistAddMusicAdapter extends ArrayAdapter {
             // サムネイル画像
             if (!AppUtils.isBlank(item.thumbnail)) {
                 PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail); // 画像読み込み
+            } else {
+                holder.thumbImage.setImageDrawable(null);
             }
             holder.thumbLayout.setVisibility(View.VISIBLE);
             holder.indexText.setText("");

@@ -85,9 +85,11 @@ final class MylistDetailAdapter extends ArrayAdapter<MusicItem> {
     holder.nameView.setMaxLines(2);
 
     PokeApiClient client = PokeApiClient.getInstance(getContext());
-    // Image loading is skipped when thumbnail is blank.
+    // Image loading is skipped when thumbnail is blank, and the row's image is cleared.
     if (!AppUtils.isBlank(item.thumbnail)) {
       client.loadImage(holder.thumbView, item.thumbnail);
+    } else {
+      holder.thumbView.setImageDrawable(null);
     }
 
     return view;

@@ -23,9 +23,9 @@ final class MylistDetailBackStackListener implements OnBackStackChangedListener 
 
     @Override
     public final void onBackStackChanged() {
-        // Only a real mylist is refreshed. In recently-updated mode, where mylist is null, back
-        // stack changes do nothing.
-        if (fragment.mylist != null && fragment.mylist.id > 0) {
+        // Only a real mylist is refreshed. In recently-updated mode, where mylist is null, or
+        // before onResume has built the adapter, back stack changes do nothing.
+        if (fragment.mylist != null && fragment.mylist.id > 0 && fragment.adapter != null) {
             fragment.items = MylistRepository.getMylistMusic(fragment.mylist.id);
             fragment.adapter.notifyDataSetChanged();
         }

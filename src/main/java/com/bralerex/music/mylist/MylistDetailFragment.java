@@ -137,6 +137,7 @@ public final class MylistDetailFragment extends Fragment {
             // is built on this pass.
             listView.setVisibility(View.GONE);
         } else {
+            listView.setVisibility(View.VISIBLE);
             // リスト更新
             if (mylist != null) {
                 items = MylistRepository.getMylistMusic(mylist.id); // データを取得

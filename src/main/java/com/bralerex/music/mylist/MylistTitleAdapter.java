@@ -71,6 +71,8 @@ final class MylistTitleAdapter extends ArrayAdapter<TitleItem> {
         // サムネイル画像を設定
         if (!AppUtils.isBlank(item.thumbnail)) {
             PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail); // 画像読み込み
+        } else {
+            holder.thumbImage.setImageDrawable(null);
         }
         holder.titleText.setText(item.name);
         holder.titleText.setEllipsize(TextUtils.TruncateAt.END);

@@ -65,9 +65,11 @@ public final class MylistTopFragment extends AlertFragment {
 
         item.count = musicList.size();
 
-        // The recent row takes its thumbnail from the first entry the repository returns.
-        final MusicItem firstMusic = musicList.get( 0 );
-        item.thumbnail = firstMusic.thumbnail;
+        // The recent row takes its thumbnail from the first entry the repository returns, if any.
+        if ( musicList.size() > 0 ) {
+            final MusicItem firstMusic = musicList.get( 0 );
+            item.thumbnail = firstMusic.thumbnail;
+        }
 
         list.add( item );
 

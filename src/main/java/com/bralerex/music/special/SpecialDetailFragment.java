@@ -68,7 +68,9 @@ public final class SpecialDetailFragment extends ShopNavFragment {
                 listMusicFragment.setArguments(musicBundle);
                 // The list is added through the activity's fragment manager into the activity's
                 // container, not as a child of this fragment.
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, listMusicFragment).commit();
+                if (savedInstanceState == null) {
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, listMusicFragment).commit();
+                }
                 return;
             }
             String jsonTag2 = gson.toJson(music.getTag());
@@ -77,7 +79,10 @@ public final class SpecialDetailFragment extends ShopNavFragment {
             musicBundle2.putString("tag_list_json", jsonTag2);
             musicBundle2.putInt("filterMode", 0);
             listMusicFragment2.setArguments(musicBundle2);
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, listMusicFragment2).commit();
+            // A re-created activity restores the list added before, so it is added only once.
+            if (savedInstanceState == null) {
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, listMusicFragment2).commit();
+            }
         }
     }
 

@@ -32,9 +32,9 @@ final class SpecialItemClickListener2 extends DebouncedItemClickListener {
         --position;
 
         // Ignore touches outside the music items
-        if (this.parent.fragment2.musicList == null || position == this.parent.fragment2.musicList.size()) {
-            // A position equal to the list size is the row after the last item, so it has no
-            // model.
+        if (this.parent.fragment2.musicList == null || position < 0 || position == this.parent.fragment2.musicList.size()) {
+            // A negative position is the header row, and a position equal to the list size is the
+            // row after the last item, so neither has a model.
             return;
         }
 

@@ -70,6 +70,10 @@ public final class SpecialTopFragment extends ShopNavFragment {
             tabPosition = getArguments().getInt("tabPosition");
         }
 
+        // A re-created activity restores both lists itself; switchTab finds them by container.
+        if (savedInstanceState != null) {
+            return;
+        }
         // 0 is the music list and 1 is the medley list, matching the tab numbers.
         SpecialListFragment musicFrag = SpecialListFragment.newInstance(0);
         SpecialListFragment medleyFrag = SpecialListFragment.newInstance(1);

@@ -293,4 +293,17 @@ public class OthersActivityTest {
             Locale.setDefault(before);
         }
     }
+
+    @Test
+    public void oneBackPressGoesOnePageBack() throws Exception {
+        open();
+        click(R.id.ll_policy);
+        WebView web = (WebView) controller.get().findViewById(R.id.web_others);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        for (int i = 1; i <= 3; i++) shadowOf(web).pushEntryToHistory("https://localhost/page/" + i);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
 }

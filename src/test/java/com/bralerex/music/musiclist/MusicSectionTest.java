@@ -197,4 +197,36 @@ public class MusicSectionTest {
         Seed.idle();
         assertTrue(all.deleteMode);
     }
+
+    @Test
+    public void rotationKeepsOneSetOfListsAndTheStopDialog() {
+        MusicTopFragment top = launch();
+        org.robolectric.shadows.ShadowActivityManager am = shadowOf((android.app.ActivityManager)
+                controller.get().getSystemService(android.content.Context.ACTIVITY_SERVICE));
+        android.app.ActivityManager.RunningServiceInfo player = new android.app.ActivityManager.RunningServiceInfo();
+        player.service = new android.content.ComponentName(controller.get(), com.bralerex.music.service.MusicPlayerService.class);
+        am.setServices(java.util.Collections.singletonList(player));
+        Seed.tap(top.allFragment.getView().findViewById(R.id.btn_delete_mode));
+        controller.recreate();
+        Seed.idle();
+        // each list container holds one set of the six lists
+        java.util.Map<Object, Integer> lists = new java.util.HashMap<Object, Integer>();
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.list_container) lists.merge(f.getView().getParent(), 1, Integer::sum);
+        }
+        for (int n : lists.values()) assertEquals(6, n);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Seed.idle();
+    }
+
+    @Test
+    public void deletingEverythingLeavesOnlyThePlaceholder() {
+        MusicTopFragment top = launch();
+        Seed.tap(top.titleButton);
+        for (MusicItem m : MusicRepository.getDownloadedMusic()) MusicRepository.deleteMusic(m.id);
+        controller.pause().resume();
+        Seed.idle();
+        assertTrue(top.titleFragment.isHidden());
+        assertFalse(top.emptyAllFragment.isHidden());
+    }
 }

@@ -254,4 +254,50 @@ public class MylistSectionTest {
         MylistTopFragment top = (MylistTopFragment) shown();
         assertEquals(1, top.adapter.getCount());
     }
+
+    private void deleteDownloads() {
+        for (MusicItem m : com.bralerex.music.database.mylist.MusicRepository.getDownloadedMusic()) {
+            com.bralerex.music.database.mylist.MusicRepository.deleteMusic(m.id);
+        }
+    }
+
+    @Test
+    public void savingAnEditAfterTheDownloadsWentKeepsTheTop() {
+        editDrive();
+        controller.pause();
+        deleteDownloads();
+        controller.resume();
+        Seed.tap(header(R.id.btn_header_dialog));
+        confirm();
+        assertTrue(shown() instanceof MylistDetailFragment);
+    }
+
+    @Test
+    public void aMylistShowsAgainOnceMusicIsDownloadedAgain() throws Exception {
+        MylistDetailFragment detail = openDrive();
+        controller.pause();
+        deleteDownloads();
+        controller.resume();
+        controller.pause();
+        Seed.music(5, "Echo", 0, null, tmp.getRoot());
+        controller.resume();
+        Seed.idle();
+        assertEquals(View.VISIBLE, detail.getView().findViewById(android.R.id.list).getVisibility());
+    }
+
+    @Test
+    public void aRecycledPickerRowWithoutAThumbnailShowsNone() throws Exception {
+        ServerHost.start();
+        alpha.thumbnail = "https://localhost/thumb/title_1.png";
+        alpha.save();
+        MyListEditFragment edit = editDrive();
+        Seed.tap(edit.getView().findViewById(R.id.header));
+        MylistAddMusicFragment singles = (MylistAddMusicFragment) ((MyListAddMusicFragment) shown()).getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
+        ListView list = (ListView) singles.getView().findViewById(android.R.id.list);
+        View row = singles.adapter.getView(0, null, list);   // Alpha
+        android.widget.ImageView thumb = (android.widget.ImageView) row.findViewById(R.id.img_mylist_thumb);
+        ServerHost.waitFor(() -> thumb.getDrawable() != null);
+        singles.adapter.getView(1, row, list);   // Beta, which has none
+        assertNull(thumb.getDrawable());
+    }
 }

@@ -197,4 +197,35 @@ public class SpecialActivityTest {
         assertEquals(0, shop.getIntExtra("filterMode", -1));
         assertTrue(shop.getStringExtra("shop_detail").contains("Festival Medley"));
     }
+
+    @Test
+    public void tappingTheSpaceAboveTheListOpensNothing() throws Exception {
+        controller = Robolectric.buildActivity(SpecialActivity.class).setup();
+        SpecialListFragment music = list(R.id.ll_fragment_special_music);
+        waitFor(() -> music.adapter != null);
+        PokemonApplication.startTime = null;
+        music.listView.performItemClick(music.listView.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SpecialTopFragment);
+    }
+
+    @Test
+    public void rotationAddsNoSecondList() throws Exception {
+        controller = Robolectric.buildActivity(SpecialActivity.class).setup();
+        SpecialListFragment medley = list(R.id.ll_fragment_special_medley);
+        waitFor(() -> medley.adapter != null);
+        PokemonApplication.startTime = null;
+        medley.listView.performItemClick(row(medley), 1, 0);
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        // each container holds one list
+        java.util.Map<Object, Integer> lists = new java.util.HashMap<Object, Integer>();
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if ((f instanceof SpecialListFragment || f instanceof SpecialDetailListFragment) && f.getView() != null) {
+                lists.merge(f.getView().getParent(), 1, Integer::sum);
+            }
+        }
+        for (int n : lists.values()) assertEquals(1, n);
+    }
 }
