@@ -96,8 +96,8 @@ public class VerticalSeekBar extends SeekBar {
         int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
         if (0 >= progress) {
           progress = 0;
-        } else if (20 < progress) {
-          progress = 19;
+        } else if (getMax() < progress) {
+          progress = getMax();
         }
         setProgress(progress);
         onSizeChanged(getWidth(), getHeight(), 0, 0);

@@ -170,6 +170,10 @@ public class MusicPlayerService extends Service
 		{
 			notificationManager.cancel(NOTY_ID);
 		}
+		if (isLollipopOrLater())
+		{
+			mediaSession.release();
+		}
 
 		BooleanHolder playerState = new BooleanHolder(false);
 		BusProvider.getBus().post(playerState);
@@ -451,7 +455,7 @@ public class MusicPlayerService extends Service
 	@Subscribe
 	public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event)
 	{
-		onDestroy();
+		stopSelf();
 	}
 
 	final void onLoopRestart()
@@ -596,6 +600,7 @@ public class MusicPlayerService extends Service
 							e.printStackTrace();
 						}
 
+						segmentMode = targetSegmentIndex + 1;
 						// Falls through on purpose. After the first segment the next file to queue
 						// is the second, so the index is moved on to SEGMENT_SECOND before the
 						// shared branch runs.
@@ -635,7 +640,6 @@ public class MusicPlayerService extends Service
 						}
 
 						lastPositionMs = targetPositionMs;
-						segmentMode = targetSegmentIndex + 1;
 					}
 				}
 			}

@@ -2,6 +2,8 @@ package com.bralerex.music.service;
 
 import android.os.AsyncTask;
 
+import com.bralerex.music.event.BusEvent;
+import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.model.MusicItem;
 
 import java.io.IOException;
@@ -83,12 +85,15 @@ final class PlaylistLoadTask extends AsyncTask {
         	new NextTrackPreparedListener(PlaylistLoadTask.this)
         );
         
-        // If preparation throws, the error is only printed, and firstPlayer still becomes the
-        // current player below.
+        // A file that cannot be opened or prepared ends playback as the end of the list does, so
+        // the unprepared player never becomes the current player.
         try {
         	playerService.firstPlayer.prepare();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
+			BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_STOP));
+			playerService.stopSelf();
+			return;
 		}
 
         playerService.mediaPlayer = playerService.firstPlayer;

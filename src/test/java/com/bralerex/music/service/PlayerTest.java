@@ -26,6 +26,7 @@ import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.SeEffectRepository;
 import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.fragment.MusicMetaFragment;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.util.AesCipher;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,6 +255,47 @@ public class PlayerTest {
         idle();
         assertEquals("00002", text(R.id.txt_player_loop_index));
         assertEquals(3, s.crossfadeOffset);
+    }
+
+    @Test
+    public void rewindIntoTheIntroKeepsTheTrackPosition() throws Exception {
+        MusicItem loop = track(1, "Loop", "00:50", 3);
+        // the host's intro is 30 s against a 20 s loop: the service takes 30000 - 20000 for the intro
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getFilesDir() + "/dec/1.ogg"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        open(loop);
+
+        // in the loop, 1 s back lands at 9 s of the intro; 1 s on from there is 10 s of the track
+        s.completionListener.onCompletion(s.mediaPlayer);
+        BusEvent seek = new BusEvent(0, PlaybackAction.REWIND);
+        seek.pressDuration = 200;
+        BusProvider.getBus().post(seek);
+        idle();
+        seek = new BusEvent(0, PlaybackAction.FAST_FORWARD);
+        seek.pressDuration = 200;
+        BusProvider.getBus().post(seek);
+        idle();
+        assertEquals(10000, s.lastPositionMs);
+    }
+
+    @Test
+    public void fileThePlayerCannotOpenEndsPlayback() throws Exception {
+        MusicItem m = track(1, "A", "03:20", 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app.getFilesDir() + "/dec/1.mp3"), new IOException("unreadable"));
+        // as on a phone, a player left unopened refuses to prepare
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        open(m);
+        assertTrue(a.isFinishing());
+        assertTrue(shadowOf(s).isStoppedBySelf());
+    }
+
+    @Test
+    public void unexpectedErrorStopsTheServiceWhichTheSystemThenDestroys() throws Exception {
+        open(track(1, "A", "03:20", 1));
+        BusProvider.getBus().post(new UnexpectedErrorEvent());
+        assertTrue(shadowOf(s).isStoppedBySelf());
+        service.destroy();
+        service = null;
     }
 
     @Test
