@@ -336,7 +336,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			if (dialog != null)
 			{
 				activity.cancelSplashTimer();
-				new SplashDialogFragment(activity, dialog).show(activity.getSupportFragmentManager(), "error_dialog");
+				new SplashDialogFragment(activity, dialog, resultCode).show(activity.getSupportFragmentManager(), "error_dialog");
 			}
 		}
 		else
@@ -358,10 +358,9 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 
 			final int versionCode = AppUtils.getVersionCode(activity);
 			// The default Integer.MIN_VALUE makes a first install count as an update. A stored 12
-			// against a current 13 triggers one database initialization, then 13 is saved.
+			// against a current 13 triggers database initialization, and 13 is saved once it succeeds.
 			if (PreferenceStore.getInt2(activity, "app_version_code", Integer.MIN_VALUE) < versionCode)
 			{
-				PreferenceStore.putInt(activity, "app_version_code", versionCode);
 				versionUpdated = true;
 			}
 
@@ -370,6 +369,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 				// A failed initialization closes the splash.
 				if (SeEffectRepository.importSeEffects(activity))
 				{
+					PreferenceStore.putInt(activity, "app_version_code", versionCode);
 					activity.dataReady = true;
 				}
 				else

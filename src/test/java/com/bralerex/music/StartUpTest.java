@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -214,6 +215,27 @@ public class StartUpTest
 		title.save();
 		readySplash();
 		await(() -> !"old name".equals(new Select().from(Title.class).<Title>executeSingle().name));
+	}
+
+	/** A splash that cannot read the app's own files, as when an update's initialization fails. */
+	public static class UnreadableSplash extends SplashActivity
+	{
+		@Override
+		public AssetManager getAssets()
+		{
+			throw new IllegalStateException("unreadable");
+		}
+	}
+
+	@Test
+	public void failedInitializationRunsAgainAtTheNextStart() throws Exception
+	{
+		prefs.edit().putBoolean("pref_is_agreed_terms", true).commit();
+		final SplashActivity broken = launch(UnreadableSplash.class, null);
+		await(broken::isFinishing);
+
+		readySplash();
+		assertFalse(SeEffectRepository.getSeEffects().isEmpty());
 	}
 
 	@Test
