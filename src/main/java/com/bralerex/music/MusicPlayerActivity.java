@@ -468,6 +468,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         // Pairs with the register call in onCreate so bus events stop reaching this activity after
         // it is destroyed.
         BusProvider.getBus().unregister(this);
+        soundPool.release();
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.bralerex.music.StyleableIds;
 
 public class MagicTextView2 extends MagicTextView
 {	
-    private Paint.Join strokeJoin;
+    private Paint.Join strokeJoin = Paint.Join.MITER;
     private float strokeMiter;
     private float strokeWidth;
-    private Integer strokeColor;
+    private Integer strokeColor = 0xff000000;
 	private String[] lines;
  
     public MagicTextView2(Context context) 
@@ -66,9 +66,9 @@ public class MagicTextView2 extends MagicTextView
                 float strokeWidth = attributeArray.getDimensionPixelSize (11, 1);
                 int strokeColor = attributeArray.getColor (13, 0xff000000);
                 float strokeMiter = attributeArray.getDimensionPixelSize (12, 10);
-                Paint.Join strokeJoin = null;
+                Paint.Join strokeJoin = Paint.Join.MITER;
                 
-                // Join values other than 0, 1 and 2 leave the join null.
+                // Join values other than 0, 1 and 2 leave the join MITER.
                 switch (attributeArray.getInt (14, 0))
                 {
                     case 0: strokeJoin = Paint.Join.MITER; break;
@@ -80,6 +80,7 @@ public class MagicTextView2 extends MagicTextView
                 
                 this.setStroke(strokeWidth, strokeColor, strokeJoin, strokeMiter);
             }
+            attributeArray.recycle();
         }
      
         // split drops trailing empty strings, so "a\n" draws one line; empty text still yields one

@@ -22,9 +22,9 @@ public class EllipsizingTextView extends TextView {
   private final List<Object> listeners = new ArrayList();
 
   /**
-   * 最大行数
+   * 最大行数（未設定は0。初期化子を持たないので、親のコンストラクタが設定した値が残る）
    */
-  private int maxLines = -1;
+  private int maxLines;
 
   /**
    * 行間の倍率
@@ -132,7 +132,7 @@ public class EllipsizingTextView extends TextView {
       maxLineCount = getMaxLines();
       text = originalText;
 
-      if (maxLineCount != -1) {
+      if (maxLineCount > 0 && ellipsizeMode != null) {
         Layout lyt = buildLayout(text);
         if (lyt.getLineCount() > maxLineCount) {
           changed = true;
@@ -140,8 +140,8 @@ public class EllipsizingTextView extends TextView {
           String workText;
           switch (ellipsizeMode) {
             case START:
-              workText = originalText.substring(0,
-                      lyt.getLineEnd(maxLineCount - 1)).trim();
+              workText = originalText.substring(
+                      lyt.getLineStart(lyt.getLineCount() - maxLineCount)).trim();
               while (buildLayout(workText + "…").getLineCount() > maxLineCount) {
                 int pos = workText.indexOf(' ');
                 if (pos != -1) {

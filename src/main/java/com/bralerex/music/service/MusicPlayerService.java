@@ -843,10 +843,11 @@ public class MusicPlayerService extends Service
 			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
 			final File stagedCacheFile = new File(decryptedFilePath);
 			stagedCacheFile.createNewFile();
-			final BufferedOutputStream writeOutputToFile = new BufferedOutputStream(new FileOutputStream(stagedCacheFile));
-			writeOutputToFile.write(AesCipher.decryptAes(data, keySet[0], keySet[1]));
-			writeOutputToFile.flush();
-			writeOutputToFile.close();
+			try (BufferedOutputStream writeOutputToFile = new BufferedOutputStream(new FileOutputStream(stagedCacheFile)))
+			{
+				writeOutputToFile.write(AesCipher.decryptAes(data, keySet[0], keySet[1]));
+				writeOutputToFile.flush();
+			}
 		}
 		catch (Exception e)
 		{

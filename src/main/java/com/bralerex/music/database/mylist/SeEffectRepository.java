@@ -47,17 +47,21 @@ public final class SeEffectRepository {
             BufferedReader csvReader = new BufferedReader(csvStreamReader);
             String line;
 
-            while ((line = csvReader.readLine()) != null) {
-                SeEffectItem seEffectItem = new SeEffectItem();
-                // Each line needs at least three comma-separated fields: Japanese name, English
-                // name, sound. A field cannot contain a comma. split drops trailing empty fields,
-                // so "a,b," yields two fields, throws here, and makes the whole import return
-                // false.
-                String[] splitString = line.split(",");
-                seEffectItem.nameJp = splitString[0];
-                seEffectItem.nameEn = splitString[1];
-                seEffectItem.sound = splitString[2];
-                seEffectItemList.add(seEffectItem);
+            try {
+                while ((line = csvReader.readLine()) != null) {
+                    SeEffectItem seEffectItem = new SeEffectItem();
+                    // Each line needs at least three comma-separated fields: Japanese name, English
+                    // name, sound. A field cannot contain a comma. split drops trailing empty fields,
+                    // so "a,b," yields two fields, throws here, and makes the whole import return
+                    // false.
+                    String[] splitString = line.split(",");
+                    seEffectItem.nameJp = splitString[0];
+                    seEffectItem.nameEn = splitString[1];
+                    seEffectItem.sound = splitString[2];
+                    seEffectItemList.add(seEffectItem);
+                }
+            } finally {
+                csvReader.close();
             }
 
             // add all the read SE effects to db

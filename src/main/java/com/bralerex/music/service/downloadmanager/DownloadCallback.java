@@ -80,13 +80,12 @@ final class DownloadCallback implements ApiCallback {
             String aesIV = keyMaterial[1];
 
             outFile.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
-
-            // encrypt the downloaded file before storing it
-            byte[] encryptedByteArray = AesCipher.encryptAes(result.data, aesKey, aesIV);
-            bos.write(encryptedByteArray);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile))) {
+                // encrypt the downloaded file before storing it
+                byte[] encryptedByteArray = AesCipher.encryptAes(result.data, aesKey, aesIV);
+                bos.write(encryptedByteArray);
+                bos.flush();
+            }
 
             // record file info
             long fileId = recordDownloadedFile(result, outFile.getPath());
