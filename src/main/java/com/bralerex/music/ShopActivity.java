@@ -206,17 +206,22 @@ public class ShopActivity extends InAppBillingActivity {
         super.onNewIntent(intent);
 
         String detail = intent.getStringExtra("shop_detail");
-        // Here the detail is always read as a MusicModel and filterMode is not consulted, unlike
-        // completeSetUp.
+        // As in completeSetUp, a filterMode of 0, or none at all, means MusicModel JSON; any other
+        // value means TagModel JSON.
         if (detail != null) {
             Gson gson = new Gson();
-            MusicModel model = gson.fromJson(detail, MusicModel.class);
 
             PlayerState button = new PlayerState(MusicListFragment.SHOP);
             button.isSelected = true;
             button.isEnabled = true;
-            button.label = model.getName();
-            Fragment fragment = MusicDetailFragment.newInstance(detail);
+            Fragment fragment;
+            if (intent.getIntExtra("filterMode", 0) == 0) {
+                button.label = gson.fromJson(detail, MusicModel.class).getName();
+                fragment = MusicDetailFragment.newInstance(detail);
+            } else {
+                button.label = gson.fromJson(detail, TagModel.class).getName();
+                fragment = ShopTagDetailFragment.newInstance(detail);
+            }
             transitionTo(fragment, true, button);
         } else {
             // Without a detail, the stack is rebuilt only when the takeover flag is set.
@@ -295,12 +300,13 @@ public class ShopActivity extends InAppBillingActivity {
     public void subScribePlayTrialMusicEvent(IntStringPair event) {
         if (LoadMode.VALUE_ONE == event.id) {
             String path = event.label;
-            // Main playback is paused first, and any previous trial player is stopped before a new
-            // one replaces it.
+            // Main playback is paused first, and any previous trial player is stopped and released
+            // before a new one replaces it.
             BusProvider.getBus().post(new BusEvent(1, PlaybackAction.PAUSE));
             if (player != null) {
                 player.stop();
                 player.reset();
+                player.release();
             }
             player = new MediaPlayer();
             player.setOnPreparedListener(new ShopPreparedListener(this));
@@ -419,7 +425,7 @@ public class ShopActivity extends InAppBillingActivity {
     /***
      * 試聴ファイルを復号して trial_dec に書き出す
      * @param filePath 暗号化された試聴ファイルのパス
-     * @return 書き出し先のパス。読み込みに失敗した場合は null
+     * @return 書き出し先のパス。読み込み・復号・書き込みに失敗した場合は null
      */
     private String decryptToTrialFile(String filePath) {
 
@@ -451,8 +457,7 @@ public class ShopActivity extends InAppBillingActivity {
                 bArray = bos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
-                // Only a read failure returns null. Failures after this point are logged, and the
-                // output path is still returned.
+                // A read failure returns null, and so does a failure after this point.
                 return null;
             } finally {
                 try {
@@ -472,13 +477,17 @@ public class ShopActivity extends InAppBillingActivity {
             // truncates it.
             fOut.createNewFile();
             BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(fOut));
-            byte[] decData = AesCipher.decryptAes(bArray, abc[0], abc[1]);
-            bos2.write(decData);
-            bos2.flush();
-            bos2.close();
+            try {
+                byte[] decData = AesCipher.decryptAes(bArray, abc[0], abc[1]);
+                bos2.write(decData);
+                bos2.flush();
+            } finally {
+                bos2.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return outPutfilePath;

@@ -25,6 +25,9 @@ final class MusicDetailCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorId) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // The message replaces the progress indicator: the server's saved message for
         // Integer.MIN_VALUE, else errorId as a string resource.
         fragment.centerProgress.setVisibility(View.INVISIBLE);

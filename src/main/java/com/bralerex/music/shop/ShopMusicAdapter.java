@@ -75,15 +75,17 @@ public final class ShopMusicAdapter extends ArrayAdapter<MusicModel> {
         holder.playButton.setOnClickListener(new ShopPreviewClickListener(this, item));
 
         // Category 0 is a single and shows its album title. Any other category shows a track
-        // count.
+        // count. The other view is hidden, since a recycled row may come from the other category.
         if (item.getCategory() == 0) {
             //シングルの時、「収録アルバム」を表示する
             holder.titleView.setText(item.getTitle());
             holder.titleView.setVisibility(View.VISIBLE);
+            holder.countView.setVisibility(View.GONE);
         } else {
             //メドレーの時、「件数」を表示する
             holder.countView.setText(String.format(musicNumFormat, item.getHaveMusicCount()));
             holder.countView.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.GONE);
         }
 
         //ダウンロードボタンクリック時のイベントリスナをセット

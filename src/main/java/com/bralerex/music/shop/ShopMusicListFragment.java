@@ -200,6 +200,7 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 		nameList = (ListView)rootView.findViewById(R.id.list_name_sort);
 		nameProgress = (ProgressBar)rootView.findViewById(R.id.progress_circular_name_sort);
 		nameProgress.setVisibility(View.GONE);
+		footerView = inflater.inflate(R.layout.item_footer_loading, null);
 		nameFooterProgress = (ProgressBar)footerView.findViewById(R.id.footer_progress);
 		nameFooterProgress.setVisibility(View.GONE);
 		nameList.addFooterView(footerView);

@@ -18,6 +18,9 @@ final class ShopTopCallback implements ApiCallback {
 
     @Override
     public final void onError(int statusCode) {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         this.fragment.progressBar.setVisibility(8);
         this.fragment.emptyView.setVisibility(0);
         if (Integer.MIN_VALUE == statusCode) {

@@ -80,8 +80,8 @@ public final class ShopTopFragment extends ShopNavFragment {
     private ImageView titleFootImage;
 
     /**
-     * Makes the section build in subScribeGetPricesResultEvent run once. A second SHOP_TOP price
-     * result would otherwise add every row again.
+     * Makes the section build in subScribeGetPricesResultEvent run once per view. A second SHOP_TOP
+     * price result would otherwise add every row again.
      */
     private boolean pricesLoaded;
 
@@ -125,6 +125,7 @@ public final class ShopTopFragment extends ShopNavFragment {
         // Inflated with a null parent, so the root layout params of the XML are not resolved
         // against container.
         View v = inflater.inflate(R.layout.shop_top_fragment, null);
+        pricesLoaded = false;
 
         scrollView = (ScrollView) v.findViewById(R.id.sv_shop);
 

@@ -23,11 +23,12 @@ final class TagItemClickListener extends DebouncedItemClickListener {
 
     @Override
     public final void onDebouncedItemClick(AdapterView<?> adapterView, int position, long id) {
-        // Position 0 is the list header, so shift by one; the footer index is skipped.
+        // Position 0 is the list header, so shift by one; the header's index -1 and the footer
+        // index are skipped.
         int index = position - 1;
         // With five tags, position 1 opens tags[0]. Position 6, the footer, gives index 5 and is
         // ignored.
-        if (this.owner.fragment.tags != null && index != this.owner.fragment.tags.size()) {
+        if (this.owner.fragment.tags != null && index >= 0 && index != this.owner.fragment.tags.size()) {
             Gson gson = new Gson();
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
             playerState.isEnabled = true;

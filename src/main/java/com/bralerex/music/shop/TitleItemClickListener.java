@@ -20,11 +20,12 @@ final class TitleItemClickListener extends DebouncedItemClickListener {
 
     @Override
     public final void onDebouncedItemClick(AdapterView<?> adapterView, int position, long id) {
-        // Position 0 is the list header, so shift by one; the footer index is skipped.
+        // Position 0 is the list header, so shift by one; the header's index -1 and the footer
+        // index are skipped.
         int index = position - 1;
         // With five titles, position 3 opens titles[2]. Position 6, the footer, gives index 5 and
         // is ignored.
-        if (this.owner.fragment.titles != null && index != this.owner.fragment.titles.size()) {
+        if (this.owner.fragment.titles != null && index >= 0 && index != this.owner.fragment.titles.size()) {
             Gson gson = new Gson();
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
             playerState.isEnabled = true;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.SpecialFileRepository;
@@ -13,6 +16,7 @@ import com.bralerex.music.database.mylist.TagRelationRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.MylistItem;
+import com.bralerex.music.network.model.PurchaseHistoryModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +110,24 @@ public class RepositoryTest {
         file.isDelete = true;
         file.save();
         assertNull(SpecialFileRepository.getSpecialFile(id));
+    }
+
+    @Test
+    public void purchaseHistoryStaysWhenItsReplacementFailsOnARow() {
+        PurchaseHistoryModel bought = new PurchaseHistoryModel();
+        bought.setId(105);
+        bought.setProduct_id("music_105");
+        bought.setPurchase_at("20150201120000");
+        PurchaseHistory.save(bought);
+        PurchaseHistoryModel undated = new PurchaseHistoryModel();
+        undated.setId(106);
+        undated.setProduct_id("music_106");
+        try {
+            PurchaseHistory.replaceAll(Arrays.asList(undated));
+            fail("a row with no purchase date is not stored");
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(ActiveAndroid.getDatabase().inTransaction());
+        assertEquals("music_105", ((UserPurchase) new Select().from(UserPurchase.class).executeSingle()).productId);
     }
 }

@@ -1,6 +1,7 @@
 package com.bralerex.music.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,84 @@ public class ShopBrowseTest extends ShopHost {
         controller = null;
         assertTrue(new Select().from(TrialFile.class).execute().isEmpty());
         assertTrue(!decrypted.exists());
+        downloads.destroy();
+    }
+
+    @Test
+    public void eachSongsTabLoadsMoreUnderItsOwnFooter() throws Exception {
+        ShopTopFragment top = launchTop();
+        click(top.getView().findViewById(R.id.list_header_music).findViewById(R.id.ll_see_all));
+        await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).nameModels != null);
+        ShopMusicListFragment list = (ShopMusicListFragment) screen();
+        list.releaseList.setSelection(list.releaseList.getCount() - 1);
+        await(() -> list.releaseModels.size() == 6);
+        click(list.getView().findViewById(R.id.img_tab_name));
+        list.nameList.setSelection(list.nameList.getCount() - 1);
+        await(() -> list.nameModels.size() == 6);
+        assertSame(list.releaseList, list.releaseFooterProgress.getParent().getParent());
+        assertSame(list.nameList, list.nameFooterProgress.getParent().getParent());
+    }
+
+    @Test
+    public void theHeaderRowsOfTheTitleAndTagListsOpenNothing() throws Exception {
+        ShopTopFragment top = launchTop();
+        click(top.getView().findViewById(R.id.list_header_title).findViewById(R.id.ll_see_all));
+        await(() -> screen() instanceof ShopListFragment && ((ShopListFragment) screen()).titles != null);
+        ShopListFragment titles = (ShopListFragment) screen();
+        click(titles.listView);
+        titles.listView.performItemClick(null, 0, 0);
+        controller.pause().stop().destroy();
+
+        top = launchTop();
+        click(top.getView().findViewById(R.id.list_header_tag).findViewById(R.id.ll_see_all));
+        await(() -> screen() instanceof ShopListFragment && ((ShopListFragment) screen()).tags != null);
+        ShopListFragment tags = (ShopListFragment) screen();
+        click(tags.listView);
+        tags.listView.performItemClick(null, 0, 0);
+        await(() -> screen() == tags);
+    }
+
+    @Test
+    public void aShopDetailForATagOpensTheTagDetailInTheOpenShop() throws Exception {
+        launchTop();
+        controller.newIntent(new Intent(app, ShopActivity.class)
+                .putExtra("shop_detail", "{\"id\":1,\"name\":\"Battle\"}").putExtra("filterMode", 3));
+        await(() -> screen() instanceof ShopTagDetailFragment && ((ShopTagDetailFragment) screen()).musics != null);
+        assertEquals(3, ((ShopTagDetailFragment) screen()).musics.size());
+    }
+
+    @Test
+    public void anErrorAnsweredAfterTheShopClosedIsDropped() throws Exception {
+        ShopTopFragment top = launchTop();
+        click(top.musicViews.get(201L).findViewById(R.id.item_main_area));
+        await(() -> screen() instanceof MusicDetailFragment && ((MusicDetailFragment) screen()).relatedAdapter != null);
+        MusicDetailFragment detail = (MusicDetailFragment) screen();
+        controller.pause().stop().destroy();
+        controller = null;
+        new ShopTopCallback(top).onError(Integer.MIN_VALUE);
+        new MusicDetailCallback(detail).onError(Integer.MIN_VALUE);
+    }
+
+    @Test
+    public void aSecondTrialReleasesThePlayerOfTheFirst() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShopTopFragment top = launchTop();
+        click(top.getView().findViewById(R.id.list_header_music).findViewById(R.id.ll_see_all));
+        await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).releaseAdapter != null);
+        ShopMusicListFragment list = (ShopMusicListFragment) screen();
+        View row = list.releaseAdapter.getView(0, null, list.releaseList);
+        click(row.findViewById(R.id.img_music_play_btn));
+        ServiceController<MusicDownloadManagerService> downloads = Robolectric.buildService(MusicDownloadManagerService.class,
+                startedService(MusicDownloadManagerService.class)).create().startCommand(0, 1);
+        await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+        MediaPlayer first = players.get(players.size() - 1);
+
+        // the trial is kept now, so the second tap plays it at once
+        click(row.findViewById(R.id.img_music_play_btn));
+        await(() -> players.get(players.size() - 1) != first && players.get(players.size() - 1).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         downloads.destroy();
     }
 }

@@ -116,22 +116,25 @@ public final class PurchaseHistory {
 
     /**
      * A null or empty list leaves the table as it is. Otherwise the delete and all inserts commit
-     * together in one transaction.
+     * together in one transaction, which a failing save rolls back.
      */
     public static void replaceAll(List<PurchaseHistoryModel> models) {
         if (models != null && models.size() !=0 ) {
             ActiveAndroid.beginTransaction();
-            SQLiteUtils.execSql("DELETE FROM user_purchase");
-            final int size = models.size();
-            for (int i = 0; i < size; i++) {
-                PurchaseHistoryModel model = models.get(i);
-                // Every row from the list is stored as verified. The table was emptied above, so
-                // save() always creates a new row.
-                model.setIsVerified(true);
-                save(model);
+            try {
+                SQLiteUtils.execSql("DELETE FROM user_purchase");
+                final int size = models.size();
+                for (int i = 0; i < size; i++) {
+                    PurchaseHistoryModel model = models.get(i);
+                    // Every row from the list is stored as verified. The table was emptied above,
+                    // so save() always creates a new row.
+                    model.setIsVerified(true);
+                    save(model);
+                }
+                ActiveAndroid.setTransactionSuccessful();
+            } finally {
+                ActiveAndroid.endTransaction();
             }
-            ActiveAndroid.setTransactionSuccessful();
-            ActiveAndroid.endTransaction();
         }
     }
 
