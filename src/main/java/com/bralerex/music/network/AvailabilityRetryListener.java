@@ -10,8 +10,9 @@ final class AvailabilityRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
-		// Forwards the reauthentication error code unchanged. client.initialized stays true until
-		// a later response clears it.
+		// Forwards the reauthentication error code unchanged, and clears client.initialized so the
+		// next 401 is retried again.
+		owner.client.initialized = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}

@@ -10,6 +10,7 @@ final class MusicPageRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
+		owner.client.initialized = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}

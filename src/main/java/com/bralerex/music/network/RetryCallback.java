@@ -10,6 +10,7 @@ final class RetryCallback implements ApiCallback {
 
     @Override
     public void onError(int error) {
+        owner.client.initialized = false;
         if (owner.callback != null) {
             owner.callback.onError(error);
         }

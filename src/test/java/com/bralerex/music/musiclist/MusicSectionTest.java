@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +24,7 @@ import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.network.model.MusicModel;
+import com.bralerex.music.service.MusicPlayerService;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 import com.bralerex.music.model.MusicItem;
 
@@ -32,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.pokemon.music.R;
 
@@ -184,11 +193,10 @@ public class MusicSectionTest {
     @Test
     public void deleteModeWaitsForThePlayerToStop() {
         MusicTopFragment top = launch();
-        org.robolectric.shadows.ShadowActivityManager am = shadowOf((android.app.ActivityManager)
-                controller.get().getSystemService(android.content.Context.ACTIVITY_SERVICE));
-        android.app.ActivityManager.RunningServiceInfo player = new android.app.ActivityManager.RunningServiceInfo();
-        player.service = new android.content.ComponentName(controller.get(), com.bralerex.music.service.MusicPlayerService.class);
-        am.setServices(java.util.Collections.singletonList(player));
+        ShadowActivityManager am = shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
+        player.service = new ComponentName(controller.get(), MusicPlayerService.class);
+        am.setServices(Collections.singletonList(player));
         MusicListFragment all = (MusicListFragment) top.allFragment;
         Seed.tap(all.getView().findViewById(R.id.btn_delete_mode));
         assertFalse(all.deleteMode);
@@ -201,17 +209,16 @@ public class MusicSectionTest {
     @Test
     public void rotationKeepsOneSetOfListsAndTheStopDialog() {
         MusicTopFragment top = launch();
-        org.robolectric.shadows.ShadowActivityManager am = shadowOf((android.app.ActivityManager)
-                controller.get().getSystemService(android.content.Context.ACTIVITY_SERVICE));
-        android.app.ActivityManager.RunningServiceInfo player = new android.app.ActivityManager.RunningServiceInfo();
-        player.service = new android.content.ComponentName(controller.get(), com.bralerex.music.service.MusicPlayerService.class);
-        am.setServices(java.util.Collections.singletonList(player));
+        ShadowActivityManager am = shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
+        player.service = new ComponentName(controller.get(), MusicPlayerService.class);
+        am.setServices(Collections.singletonList(player));
         Seed.tap(top.allFragment.getView().findViewById(R.id.btn_delete_mode));
         controller.recreate();
         Seed.idle();
         // each list container holds one set of the six lists
-        java.util.Map<Object, Integer> lists = new java.util.HashMap<Object, Integer>();
-        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+        Map<Object, Integer> lists = new HashMap<Object, Integer>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f != null && f.getId() == R.id.list_container) lists.merge(f.getView().getParent(), 1, Integer::sum);
         }
         for (int n : lists.values()) assertEquals(6, n);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
@@ -22,6 +23,7 @@ import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Mylist;
 import com.bralerex.music.database.MylistRelation;
 import com.bralerex.music.database.Title;
+import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.musiclist.Seed;
@@ -143,7 +145,7 @@ public class MylistSectionTest {
 
     @Test
     public void topShowsItsEmptyViewWithNothingDownloaded() {
-        for (Music m : Arrays.asList(alpha, beta, medley, delta)) com.bralerex.music.database.mylist.MusicRepository.deleteMusic(m.getId());
+        for (Music m : Arrays.asList(alpha, beta, medley, delta)) MusicRepository.deleteMusic(m.getId());
         MylistTopFragment top = launch();
         assertEquals(View.VISIBLE, top.getView().findViewById(R.id.no_content).getVisibility());
         assertEquals(View.GONE, top.getView().findViewById(R.id.list_mylist).getVisibility());
@@ -256,8 +258,8 @@ public class MylistSectionTest {
     }
 
     private void deleteDownloads() {
-        for (MusicItem m : com.bralerex.music.database.mylist.MusicRepository.getDownloadedMusic()) {
-            com.bralerex.music.database.mylist.MusicRepository.deleteMusic(m.id);
+        for (MusicItem m : MusicRepository.getDownloadedMusic()) {
+            MusicRepository.deleteMusic(m.id);
         }
     }
 
@@ -295,7 +297,7 @@ public class MylistSectionTest {
         MylistAddMusicFragment singles = (MylistAddMusicFragment) ((MyListAddMusicFragment) shown()).getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
         ListView list = (ListView) singles.getView().findViewById(android.R.id.list);
         View row = singles.adapter.getView(0, null, list);   // Alpha
-        android.widget.ImageView thumb = (android.widget.ImageView) row.findViewById(R.id.img_mylist_thumb);
+        ImageView thumb = (ImageView) row.findViewById(R.id.img_mylist_thumb);
         ServerHost.waitFor(() -> thumb.getDrawable() != null);
         singles.adapter.getView(1, row, list);   // Beta, which has none
         assertNull(thumb.getDrawable());

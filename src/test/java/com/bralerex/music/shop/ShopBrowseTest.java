@@ -192,7 +192,8 @@ public class ShopBrowseTest extends ShopHost {
     public void eachSongsTabLoadsMoreUnderItsOwnFooter() throws Exception {
         ShopTopFragment top = launchTop();
         click(top.getView().findViewById(R.id.list_header_music).findViewById(R.id.ll_see_all));
-        await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).nameModels != null);
+        await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).nameModels != null
+                && ((ShopMusicListFragment) screen()).releaseModels != null);
         ShopMusicListFragment list = (ShopMusicListFragment) screen();
         list.releaseList.setSelection(list.releaseList.getCount() - 1);
         await(() -> list.releaseModels.size() == 6);

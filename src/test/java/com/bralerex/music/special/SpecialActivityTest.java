@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.time.Duration;
 
 import jp.pokemon.music.R;
@@ -220,8 +223,8 @@ public class SpecialActivityTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         // each container holds one list
-        java.util.Map<Object, Integer> lists = new java.util.HashMap<Object, Integer>();
-        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+        Map<Object, Integer> lists = new HashMap<Object, Integer>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if ((f instanceof SpecialListFragment || f instanceof SpecialDetailListFragment) && f.getView() != null) {
                 lists.merge(f.getView().getParent(), 1, Integer::sum);
             }
