@@ -152,6 +152,10 @@ public class MusicPlayerService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (remoteControlClient == null)
+		{
+			return;
+		}
 		BusProvider.getBus().unregister(this);
 		playbackState = PlayerState.STOPPED;
 		cancelTimer();
@@ -455,6 +459,9 @@ public class MusicPlayerService extends Service
 	@Subscribe
 	public void subscribeUnexpectedErrorEvent(UnexpectedErrorEvent event)
 	{
+		// The process may end right after this event, so the service is torn down now; stopSelf
+		// then lets the system destroy it, and that onDestroy finds nothing left to tear down.
+		onDestroy();
 		stopSelf();
 	}
 
