@@ -129,7 +129,7 @@ public final class PokeApiClient {
     }
 
     /**
-     * Create a trusting socket factory.
+     * Create a socket factory that checks certificates and host names with the platform's defaults.
      *
      * @return {@link SSLSocketFactory}
      */

@@ -160,7 +160,7 @@ public class ShopBrowseTest extends ShopHost {
     public void trialIsDownloadedDecryptedPlayedAndRemovedOnLeaving() throws Exception {
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShopTopFragment top = launchTop();
         click(top.getView().findViewById(R.id.list_header_music).findViewById(R.id.ll_see_all));
         await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).releaseAdapter != null);
@@ -180,6 +180,12 @@ public class ShopBrowseTest extends ShopHost {
             in.read(head);
         }
         assertEquals("RIFF", new String(head, "US-ASCII"));
+
+        // the trial is kept now, so a second tap plays it at once, on a new player; the first is released
+        MediaPlayer first = players.get(players.size() - 1);
+        click(row.findViewById(R.id.img_music_play_btn));
+        await(() -> players.get(players.size() - 1) != first && players.get(players.size() - 1).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         controller.pause().stop().destroy();
         controller = null;
@@ -242,28 +248,5 @@ public class ShopBrowseTest extends ShopHost {
         controller = null;
         new ShopTopCallback(top).onError(Integer.MIN_VALUE);
         new MusicDetailCallback(detail).onError(Integer.MIN_VALUE);
-    }
-
-    @Test
-    public void aSecondTrialReleasesThePlayerOfTheFirst() throws Exception {
-        final List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShopTopFragment top = launchTop();
-        click(top.getView().findViewById(R.id.list_header_music).findViewById(R.id.ll_see_all));
-        await(() -> screen() instanceof ShopMusicListFragment && ((ShopMusicListFragment) screen()).releaseAdapter != null);
-        ShopMusicListFragment list = (ShopMusicListFragment) screen();
-        View row = list.releaseAdapter.getView(0, null, list.releaseList);
-        click(row.findViewById(R.id.img_music_play_btn));
-        ServiceController<MusicDownloadManagerService> downloads = Robolectric.buildService(MusicDownloadManagerService.class,
-                startedService(MusicDownloadManagerService.class)).create().startCommand(0, 1);
-        await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
-        MediaPlayer first = players.get(players.size() - 1);
-
-        // the trial is kept now, so the second tap plays it at once
-        click(row.findViewById(R.id.img_music_play_btn));
-        await(() -> players.get(players.size() - 1) != first && players.get(players.size() - 1).isPlaying());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        downloads.destroy();
     }
 }
