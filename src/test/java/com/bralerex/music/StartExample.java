@@ -69,7 +69,8 @@ import java.util.Map;
  * stands in for the phone's store (the billing service stand-in),
  * and prints and saves (target/screens/) each screen it comes to.
  * Steps a person takes, comma-separated in -Dsteps: tap:ID (a finger at a view id name), ok / cancel (the
- * dialog's buttons), touch (the screen), back, wait:SECONDS.
+ * dialog's buttons), touch (the screen), back, recreate (the phone re-creates the screen, as after a
+ * change of its language), wait:SECONDS.
  * Run: mvn -q test -Dtest=StartExample -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,10 @@ public class StartExample
 		{
 			if (dialog != null) dialog.onBackPressed();
 			else top().onBackPressed();
+		}
+		else if (step.equals("recreate"))
+		{
+			tasks.peek().controller.recreate();
 		}
 		else if (step.startsWith("wait:"))
 		{

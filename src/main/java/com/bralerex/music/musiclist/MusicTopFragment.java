@@ -121,6 +121,18 @@ public final class MusicTopFragment extends AlertFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Put out of place by a new top screen (a re-created activity, an id takeover), this one
+        // takes its six children along, since they sit in the activity's fragment manager.
+        if (isRemoving()) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .remove(allFragment).remove(medleyFragment).remove(titleFragment).remove(tagFragment)
+                    .remove(emptyAllFragment).remove(emptyOtherFragment).commit();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         BusProvider.getBus().unregister(this);

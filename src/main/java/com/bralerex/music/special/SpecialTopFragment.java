@@ -2,6 +2,7 @@ package com.bralerex.music.special;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,18 @@ public final class SpecialTopFragment extends ShopNavFragment {
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment_special_medley, medleyFrag).commit();
         // And hide one by default
         getActivity().getSupportFragmentManager().beginTransaction().hide(medleyFrag).commit();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Put out of place by a new top screen (a re-created activity, an id takeover), this one
+        // takes its lists along, since they sit in the activity's fragment manager.
+        if (isRemoving()) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            fm.beginTransaction().remove(fm.findFragmentById(R.id.ll_fragment_special_music))
+                    .remove(fm.findFragmentById(R.id.ll_fragment_special_medley)).commit();
+        }
     }
 
     @Override

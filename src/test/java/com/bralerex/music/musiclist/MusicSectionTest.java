@@ -216,12 +216,12 @@ public class MusicSectionTest {
         Seed.tap(top.allFragment.getView().findViewById(R.id.btn_delete_mode));
         controller.recreate();
         Seed.idle();
-        // each list container holds one set of the six lists
+        // one list container holds the six lists, and the manager no others
         Map<Object, Integer> lists = new HashMap<Object, Integer>();
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f != null && f.getId() == R.id.list_container) lists.merge(f.getView().getParent(), 1, Integer::sum);
         }
-        for (int n : lists.values()) assertEquals(6, n);
+        assertEquals(Collections.singletonList(6), new ArrayList<Integer>(lists.values()));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Seed.idle();
     }

@@ -273,8 +273,9 @@ public class PlayerTest {
         idle();
         seek = new BusEvent(0, PlaybackAction.FAST_FORWARD);
         seek.pressDuration = 200;
+        // the seek is made within the post; read at once, before a tick of the position timer
+        // (200 ms of real time) can add to it
         BusProvider.getBus().post(seek);
-        idle();
         assertEquals(10000, s.lastPositionMs);
     }
 

@@ -222,13 +222,16 @@ public class SpecialActivityTest {
         ShadowLooper.idleMainLooper();
         controller.recreate();
         ShadowLooper.idleMainLooper();
-        // each container holds one list
+        // each container holds one list, and the manager only the new top screen's two
         Map<Object, Integer> lists = new HashMap<Object, Integer>();
+        int topLists = 0;
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SpecialListFragment) topLists++;
             if ((f instanceof SpecialListFragment || f instanceof SpecialDetailListFragment) && f.getView() != null) {
                 lists.merge(f.getView().getParent(), 1, Integer::sum);
             }
         }
         for (int n : lists.values()) assertEquals(1, n);
+        assertEquals(2, topLists);
     }
 }
