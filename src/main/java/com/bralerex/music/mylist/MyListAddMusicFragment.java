@@ -181,7 +181,7 @@ public final class MyListAddMusicFragment extends Fragment {
           titleButton.setSelected(true);
           break;
         case R.id.btn_navi_tag:
-          fragment = new MylistAddMusicFragment2();
+          fragment = new MylistAddTagFragment();
           title = R.string.tag;
           tagButton.setSelected(true);
           break;

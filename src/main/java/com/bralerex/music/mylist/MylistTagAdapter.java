@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import jp.pokemon.music.R;
 
 /**
- * Row adapter for the tag picker. getCount, getItemId and getView read fragment.musicList, but the
+ * Row adapter for the tag picker. getCount, getItemId and getView read fragment.tags, but the
  * inherited getItem reads the list given to the constructor. Both must stay the same list.
  */
 final class MylistTagAdapter extends ArrayAdapter<TagInfo> {
 
 // Member -----------------------------------------------------------------
 
-    final MylistAddMusicFragment2 fragment;
+    final MylistAddTagFragment fragment;
 
     /** 使用するレイアウトID */
     private int layoutId;
@@ -35,7 +35,7 @@ final class MylistTagAdapter extends ArrayAdapter<TagInfo> {
     /**
      * コンストラクタです。
      */
-    public MylistTagAdapter(MylistAddMusicFragment2 parent, Context context, ArrayList list) {
+    public MylistTagAdapter(MylistAddTagFragment parent, Context context, ArrayList list) {
         super(context, R.layout.item_mylist_tag, list);
         this.fragment = parent;
         this.layoutId = R.layout.item_mylist_tag;
@@ -47,13 +47,13 @@ final class MylistTagAdapter extends ArrayAdapter<TagInfo> {
 
     @Override
     public final int getCount() {
-        return fragment.musicList.size();
+        return fragment.tags.size();
     }
 
 
     @Override
     public final long getItemId(int position) {
-        TagInfo item = fragment.musicList.get(position);
+        TagInfo item = fragment.tags.get(position);
         return item.id;
     }
 
@@ -70,7 +70,7 @@ final class MylistTagAdapter extends ArrayAdapter<TagInfo> {
             holder = (MylistTagHolder)v.getTag();
         }
 
-        TagInfo item = fragment.musicList.get(position);
+        TagInfo item = fragment.tags.get(position);
         holder.nameText.setText(item.name);
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2); // 表示行は最大2行まで

@@ -10,15 +10,15 @@ import com.bralerex.music.model.TagInfo;
 /**
  * マイリスト追加クリックリスナーです。
  */
-final class MylistAddMusicClickListener implements AdapterView.OnItemClickListener {
+final class MylistAddTagClickListener implements AdapterView.OnItemClickListener {
 
 // Member -----------------------------------------------------------------
 
-    private final MylistAddMusicFragment2 fragment;
+    private final MylistAddTagFragment fragment;
 
 // Constructor ------------------------------------------------------------
 
-    MylistAddMusicClickListener(MylistAddMusicFragment2 fragment) {
+    MylistAddTagClickListener(MylistAddTagFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ final class MylistAddMusicClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // id is the row id from MylistTagAdapter.getItemId, which is the tag's id. The name comes
         // from the same list at the same position, so both describe one tag.
-        TagInfo item = fragment.musicList.get(position);
+        TagInfo item = fragment.tags.get(position);
         String tagName = item.name;
         // クリック通知
         BusProvider.getBus().post(new LongStringPair(id, tagName));

@@ -19,7 +19,7 @@ import jp.pokemon.music.R;
  * 追加時のタグリストを作成するフラグメントです。
  * ※MylistAddMusicFragmentのタグリスト版です。
  */
-public final class MylistAddMusicFragment2 extends AlertFragment {
+public final class MylistAddTagFragment extends AlertFragment {
 
 // Member -----------------------------------------------------------------
 
@@ -27,7 +27,7 @@ public final class MylistAddMusicFragment2 extends AlertFragment {
     private ListView listView;
 
     /** タグ一覧 */
-    ArrayList<TagInfo> musicList;
+    ArrayList<TagInfo> tags;
 
     /** タグ用アダプタ */
     private MylistTagAdapter adapter;
@@ -35,7 +35,7 @@ public final class MylistAddMusicFragment2 extends AlertFragment {
 // Constructor ------------------------------------------------------------
 
 	/** デフォルトコンストラクタ */
-	public MylistAddMusicFragment2() {
+	public MylistAddTagFragment() {
 	}
 
 // Override ---------------------------------------------------------------
@@ -49,15 +49,15 @@ public final class MylistAddMusicFragment2 extends AlertFragment {
         String locale = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
         // Tags are fetched for the language saved under "pref_lang". When nothing is saved, "en"
         // is used.
-        musicList = TagRepository.getTagsSorted(locale);
-        // The adapter and the click listener both read musicList directly, so it is assigned
+        tags = TagRepository.getTagsSorted(locale);
+        // The adapter and the click listener both read tags directly, so it is assigned
         // before either is created.
-        adapter = new MylistTagAdapter(this, getActivity(), musicList);
+        adapter = new MylistTagAdapter(this, getActivity(), tags);
         // onCreateView runs before onActivityCreated, so listView is already set here.
         listView.setAdapter(adapter);
 
         // アイテムクリック
-        listView.setOnItemClickListener(new MylistAddMusicClickListener(this));
+        listView.setOnItemClickListener(new MylistAddTagClickListener(this));
     }
 
     @Override
