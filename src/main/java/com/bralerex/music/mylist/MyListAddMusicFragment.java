@@ -66,7 +66,7 @@ public final class MyListAddMusicFragment extends Fragment {
     // Uses existIds, not selectedIds, so the first list shows exactly the ids given at creation.
     // The -1 values fill the slots that subscribeTitleSelected and subscribeTagSelected fill with
     // evt.id.
-    Fragment child = MylistAddMusicFragment.newInstance(existIds, -1, -1, false, false);
+    Fragment child = MylistAddMusicListFragment.newInstance(existIds, -1, -1, false, false);
     getChildFragmentManager()
         .beginTransaction()
         .replace(R.id.mylist_add_container, child)
@@ -166,12 +166,12 @@ public final class MyListAddMusicFragment extends Fragment {
         case R.id.btn_navi_music:
           // Each list gets its own fresh array, so later changes to selectedIds do not reach a
           // list already shown.
-          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, false, false);
+          fragment = MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, false, false);
           title = R.string.single_music;
           musicButton.setSelected(true);
           break;
         case R.id.btn_navi_medley:
-          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, true, false);
+          fragment = MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, true, false);
           title = R.string.medley;
           medleyButton.setSelected(true);
           break;
@@ -186,7 +186,7 @@ public final class MyListAddMusicFragment extends Fragment {
           tagButton.setSelected(true);
           break;
         case R.id.btn_navi_history:
-          fragment = MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, -1, false, true);
+          fragment = MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), -1, -1, false, true);
           title = R.string.button_sort_by_dl;
           historyButton.setSelected(true);
           break;
@@ -242,14 +242,14 @@ public final class MyListAddMusicFragment extends Fragment {
   @Subscribe
   public void subscribeTitleSelected(IdLabelPair evt) {
     // evt.id fills the title slot and -1 the tag slot, the reverse of subscribeTagSelected.
-    pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
+    pushFragment(MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
         false), evt.label);
     updateHeaderButton(true);
   }
 
   @Subscribe
   public void subscribeTagSelected(LongStringPair evt) {
-    pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
+    pushFragment(MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
         false), evt.label);
     updateHeaderButton(true);
   }

@@ -21,14 +21,14 @@ import jp.pokemon.music.R;
  */
 final class MylistAddMusicAdapter extends ArrayAdapter {
 
-    final MylistAddMusicFragment host;
+    final MylistAddMusicListFragment host;
 
     private int layoutId;
 
     private LayoutInflater inflater;
 
     // コンストラクタ
-    public MylistAddMusicAdapter(MylistAddMusicFragment parent, Context context, ArrayList list) {
+    public MylistAddMusicAdapter(MylistAddMusicListFragment parent, Context context, ArrayList list) {
         super(context, R.layout.item_mylist_add, list);
         this.host = parent;
         this.layoutId = R.layout.item_mylist_add;

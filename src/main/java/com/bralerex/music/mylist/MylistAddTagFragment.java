@@ -17,7 +17,7 @@ import jp.pokemon.music.R;
 
 /**
  * 追加時のタグリストを作成するフラグメントです。
- * ※MylistAddMusicFragmentのタグリスト版です。
+ * ※MylistAddMusicListFragmentのタグリスト版です。
  */
 public final class MylistAddTagFragment extends AlertFragment {
 

@@ -17,7 +17,7 @@ import jp.pokemon.music.R;
 
 /**
  * 追加時の作品リストを作成するフラグメントです。
- * ※MylistAddMusicFragmentの作品リスト版です。
+ * ※MylistAddMusicListFragmentの作品リスト版です。
  */
 public final class MylistAddTitleFragment extends Fragment {
 

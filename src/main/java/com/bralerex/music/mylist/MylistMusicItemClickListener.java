@@ -12,9 +12,9 @@ import com.bralerex.music.event.MusicRecordHolder;
  */
 final class MylistMusicItemClickListener implements
         AdapterView.OnItemClickListener {
-    final MylistAddMusicFragment    fragment;
+    final MylistAddMusicListFragment    fragment;
 
-    MylistMusicItemClickListener( final MylistAddMusicFragment fragment ) {
+    MylistMusicItemClickListener( final MylistAddMusicListFragment fragment ) {
 
         this.fragment = fragment;
 

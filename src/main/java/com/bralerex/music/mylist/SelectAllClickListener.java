@@ -13,9 +13,9 @@ import jp.pokemon.music.R;
  * Toggles select-all and brings checkedIds and the bus listeners into line with the new state.
  */
 final class SelectAllClickListener implements View.OnClickListener {
-    final MylistAddMusicFragment    fragment;
+    final MylistAddMusicListFragment    fragment;
 
-    SelectAllClickListener( final MylistAddMusicFragment fragment ) {
+    SelectAllClickListener( final MylistAddMusicListFragment fragment ) {
 
         this.fragment = fragment;
 

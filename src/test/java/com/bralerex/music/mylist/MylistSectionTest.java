@@ -228,13 +228,13 @@ public class MylistSectionTest {
         MyListEditFragment edit = editDrive();
         Seed.tap(edit.getView().findViewById(R.id.header));
         MyListAddMusicFragment add = (MyListAddMusicFragment) shown();
-        MylistAddMusicFragment singles = (MylistAddMusicFragment) add.getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
+        MylistAddMusicListFragment singles = (MylistAddMusicListFragment) add.getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
         assertEquals(4, singles.musicList.size());
         tapRow((ListView) singles.getView().findViewById(android.R.id.list), 3);   // Delta
         assertTrue(singles.selectAllBox.isChecked());
 
         Seed.tap(add.getView().findViewById(R.id.btn_navi_medley));
-        MylistAddMusicFragment medleys = (MylistAddMusicFragment) add.getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
+        MylistAddMusicListFragment medleys = (MylistAddMusicListFragment) add.getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
         assertEquals(1, medleys.musicList.size());
         Seed.tap(medleys.getView().findViewById(R.id.ll_select_all));   // unticks all
         Seed.tap(medleys.getView().findViewById(R.id.ll_select_all));   // ticks all
@@ -294,7 +294,7 @@ public class MylistSectionTest {
         alpha.save();
         MyListEditFragment edit = editDrive();
         Seed.tap(edit.getView().findViewById(R.id.header));
-        MylistAddMusicFragment singles = (MylistAddMusicFragment) ((MyListAddMusicFragment) shown()).getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
+        MylistAddMusicListFragment singles = (MylistAddMusicListFragment) ((MyListAddMusicFragment) shown()).getChildFragmentManager().findFragmentById(R.id.mylist_add_container);
         ListView list = (ListView) singles.getView().findViewById(android.R.id.list);
         View row = singles.adapter.getView(0, null, list);   // Alpha
         ImageView thumb = (ImageView) row.findViewById(R.id.img_mylist_thumb);

@@ -29,7 +29,7 @@ import jp.pokemon.music.R;
  * Lists music that can be ticked for a mylist, filtered by title, by tag or by neither. checkedIds
  * holds the ticked music ids across rebinds.
  */
-public final class MylistAddMusicFragment extends AlertFragment {
+public final class MylistAddMusicListFragment extends AlertFragment {
 
     ArrayList<MusicItem>    musicList;
     MylistAddMusicAdapter   adapter;
@@ -47,11 +47,11 @@ public final class MylistAddMusicFragment extends AlertFragment {
      * Pass -1 for titleId or tagId to mean no filter. When both are set, the title wins in
      * onCreateView.
      */
-    public static MylistAddMusicFragment newInstance( final long[] checkedIds,
+    public static MylistAddMusicListFragment newInstance( final long[] checkedIds,
             final long titleId, final long tagId, final boolean medley,
             final boolean downloadOrder ) {
 
-        MylistAddMusicFragment fragment = new MylistAddMusicFragment();
+        MylistAddMusicListFragment fragment = new MylistAddMusicListFragment();
 
         Bundle args = new Bundle();
         args.putLongArray( "checked_music", checkedIds );
