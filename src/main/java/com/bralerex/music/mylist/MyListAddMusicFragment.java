@@ -92,21 +92,21 @@ public final class MyListAddMusicFragment extends Fragment {
     View v = inflater.inflate(R.layout.mylist_add_music_fragment, container, false);
 
     musicButton = (ImageButton) v.findViewById(R.id.btn_navi_music);
-    musicButton.setOnClickListener(new TabClickListener(this));
+    musicButton.setOnClickListener(new MusicNaviClickListener(this));
     // Marked selected to match the list added in onActivityCreated.
     musicButton.setSelected(true);
 
     medleyButton = (ImageButton) v.findViewById(R.id.btn_navi_medley);
-    medleyButton.setOnClickListener(new HeaderClickListener(this));
+    medleyButton.setOnClickListener(new MedleyNaviClickListener(this));
 
     titleButton = (ImageButton) v.findViewById(R.id.btn_navi_title);
-    titleButton.setOnClickListener(new FooterClickListener(this));
+    titleButton.setOnClickListener(new TitleNaviClickListener(this));
 
     tagButton = (ImageButton) v.findViewById(R.id.btn_navi_tag);
-    tagButton.setOnClickListener(new MenuClickListener(this));
+    tagButton.setOnClickListener(new TagNaviClickListener(this));
 
     historyButton = (ImageButton) v.findViewById(R.id.btn_navi_history);
-    historyButton.setOnClickListener(new ActionClickListener(this));
+    historyButton.setOnClickListener(new HistoryNaviClickListener(this));
 
     return v;
   }

@@ -3,12 +3,12 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped view's id to selectNavigation.
+ * Forwards the tag button's id to selectNavigation.
  */
-final class TabClickListener implements View.OnClickListener {
+final class TagNaviClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
 
-    TabClickListener( final MyListAddMusicFragment fragment ) {
+    TagNaviClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -20,4 +20,5 @@ final class TabClickListener implements View.OnClickListener {
         fragment.selectNavigation( v.getId() );
 
     }
+
 }

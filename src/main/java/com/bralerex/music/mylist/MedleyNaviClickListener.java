@@ -3,12 +3,12 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped footer view's id to selectNavigation.
+ * Forwards the medley button's id to selectNavigation.
  */
-final class FooterClickListener implements View.OnClickListener {
+final class MedleyNaviClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
 
-    FooterClickListener( final MyListAddMusicFragment fragment ) {
+    MedleyNaviClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -20,4 +20,5 @@ final class FooterClickListener implements View.OnClickListener {
         fragment.selectNavigation( v.getId() );
 
     }
+
 }

@@ -3,12 +3,12 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped menu view's id to selectNavigation.
+ * Forwards the history button's id to selectNavigation.
  */
-final class MenuClickListener implements View.OnClickListener {
+final class HistoryNaviClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
 
-    MenuClickListener( final MyListAddMusicFragment fragment ) {
+    HistoryNaviClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 

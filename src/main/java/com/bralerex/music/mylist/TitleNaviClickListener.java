@@ -3,12 +3,12 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped header view's id to selectNavigation.
+ * Forwards the title button's id to selectNavigation.
  */
-final class HeaderClickListener implements View.OnClickListener {
+final class TitleNaviClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
 
-    HeaderClickListener( final MyListAddMusicFragment fragment ) {
+    TitleNaviClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -20,5 +20,4 @@ final class HeaderClickListener implements View.OnClickListener {
         fragment.selectNavigation( v.getId() );
 
     }
-
 }

@@ -3,12 +3,12 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 /**
- * Forwards the tapped action view's id to selectNavigation.
+ * Forwards the tapped view's id to selectNavigation.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class MusicNaviClickListener implements View.OnClickListener {
     final MyListAddMusicFragment    fragment;
 
-    ActionClickListener( final MyListAddMusicFragment fragment ) {
+    MusicNaviClickListener( final MyListAddMusicFragment fragment ) {
 
         this.fragment = fragment;
 
@@ -20,5 +20,4 @@ final class ActionClickListener implements View.OnClickListener {
         fragment.selectNavigation( v.getId() );
 
     }
-
 }
