@@ -97,7 +97,7 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
             state.label = mylistItem.name;
             state.text = "";
             state.index = R.drawable.header_to_left;
-            state.tag = new MylistCreatedCallback( this );
+            state.tag = new MylistCreateCancelCallback( this );
             state.value = "";
             state.count = R.drawable.mylist_edit_complete_btn;
             state.info = new MylistEditCompleteCallback( this );

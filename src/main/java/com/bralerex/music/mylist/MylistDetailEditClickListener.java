@@ -34,10 +34,10 @@ final class MylistDetailEditClickListener extends DebouncedClickListener {
         PlayerState playerState = new PlayerState(MusicListFragment.defaultState);
         playerState.label = fragment.mylist.name;
         playerState.text = "";
-        // The left header button gets header_to_left with MylistEditCallback. The right one gets
-        // mylist_edit_complete_btn with SaveHeaderCallback.
+        // The left header button gets header_to_left with MylistEditCancelCallback. The right one
+        // gets mylist_edit_complete_btn with SaveHeaderCallback.
         playerState.index = R.drawable.header_to_left;
-        playerState.tag = new MylistEditCallback(this); // 左ボタン押下時
+        playerState.tag = new MylistEditCancelCallback(this); // 左ボタン押下時
         playerState.value = "";
         playerState.count = R.drawable.mylist_edit_complete_btn;
         playerState.info = new SaveHeaderCallback(this);

@@ -8,10 +8,10 @@ import com.bralerex.music.event.IntValueHolder;
 /**
  * Posts CANCEL when the header's left action fires. owner is stored but never read.
  */
-final class MylistCreatedCallback implements OnActionListener {
+final class MylistCreateCancelCallback implements OnActionListener {
     final CreateMylistConfirmListener owner;
 
-    MylistCreatedCallback( final CreateMylistConfirmListener owner ) {
+    MylistCreateCancelCallback( final CreateMylistConfirmListener owner ) {
 
         this.owner = owner;
 

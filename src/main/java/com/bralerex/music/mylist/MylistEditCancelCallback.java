@@ -8,7 +8,7 @@ import com.bralerex.music.event.IntValueHolder;
 /**
  * ヘッダーコールバックです。
  */
-final class MylistEditCallback implements OnActionListener {
+final class MylistEditCancelCallback implements OnActionListener {
 
 // Member -----------------------------------------------------------------
 
@@ -18,7 +18,7 @@ final class MylistEditCallback implements OnActionListener {
 // Constructor ------------------------------------------------------------
 
     /** コンストラクタ */
-    MylistEditCallback(MylistDetailEditClickListener parent) {
+    MylistEditCancelCallback(MylistDetailEditClickListener parent) {
         this.parent = parent;
     }
 
