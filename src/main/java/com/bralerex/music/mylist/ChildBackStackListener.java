@@ -26,11 +26,11 @@ final class ChildBackStackListener implements OnBackStackChangedListener {
         // Acts only when the child stack is empty and the list is not already shown. The flag
         // stops repeated back stack changes from posting the event or resetting the header twice.
         if ( fragment.getChildFragmentManager().getBackStackEntryCount() != 0
-                || fragment.detailShown ) {
+                || fragment.listRestored ) {
             return;
         }
 
-        fragment.detailShown = true;
+        fragment.listRestored = true;
 
         // Event
         BusProvider.getBus().post( new InformationDetailEvent() );

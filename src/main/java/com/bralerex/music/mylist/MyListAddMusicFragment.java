@@ -217,8 +217,8 @@ public final class MyListAddMusicFragment extends Fragment {
    * true while a title or tag list is pushed: the header shows back with ChildBackCallback.
    * Otherwise it shows edit with BackCallback.
    */
-  void updateHeaderButton(boolean menuType) {
-    if (menuType) {
+  void updateHeaderButton(boolean childShown) {
+    if (childShown) {
       ((BaseActivity) getActivity())
           .setHeaderButton(this, getString(R.string.back), new ChildBackCallback(this));
     } else {

@@ -25,8 +25,8 @@ final class MyListEditAdapter extends ArrayAdapter<MusicItem> implements
 		UndoAdapter {
 	final MyListEditFragment fragment;
 
-	MyListEditAdapter(MyListEditFragment myInfoFragment) {
-		fragment = myInfoFragment;
+	MyListEditAdapter(MyListEditFragment myListEditFragment) {
+		fragment = myListEditFragment;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class MyListInfoFragment extends Fragment {
 
   RelativeLayout backButtonBar;
 
-  boolean detailShown;
+  boolean listRestored;
 
   public static MyListInfoFragment newInstance() {
     return new MyListInfoFragment();
@@ -80,7 +80,7 @@ public class MyListInfoFragment extends Fragment {
               InformationDetailFragment.newInstance(true, evt.title, evt.detail, evt.date))
           .addToBackStack(null)
           .commit();
-      detailShown = false;
+      listRestored = false;
       headerText.setText(R.string.information_detail);
       backButtonBar.setVisibility(View.VISIBLE);
       getChildFragmentManager().addOnBackStackChangedListener(new ChildBackStackListener(this));

@@ -11,8 +11,8 @@ import com.bralerex.music.event.IntValueHolder;
 final class SaveHeaderCallback implements OnDismissListener {
 	final MylistDetailEditClickListener owner;
 
-	SaveHeaderCallback(MylistDetailEditClickListener editHeaderClickListener) {
-		owner = editHeaderClickListener;
+	SaveHeaderCallback(MylistDetailEditClickListener editClickListener) {
+		owner = editClickListener;
 	}
 
 	@Override

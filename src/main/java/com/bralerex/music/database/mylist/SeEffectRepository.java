@@ -75,16 +75,16 @@ public final class SeEffectRepository {
         return result;
     }
 
-    private static boolean saveSeEffects(ArrayList<SeEffectItem> fakeSeEffects) {
+    private static boolean saveSeEffects(ArrayList<SeEffectItem> seEffects) {
         // All rows are inserted in one transaction. true is returned only if every save succeeded;
         // otherwise none are kept.
         ActiveAndroid.beginTransaction();
         try{
-            for (SeEffectItem fakeSeEffect: fakeSeEffects) {
+            for (SeEffectItem seEffect: seEffects) {
                 SeEffect newSeEffect = new SeEffect();
-                newSeEffect.name_jp = fakeSeEffect.nameJp;
-                newSeEffect.name_en = fakeSeEffect.nameEn;
-                newSeEffect.sound = fakeSeEffect.sound;
+                newSeEffect.name_jp = seEffect.nameJp;
+                newSeEffect.name_en = seEffect.nameEn;
+                newSeEffect.sound = seEffect.sound;
                 newSeEffect.save();
             }
             ActiveAndroid.setTransactionSuccessful();
