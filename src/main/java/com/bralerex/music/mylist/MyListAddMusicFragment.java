@@ -207,10 +207,7 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   void setActionBarTitle(String title) {
-    BaseActivity activity = (BaseActivity) getActivity();
-    if (this instanceof MyListAddMusicFragment) {
-      activity.setActionBarTitle(title);
-    }
+    ((BaseActivity) getActivity()).setActionBarTitle(title);
   }
 
   /**

@@ -28,7 +28,6 @@ final class MylistEditCancelCallback implements OnActionListener {
     public final void onAction() {
         // The left header button posts a CANCEL header action on the bus. MyListEditFragment
         // asks before leaving without saving.
-        IntValueHolder holder = new IntValueHolder(HeaderAction.CANCEL);
-        BusProvider.getBus().post(holder);
+        BusProvider.getBus().post(new IntValueHolder(HeaderAction.CANCEL));
     }
 }

@@ -27,7 +27,7 @@ final class MylistItemClickListener extends DebouncedItemClickListener {
         // adapter.
         if ( position != 0 ) {
 
-            final MylistItem item = (MylistItem) fragment.adapter
+            final MylistItem item = fragment.adapter
                     .getItem( position - 1 );
 
             final PlayerState state = new PlayerState(

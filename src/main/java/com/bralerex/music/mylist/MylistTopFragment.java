@@ -41,9 +41,8 @@ public final class MylistTopFragment extends AlertFragment {
         final ArrayList<MylistItem> list = new ArrayList<MylistItem>();
 
         // Query
-        final String orderBy = "register_at DESC";
         final List<Mylist> mylists = new Select().from( Mylist.class )
-                .orderBy( orderBy ).execute();
+                .orderBy( "register_at DESC" ).execute();
 
         // A null query result leaves only the recent-downloads row.
         if ( mylists != null ) {
