@@ -38,7 +38,7 @@ import com.bralerex.music.inAppBilling.PurchaseErrorListener;
 import com.bralerex.music.inAppBilling.PurchaseFlowAdapter;
 import com.bralerex.music.inAppBilling.PurchasesQueryTask;
 import com.bralerex.music.model.DownloadInfo;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.network.model.PurchaseHistoryModel;
@@ -286,7 +286,7 @@ public class ShopActivity extends InAppBillingActivity {
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) {
             MusicModel musicModel = event.musicModel;
             //  ファイル情報を取得
-            LocalMusicRecord record = TrialFileRepository.getTrialFile(musicModel.getId());
+            TrialFileItem record = TrialFileRepository.getTrialFile(musicModel.getId());
             //  再生
             new StringBuilder("試聴曲DL完了 id = ").append(record.id).append(" path = ").append(record.trialUrl);
 

@@ -8,7 +8,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.IntStringPair;
 import com.bralerex.music.event.LoadMode;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
@@ -35,7 +35,7 @@ final class DownloadClickListener2 extends DebouncedClickListener
         if (hasTrialUrl)
         {
             // Read only after hasTrialUrl reports a stored entry for this id.
-            LocalMusicRecord record = TrialFileRepository.getTrialFile(music.getId());
+            TrialFileItem record = TrialFileRepository.getTrialFile(music.getId());
             BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
         }
         else

@@ -8,7 +8,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.IntStringPair;
 import com.bralerex.music.event.LoadMode;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
@@ -27,7 +27,7 @@ final class PurchaseClickListener2 extends DebouncedClickListener {
         // download is requested.
         if (TrialFileRepository.hasTrialUrl(model.getId())) {
             // getTrialFile is expected to return a record whenever hasTrialUrl is true.
-            LocalMusicRecord localMusic = TrialFileRepository.getTrialFile(model.getId());
+            TrialFileItem localMusic = TrialFileRepository.getTrialFile(model.getId());
             BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, localMusic.trialUrl));
         } else {
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));

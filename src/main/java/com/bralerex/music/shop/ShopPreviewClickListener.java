@@ -8,7 +8,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.LoadMode;
 import com.bralerex.music.event.IntStringPair;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
@@ -32,7 +32,7 @@ final class ShopPreviewClickListener extends DebouncedClickListener {
         // If a trial file is already stored locally it is played by title. Otherwise a trial
         // download is requested.
         if (Boolean.valueOf(TrialFileRepository.hasTrialUrl(model.getId()))) {
-            LocalMusicRecord record = TrialFileRepository.getTrialFile(model.getId());
+            TrialFileItem record = TrialFileRepository.getTrialFile(model.getId());
             BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
         } else {
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.database.mylist.TrialFileRepository;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.LoadMode;
@@ -24,7 +24,7 @@ final class TryMusicClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View view) {
         if(TrialFileRepository.hasTrialUrl(model.getId())){
-            LocalMusicRecord lmr = TrialFileRepository.getTrialFile(model.getId());
+            TrialFileItem lmr = TrialFileRepository.getTrialFile(model.getId());
             BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, lmr.trialUrl));
         }else{
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));

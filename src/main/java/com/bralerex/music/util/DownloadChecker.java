@@ -3,7 +3,7 @@ package com.bralerex.music.util;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.SpecialFileRepository;
 import com.bralerex.music.database.mylist.TrialFileRepository;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.SpecialFileInfo;
 import com.bralerex.music.network.model.MusicModel;
@@ -52,7 +52,7 @@ public final class DownloadChecker {
         break;
       case TRY:
         // ローカルデータ
-        LocalMusicRecord tryFileRecord = TrialFileRepository.getTrialFile(music.getId());
+        TrialFileItem tryFileRecord = TrialFileRepository.getTrialFile(music.getId());
         if (tryFileRecord != null && !AppUtils.isBlank(tryFileRecord.trialUrl)) {
           status = true;
         }

@@ -2,7 +2,7 @@ package com.bralerex.music.database.mylist;
 
 import com.activeandroid.query.Select;
 import com.bralerex.music.database.TrialFile;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.util.AppUtils;
 
 public final class TrialFileRepository {
@@ -10,16 +10,16 @@ public final class TrialFileRepository {
     /**
      * Check if a music has TrialFile
      * @param musicId music id
-     * @return LocalMusicRecord if yes, null if not
+     * @return TrialFileItem if yes, null if not
      */
-    public static LocalMusicRecord getTrialFile(long musicId) {
+    public static TrialFileItem getTrialFile(long musicId) {
         // musicId is matched against master_id; null means no trial file row.
         TrialFile trialFile = new Select().from(TrialFile.class)
                 .where("master_id = ?", musicId).executeSingle();
         if (null == trialFile) {
             return null;
         }
-        return new LocalMusicRecord(trialFile);
+        return new TrialFileItem(trialFile);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.bralerex.music.database.mylist.TagRelationRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.model.LocalMusicRecord;
+import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.SpecialFileInfo;
 import com.bralerex.music.network.ApiCallback;
@@ -146,10 +146,10 @@ final class DownloadCallback implements ApiCallback {
     }
 
     private static long recordTrialFile(MusicModel musicModel, String filePath) {
-        // load an existing trial record or create a new LocalMusicRecord object
-        LocalMusicRecord music = TrialFileRepository.getTrialFile(musicModel.getId());
+        // load an existing trial record or create a new TrialFileItem object
+        TrialFileItem music = TrialFileRepository.getTrialFile(musicModel.getId());
         if (music == null) {
-            music = new LocalMusicRecord(musicModel);
+            music = new TrialFileItem(musicModel);
         }
         // change file path to new one
         music.trialUrl = filePath;
@@ -247,7 +247,7 @@ final class DownloadCallback implements ApiCallback {
         return NO_FILE_ID;
     }
 
-    private static void saveTrialInfo(LocalMusicRecord musicInfo) {
+    private static void saveTrialInfo(TrialFileItem musicInfo) {
         TrialFile trialFile = null;
         if (musicInfo.id != null) {
             trialFile = TrialFile.load(TrialFile.class, musicInfo.id);

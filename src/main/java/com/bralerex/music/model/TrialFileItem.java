@@ -3,16 +3,16 @@ package com.bralerex.music.model;
 import com.bralerex.music.database.TrialFile;
 import com.bralerex.music.network.model.MusicModel;
 
-public final class LocalMusicRecord {
+public final class TrialFileItem {
 
 	public Long id;
 	public long masterId;
 	public String trialUrl;
 	
-    public LocalMusicRecord() {
+    public TrialFileItem() {
     }
 
-    public LocalMusicRecord(TrialFile trialFile) {
+    public TrialFileItem(TrialFile trialFile) {
         this.id = trialFile.getId();
         this.masterId = trialFile.masterId;
         this.trialUrl = trialFile.trialUrl;
@@ -21,7 +21,7 @@ public final class LocalMusicRecord {
     /**
      * From the network model only masterId and trialUrl are set; id stays null.
      */
-    public LocalMusicRecord(MusicModel music) {
+    public TrialFileItem(MusicModel music) {
         this.masterId = music.getId();
         this.trialUrl = music.getTrialUrl();
     }
