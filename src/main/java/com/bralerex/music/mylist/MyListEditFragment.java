@@ -60,7 +60,7 @@ public final class MyListEditFragment extends Fragment {
     adapter.addAll(MylistRepository.getMylistMusic(mylistId));
     adapter.notifyDataSetChanged();
     dragAdapter = new SimpleSwipeUndoAdapter(adapter, getActivity(),
-        new EmptyDragListener(this));
+        new EmptyDismissCallback(this));
     dragAdapter.setAbsListView(listView);
     listView.setAdapter(dragAdapter);
     // enable drag and drop on the list
