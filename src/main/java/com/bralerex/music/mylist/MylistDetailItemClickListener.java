@@ -14,11 +14,11 @@ final class MylistDetailItemClickListener extends DebouncedItemClickListener {
   }
 
   @Override
-  public void onDebouncedItemClick(AdapterView<?> adapterView, int i, long l) {
+  public void onDebouncedItemClick(AdapterView<?> adapterView, int position, long l) {
     // Position 0 is ignored, and later positions shift down by one: position 3 maps to items index
     // 2.
-    if (i != 0) {
-      BusProvider.getBus().post(new MusicListHolder(fragment.items, i - 1));
+    if (position != 0) {
+      BusProvider.getBus().post(new MusicListHolder(fragment.items, position - 1));
     }
   }
 }

@@ -15,11 +15,11 @@ public final class MedleyRepository {
         // master id is translated to getId() first.
         Music medley = new Select().from(Music.class)
                 .where("master_id = ?", medleyId).executeSingle();
-        List<MedleyDetail> m = new Select().from(MedleyDetail.class)
+        List<MedleyDetail> medleyDetails = new Select().from(MedleyDetail.class)
                 .where("medley_music_id = ? ", medley.getId())
                 .execute();
         ArrayList<MedleyItem> result = new ArrayList<MedleyItem>();
-        for (MedleyDetail medleyDetail : m) {
+        for (MedleyDetail medleyDetail : medleyDetails) {
             result.add(new MedleyItem(medleyDetail));
         }
         return result;

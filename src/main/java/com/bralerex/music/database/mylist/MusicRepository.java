@@ -119,10 +119,10 @@ public final class MusicRepository {
         // Delete Music TagRelation
         ActiveAndroid.beginTransaction();
         try{
-            List<TagRelation> mrm = new Select().from(TagRelation.class)
+            List<TagRelation> tagRelations = new Select().from(TagRelation.class)
                     .where("music_id = ?", masterId).execute();
 
-            for (TagRelation tagRelation : mrm) {
+            for (TagRelation tagRelation : tagRelations) {
                 tagRelation.delete();
             }
 
@@ -137,10 +137,10 @@ public final class MusicRepository {
             long medleyMusicId = musicToDelete.getId();
             ActiveAndroid.beginTransaction();
             try{
-                List<MedleyDetail> m = new Select().from(MedleyDetail.class)
+                List<MedleyDetail> medleyDetails = new Select().from(MedleyDetail.class)
                         .where("medley_music_id = ? ", medleyMusicId).execute();
 
-                for (MedleyDetail medleyDetail : m) {
+                for (MedleyDetail medleyDetail : medleyDetails) {
                     medleyDetail.delete();
                 }
 

@@ -117,12 +117,12 @@ public final class TagRepository {
         // Both branches match music_id against musicId and treat each relation's tag_id as a local
         // Tag _id.
         if (isSpecial) {
-            List<SpecialTagRelation> SpecialTagRelationItems
+            List<SpecialTagRelation> specialTagRelationItems
                     = new Select().from(SpecialTagRelation.class)
                             .where("music_id = ?", musicId).execute();
-            long[] tagIds = new long[SpecialTagRelationItems.size()];
-            for (int i = 0; i < SpecialTagRelationItems.size(); i++) {
-                tagIds[i] = SpecialTagRelationItems.get(i).tag_id;
+            long[] tagIds = new long[specialTagRelationItems.size()];
+            for (int i = 0; i < specialTagRelationItems.size(); i++) {
+                tagIds[i] = specialTagRelationItems.get(i).tag_id;
             }
             return getTagsByIds(tagIds, locale);
         } else {
