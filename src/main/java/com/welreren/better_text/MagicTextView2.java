@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bralerex.music.StyleableIds;
+import jp.pokemon.music.R;
 
 public class MagicTextView2 extends MagicTextView
 {	
@@ -56,20 +56,19 @@ public class MagicTextView2 extends MagicTextView
         {
             TypedArray attributeArray = this.getContext().obtainStyledAttributes(
                 attrs, 
-                StyleableIds.MagicTextView);
+                R.styleable.MagicTextView);
             
-            // 13: stroke color, 11: stroke width, 12: stroke miter, 14: stroke join style
-            if (attributeArray.hasValue(13))
+            if (attributeArray.hasValue(R.styleable.MagicTextView_strokeColor))
             {
                 // Width and miter are rounded to whole pixels; the stroke is applied only when a
-                // color (13) is set, with width defaulting to 1 and miter to 10.
-                float strokeWidth = attributeArray.getDimensionPixelSize (11, 1);
-                int strokeColor = attributeArray.getColor (13, 0xff000000);
-                float strokeMiter = attributeArray.getDimensionPixelSize (12, 10);
+                // color is set, with width defaulting to 1 and miter to 10.
+                float strokeWidth = attributeArray.getDimensionPixelSize (R.styleable.MagicTextView_strokeWidth, 1);
+                int strokeColor = attributeArray.getColor (R.styleable.MagicTextView_strokeColor, 0xff000000);
+                float strokeMiter = attributeArray.getDimensionPixelSize (R.styleable.MagicTextView_strokeMiter, 10);
                 Paint.Join strokeJoin = Paint.Join.MITER;
                 
                 // Join values other than 0, 1 and 2 leave the join MITER.
-                switch (attributeArray.getInt (14, 0))
+                switch (attributeArray.getInt (R.styleable.MagicTextView_strokeJoin, 0))
                 {
                     case 0: strokeJoin = Paint.Join.MITER; break;
                     case 1: strokeJoin = Paint.Join.BEVEL; break;
