@@ -1,5 +1,5 @@
 // Stands in for MagicTextView of the open-source android-magic-textview project (not served on Maven Central):
-// a plain TextView with the members MagicTextView2 overrides; on its own it draws as a TextView.
+// a plain TextView with the members OutlineMagicTextView overrides; on its own it draws as a TextView.
 package com.welreren.better_text;
 
 import android.content.Context;

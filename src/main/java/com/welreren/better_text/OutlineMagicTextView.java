@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jp.pokemon.music.R;
 
-public class MagicTextView2 extends MagicTextView
+public class OutlineMagicTextView extends MagicTextView
 {	
     private Paint.Join strokeJoin = Paint.Join.MITER;
     private float strokeMiter;
@@ -18,21 +18,21 @@ public class MagicTextView2 extends MagicTextView
     private Integer strokeColor = 0xff000000;
 	private String[] lines;
  
-    public MagicTextView2(Context context) 
+    public OutlineMagicTextView(Context context) 
     {
         super(context);
         
         this.readAttributes(null);
     }
     
-    public MagicTextView2(Context context, AttributeSet attrs) 
+    public OutlineMagicTextView(Context context, AttributeSet attrs) 
     {
         super(context, attrs);
         
         this.readAttributes(attrs);
     }
     
-    public MagicTextView2(Context context, AttributeSet attrs, int defStyle) 
+    public OutlineMagicTextView(Context context, AttributeSet attrs, int defStyle) 
     {
         super(context, attrs, defStyle);
         
