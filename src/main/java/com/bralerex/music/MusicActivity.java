@@ -62,7 +62,7 @@ public class MusicActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         // A new intent keeps the current fragment stack unless the takeover flag is set.
-        if (PreferenceStore.getBoolean2(this, "pref_is_id_takeover_music")) {
+        if (PreferenceStore.getBoolean(this, "pref_is_id_takeover_music")) {
             initTopFragment();
         }
     }

@@ -342,7 +342,7 @@ public class MusicPlayerActivity extends FragmentActivity {
         seEffectNames = new String[seEffects.size()];
         for (int i = 0; i < seEffects.size(); i++) {
             // Any language setting other than "ja" uses the English names.
-            if ("ja".equals(PreferenceStore.getString2(this, "pref_lang", "en"))) {
+            if ("ja".equals(PreferenceStore.getString(this, "pref_lang", "en"))) {
                 seEffectNames[i] = seEffects.get(i).nameJp;
             } else {
                 seEffectNames[i] = seEffects.get(i).nameEn;
@@ -350,9 +350,9 @@ public class MusicPlayerActivity extends FragmentActivity {
         }
 
         // SE設定
-        int effectIndex1 = PreferenceStore.getInt2(this, "pref_se_1", 0);
-        int effectIndex2 = PreferenceStore.getInt2(this, "pref_se_2", 1);
-        int effectIndex3 = PreferenceStore.getInt2(this, "pref_se_3", 2);
+        int effectIndex1 = PreferenceStore.getInt(this, "pref_se_1", 0);
+        int effectIndex2 = PreferenceStore.getInt(this, "pref_se_2", 1);
+        int effectIndex3 = PreferenceStore.getInt(this, "pref_se_3", 2);
         // The current sound ids are passed by value; setSeEffect writes the new id to the field
         // chosen by the button id.
         setSeEffectIfValid(effectIndex1, sePoke1SoundId, sePoke1SoundButton.getId());
@@ -820,7 +820,7 @@ public class MusicPlayerActivity extends FragmentActivity {
             nameSb.append(" / ");
             nameSb.append(musicItem.additionalInfo);
         }
-        List<TagInfo> tags = TagRepository.getTagsOfMusic(musicItem.masterId, isSpecial, PreferenceStore.getString2(this, "pref_lang", "en"));
+        List<TagInfo> tags = TagRepository.getTagsOfMusic(musicItem.masterId, isSpecial, PreferenceStore.getString(this, "pref_lang", "en"));
         if (null != tags && 0 != tags.size()) {
             nameSb.append(" / ");
             for (int i = 0; i < tags.size(); i++) {

@@ -36,7 +36,7 @@ public class MylistActivity extends BaseActivity {
 
         // The stored string is parsed in the same slash format as the fallback. With nothing
         // stored, any item newer than the fallback counts as new.
-        Date dateB = new Date(PreferenceStore.getString2(this, "pref_newest_info_date", "2000/01/01 00:00:00"));
+        Date dateB = new Date(PreferenceStore.getString(this, "pref_newest_info_date", "2000/01/01 00:00:00"));
         List<InformationItem> itemList = InformationRepository.getRecentInformations();
         // Stops at the first item newer than the stored date, so the info fragment is stacked at
         // most once, however many items are new.
@@ -60,7 +60,7 @@ public class MylistActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (PreferenceStore.getBoolean2(this, "pref_is_id_takeover_mylist")) {
+        if (PreferenceStore.getBoolean(this, "pref_is_id_takeover_mylist")) {
             initTopFragment();
         }
 

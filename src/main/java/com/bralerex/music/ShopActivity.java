@@ -225,7 +225,7 @@ public class ShopActivity extends InAppBillingActivity {
             transitionTo(fragment, true, button);
         } else {
             // Without a detail, the stack is rebuilt only when the takeover flag is set.
-            if (PreferenceStore.getBoolean2(this, "pref_is_id_takeover_shop")) {
+            if (PreferenceStore.getBoolean(this, "pref_is_id_takeover_shop")) {
                 initTopFragment();
             }
         }
@@ -339,7 +339,7 @@ public class ShopActivity extends InAppBillingActivity {
         {
             String productId = event.musicModel.getProductId();
             // Falls back to an empty user id when none is stored.
-            String uid = PreferenceStore.getString2(getApplicationContext(), "pref_user_id", "");
+            String uid = PreferenceStore.getString(getApplicationContext(), "pref_user_id", "");
             ShopPurchaseFinishListener listener = new ShopPurchaseFinishListener(this, event);
 
             logDebug("start purchase InApp", null);
@@ -470,7 +470,7 @@ public class ShopActivity extends InAppBillingActivity {
             }
 
             // Key and IV come from the stored user id, with a fixed fallback when none is stored.
-            String[] abc = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
+            String[] abc = AesCipher.deriveKeyAndIv(PreferenceStore.getString(this, "pref_user_id", "abncefg123"));
             // ファイルの書き込み
             File fOut = new File(outPutfilePath);
             // createNewFile leaves an existing file in place, and the FileOutputStream then

@@ -43,8 +43,8 @@ final class ShopPurchaseFinishListener implements PurchaseFinishedListener {
 		BusProvider.getBus().post(new MusicModelBox(item.musicModel));
 		// Consumed right after saving, before the server check.
 		activity.consume(s, new ShopPurchaseAckListener(this));
-		String s2 = PreferenceStore.getString2(activity.getApplicationContext(), "pref_lang", "en");
-		String s3 = PreferenceStore.getString2(activity.getApplicationContext(), "pref_user_id", "");
+		String s2 = PreferenceStore.getString(activity.getApplicationContext(), "pref_lang", "en");
+		String s3 = PreferenceStore.getString(activity.getApplicationContext(), "pref_user_id", "");
 		PokeApiClient pokeapiclient = PokeApiClient.getInstance(activity.getApplicationContext());
 		// s is reassigned here. The local record and the consume call above used the raw purchase
 		// data; only the server gets Base64.

@@ -27,7 +27,7 @@ final class ShopPurchaseQueryCallback implements InventoryListener {
 			String s;
 			int j;
 			try {
-				s = SignatureHelper.derivePayloadKey(activity, PreferenceStore.getString2(activity, "pref_user_id", ""));
+				s = SignatureHelper.derivePayloadKey(activity, PreferenceStore.getString(activity, "pref_user_id", ""));
 				j = 0;
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -40,7 +40,7 @@ public class SpecialActivity extends BaseActivity
 		super.onNewIntent(intent);
 
 		// Without the takeover flag a reused instance keeps the fragments it already shows.
-		if (PreferenceStore.getBoolean2(this, "pref_is_id_takeover_special"))
+		if (PreferenceStore.getBoolean(this, "pref_is_id_takeover_special"))
 		{
 			loadContent();
 		}

@@ -112,7 +112,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 	final void checkTermsAgreed()
 	{
 		// ユーザーが利用規約に同意しているかチェック.
-		if (!PreferenceStore.getBoolean2(this, "pref_is_agreed_terms"))
+		if (!PreferenceStore.getBoolean(this, "pref_is_agreed_terms"))
 		{
 			// 未同意の場合は同意画面を表示.
 			final Intent intent = new Intent(this, InitialStartUpActivity.class);
@@ -142,7 +142,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 		else if (resultCode == Activity.RESULT_CANCELED)
 		{
 			// 初期画面からのキャンセル終了.
-			shouldWeProceed = (requestCode == 999 && PreferenceStore.getBoolean2(this, "pref_is_agreed_terms"));
+			shouldWeProceed = (requestCode == 999 && PreferenceStore.getBoolean(this, "pref_is_agreed_terms"));
 		}
 		else
 		{
@@ -189,7 +189,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 	final void loginUser()
 	{
 		PokeApiClient.getInstance(this).checkUserAvailable(
-			PreferenceStore.getString2(this, "pref_user_id", null), PreferenceStore.getString2(this, "pref_uuid", null),
+			PreferenceStore.getString(this, "pref_user_id", null), PreferenceStore.getString(this, "pref_uuid", null),
 			new SplashCheckCallback(this));
 	}
 
@@ -269,8 +269,8 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			// Cleared before the registration request. markRegistered sets it again.
 			expired = false;
 
-			final String country = PreferenceStore.getString2(this, "pref_country", null);
-			final String lang = PreferenceStore.getString2(this, "pref_lang", null);
+			final String country = PreferenceStore.getString(this, "pref_country", null);
+			final String lang = PreferenceStore.getString(this, "pref_lang", null);
 			final SplashIssuanceCallback callback = new SplashIssuanceCallback(this);
 			final String path = client.context.getString(R.string.url_register_user);
 
@@ -343,7 +343,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 		{
 			// With no stored user id, the advertising id is loaded so the user can register.
 			// Otherwise login starts together with the splash timer.
-			if (TextUtils.isEmpty(PreferenceStore.getString2(activity, "pref_user_id", null)))
+			if (TextUtils.isEmpty(PreferenceStore.getString(activity, "pref_user_id", null)))
 			{
 				activity.getLoaderManager().initLoader(0, null, activity);
 			}
@@ -359,7 +359,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			final int versionCode = AppUtils.getVersionCode(activity);
 			// The default Integer.MIN_VALUE makes a first install count as an update. A stored 12
 			// against a current 13 triggers database initialization, and 13 is saved once it succeeds.
-			if (PreferenceStore.getInt2(activity, "app_version_code", Integer.MIN_VALUE) < versionCode)
+			if (PreferenceStore.getInt(activity, "app_version_code", Integer.MIN_VALUE) < versionCode)
 			{
 				versionUpdated = true;
 			}
@@ -387,7 +387,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 	static void requestMasterData(final SplashActivity activity)
 	{
 		// Falls back to "en" when no language was stored.
-		PokeApiClient.getInstance(activity).getInformation(PreferenceStore.getString2(activity, "pref_lang", "en"),
+		PokeApiClient.getInstance(activity).getInformation(PreferenceStore.getString(activity, "pref_lang", "en"),
 			new SplashInfoCallback(activity));
 	}
 
@@ -467,8 +467,8 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			}
 
 			PokeApiClient.getInstance(activity).updateMaster(
-				PreferenceStore.getString2(activity, "pref_user_id", null),
-				PreferenceStore.getString2(activity, "pref_lang", null), titleIds, playlistIds, musicIds,
+				PreferenceStore.getString(activity, "pref_user_id", null),
+				PreferenceStore.getString(activity, "pref_lang", null), titleIds, playlistIds, musicIds,
 				new SplashLocalDataCallback(activity));
 		}
 	}

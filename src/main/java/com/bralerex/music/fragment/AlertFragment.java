@@ -23,7 +23,7 @@ public class AlertFragment extends Fragment
 		// falls back to empty if that text was never saved.
 		if (message == Integer.MIN_VALUE)
 		{
-			m = PreferenceStore.getString2(getActivity(), "pref_api_error_msg", "");
+			m = PreferenceStore.getString(getActivity(), "pref_api_error_msg", "");
 		}
 		else
 		{

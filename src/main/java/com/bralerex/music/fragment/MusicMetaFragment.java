@@ -136,7 +136,7 @@ public final class MusicMetaFragment extends AlertFragment
 		tagList = (ListView) view.findViewById(R.id.list_tag);
 		tagList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// Tag names follow the pref_lang setting, defaulting to "en".
-		tags = TagRepository.getTagsOfMusic(musicInfo.masterId, isSpecial, PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+		tags = TagRepository.getTagsOfMusic(musicInfo.masterId, isSpecial, PreferenceStore.getString(getActivity(), "pref_lang", "en"));
 		tagAdapter = new TagMetaAdapter(this, getActivity(), tags);
 		// Special files get no add-tag header, so their tags cannot be added from this screen.
 		if (!isSpecial)

@@ -103,7 +103,7 @@ final class TagConfirmListener implements View.OnClickListener
 						.getTagsOfMusic(
 								parent.owner.owner.musicInfo.masterId,
 								parent.owner.owner.isSpecial,
-								PreferenceStore.getString2(
+								PreferenceStore.getString(
 										parent.owner.owner.getActivity(),
 										"pref_lang", "en"));
 				parent.owner.owner.tagAdapter = new TagMetaAdapter(

@@ -55,7 +55,7 @@ public class GcmRegisterService extends IntentService{
     protected void onHandleIntent(Intent intent) {
         // Must be assigned first because getAppVersion() reads it.
         context = this;
-        final String userId = PreferenceStore.getString2(context, "pref_user_id", null);
+        final String userId = PreferenceStore.getString(context, "pref_user_id", null);
         if (!TextUtils.isEmpty(userId)) {
             final SharedPreferences prefs = getPreferences();
             // Registration is repeated when no id is stored or when the app version code has

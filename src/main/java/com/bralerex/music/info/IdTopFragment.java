@@ -43,7 +43,7 @@ public final class IdTopFragment extends AlertFragment {
     }
 
     private void updateRegisteredVisibility() {
-        if(PreferenceStore.getString2(this.getActivity(), "pref_password", null) != null) {
+        if(PreferenceStore.getString(this.getActivity(), "pref_password", null) != null) {
             this.registeredPassText.setVisibility(0);
         } else {
             this.registeredPassText.setVisibility(8);

@@ -60,7 +60,7 @@ public class InformationListFragment extends Fragment {
      */
     final Date getNewestInfoDate() {
         //最後に確認したお知らせの更新日時を作成(基準値: 2000/01/01 00:00:00)
-        return new Date(PreferenceStore.getString2(getActivity(), "pref_newest_info_date", "2000/01/01 00:00:00"));
+        return new Date(PreferenceStore.getString(getActivity(), "pref_newest_info_date", "2000/01/01 00:00:00"));
     }
 
     /**
@@ -123,7 +123,7 @@ public class InformationListFragment extends Fragment {
             //APIからお知らせを取得する
             PokeApiClient.getInstance(getActivity())
                     .getInformation(
-                            PreferenceStore.getString2(getActivity(), "pref_lang", "en"),
+                            PreferenceStore.getString(getActivity(), "pref_lang", "en"),
                             new InformationCallback(this));
         }
     }

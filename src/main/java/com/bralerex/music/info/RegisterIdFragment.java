@@ -102,7 +102,7 @@ public final class RegisterIdFragment extends AlertFragment {
                 null);
 
         // ユーザIDをプリファレンスから読み込み
-        userId = PreferenceStore.getString2(getActivity(), "pref_user_id", "");
+        userId = PreferenceStore.getString(getActivity(), "pref_user_id", "");
 
         // 登録済みのユーザID文字列を表示
         idNowText = (TextView) rootView.findViewById(R.id.txt_id_now_setting);

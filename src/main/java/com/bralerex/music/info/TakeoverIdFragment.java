@@ -32,7 +32,7 @@ public final class TakeoverIdFragment extends AlertFragment {
 
     void requestTakeover(String userId, String password) {
         this.loadingLayout.setVisibility(0);
-        PokeApiClient.getInstance(this.getActivity()).updateUser(PreferenceStore.getString2(this.getActivity(), "pref_user_id", ""), password, PreferenceStore.getString2(this.getActivity(), "pref_uuid", ""), 0, userId, new TakeoverCallback(this, userId, password));
+        PokeApiClient.getInstance(this.getActivity()).updateUser(PreferenceStore.getString(this.getActivity(), "pref_user_id", ""), password, PreferenceStore.getString(this.getActivity(), "pref_uuid", ""), 0, userId, new TakeoverCallback(this, userId, password));
     }
 
     @Override

@@ -53,7 +53,7 @@ final class TermsWebViewClient extends WebViewClient {
         this.fragment.loadingLayout.setVisibility(8);
         this.fragment.webView.setVisibility(8);
         this.fragment.errorText.setVisibility(0);
-        if(!PreferenceStore.getBoolean2(this.fragment.getActivity(), "pref_is_agreed_terms")) {
+        if(!PreferenceStore.getBoolean(this.fragment.getActivity(), "pref_is_agreed_terms")) {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
 

@@ -181,7 +181,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     final ArrayList<MusicItem> queryAllMusic() {
-        String lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         // Rows are ordered by the name column for the stored language, default "en". Item clicks
         // rely on this order matching the displayed list.
         List<Music> list = new Select().from(Music.class).where("is_dl_completed = 1").orderBy(MusicRepository.getNameColumn(lang)).execute();
@@ -195,7 +195,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     final ArrayList<MusicItem> queryCategoryMusic() {
-        String lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         List<Music> list = new Select().from(Music.class)
                 .where("category = ? AND is_dl_completed = 1", 1)
                 .orderBy(MusicRepository.getNameColumn(lang)).execute();

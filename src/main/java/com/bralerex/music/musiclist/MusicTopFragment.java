@@ -183,7 +183,7 @@ public final class MusicTopFragment extends AlertFragment {
             } else if (tagButton.isSelected()) {
                 // Tag emptiness depends on the language preference, default "en", the same key the
                 // lists sort by.
-                if (TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en")).size() == 0) {
+                if (TagRepository.getTagsSorted(PreferenceStore.getString(getActivity(), "pref_lang", "en")).size() == 0) {
                     designType = emptyOtherFragment;
                 } else {
                     designType = tagFragment;

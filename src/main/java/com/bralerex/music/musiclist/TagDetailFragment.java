@@ -70,7 +70,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
      * default.
      */
     final ArrayList<MusicItem> loadMusicList() {
-        return MylistRepository.searchMusic(-1L, tagId, false, false, PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        return MylistRepository.searchMusic(-1L, tagId, false, false, PreferenceStore.getString(getActivity(), "pref_lang", "en"));
     }
 
     /**

@@ -83,7 +83,7 @@ final class TagNaviClickListener extends DebouncedClickListener {
             }
             case R.id.btn_navi_tag: {
                 // Tag emptiness uses the current language preference, default "en".
-                if (TagRepository.getTagsSorted(PreferenceStore.getString2(fragment.getActivity(), "pref_lang", "en")).size() == 0) {
+                if (TagRepository.getTagsSorted(PreferenceStore.getString(fragment.getActivity(), "pref_lang", "en")).size() == 0) {
                     designType = fragment.emptyOtherFragment;
                 } else {
                     designType = fragment.tagFragment;

@@ -37,7 +37,7 @@ public final class TagTitleListFragment extends AlertFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Built here rather than in onCreateView, because listView must already have been found.
-        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        musicList = TagRepository.getTagsSorted(PreferenceStore.getString(getActivity(), "pref_lang", "en"));
         adapter = new TagListAdapter(this, getActivity(), musicList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TagItemClickListener(this));
@@ -84,7 +84,7 @@ public final class TagTitleListFragment extends AlertFragment {
     private void reloadList() {
         // A null result keeps the current list and adapter. Otherwise a new adapter replaces the
         // old one and the footer is hidden.
-        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        musicList = TagRepository.getTagsSorted(PreferenceStore.getString(getActivity(), "pref_lang", "en"));
         if (musicList != null) {
             adapter.clear();
             adapter = new TagListAdapter(this, getActivity(), musicList);

@@ -69,7 +69,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
         // Queried afresh on every call. The language comes from preference "pref_lang", or "en"
         // when unset.
-        return MylistRepository.searchMusic(titleId, -1L, false, false, PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        return MylistRepository.searchMusic(titleId, -1L, false, false, PreferenceStore.getString(getActivity(), "pref_lang", "en"));
     }
 
     /**

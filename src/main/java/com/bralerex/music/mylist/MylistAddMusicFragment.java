@@ -104,7 +104,7 @@ public final class MylistAddMusicFragment extends AlertFragment {
         super.onActivityCreated( savedInstanceState );
 
         // Falls back to "en" when no language preference is stored.
-        String language = PreferenceStore.getString2(
+        String language = PreferenceStore.getString(
                 getActivity(), "pref_lang", "en" );
 
         // Runs after onCreateView, so listView and the select-all header views already exist.

@@ -46,7 +46,7 @@ public final class MylistAddMusicFragment2 extends AlertFragment {
         super.onActivityCreated(savedInstanceState);
 
         // ローカライズ情報取得
-        String locale = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String locale = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         // Tags are fetched for the language saved under "pref_lang". When nothing is saved, "en"
         // is used.
         musicList = TagRepository.getTagsSorted(locale);

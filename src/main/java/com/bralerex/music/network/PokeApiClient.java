@@ -356,7 +356,7 @@ public final class PokeApiClient {
             headers.put("page", Integer.toString(page));
             headers.put("user_id", userId);
             headers.put("lang", lang);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -421,7 +421,7 @@ public final class PokeApiClient {
             headers.put("uuid", uuid);
             headers.put("lang", lang);
             headers.put("os", Integer.toString(0));
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             new StringBuilder("reGetMusic lang = ").append(lang).append(" user_id = ").append(userId)
                     .append(" music_id = ").append(musicId).append(" uuid = ").append(uuid);
@@ -462,7 +462,7 @@ public final class PokeApiClient {
             headers.put("purchase_signature", purchaseSignature);
             headers.put("lang", lang);
             headers.put("order_id", orderId);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             new StringBuilder("getMusic lang = ").append(lang).append(" user_id = ").append(userId)
                     .append(" music_id = ").append(musicId).append(" purchase_data = ").append(purchaseData)
@@ -498,7 +498,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("password", password);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -535,7 +535,7 @@ public final class PokeApiClient {
             headers.put("uuid", uuid);
             headers.put("os", String.valueOf(os));
             headers.put("customize_id", customizeId);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,
@@ -569,7 +569,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("lang", lang);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             StringBuilder sb = new StringBuilder();
 
@@ -637,7 +637,7 @@ public final class PokeApiClient {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("uuid", uuid);
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             JsonObjectRequest request = new JsonObjectRequest(
                     1,
@@ -668,7 +668,7 @@ public final class PokeApiClient {
             headers.put("user_id", userId);
             headers.put("device_token", deviceToken);
             headers.put("os", Integer.toString(0));
-            headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
+            headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
                     1,

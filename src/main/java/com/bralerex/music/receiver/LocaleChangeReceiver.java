@@ -18,7 +18,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
             PreferenceStore.putString(context, "pref_country", Locale.getDefault().getCountry());
             // The change flag is set only while the player is marked active; otherwise only the
             // new language and country are stored.
-            if (PreferenceStore.getBoolean2(context, "pref_is_active_player")) {
+            if (PreferenceStore.getBoolean(context, "pref_is_active_player")) {
                 PreferenceStore.putBoolean(context, "pref_is_change_lang", true);
             }
         }

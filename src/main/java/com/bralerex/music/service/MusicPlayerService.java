@@ -847,7 +847,7 @@ public class MusicPlayerService extends Service
 
 			// The key and IV are derived from the stored user id, so files decrypt only for that
 			// id.
-			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
+			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString(this, "pref_user_id", "abncefg123"));
 			final File stagedCacheFile = new File(decryptedFilePath);
 			stagedCacheFile.createNewFile();
 			try (BufferedOutputStream writeOutputToFile = new BufferedOutputStream(new FileOutputStream(stagedCacheFile)))

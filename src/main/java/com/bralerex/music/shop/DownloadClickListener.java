@@ -21,9 +21,9 @@ final class DownloadClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        String lang = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_lang", "en");
-        String deviceId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_uuid", "");
-        String userId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_user_id", "");
+        String lang = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_lang", "en");
+        String deviceId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
         DownloadInfo pi = PurchaseHistory.find(model.getProductId(), model.getId());
         if (pi.isVerified) {
             adapter.fragment.apiClient.reGetMusic(lang, userId, (int) model.getId(), deviceId, new ManualDownloadCallback(this));

@@ -21,9 +21,9 @@ final class DownloadClickListener4 extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         // 言語取得
-        String lang = PreferenceStore.getString2(parent.fragment.getActivity(), "pref_lang", "en");
-        String uuid = PreferenceStore.getString2(parent.fragment.getActivity(), "pref_uuid", "");
-        String userId = PreferenceStore.getString2(parent.fragment.getActivity(), "pref_user_id", "");
+        String lang = PreferenceStore.getString(parent.fragment.getActivity(), "pref_lang", "en");
+        String uuid = PreferenceStore.getString(parent.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString(parent.fragment.getActivity(), "pref_user_id", "");
 
         // A purchase record must exist for this product and id, because its fields are read
         // without a null check.

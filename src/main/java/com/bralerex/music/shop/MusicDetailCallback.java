@@ -33,7 +33,7 @@ final class MusicDetailCallback implements ApiCallback {
         fragment.centerProgress.setVisibility(View.INVISIBLE);
         fragment.emptyText.setVisibility(View.VISIBLE);
         if (Integer.MIN_VALUE == errorId) {
-            fragment.emptyText.setText(PreferenceStore.getString2(fragment.getActivity(), "pref_api_error_msg", ""));
+            fragment.emptyText.setText(PreferenceStore.getString(fragment.getActivity(), "pref_api_error_msg", ""));
         } else {
             fragment.emptyText.setText(errorId);
         }

@@ -113,7 +113,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String languageCode = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String languageCode = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         this.apiClient = PokeApiClient.getInstance(getActivity());
         PokeApiClient pokeApiClient = this.apiClient;
         int musicId = (int) this.music.getId();

@@ -23,9 +23,9 @@ final class MusicDownloadClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        String lang = PreferenceStore.getString2(shopTop.getActivity(), "pref_lang", "en");
-        String userId = PreferenceStore.getString2(shopTop.getActivity(), "pref_uuid", "");
-        String purchaserId = PreferenceStore.getString2(shopTop.getActivity(), "pref_user_id", "");
+        String lang = PreferenceStore.getString(shopTop.getActivity(), "pref_lang", "en");
+        String userId = PreferenceStore.getString(shopTop.getActivity(), "pref_uuid", "");
+        String purchaserId = PreferenceStore.getString(shopTop.getActivity(), "pref_user_id", "");
 
         // updatePriceArea shows this button only after hasPurchase is true, so a purchase record
         // is expected here.

@@ -28,12 +28,12 @@ final class PurchaseClickListener extends DebouncedClickListener
     @Override
     public void onDebouncedClick(View v)
     {
-        String lang = PreferenceStore.getString2(adapter.fragment.getActivity(),
+        String lang = PreferenceStore.getString(adapter.fragment.getActivity(),
                                                 "pref_lang",
                                                 "en");
 
-        String uuid = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_uuid", "");
-        String userId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_user_id", "");
+        String uuid = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
 
         // The download icon appears only when PurchaseHistory has this purchase.
         DownloadInfo purchase = PurchaseHistory.find(music.getProductId(), music.getId());

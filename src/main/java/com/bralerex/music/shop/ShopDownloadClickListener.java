@@ -26,9 +26,9 @@ final class ShopDownloadClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        String language = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_lang", "en");
-        String uuid = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_uuid", "");
-        String userId = PreferenceStore.getString2(adapter.fragment.getActivity(), "pref_user_id", "");
+        String language = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_lang", "en");
+        String uuid = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_uuid", "");
+        String userId = PreferenceStore.getString(adapter.fragment.getActivity(), "pref_user_id", "");
         //課金情報を取得する
         DownloadInfo info = PurchaseHistory.find(model.getProductId(), model.getId());
 

@@ -63,9 +63,9 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         super.onActivityCreated(savedInstanceState);
         // Paging starts at 1.
         page = 1;
-        lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
-        userId = PreferenceStore.getString2(getActivity(), "pref_user_id", "");
-        uuid = PreferenceStore.getString2(getActivity(), "pref_uuid", "");
+        lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
+        userId = PreferenceStore.getString(getActivity(), "pref_user_id", "");
+        uuid = PreferenceStore.getString(getActivity(), "pref_uuid", "");
         apiClient = PokeApiClient.getInstance(getActivity());
         // Only the first page is requested here. ListLoadCallback handles the result.
         apiClient.getPurchaseHistory(lang, page, userId, new ListLoadCallback(this));

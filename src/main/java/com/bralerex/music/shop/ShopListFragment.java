@@ -66,7 +66,7 @@ public final class ShopListFragment extends ShopNavFragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.page = 1;
-        this.language = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        this.language = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         this.apiClient = PokeApiClient.getInstance(getActivity());
         switch (this.filterMode) {
             case 3:

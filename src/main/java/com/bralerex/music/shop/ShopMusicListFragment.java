@@ -139,7 +139,7 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		language = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+		language = PreferenceStore.getString(getActivity(), "pref_lang", "en");
 		apiClient = PokeApiClient.getInstance(getActivity());
 
 		// Both tabs load at start, so switching tabs needs no new request.

@@ -67,7 +67,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         apiClient = PokeApiClient.getInstance(getActivity());
         PokeApiClient client = apiClient;
         int tagId = (int) tag.getId();

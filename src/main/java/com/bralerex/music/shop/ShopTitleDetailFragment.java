@@ -110,7 +110,7 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
 
         // This runs after onCreate, so title is already parsed here.
         page = 1;
-        lang = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        lang = PreferenceStore.getString(getActivity(), "pref_lang", "en");
         apiClient = PokeApiClient.getInstance(getActivity());
         // First page. The list views stay hidden until TitleLoadCallback fills them.
         apiClient.getShopMusicList(lang,

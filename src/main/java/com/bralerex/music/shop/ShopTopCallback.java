@@ -24,7 +24,7 @@ final class ShopTopCallback implements ApiCallback {
         this.fragment.progressBar.setVisibility(8);
         this.fragment.emptyView.setVisibility(0);
         if (Integer.MIN_VALUE == statusCode) {
-            this.fragment.emptyView.setText(PreferenceStore.getString2(this.fragment.getActivity(), "pref_api_error_msg", ""));
+            this.fragment.emptyView.setText(PreferenceStore.getString(this.fragment.getActivity(), "pref_api_error_msg", ""));
         } else {
             this.fragment.emptyView.setText(statusCode);
         }

@@ -94,7 +94,7 @@ public final class ShopTopFragment extends ShopNavFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Falls back to "en" when no language preference is stored.
-        String language = PreferenceStore.getString2(getActivity(), "pref_lang", "en");
+        String language = PreferenceStore.getString(getActivity(), "pref_lang", "en");
 
         apiClient = PokeApiClient.getInstance(getActivity());
         PokeApiClient client = apiClient;

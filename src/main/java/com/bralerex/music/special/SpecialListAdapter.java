@@ -51,7 +51,7 @@ public final class SpecialListAdapter extends ArrayAdapter<MusicModel> {
         // The date pattern comes from resources and uses the device locale. language is read once
         // here, so a change applies only to a new adapter.
         dateFormat = new SimpleDateFormat(fragment.getString(R.string.format_date), context.getResources().getConfiguration().locale);
-        language = PreferenceStore.getString2(context, "pref_lang", "en");
+        language = PreferenceStore.getString(context, "pref_lang", "en");
         musicNumFormat = context.getString(R.string.format_music_num);
         untilText = context.getString(R.string.until);
     }

@@ -46,7 +46,7 @@ final class SpecialListCallback implements PagedCallback {
         // Integer.MIN_VALUE means the message comes from the "pref_api_error_msg" preference, with
         // an empty text if it is unset. Any other value is used as a string resource id.
         if (Integer.MIN_VALUE == identifier) {
-            fragment2.errorText.setText(PreferenceStore.getString2(fragment2.getActivity(), "pref_api_error_msg", ""));
+            fragment2.errorText.setText(PreferenceStore.getString(fragment2.getActivity(), "pref_api_error_msg", ""));
         } else {
             fragment2.errorText.setText(identifier);
         }

@@ -62,7 +62,7 @@ public final class SpecialListFragment extends ShopNavFragment {
         SpecialListFragment fragment = this;
         if (fragment.getActivity() != null) {
             fragment.page = 1;
-            fragment.language = PreferenceStore.getString2(fragment.getActivity(), "pref_lang", "en");
+            fragment.language = PreferenceStore.getString(fragment.getActivity(), "pref_lang", "en");
             fragment.listView.setVisibility(8);
             fragment.apiClient = PokeApiClient.getInstance(fragment.getActivity());
             fragment.apiClient.getSpecialMusic(fragment.language, fragment.page, fragment.filterMode, Time.getCurrentTimezone(),

@@ -66,13 +66,13 @@ public final class PreferenceStore {
   }
 
   /**
-   * プリファレンス 取得 (boolean_2)
+   * プリファレンス 取得 (boolean型)
    *
    * @param context コンテキスト
    * @param key キー
    * @return Preferences
    */
-  public static boolean getBoolean2(final Context context,
+  public static boolean getBoolean(final Context context,
                                     final String key) {
     SharedPreferences preferences =
             context.getSharedPreferences("pref",
@@ -81,14 +81,14 @@ public final class PreferenceStore {
   }
 
   /**
-   * プリファレンス 取得 (int_2)
+   * プリファレンス 取得 (int型)
    *
    * @param context コンテキスト
    * @param key キー
    * @param defValue 既定値
    * @return Preferences
    */
-  public static int getInt2(final Context context,
+  public static int getInt(final Context context,
                             final String key,
                             final int defValue) {
     SharedPreferences preferences =
@@ -98,14 +98,14 @@ public final class PreferenceStore {
   }
 
   /**
-   * プリファレンス 取得 (string_2)
+   * プリファレンス 取得 (String型)
    *
    * @param context コンテキスト
    * @param key キー
    * @param defValue 既定値
    * @return Preferences
    */
-  public static String getString2(final Context context,
+  public static String getString(final Context context,
                                   final String key,
                                   final String defValue) {
     SharedPreferences preferences =

@@ -204,7 +204,7 @@ public class OthersActivityTest {
         type(R.id.edit_password, "abc123");
         type(R.id.edit_password_confirm, "abc123");
         click(R.id.btn_register);
-        waitFor(() -> "abc123".equals(PreferenceStore.getString2(app, "pref_password", null)));
+        waitFor(() -> "abc123".equals(PreferenceStore.getString(app, "pref_password", null)));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.txt_registered_pass).getVisibility());
     }
@@ -236,7 +236,7 @@ public class OthersActivityTest {
         click(R.id.btn_takeover);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        assertEquals(accountId, PreferenceStore.getString2(app, "pref_user_id", null));
+        assertEquals(accountId, PreferenceStore.getString(app, "pref_user_id", null));
         assertNull(new Select().from(Music.class).executeSingle());
         assertTrue(PurchaseHistory.getAll().isEmpty());
         assertFalse(stored.exists());
@@ -246,8 +246,8 @@ public class OthersActivityTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(PreferenceStore.getBoolean2(app, "pref_is_id_takeover_special"));
-        assertTrue(PreferenceStore.getBoolean2(app, "pref_is_id_takeover_shop"));
+        assertTrue(PreferenceStore.getBoolean(app, "pref_is_id_takeover_special"));
+        assertTrue(PreferenceStore.getBoolean(app, "pref_is_id_takeover_shop"));
 
         client.checkUserAvailable(accountId, "device-A", this.<Boolean>callback());
         waitFor(() -> reply[0] != null);
@@ -287,8 +287,8 @@ public class OthersActivityTest {
             Locale.setDefault(Locale.JAPAN);
             app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
             ShadowLooper.idleMainLooper();
-            assertEquals("ja", PreferenceStore.getString2(app, "pref_lang", null));
-            assertEquals("JP", PreferenceStore.getString2(app, "pref_country", null));
+            assertEquals("ja", PreferenceStore.getString(app, "pref_lang", null));
+            assertEquals("JP", PreferenceStore.getString(app, "pref_country", null));
         } finally {
             Locale.setDefault(before);
         }

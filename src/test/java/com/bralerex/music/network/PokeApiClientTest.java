@@ -69,7 +69,7 @@ public class PokeApiClientTest {
         ServerHost.registerUser(client, uuid, callback());
         await();
         String userId = (String) reply[0];
-        assertEquals(userId, PreferenceStore.getString2(context, "pref_user_id", null));
+        assertEquals(userId, PreferenceStore.getString(context, "pref_user_id", null));
         reply[0] = null;
         return userId;
     }
@@ -106,7 +106,7 @@ public class PokeApiClientTest {
         client.reGetMusic("en", userId, 102, "device-1", this.<MusicModel>callback());
         await();
         assertEquals(Integer.MIN_VALUE, reply[1]);
-        assertEquals("This track has not been purchased.", PreferenceStore.getString2(context, "pref_api_error_msg", null));
+        assertEquals("This track has not been purchased.", PreferenceStore.getString(context, "pref_api_error_msg", null));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class PokeApiClientTest {
         client.checkUserAvailable(userId, "device-1", this.<Boolean>callback());
         await();
         assertEquals(Boolean.TRUE, reply[0]);
-        assertNotEquals("AAAAAAAAAAAAAAAA", PreferenceStore.getString2(context, "pref_access_token", null));
+        assertNotEquals("AAAAAAAAAAAAAAAA", PreferenceStore.getString(context, "pref_access_token", null));
     }
 
     @Test

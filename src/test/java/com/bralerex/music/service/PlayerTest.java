@@ -310,7 +310,7 @@ public class PlayerTest {
         shadowOf(dialog).clickOnItem(3);
         idle();
         assertEquals(R.drawable.player_se_icon_sway, image(R.id.btn_player_se_select_poke_1));
-        assertEquals(3, PreferenceStore.getInt2(app, "pref_se_1", 0));
+        assertEquals(3, PreferenceStore.getInt(app, "pref_se_1", 0));
 
         // the preview blinks the effect marks on a 100 ms timer
         click(R.id.btn_player_se_sound_poke_1);

@@ -89,7 +89,7 @@ abstract class ShopHost {
         };
         ServerHost.registerUser(client, "shop-device", callback);
         await(() -> done[0]);
-        return PreferenceStore.getString2(app, "pref_user_id", null);
+        return PreferenceStore.getString(app, "pref_user_id", null);
     }
 
     ShopActivity launch(Intent intent) throws Exception {

@@ -74,7 +74,7 @@ final class DownloadCallback implements ApiCallback {
             String extension = result.music.isAvailableLoop() ? ".ogg" : ".mp3";
             File outFile = new File(dir, (result.fileIndex + 1) + extension);
 
-            String userId = PreferenceStore.getString2(context, "pref_user_id", "abncefg123");
+            String userId = PreferenceStore.getString(context, "pref_user_id", "abncefg123");
             String[] keyMaterial = AesCipher.deriveKeyAndIv(userId);
             String aesKey = keyMaterial[0];
             String aesIV = keyMaterial[1];
