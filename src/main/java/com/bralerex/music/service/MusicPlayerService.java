@@ -59,10 +59,10 @@ public class MusicPlayerService extends Service
 	 */
 	private static final int INTERVAL_OFFSET_MS = 5;
 	/**
-	 * Serves both as the minimum time left for an immediate fade toggle and as the delay for a
+	 * Serves both as the minimum time left for an immediate endless toggle and as the delay for a
 	 * deferred one.
 	 */
-	private static final int FADE_OUT_LENGTH_MS = 1000;
+	private static final int ENDLESS_TOGGLE_MARGIN_MS = 1000;
 	private static final int SEGMENT_MODE_ONE_SEGMENT = 1;
 	private static final int SEGMENT_MODE_TWO_SEGMENT = 2;
 	private static final int SEGMENT_MODE_THREE_SEGMENT = 3;
@@ -82,7 +82,7 @@ public class MusicPlayerService extends Service
 	boolean isShuffled;
 	private boolean repeatAll;
 	private boolean repeatOne;
-	boolean isLiked;
+	boolean isFade;
 	boolean isLocked;
 
 	RemoteControlClient remoteControlClient;
@@ -93,7 +93,7 @@ public class MusicPlayerService extends Service
 	private MediaController mediaController;
 	boolean isReleased;
 	BusEvent pendingEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
-	boolean isFadingOut;
+	boolean isEndless;
 	int crossfadeOffset;
 	int playlistIndex;
 	int currentTrackNumber = 1;
@@ -242,11 +242,11 @@ public class MusicPlayerService extends Service
 					mediaPlayer = null;
 					nextMediaPlayer = null;
 					playbackState = PlayerState.INITIALIZING;
-					isFadingOut = false;
+					isEndless = false;
 					isShuffled = false;
 					repeatOne = false;
 					repeatAll = false;
-					isLiked = false;
+					isFade = false;
 					playlist = null;
 					originalPlaylist = null;
 					playlistIndex = 0;
@@ -329,25 +329,25 @@ public class MusicPlayerService extends Service
 					}
 					break;
 				case 10:
-					// The fade-out toggle is ignored in the third segment or while locked.
+					// The endless toggle is ignored in the third segment or while locked.
 					// mediaPlayer must be non-null here.
 					if ((SEGMENT_MODE_THREE_SEGMENT == segmentMode) || isLocked)
 					{
 						break;
 					}
-					else if (FADE_OUT_LENGTH_MS < mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())
+					else if (ENDLESS_TOGGLE_MARGIN_MS < mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())
 					{
 						// isDelayedSwitch blocks further toggles until the deferred toggle posted
 						// below has run.
 						if (!isDelayedSwitch)
 						{
-							if (isFadingOut)
+							if (isEndless)
 							{
-								isFadingOut = false;
+								isEndless = false;
 							}
 							else
 							{
-								isFadingOut = true;
+								isEndless = true;
 							}
 
 							checkEndOfTrack();
@@ -356,11 +356,11 @@ public class MusicPlayerService extends Service
 					else
 					{
 						// Too close to the end of the segment: toggle later
-						if (isFadingOut)
+						if (isEndless)
 						{
 							final Handler handler = new Handler();
-							final Runnable flagToggleRunnable = new FlagToggleRunnable(this);
-							handler.postDelayed(flagToggleRunnable, FADE_OUT_LENGTH_MS);
+							final Runnable endlessToggleRunnable = new EndlessToggleRunnable(this);
+							handler.postDelayed(endlessToggleRunnable, ENDLESS_TOGGLE_MARGIN_MS);
 							isDelayedSwitch = true;
 						}
 					}
@@ -369,13 +369,13 @@ public class MusicPlayerService extends Service
 					toggleShuffle();
 					break;
 				case 12:
-					if (isLiked)
+					if (isFade)
 					{
-						isLiked = false;
+						isFade = false;
 					}
 					else
 					{
-						isLiked = true;
+						isFade = true;
 					}
 					break;
 				case 13:
@@ -416,10 +416,10 @@ public class MusicPlayerService extends Service
 					sessionEvent.positionMs = lastPositionMs;
 					// While the first segment plays, the track number is reported as 0.
 					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentTrackNumber;
-					sessionEvent.isEndless = isFadingOut;
+					sessionEvent.isEndless = isEndless;
 					sessionEvent.isRepeatOne = repeatOne;
 					sessionEvent.isRepeatAll = repeatAll;
-					sessionEvent.isFade = isLiked;
+					sessionEvent.isFade = isFade;
 					sessionEvent.isShuffled = isShuffled;
 					sessionEvent.isSpecial = useAltSource;
 					// The playlist is withheld while a new one is being set up.
@@ -617,10 +617,10 @@ public class MusicPlayerService extends Service
 								isFirstSegment = true;
 								targetSegmentIndex = SEGMENT_SECOND;
 							case SEGMENT_SECOND:
-								// The third segment is queued only when not fading out and
+								// The third segment is queued only when not endless and
 								// crossfadeOffset is zero or less. Otherwise the second segment is
 								// queued again.
-								if (isFadingOut)
+								if (isEndless)
 								{
 									queueNextSegment(segmentPaths[targetSegmentIndex]);
 									isEnding = false;
@@ -915,7 +915,7 @@ public class MusicPlayerService extends Service
 
 	final void checkEndOfTrack()
 	{
-		if (!isFadingOut)
+		if (!isEndless)
 		{
 			// Outside the first segment one extra pass is counted. When the item's repeatCount is
 			// at or below that count, the last segment is queued next.
@@ -927,7 +927,7 @@ public class MusicPlayerService extends Service
 		}
 		else
 		{
-			// While fading out, the second segment is requeued only when no offset is pending.
+			// While endless, the second segment is requeued only when no offset is pending.
 			if (0 == crossfadeOffset)
 			{
 				advanceSegment();

@@ -18,9 +18,9 @@ final class ProgressUpdateRunnable implements Runnable {
          this.timerTask.playerService.lastPositionMs += 200;
          this.timerTask.playerService.pendingEvent.positionMs = this.timerTask.playerService.lastPositionMs;
          BusProvider.getBus().post(this.timerTask.playerService.pendingEvent);
-         // TRACK_ENDING fires once both durations are known, no repeats remain, and under 300 ms
+         // ACTION_SEGMENT_END fires once both durations are known, no repeats remain, and under 300 ms
          // of the two files are left. For example, 150000 + 30000 at 179800 leaves 200.
-         if(this.timerTask.playerService.crossfadeOffset == 0 && !this.timerTask.playerService.isFadingOut && this.timerTask.playerService.firstFileDuration != 0 && this.timerTask.playerService.secondFileDuration != 0 && this.timerTask.playerService.firstFileDuration + this.timerTask.playerService.secondFileDuration - this.timerTask.playerService.mediaPlayer.getCurrentPosition() < 300) {
+         if(this.timerTask.playerService.crossfadeOffset == 0 && !this.timerTask.playerService.isEndless && this.timerTask.playerService.firstFileDuration != 0 && this.timerTask.playerService.secondFileDuration != 0 && this.timerTask.playerService.firstFileDuration + this.timerTask.playerService.secondFileDuration - this.timerTask.playerService.mediaPlayer.getCurrentPosition() < 300) {
             BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_END));
          }
       }

@@ -29,10 +29,10 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             this.playerService.nextMediaPlayer = this.playerService.secondPlayer;
          }
 
-         // A liked track moves straight on. Otherwise ending is cleared, segmentMode becomes 3 and
-         // TRACK_ENDING is posted instead of advancing.
+         // With fade on, the track moves straight on. Otherwise ending is cleared, segmentMode
+         // becomes 3 and ACTION_SEGMENT_END is posted instead of advancing.
          if(this.playerService.isEnding) {
-            if(this.playerService.isLiked) {
+            if(this.playerService.isFade) {
                this.playerService.skipTrack(false, false);
                this.playerService.isLocked = false;
             } else {
@@ -43,10 +43,10 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             }
 
          } else if(this.playerService.hasSegments && this.playerService.segmentIndex != ((MusicItem)this.playerService.playlist.get(this.playerService.playlistIndex)).fileNames.length - 1) {
-            // At index 1 the repeat count drops, unless a fade-out is running. At 0 the index
+            // At index 1 the repeat count drops, unless endless is on. At 0 the index
             // steps past and isEnding is set, so the next completion ends the track.
             if(1 == this.playerService.segmentIndex) {
-               if(!this.playerService.isFadingOut) {
+               if(!this.playerService.isEndless) {
                   MusicPlayerService service = this.playerService;
                   service.crossfadeOffset = service.crossfadeOffset - 1;
                   if(this.playerService.crossfadeOffset <= 0) {

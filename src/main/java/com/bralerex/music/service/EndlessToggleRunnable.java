@@ -1,21 +1,21 @@
 package com.bralerex.music.service;
 
-final class FlagToggleRunnable implements Runnable {
+final class EndlessToggleRunnable implements Runnable {
    final MusicPlayerService playerService;
 
-   FlagToggleRunnable(MusicPlayerService service) {
+   EndlessToggleRunnable(MusicPlayerService service) {
       this.playerService = service;
    }
 
    /**
-    * Flips isFadingOut first, so the end-of-track check and the notification both see the new
+    * Flips isEndless first, so the end-of-track check and the notification both see the new
     * value.
     */
    public final void run() {
-      if(this.playerService.isFadingOut) {
-         this.playerService.isFadingOut = false;
+      if(this.playerService.isEndless) {
+         this.playerService.isEndless = false;
       } else {
-         this.playerService.isFadingOut = true;
+         this.playerService.isEndless = true;
       }
 
       this.playerService.isDelayedSwitch = false;
