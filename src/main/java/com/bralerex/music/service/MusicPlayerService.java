@@ -94,9 +94,9 @@ public class MusicPlayerService extends Service
 	boolean isReleased;
 	BusEvent pendingEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
 	boolean isEndless;
-	int crossfadeOffset;
+	int loopsRemaining;
 	int playlistIndex;
-	int currentTrackNumber = 1;
+	int currentLoop = 1;
 	private NotificationManager notificationManager;
 	int playbackState = PlayerState.IDLE;
 	int pendingSeekMs;
@@ -251,8 +251,8 @@ public class MusicPlayerService extends Service
 					originalPlaylist = null;
 					playlistIndex = 0;
 					hasSegments = false;
-					currentTrackNumber = 1;
-					crossfadeOffset = 0;
+					currentLoop = 1;
+					loopsRemaining = 0;
 					segmentIndex = 0;
 					isFirstSegment = false;
 					isEnding = false;
@@ -385,27 +385,27 @@ public class MusicPlayerService extends Service
 					}
 
 					// The event carries a new repeat count for the current item. Its difference
-					// from the stored count shifts crossfadeOffset. For example, stored 3 and new
+					// from the stored count shifts loopsRemaining. For example, stored 3 and new
 					// 5 gives +2.
-					final int positionMs = event.loopCount;
-					final int positionDiff = positionMs - playlist.get(playlistIndex).loopCount;
-					playlist.get(playlistIndex).loopCount = positionMs;
+					final int newLoopCount = event.loopCount;
+					final int loopCountDiff = newLoopCount - playlist.get(playlistIndex).loopCount;
+					playlist.get(playlistIndex).loopCount = newLoopCount;
 
 					if (hasSegments)
 					{
-						int newCrossfadeOffset = crossfadeOffset + positionDiff;
-						// Reaching zero or less clamps the offset to 0 and queues the last
+						int newLoopsRemaining = loopsRemaining + loopCountDiff;
+						// Reaching zero or less clamps the count to 0 and queues the last
 						// segment. Rising from exactly 0 queues the second segment again.
-						if (newCrossfadeOffset <= 0)
+						if (newLoopsRemaining <= 0)
 						{
 							moveToLastSegment();
-							newCrossfadeOffset = 0;
+							newLoopsRemaining = 0;
 						}
-						else if ((crossfadeOffset == 0) && (newCrossfadeOffset > 0))
+						else if ((loopsRemaining == 0) && (newLoopsRemaining > 0))
 						{
 							advanceSegment();
 						}
-						crossfadeOffset = newCrossfadeOffset;
+						loopsRemaining = newLoopsRemaining;
 					}
 					break;
 				case 14:
@@ -414,8 +414,8 @@ public class MusicPlayerService extends Service
 					sessionEvent.playbackState = playbackState;
 					sessionEvent.playlistIndex = playlistIndex;
 					sessionEvent.positionMs = lastPositionMs;
-					// While the first segment plays, the track number is reported as 0.
-					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentTrackNumber;
+					// While the first segment plays, the loop number is reported as 0.
+					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentLoop;
 					sessionEvent.isEndless = isEndless;
 					sessionEvent.isRepeatOne = repeatOne;
 					sessionEvent.isRepeatAll = repeatAll;
@@ -467,10 +467,10 @@ public class MusicPlayerService extends Service
 
 	final void onLoopRestart()
 	{
-		// Reports the position as the end of the first file and the next track number.
+		// Reports the position as the end of the first file and the next loop number.
 		lastPositionMs = firstFileDuration;
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_LOOP_RESTART);
-		event.loopCount = currentTrackNumber + 1;
+		event.loopCount = currentLoop + 1;
 		event.positionMs = lastPositionMs;
 		BusProvider.getBus().post(event);
 	}
@@ -618,14 +618,14 @@ public class MusicPlayerService extends Service
 								targetSegmentIndex = SEGMENT_SECOND;
 							case SEGMENT_SECOND:
 								// The third segment is queued only when not endless and
-								// crossfadeOffset is zero or less. Otherwise the second segment is
+								// loopsRemaining is zero or less. Otherwise the second segment is
 								// queued again.
 								if (isEndless)
 								{
 									queueNextSegment(segmentPaths[targetSegmentIndex]);
 									isEnding = false;
 								}
-								else if (crossfadeOffset <= 0)
+								else if (loopsRemaining <= 0)
 								{
 									queueNextSegment(segmentPaths[targetSegmentIndex + 1]);
 									segmentIndex = SEGMENT_THIRD;
@@ -734,7 +734,7 @@ public class MusicPlayerService extends Service
 			else if (repeatAll)
 			{
 				playlistIndex = 0;
-				currentTrackNumber = 1;
+				currentLoop = 1;
 				loadCurrentTrack();
 				BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_END));
 			}
@@ -919,16 +919,16 @@ public class MusicPlayerService extends Service
 		{
 			// Outside the first segment one extra pass is counted. When the item's repeatCount is
 			// at or below that count, the last segment is queued next.
-			final int eventsRemaining = (isFirstSegment) ? currentTrackNumber : currentTrackNumber + 1;
-			if (playlist.get(playlistIndex).loopCount <= eventsRemaining)
+			final int loopsPlayed = (isFirstSegment) ? currentLoop : currentLoop + 1;
+			if (playlist.get(playlistIndex).loopCount <= loopsPlayed)
 			{
 				moveToLastSegment();
 			}
 		}
 		else
 		{
-			// While endless, the second segment is requeued only when no offset is pending.
-			if (0 == crossfadeOffset)
+			// While endless, the second segment is requeued only when no loops remain.
+			if (0 == loopsRemaining)
 			{
 				advanceSegment();
 			}

@@ -60,16 +60,16 @@ final class PlaylistLoadTask extends AsyncTask {
 		
         if (playerService.hasSegments) {
             // The remaining repeat count is one less than loopCount. For example, a count of 3
-            // give an offset of 2.
-            playerService.crossfadeOffset = playlist.loopCount - 1;
+            // leaves 2 remaining.
+            playerService.loopsRemaining = playlist.loopCount - 1;
             playerService.isFirstSegment = true;
-            playerService.currentTrackNumber = 1;
+            playerService.currentLoop = 1;
             firstTrack = playerService.segmentPaths[playerService.segmentIndex];
         }
         else {
-        	playerService.crossfadeOffset = 0;
+        	playerService.loopsRemaining = 0;
         	playerService.isFirstSegment = false;
-        	playerService.currentTrackNumber = 0;
+        	playerService.currentLoop = 0;
         	firstTrack = playerService.segmentPaths[0];
         }
 		
@@ -106,9 +106,9 @@ final class PlaylistLoadTask extends AsyncTask {
             
         	playerService.nextMediaPlayer = playerService.secondPlayer;
 
-        	// With no repeats left (a count of 1 gives offset 0), the index jumps by two, e.g.
+        	// With no repeats left (a count of 1 leaves 0), the index jumps by two, e.g.
         	// from 0 to 2, and the track is flagged as ending.
-        	if (playerService.crossfadeOffset > 0) {
+        	if (playerService.loopsRemaining > 0) {
         		playerService.segmentIndex = playerService.segmentIndex + 1;
         	}
         	else {

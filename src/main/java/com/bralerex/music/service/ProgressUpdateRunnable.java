@@ -20,7 +20,7 @@ final class ProgressUpdateRunnable implements Runnable {
          BusProvider.getBus().post(this.timerTask.playerService.pendingEvent);
          // ACTION_SEGMENT_END fires once both durations are known, no repeats remain, and under 300 ms
          // of the two files are left. For example, 150000 + 30000 at 179800 leaves 200.
-         if(this.timerTask.playerService.crossfadeOffset == 0 && !this.timerTask.playerService.isEndless && this.timerTask.playerService.firstFileDuration != 0 && this.timerTask.playerService.secondFileDuration != 0 && this.timerTask.playerService.firstFileDuration + this.timerTask.playerService.secondFileDuration - this.timerTask.playerService.mediaPlayer.getCurrentPosition() < 300) {
+         if(this.timerTask.playerService.loopsRemaining == 0 && !this.timerTask.playerService.isEndless && this.timerTask.playerService.firstFileDuration != 0 && this.timerTask.playerService.secondFileDuration != 0 && this.timerTask.playerService.firstFileDuration + this.timerTask.playerService.secondFileDuration - this.timerTask.playerService.mediaPlayer.getCurrentPosition() < 300) {
             BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_SEGMENT_END));
          }
       }

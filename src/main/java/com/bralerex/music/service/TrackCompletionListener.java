@@ -47,9 +47,8 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             // steps past and isEnding is set, so the next completion ends the track.
             if(1 == this.playerService.segmentIndex) {
                if(!this.playerService.isEndless) {
-                  MusicPlayerService service = this.playerService;
-                  service.crossfadeOffset = service.crossfadeOffset - 1;
-                  if(this.playerService.crossfadeOffset <= 0) {
+                  --this.playerService.loopsRemaining;
+                  if(this.playerService.loopsRemaining <= 0) {
                      ++this.playerService.segmentIndex;
                      this.playerService.isEnding = true;
                   }
@@ -59,7 +58,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
                   this.playerService.isFirstSegment = false;
                   this.playerService.segmentMode = 2;
                } else {
-                  ++this.playerService.currentTrackNumber;
+                  ++this.playerService.currentLoop;
                }
 
                this.playerService.onLoopRestart();

@@ -239,7 +239,7 @@ public class PlayerTest {
         row.loopCount = 3;
         row.save();
         open(loop);
-        assertEquals(2, s.crossfadeOffset);
+        assertEquals(2, s.loopsRemaining);
 
         SeekBar bar = a.findViewById(R.id.seek_loop_setting);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -247,14 +247,14 @@ public class PlayerTest {
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
         assertEquals("5", text(R.id.txt_player_loop_max));
-        assertEquals(4, s.crossfadeOffset);
+        assertEquals(4, s.loopsRemaining);
         assertEquals(5, MusicRepository.getMusic(loop.masterId).loopCount);
 
         // the intro ends: the loop segment starts its first lap
         s.completionListener.onCompletion(s.mediaPlayer);
         idle();
         assertEquals("00002", text(R.id.txt_player_loop_index));
-        assertEquals(3, s.crossfadeOffset);
+        assertEquals(3, s.loopsRemaining);
     }
 
     @Test
