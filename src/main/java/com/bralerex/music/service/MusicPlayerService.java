@@ -111,7 +111,7 @@ public class MusicPlayerService extends Service
 	int segmentMode;
 	String[] segmentPaths;
 	boolean pendingResume;
-	boolean useAltSource;
+	boolean isSpecial;
 	int durationMs;
 	int firstFileDuration;
 	int secondFileDuration;
@@ -277,7 +277,7 @@ public class MusicPlayerService extends Service
 						// isShuffled was just reset to false, so this call always shuffles.
 						toggleShuffle();
 					}
-					useAltSource = event.isSpecial;
+					isSpecial = event.isSpecial;
 
 					loadCurrentTrack();
 					playbackState = PlayerState.LOADING;
@@ -421,7 +421,7 @@ public class MusicPlayerService extends Service
 					sessionEvent.isRepeatAll = repeatAll;
 					sessionEvent.isFade = isFade;
 					sessionEvent.isShuffled = isShuffled;
-					sessionEvent.isSpecial = useAltSource;
+					sessionEvent.isSpecial = isSpecial;
 					// The playlist is withheld while a new one is being set up.
 					if (PlayerState.INITIALIZING != playbackState)
 					{
@@ -681,7 +681,7 @@ public class MusicPlayerService extends Service
 	{
 		try
 		{
-			if (useAltSource)
+			if (isSpecial)
 			{
 				mp.setDataSource(fileName);
 			}
@@ -696,7 +696,7 @@ public class MusicPlayerService extends Service
 		}
 	}
 
-	final void skipTrack(boolean isUserInitiated, boolean isSessionJoin)
+	final void skipTrack(boolean isUserInitiated, boolean isSeekPastEnd)
 	{
 		// A user skip is ignored while a track is loading. Any skip is ignored while isSkipping is
 		// set.
@@ -715,8 +715,8 @@ public class MusicPlayerService extends Service
 			}
 
 			// Repeat-one reloads the same track only on automatic completion. User skips, and
-			// seeks past the end (isSessionJoin true), still advance.
-			if (repeatOne && !isUserInitiated && repeatOne && !isSessionJoin)
+			// seeks past the end (isSeekPastEnd true), still advance.
+			if (repeatOne && !isUserInitiated && repeatOne && !isSeekPastEnd)
 			{
 				loadCurrentTrack();
 				BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SKIP);
@@ -800,9 +800,9 @@ public class MusicPlayerService extends Service
 	 * last path component. It returns null only when reading fails. A decryption or write failure
 	 * still returns the path.
 	 */
-	final String decryptToCache(String musicId)
+	final String decryptToCache(String filePath)
 	{
-		final String[] splitSource = musicId.split("/");
+		final String[] splitSource = filePath.split("/");
 		final String fileName = splitSource[splitSource.length - 1];
 		final String decryptedFilePath = getFilesDir() + "/dec/" + fileName;
 
@@ -813,7 +813,7 @@ public class MusicPlayerService extends Service
 			byte[] data;
 			try
 			{
-				inputStream = new BufferedInputStream(new FileInputStream(new File(musicId)));
+				inputStream = new BufferedInputStream(new FileInputStream(new File(filePath)));
 
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 

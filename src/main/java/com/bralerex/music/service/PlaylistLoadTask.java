@@ -35,7 +35,6 @@ final class PlaylistLoadTask extends AsyncTask {
         
         // Grab the file paths
         for (int i = 0; i < playerService.segmentPaths.length; i++) { 
-            boolean encryptionOff = playerService.useAltSource;
             String decryptedTrackURI = playerService.decryptToCache(playlist.fileNames[i]);
             playerService.segmentPaths[i] = decryptedTrackURI;
         }
