@@ -234,10 +234,9 @@ public class MusicPlayerService extends Service
 		// its own posts never re-enter this switch.
 		if ((event.source == 0) || (1 == event.source))
 		{
-			// event.action is 1-based and names the case number.
 			switch (event.action)
 			{
-				case 1:
+				case PlaybackAction.START:
 					releasePlayers();
 					mediaPlayer = null;
 					nextMediaPlayer = null;
@@ -282,29 +281,29 @@ public class MusicPlayerService extends Service
 					loadCurrentTrack();
 					playbackState = PlayerState.LOADING;
 					break;
-				case 2:
+				case PlaybackAction.PLAY:
 					play();
 					break;
-				case 3:
+				case PlaybackAction.PAUSE:
 					pause();
 					break;
-				case 4:
+				case PlaybackAction.NEXT:
 					skipTrack(true, false);
 					break;
-				case 5:
+				case PlaybackAction.PREVIOUS:
 					skipPrevious();
 					break;
-				case 6:
+				case PlaybackAction.REWIND:
 					// The interval is negated for rewind. seekBy scales it by INTERVAL_OFFSET_MS,
 					// so 200 becomes 1000 ms.
 					int rewindInterval = (int) event.pressDuration * -1;
 					seekBy(rewindInterval);
 					break;
-				case 7:
+				case PlaybackAction.FAST_FORWARD:
 					int fastForwardInterval = (int) event.pressDuration;
 					seekBy(fastForwardInterval);
 					break;
-				case 8:
+				case PlaybackAction.REPEAT_ONE:
 					// Repeat-one and repeat-all are mutually exclusive. Enabling one clears the
 					// other.
 					if (repeatOne)
@@ -317,7 +316,7 @@ public class MusicPlayerService extends Service
 						repeatAll = false;
 					}
 					break;
-				case 9:
+				case PlaybackAction.REPEAT_ALL:
 					if (repeatAll)
 					{
 						repeatAll = false;
@@ -328,7 +327,7 @@ public class MusicPlayerService extends Service
 						repeatAll = true;
 					}
 					break;
-				case 10:
+				case PlaybackAction.ENDLESS:
 					// The endless toggle is ignored in the third segment or while locked.
 					// mediaPlayer must be non-null here.
 					if ((SEGMENT_MODE_THREE_SEGMENT == segmentMode) || isLocked)
@@ -365,10 +364,10 @@ public class MusicPlayerService extends Service
 						}
 					}
 					break;
-				case 11:
+				case PlaybackAction.SHUFFLE:
 					toggleShuffle();
 					break;
-				case 12:
+				case PlaybackAction.FADE:
 					if (isFade)
 					{
 						isFade = false;
@@ -378,7 +377,7 @@ public class MusicPlayerService extends Service
 						isFade = true;
 					}
 					break;
-				case 13:
+				case PlaybackAction.LOOP_COUNT:
 					if (isChangingTrack || (SEGMENT_MODE_THREE_SEGMENT == segmentMode))
 					{
 						break;
@@ -408,7 +407,7 @@ public class MusicPlayerService extends Service
 						loopsRemaining = newLoopsRemaining;
 					}
 					break;
-				case 14:
+				case PlaybackAction.RESTORE_STATE:
 					final BusEvent sessionEvent = new BusEvent(2, PlaybackAction.ACTION_CONNECTED);
 					sessionEvent.playlistIndex = playlistIndex;
 					sessionEvent.playbackState = playbackState;
@@ -430,7 +429,7 @@ public class MusicPlayerService extends Service
 
 					BusProvider.getBus().post(sessionEvent);
 					break;
-				case 15:
+				case PlaybackAction.PLAY_PAUSE:
 					if (null != mediaPlayer)
 					{
 						if (mediaPlayer.isPlaying())
@@ -445,7 +444,7 @@ public class MusicPlayerService extends Service
 						}
 					}
 					break;
-				case 16:
+				case PlaybackAction.STOP:
 					stopSelf();
 					break;
 			}
@@ -1063,7 +1062,7 @@ public class MusicPlayerService extends Service
 
 	/**
 	 * mediaPlayer and nextMediaPlayer are not cleared here. Callers that reuse the service clear
-	 * them, as case 1 does.
+	 * them, as START does.
 	 */
 	final void releasePlayers()
 	{
