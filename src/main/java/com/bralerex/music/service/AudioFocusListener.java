@@ -13,15 +13,15 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
       switch(focusChange) {
       // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: the music stream volume is halved with integer
       // division, e.g. 7 becomes 3, and the original is kept for restoring.
-      case -3: {
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
          String tag = MusicPlayerService.mediaSessionTag;
-         this.playerService.volumeBeforeDuck = this.playerService.audioManager.getStreamVolume(3);
-         this.playerService.audioManager.setStreamVolume(3, this.playerService.volumeBeforeDuck / 2, 0);
+         this.playerService.volumeBeforeDuck = this.playerService.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+         this.playerService.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.playerService.volumeBeforeDuck / 2, 0);
          this.playerService.isDucked = true;
          break;
       }
       // AUDIOFOCUS_LOSS_TRANSIENT pauses, but only when playing.
-      case -2: {
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
          String tag = MusicPlayerService.mediaSessionTag;
          if(PlayerState.PLAYING == this.playerService.playbackState) {
             this.playerService.pause();
@@ -29,7 +29,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
          break;
       }
       // AUDIOFOCUS_LOSS also gives up the media controls, the focus and both players.
-      case -1: {
+      case AudioManager.AUDIOFOCUS_LOSS: {
          String tag = MusicPlayerService.mediaSessionTag;
          if(PlayerState.PLAYING == this.playerService.playbackState) {
             this.playerService.pause();
@@ -41,12 +41,12 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
          break;
       }
       // On focus gain, the volume is restored only if it was ducked.
-      case 1: {
+      case AudioManager.AUDIOFOCUS_GAIN: {
          String tag = MusicPlayerService.mediaSessionTag;
          this.playerService.audioManager.registerRemoteControlClient(this.playerService.remoteControlClient);
          if(this.playerService.isDucked) {
             this.playerService.isDucked = false;
-            this.playerService.audioManager.setStreamVolume(3, this.playerService.volumeBeforeDuck, 0);
+            this.playerService.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.playerService.volumeBeforeDuck, 0);
          }
          break;
       }

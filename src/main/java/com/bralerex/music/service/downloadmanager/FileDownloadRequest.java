@@ -11,7 +11,7 @@ final public class FileDownloadRequest extends Request<DownloadResult> {
     private final DownloadRequest task;
 
     public FileDownloadRequest(DownloadRequest task, Response.Listener<DownloadResult> listener, Response.ErrorListener errorListener) {
-        super(0, urlFor(task), errorListener);
+        super(Method.GET, urlFor(task), errorListener);
         this.listener = listener;
         this.task = task;
     }
