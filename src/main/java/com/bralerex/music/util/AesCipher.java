@@ -44,11 +44,11 @@ public final class AesCipher {
     try {
       // バイト配列に変換
       byte[] keyBytes = aesKey.getBytes("UTF-8");
-      byte[] novBytes = aesIV.getBytes("UTF-8");
+      byte[] ivBytes = aesIV.getBytes("UTF-8");
 
       // SecretKeyオブジェクト生成
       SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
-      IvParameterSpec spec = new IvParameterSpec(novBytes);
+      IvParameterSpec spec = new IvParameterSpec(ivBytes);
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, spec);
       encrypted = cipher.doFinal(str);
@@ -65,19 +65,19 @@ public final class AesCipher {
    * @return 暗号化キー(先頭16文字) ＋ 初期化ベクター(末尾16文字)
    */
   public static String [] deriveKeyAndIv(final String str) {
-    // エラーの場合、keyof[0],keyof[1]はnullのまま返る
-    String [] keyof = new String [2];
+    // エラーの場合、keyAndIv[0],keyAndIv[1]はnullのまま返る
+    String [] keyAndIv = new String [2];
     try {
       String workStr = Base64Helper.encodeBase64(str, Base64Mode.NO_WRAP);
       // 前16文字で暗号化キー、後16文字で初期化ベクター
-      keyof[0] = workStr.substring(0, 16);
-      keyof[1] = workStr.substring(
+      keyAndIv[0] = workStr.substring(0, 16);
+      keyAndIv[1] = workStr.substring(
               workStr.length() - 16,
               workStr.length());
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    return keyof;
+    return keyAndIv;
   }
 
   /**
@@ -97,11 +97,11 @@ public final class AesCipher {
     try {
       // バイト配列に変換
       byte[] keyBytes = aesKey.getBytes("UTF-8");
-      byte[] novBytes = aesIV.getBytes("UTF-8");
+      byte[] ivBytes = aesIV.getBytes("UTF-8");
 
       // SecretKeyオブジェクト生成
       SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
-      IvParameterSpec spec = new IvParameterSpec(novBytes);
+      IvParameterSpec spec = new IvParameterSpec(ivBytes);
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, skeySpec, spec);
       decrypted = cipher.doFinal(encrypted);
