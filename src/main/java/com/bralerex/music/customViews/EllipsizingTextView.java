@@ -159,7 +159,7 @@ public class EllipsizingTextView extends TextView {
               workText = "…" + workText;
               break;
             case MIDDLE:
-              int pos1 = (int) ((float) maxLineCount / 2.0F - 0.5F); // 前部行
+              int pos1 = (int) (maxLineCount / 2.0F - 0.5F); // 前部行
               int pos2 = pos1 + 1; // 後部行
 
               // 前部
