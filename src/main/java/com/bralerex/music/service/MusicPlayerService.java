@@ -92,7 +92,7 @@ public class MusicPlayerService extends Service
 	private MediaSession mediaSession;
 	private MediaController mediaController;
 	boolean isReleased;
-	BusEvent pendingEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
+	BusEvent positionEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
 	boolean isEndless;
 	int loopsRemaining;
 	int playlistIndex;

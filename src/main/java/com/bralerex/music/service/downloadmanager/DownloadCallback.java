@@ -167,9 +167,9 @@ final class DownloadCallback implements ApiCallback {
         /*
          * A later loop part arrived while the first part is not recorded yet.
          */
-        boolean isMusicBelowRemoved = musicInfo.isAvailableLoop() && TextUtils.isEmpty(specialFile.fileName1) && (!TextUtils.isEmpty(specialInfo.fileNames[1]) || !TextUtils.isEmpty(specialInfo.fileNames[2]));
+        boolean isFirstPartMissing = musicInfo.isAvailableLoop() && TextUtils.isEmpty(specialFile.fileName1) && (!TextUtils.isEmpty(specialInfo.fileNames[1]) || !TextUtils.isEmpty(specialInfo.fileNames[2]));
 
-        if (!isMusicBelowRemoved) {
+        if (!isFirstPartMissing) {
             if (specialInfo.isAvailableLoop) {
                 Title title = new Select().from(Title.class).where("master_id = ?", musicInfo.getTitleId()).executeSingle();
                 if (title == null) {
@@ -270,11 +270,11 @@ final class DownloadCallback implements ApiCallback {
         /*
          * A later loop part arrived while the first part is not recorded yet.
          */
-        boolean isMusicBelowRemoved = musicInfo.isAvailableLoop
+        boolean isFirstPartMissing = musicInfo.isAvailableLoop
                 && TextUtils.isEmpty(existingMusic.fileName1)
                 && (!TextUtils.isEmpty(musicInfo.fileNames[1]) || !TextUtils.isEmpty(musicInfo.fileNames[2]));
 
-        if (isMusicBelowRemoved) {
+        if (isFirstPartMissing) {
             return NO_FILE_ID;
         }
 
