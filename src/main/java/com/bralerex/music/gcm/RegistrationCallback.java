@@ -25,12 +25,9 @@ final class RegistrationCallback implements ApiCallback {
         editor.putString("registration_id", registrationId);
         editor.putInt("appVersion", appVersion);
         editor.commit();
-        String tag = GcmRegisterService.TAG;
-
     }
 
     @Override
     public void onError(int errorCode) {
-        String tag = GcmRegisterService.TAG;
     }
 }

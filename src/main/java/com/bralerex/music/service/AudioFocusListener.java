@@ -14,7 +14,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
       // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: the music stream volume is halved with integer
       // division, e.g. 7 becomes 3, and the original is kept for restoring.
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
-         String tag = MusicPlayerService.mediaSessionTag;
          this.playerService.volumeBeforeDuck = this.playerService.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
          this.playerService.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.playerService.volumeBeforeDuck / 2, 0);
          this.playerService.isDucked = true;
@@ -22,7 +21,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
       }
       // AUDIOFOCUS_LOSS_TRANSIENT pauses, but only when playing.
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
-         String tag = MusicPlayerService.mediaSessionTag;
          if(PlayerState.PLAYING == this.playerService.playbackState) {
             this.playerService.pause();
          }
@@ -30,7 +28,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
       }
       // AUDIOFOCUS_LOSS also gives up the media controls, the focus and both players.
       case AudioManager.AUDIOFOCUS_LOSS: {
-         String tag = MusicPlayerService.mediaSessionTag;
          if(PlayerState.PLAYING == this.playerService.playbackState) {
             this.playerService.pause();
          }
@@ -42,7 +39,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
       }
       // On focus gain, the volume is restored only if it was ducked.
       case AudioManager.AUDIOFOCUS_GAIN: {
-         String tag = MusicPlayerService.mediaSessionTag;
          this.playerService.audioManager.registerRemoteControlClient(this.playerService.remoteControlClient);
          if(this.playerService.isDucked) {
             this.playerService.isDucked = false;

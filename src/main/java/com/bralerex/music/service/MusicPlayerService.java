@@ -358,8 +358,7 @@ public class MusicPlayerService extends Service
 						if (isEndless)
 						{
 							final Handler handler = new Handler();
-							final Runnable endlessToggleRunnable = new EndlessToggleRunnable(this);
-							handler.postDelayed(endlessToggleRunnable, ENDLESS_TOGGLE_MARGIN_MS);
+							handler.postDelayed(new EndlessToggleRunnable(this), ENDLESS_TOGGLE_MARGIN_MS);
 							isDelayedSwitch = true;
 						}
 					}

@@ -35,8 +35,7 @@ final class PlaylistLoadTask extends AsyncTask {
         
         // Grab the file paths
         for (int i = 0; i < playerService.segmentPaths.length; i++) { 
-            String decryptedTrackURI = playerService.decryptToCache(playlist.fileNames[i]);
-            playerService.segmentPaths[i] = decryptedTrackURI;
+            playerService.segmentPaths[i] = playerService.decryptToCache(playlist.fileNames[i]);
         }
 		
 		return null;
