@@ -59,10 +59,10 @@ public class MusicPlayerService extends Service
 	 */
 	private static final int INTERVAL_OFFSET_MS = 5;
 	/**
-	 * Serves both as the minimum time left for an immediate fade toggle and as the delay for a
+	 * Serves both as the minimum time left for an immediate endless toggle and as the delay for a
 	 * deferred one.
 	 */
-	private static final int FADE_OUT_LENGTH_MS = 1000;
+	private static final int ENDLESS_TOGGLE_MARGIN_MS = 1000;
 	private static final int SEGMENT_MODE_ONE_SEGMENT = 1;
 	private static final int SEGMENT_MODE_TWO_SEGMENT = 2;
 	private static final int SEGMENT_MODE_THREE_SEGMENT = 3;
@@ -82,7 +82,7 @@ public class MusicPlayerService extends Service
 	boolean isShuffled;
 	private boolean repeatAll;
 	private boolean repeatOne;
-	boolean isLiked;
+	boolean isFade;
 	boolean isLocked;
 
 	RemoteControlClient remoteControlClient;
@@ -92,11 +92,11 @@ public class MusicPlayerService extends Service
 	private MediaSession mediaSession;
 	private MediaController mediaController;
 	boolean isReleased;
-	BusEvent pendingEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
-	boolean isFadingOut;
-	int crossfadeOffset;
+	BusEvent positionEvent = new BusEvent(2, PlaybackAction.ACTION_POSITION_CHANGE);
+	boolean isEndless;
+	int loopsRemaining;
 	int playlistIndex;
-	int currentTrackNumber = 1;
+	int currentLoop = 1;
 	private NotificationManager notificationManager;
 	int playbackState = PlayerState.IDLE;
 	int pendingSeekMs;
@@ -111,7 +111,7 @@ public class MusicPlayerService extends Service
 	int segmentMode;
 	String[] segmentPaths;
 	boolean pendingResume;
-	boolean useAltSource;
+	boolean isSpecial;
 	int durationMs;
 	int firstFileDuration;
 	int secondFileDuration;
@@ -234,25 +234,24 @@ public class MusicPlayerService extends Service
 		// its own posts never re-enter this switch.
 		if ((event.source == 0) || (1 == event.source))
 		{
-			// event.action is 1-based and names the case number.
 			switch (event.action)
 			{
-				case 1:
+				case PlaybackAction.START:
 					releasePlayers();
 					mediaPlayer = null;
 					nextMediaPlayer = null;
 					playbackState = PlayerState.INITIALIZING;
-					isFadingOut = false;
+					isEndless = false;
 					isShuffled = false;
 					repeatOne = false;
 					repeatAll = false;
-					isLiked = false;
+					isFade = false;
 					playlist = null;
 					originalPlaylist = null;
 					playlistIndex = 0;
 					hasSegments = false;
-					currentTrackNumber = 1;
-					crossfadeOffset = 0;
+					currentLoop = 1;
+					loopsRemaining = 0;
 					segmentIndex = 0;
 					isFirstSegment = false;
 					isEnding = false;
@@ -277,34 +276,34 @@ public class MusicPlayerService extends Service
 						// isShuffled was just reset to false, so this call always shuffles.
 						toggleShuffle();
 					}
-					useAltSource = event.isSpecial;
+					isSpecial = event.isSpecial;
 
 					loadCurrentTrack();
 					playbackState = PlayerState.LOADING;
 					break;
-				case 2:
+				case PlaybackAction.PLAY:
 					play();
 					break;
-				case 3:
+				case PlaybackAction.PAUSE:
 					pause();
 					break;
-				case 4:
+				case PlaybackAction.NEXT:
 					skipTrack(true, false);
 					break;
-				case 5:
+				case PlaybackAction.PREVIOUS:
 					skipPrevious();
 					break;
-				case 6:
+				case PlaybackAction.REWIND:
 					// The interval is negated for rewind. seekBy scales it by INTERVAL_OFFSET_MS,
 					// so 200 becomes 1000 ms.
 					int rewindInterval = (int) event.pressDuration * -1;
 					seekBy(rewindInterval);
 					break;
-				case 7:
+				case PlaybackAction.FAST_FORWARD:
 					int fastForwardInterval = (int) event.pressDuration;
 					seekBy(fastForwardInterval);
 					break;
-				case 8:
+				case PlaybackAction.REPEAT_ONE:
 					// Repeat-one and repeat-all are mutually exclusive. Enabling one clears the
 					// other.
 					if (repeatOne)
@@ -317,7 +316,7 @@ public class MusicPlayerService extends Service
 						repeatAll = false;
 					}
 					break;
-				case 9:
+				case PlaybackAction.REPEAT_ALL:
 					if (repeatAll)
 					{
 						repeatAll = false;
@@ -328,26 +327,26 @@ public class MusicPlayerService extends Service
 						repeatAll = true;
 					}
 					break;
-				case 10:
-					// The fade-out toggle is ignored in the third segment or while locked.
+				case PlaybackAction.ENDLESS:
+					// The endless toggle is ignored in the third segment or while locked.
 					// mediaPlayer must be non-null here.
 					if ((SEGMENT_MODE_THREE_SEGMENT == segmentMode) || isLocked)
 					{
 						break;
 					}
-					else if (FADE_OUT_LENGTH_MS < mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())
+					else if (ENDLESS_TOGGLE_MARGIN_MS < mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())
 					{
 						// isDelayedSwitch blocks further toggles until the deferred toggle posted
 						// below has run.
 						if (!isDelayedSwitch)
 						{
-							if (isFadingOut)
+							if (isEndless)
 							{
-								isFadingOut = false;
+								isEndless = false;
 							}
 							else
 							{
-								isFadingOut = true;
+								isEndless = true;
 							}
 
 							checkEndOfTrack();
@@ -356,72 +355,71 @@ public class MusicPlayerService extends Service
 					else
 					{
 						// Too close to the end of the segment: toggle later
-						if (isFadingOut)
+						if (isEndless)
 						{
 							final Handler handler = new Handler();
-							final Runnable flagToggleRunnable = new FlagToggleRunnable(this);
-							handler.postDelayed(flagToggleRunnable, FADE_OUT_LENGTH_MS);
+							handler.postDelayed(new EndlessToggleRunnable(this), ENDLESS_TOGGLE_MARGIN_MS);
 							isDelayedSwitch = true;
 						}
 					}
 					break;
-				case 11:
+				case PlaybackAction.SHUFFLE:
 					toggleShuffle();
 					break;
-				case 12:
-					if (isLiked)
+				case PlaybackAction.FADE:
+					if (isFade)
 					{
-						isLiked = false;
+						isFade = false;
 					}
 					else
 					{
-						isLiked = true;
+						isFade = true;
 					}
 					break;
-				case 13:
+				case PlaybackAction.LOOP_COUNT:
 					if (isChangingTrack || (SEGMENT_MODE_THREE_SEGMENT == segmentMode))
 					{
 						break;
 					}
 
 					// The event carries a new repeat count for the current item. Its difference
-					// from the stored count shifts crossfadeOffset. For example, stored 3 and new
+					// from the stored count shifts loopsRemaining. For example, stored 3 and new
 					// 5 gives +2.
-					final int positionMs = event.loopCount;
-					final int positionDiff = positionMs - playlist.get(playlistIndex).loopCount;
-					playlist.get(playlistIndex).loopCount = positionMs;
+					final int newLoopCount = event.loopCount;
+					final int loopCountDiff = newLoopCount - playlist.get(playlistIndex).loopCount;
+					playlist.get(playlistIndex).loopCount = newLoopCount;
 
 					if (hasSegments)
 					{
-						int newCrossfadeOffset = crossfadeOffset + positionDiff;
-						// Reaching zero or less clamps the offset to 0 and queues the last
+						int newLoopsRemaining = loopsRemaining + loopCountDiff;
+						// Reaching zero or less clamps the count to 0 and queues the last
 						// segment. Rising from exactly 0 queues the second segment again.
-						if (newCrossfadeOffset <= 0)
+						if (newLoopsRemaining <= 0)
 						{
 							moveToLastSegment();
-							newCrossfadeOffset = 0;
+							newLoopsRemaining = 0;
 						}
-						else if ((crossfadeOffset == 0) && (newCrossfadeOffset > 0))
+						else if ((loopsRemaining == 0) && (newLoopsRemaining > 0))
 						{
 							advanceSegment();
 						}
-						crossfadeOffset = newCrossfadeOffset;
+						loopsRemaining = newLoopsRemaining;
 					}
 					break;
-				case 14:
+				case PlaybackAction.RESTORE_STATE:
 					final BusEvent sessionEvent = new BusEvent(2, PlaybackAction.ACTION_CONNECTED);
 					sessionEvent.playlistIndex = playlistIndex;
 					sessionEvent.playbackState = playbackState;
 					sessionEvent.playlistIndex = playlistIndex;
 					sessionEvent.positionMs = lastPositionMs;
-					// While the first segment plays, the track number is reported as 0.
-					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentTrackNumber;
-					sessionEvent.isEndless = isFadingOut;
+					// While the first segment plays, the loop number is reported as 0.
+					sessionEvent.loopCount = (isFirstSegment) ? 0 : currentLoop;
+					sessionEvent.isEndless = isEndless;
 					sessionEvent.isRepeatOne = repeatOne;
 					sessionEvent.isRepeatAll = repeatAll;
-					sessionEvent.isFade = isLiked;
+					sessionEvent.isFade = isFade;
 					sessionEvent.isShuffled = isShuffled;
-					sessionEvent.isSpecial = useAltSource;
+					sessionEvent.isSpecial = isSpecial;
 					// The playlist is withheld while a new one is being set up.
 					if (PlayerState.INITIALIZING != playbackState)
 					{
@@ -430,7 +428,7 @@ public class MusicPlayerService extends Service
 
 					BusProvider.getBus().post(sessionEvent);
 					break;
-				case 15:
+				case PlaybackAction.PLAY_PAUSE:
 					if (null != mediaPlayer)
 					{
 						if (mediaPlayer.isPlaying())
@@ -445,7 +443,7 @@ public class MusicPlayerService extends Service
 						}
 					}
 					break;
-				case 16:
+				case PlaybackAction.STOP:
 					stopSelf();
 					break;
 			}
@@ -467,10 +465,10 @@ public class MusicPlayerService extends Service
 
 	final void onLoopRestart()
 	{
-		// Reports the position as the end of the first file and the next track number.
+		// Reports the position as the end of the first file and the next loop number.
 		lastPositionMs = firstFileDuration;
 		BusEvent event = new BusEvent(2, PlaybackAction.ACTION_LOOP_RESTART);
-		event.loopCount = currentTrackNumber + 1;
+		event.loopCount = currentLoop + 1;
 		event.positionMs = lastPositionMs;
 		BusProvider.getBus().post(event);
 	}
@@ -617,15 +615,15 @@ public class MusicPlayerService extends Service
 								isFirstSegment = true;
 								targetSegmentIndex = SEGMENT_SECOND;
 							case SEGMENT_SECOND:
-								// The third segment is queued only when not fading out and
-								// crossfadeOffset is zero or less. Otherwise the second segment is
+								// The third segment is queued only when not endless and
+								// loopsRemaining is zero or less. Otherwise the second segment is
 								// queued again.
-								if (isFadingOut)
+								if (isEndless)
 								{
 									queueNextSegment(segmentPaths[targetSegmentIndex]);
 									isEnding = false;
 								}
-								else if (crossfadeOffset <= 0)
+								else if (loopsRemaining <= 0)
 								{
 									queueNextSegment(segmentPaths[targetSegmentIndex + 1]);
 									segmentIndex = SEGMENT_THIRD;
@@ -681,7 +679,7 @@ public class MusicPlayerService extends Service
 	{
 		try
 		{
-			if (useAltSource)
+			if (isSpecial)
 			{
 				mp.setDataSource(fileName);
 			}
@@ -696,7 +694,7 @@ public class MusicPlayerService extends Service
 		}
 	}
 
-	final void skipTrack(boolean isUserInitiated, boolean isSessionJoin)
+	final void skipTrack(boolean isUserInitiated, boolean isSeekPastEnd)
 	{
 		// A user skip is ignored while a track is loading. Any skip is ignored while isSkipping is
 		// set.
@@ -715,8 +713,8 @@ public class MusicPlayerService extends Service
 			}
 
 			// Repeat-one reloads the same track only on automatic completion. User skips, and
-			// seeks past the end (isSessionJoin true), still advance.
-			if (repeatOne && !isUserInitiated && repeatOne && !isSessionJoin)
+			// seeks past the end (isSeekPastEnd true), still advance.
+			if (repeatOne && !isUserInitiated && repeatOne && !isSeekPastEnd)
 			{
 				loadCurrentTrack();
 				BusEvent event = new BusEvent(2, PlaybackAction.ACTION_SKIP);
@@ -734,7 +732,7 @@ public class MusicPlayerService extends Service
 			else if (repeatAll)
 			{
 				playlistIndex = 0;
-				currentTrackNumber = 1;
+				currentLoop = 1;
 				loadCurrentTrack();
 				BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_PLAYLIST_END));
 			}
@@ -800,9 +798,9 @@ public class MusicPlayerService extends Service
 	 * last path component. It returns null only when reading fails. A decryption or write failure
 	 * still returns the path.
 	 */
-	final String decryptToCache(String musicId)
+	final String decryptToCache(String filePath)
 	{
-		final String[] splitSource = musicId.split("/");
+		final String[] splitSource = filePath.split("/");
 		final String fileName = splitSource[splitSource.length - 1];
 		final String decryptedFilePath = getFilesDir() + "/dec/" + fileName;
 
@@ -813,7 +811,7 @@ public class MusicPlayerService extends Service
 			byte[] data;
 			try
 			{
-				inputStream = new BufferedInputStream(new FileInputStream(new File(musicId)));
+				inputStream = new BufferedInputStream(new FileInputStream(new File(filePath)));
 
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -847,7 +845,7 @@ public class MusicPlayerService extends Service
 
 			// The key and IV are derived from the stored user id, so files decrypt only for that
 			// id.
-			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
+			final String[] keySet = AesCipher.deriveKeyAndIv(PreferenceStore.getString(this, "pref_user_id", "abncefg123"));
 			final File stagedCacheFile = new File(decryptedFilePath);
 			stagedCacheFile.createNewFile();
 			try (BufferedOutputStream writeOutputToFile = new BufferedOutputStream(new FileOutputStream(stagedCacheFile)))
@@ -915,20 +913,20 @@ public class MusicPlayerService extends Service
 
 	final void checkEndOfTrack()
 	{
-		if (!isFadingOut)
+		if (!isEndless)
 		{
 			// Outside the first segment one extra pass is counted. When the item's repeatCount is
 			// at or below that count, the last segment is queued next.
-			final int eventsRemaining = (isFirstSegment) ? currentTrackNumber : currentTrackNumber + 1;
-			if (playlist.get(playlistIndex).loopCount <= eventsRemaining)
+			final int loopsPlayed = (isFirstSegment) ? currentLoop : currentLoop + 1;
+			if (playlist.get(playlistIndex).loopCount <= loopsPlayed)
 			{
 				moveToLastSegment();
 			}
 		}
 		else
 		{
-			// While fading out, the second segment is requeued only when no offset is pending.
-			if (0 == crossfadeOffset)
+			// While endless, the second segment is requeued only when no loops remain.
+			if (0 == loopsRemaining)
 			{
 				advanceSegment();
 			}
@@ -1063,7 +1061,7 @@ public class MusicPlayerService extends Service
 
 	/**
 	 * mediaPlayer and nextMediaPlayer are not cleared here. Callers that reuse the service clear
-	 * them, as case 1 does.
+	 * them, as START does.
 	 */
 	final void releasePlayers()
 	{

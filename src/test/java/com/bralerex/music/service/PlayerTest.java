@@ -239,7 +239,7 @@ public class PlayerTest {
         row.loopCount = 3;
         row.save();
         open(loop);
-        assertEquals(2, s.crossfadeOffset);
+        assertEquals(2, s.loopsRemaining);
 
         SeekBar bar = a.findViewById(R.id.seek_loop_setting);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -247,14 +247,14 @@ public class PlayerTest {
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
         assertEquals("5", text(R.id.txt_player_loop_max));
-        assertEquals(4, s.crossfadeOffset);
+        assertEquals(4, s.loopsRemaining);
         assertEquals(5, MusicRepository.getMusic(loop.masterId).loopCount);
 
         // the intro ends: the loop segment starts its first lap
         s.completionListener.onCompletion(s.mediaPlayer);
         idle();
         assertEquals("00002", text(R.id.txt_player_loop_index));
-        assertEquals(3, s.crossfadeOffset);
+        assertEquals(3, s.loopsRemaining);
     }
 
     @Test
@@ -310,7 +310,7 @@ public class PlayerTest {
         shadowOf(dialog).clickOnItem(3);
         idle();
         assertEquals(R.drawable.player_se_icon_sway, image(R.id.btn_player_se_select_poke_1));
-        assertEquals(3, PreferenceStore.getInt2(app, "pref_se_1", 0));
+        assertEquals(3, PreferenceStore.getInt(app, "pref_se_1", 0));
 
         // the preview blinks the effect marks on a 100 ms timer
         click(R.id.btn_player_se_sound_poke_1);

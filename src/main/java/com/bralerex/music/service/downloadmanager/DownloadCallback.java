@@ -74,7 +74,7 @@ final class DownloadCallback implements ApiCallback {
             String extension = result.music.isAvailableLoop() ? ".ogg" : ".mp3";
             File outFile = new File(dir, (result.fileIndex + 1) + extension);
 
-            String userId = PreferenceStore.getString2(context, "pref_user_id", "abncefg123");
+            String userId = PreferenceStore.getString(context, "pref_user_id", "abncefg123");
             String[] keyMaterial = AesCipher.deriveKeyAndIv(userId);
             String aesKey = keyMaterial[0];
             String aesIV = keyMaterial[1];
@@ -167,9 +167,9 @@ final class DownloadCallback implements ApiCallback {
         /*
          * A later loop part arrived while the first part is not recorded yet.
          */
-        boolean isMusicBelowRemoved = musicInfo.isAvailableLoop() && TextUtils.isEmpty(specialFile.fileName1) && (!TextUtils.isEmpty(specialInfo.fileNames[1]) || !TextUtils.isEmpty(specialInfo.fileNames[2]));
+        boolean isFirstPartMissing = musicInfo.isAvailableLoop() && TextUtils.isEmpty(specialFile.fileName1) && (!TextUtils.isEmpty(specialInfo.fileNames[1]) || !TextUtils.isEmpty(specialInfo.fileNames[2]));
 
-        if (!isMusicBelowRemoved) {
+        if (!isFirstPartMissing) {
             if (specialInfo.isAvailableLoop) {
                 Title title = new Select().from(Title.class).where("master_id = ?", musicInfo.getTitleId()).executeSingle();
                 if (title == null) {
@@ -270,11 +270,11 @@ final class DownloadCallback implements ApiCallback {
         /*
          * A later loop part arrived while the first part is not recorded yet.
          */
-        boolean isMusicBelowRemoved = musicInfo.isAvailableLoop
+        boolean isFirstPartMissing = musicInfo.isAvailableLoop
                 && TextUtils.isEmpty(existingMusic.fileName1)
                 && (!TextUtils.isEmpty(musicInfo.fileNames[1]) || !TextUtils.isEmpty(musicInfo.fileNames[2]));
 
-        if (isMusicBelowRemoved) {
+        if (isFirstPartMissing) {
             return NO_FILE_ID;
         }
 
