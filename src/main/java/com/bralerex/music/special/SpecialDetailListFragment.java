@@ -99,11 +99,9 @@ public final class SpecialDetailListFragment extends ShopNavFragment {
             ImageView imgMusicTab = (ImageView) topHeader.findViewById(R.id.img_tab_music);
             currentTab = 0;
             imgMusicTab.setImageResource(R.drawable.special_detail_tab_music_on);
-            // Each listener class is named for the tab it acts on, not the image it sits on.
-            // Tapping the tag image runs MusicTabClickListener, which switches to tags. Tapping
-            // the music image runs TagTabClickListener, which switches to music.
-            imgTagTab.setOnClickListener(new MusicTabClickListener(this, imgMusicTab, imgTagTab));
-            imgMusicTab.setOnClickListener(new TagTabClickListener(this, imgMusicTab, imgTagTab));
+            // Each listener is named for the tab image it sits on and switches the list to that tab.
+            imgTagTab.setOnClickListener(new DetailTagTabClickListener(this, imgMusicTab, imgTagTab));
+            imgMusicTab.setOnClickListener(new DetailMusicTabClickListener(this, imgMusicTab, imgTagTab));
             header = topHeader;
         } else {
             currentTab = 2;

@@ -11,12 +11,12 @@ import jp.pokemon.music.R;
  * Switches the list from the music tab (0) to the tag tab (2) and swaps both tab images. It does
  * nothing when tags are already shown.
  */
-final class MusicTabClickListener extends DebouncedClickListener {
+final class DetailTagTabClickListener extends DebouncedClickListener {
     final ImageView musicTab;
     final ImageView tagTab;
     final SpecialDetailListFragment fragment;
 
-    MusicTabClickListener(SpecialDetailListFragment fragment, ImageView imgMusicTab, ImageView imgTagTab) {
+    DetailTagTabClickListener(SpecialDetailListFragment fragment, ImageView imgMusicTab, ImageView imgTagTab) {
         this.fragment = fragment;
         this.musicTab = imgMusicTab;
         this.tagTab = imgTagTab;

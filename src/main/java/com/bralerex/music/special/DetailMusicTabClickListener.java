@@ -11,12 +11,12 @@ import jp.pokemon.music.R;
  * Switches the list from the tag tab (2) back to the music tab (0) and swaps both tab images. It
  * does nothing when music is already shown.
  */
-final class TagTabClickListener extends DebouncedClickListener {
+final class DetailMusicTabClickListener extends DebouncedClickListener {
     final ImageView musicTab;
     final ImageView tagTab;
     final SpecialDetailListFragment fragment;
 
-    TagTabClickListener(SpecialDetailListFragment fragment, ImageView imgMusicTab, ImageView imgTagTab) {
+    DetailMusicTabClickListener(SpecialDetailListFragment fragment, ImageView imgMusicTab, ImageView imgTagTab) {
         this.fragment = fragment;
         this.musicTab = imgMusicTab;
         this.tagTab = imgTagTab;
