@@ -121,7 +121,7 @@ public final class SpecialTopFragment extends ShopNavFragment {
 
         // Both listeners get both images so each click can switch the on and off drawables
         // together.
-        musicTabImg.setOnClickListener(new MusicTabClickListener2(this, musicTabImg, medleyTabImg));
+        musicTabImg.setOnClickListener(new MusicTabClickListener(this, musicTabImg, medleyTabImg));
         medleyTabImg.setOnClickListener(new MedleyTabClickListener(this, musicTabImg, medleyTabImg));
         return view;
     }

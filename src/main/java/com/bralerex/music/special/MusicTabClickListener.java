@@ -11,18 +11,18 @@ import jp.pokemon.music.R;
 /**
  * A debounced click listener class for music tab.
  */
-final class MusicTabClickListener2 extends DebouncedClickListener {
+final class MusicTabClickListener extends DebouncedClickListener {
     final SpecialTopFragment fragment;
     final ImageView musicTab;
     final ImageView medleyTab;
 
     /**
-     * Constructs a MusicTabClickListener2 object.
+     * Constructs a MusicTabClickListener object.
      * @param fragment the SpecialTopFragment object which owns myself
      * @param musicTab the ImageView for music tab
      * @param medleyTab the ImageView for medley tab
      */
-    MusicTabClickListener2(SpecialTopFragment fragment, ImageView musicTab, ImageView medleyTab) {
+    MusicTabClickListener(SpecialTopFragment fragment, ImageView musicTab, ImageView medleyTab) {
         super();
         this.fragment = fragment;
         this.musicTab = musicTab;
