@@ -48,7 +48,7 @@ public final class SpecialDetailListFragment extends ShopNavFragment {
             tagAdapter = new TagAdapter(this, getActivity(), tagList);
             listView.setAdapter(tagAdapter);
         }
-        listView.setOnItemClickListener(new SpecialItemClickListener(this));
+        listView.setOnItemClickListener(new DetailListItemClickListener(this));
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class SpecialDetailListFragment extends ShopNavFragment {
             ((TextView) topHeader2.findViewById(R.id.txt_label)).setTypeface(typeface);
             header = topHeader2;
         }
-        // The header is not selectable and takes position 0, which SpecialItemClickListener
+        // The header is not selectable and takes position 0, which DetailListItemClickListener
         // subtracts.
         listView.addHeaderView(header, null, false);
         return rootView;

@@ -154,7 +154,7 @@ final class SpecialListCallback implements PagedCallback {
         /*
          * Listeners
          */
-        fragment2.listView.setOnItemClickListener(new SpecialItemClickListener2(this));
+        fragment2.listView.setOnItemClickListener(new SpecialListItemClickListener(this));
         // The scroll listener reads the page and isLoading values set above, so it must be
         // attached after them.
         fragment2.listView.setOnScrollListener(new SpecialScrollListener(this));

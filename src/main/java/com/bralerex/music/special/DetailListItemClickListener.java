@@ -8,10 +8,10 @@ import com.bralerex.music.util.AnalyticsTracker;
 
 import jp.pokemon.music.R;
 
-final class SpecialItemClickListener extends DebouncedItemClickListener {
+final class DetailListItemClickListener extends DebouncedItemClickListener {
     final SpecialDetailListFragment fragment;
 
-    SpecialItemClickListener(SpecialDetailListFragment fragment) {
+    DetailListItemClickListener(SpecialDetailListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,13 +11,13 @@ import com.bralerex.music.event.FragmentEntry;
 /**
  * A debounced item click listener for list view items.
  */
-final class SpecialItemClickListener2 extends DebouncedItemClickListener {
+final class SpecialListItemClickListener extends DebouncedItemClickListener {
     final SpecialListCallback parent;  // The object this object belongs to
 
     /**
-     * Constructs a SpecialItemClickListener2 object.
+     * Constructs a SpecialListItemClickListener object.
      */
-    SpecialItemClickListener2(SpecialListCallback parent) {
+    SpecialListItemClickListener(SpecialListCallback parent) {
         super();
         this.parent = parent;
     }
