@@ -31,11 +31,11 @@ final class LoadMoreCallback implements PagedCallback {
 
     @Override
     public final void onError(int identifier) {
-        // On error, page and isLoading are left as they were, so scrolling to the bottom requests
+        // On error, page and hasMore are left as they were, so scrolling to the bottom requests
         // the same page again.
         scrollListener.parent.fragment2.footerProgress.setVisibility(View.GONE);
-        // Allow additional loading by resetting the hasMore flag
-        scrollListener.parent.fragment2.hasMore = false;
+        // Allow additional loading by resetting the loadingMore flag
+        scrollListener.parent.fragment2.loadingMore = false;
     }
 
     @SuppressWarnings("unchecked")
@@ -43,7 +43,7 @@ final class LoadMoreCallback implements PagedCallback {
     public final void onSuccess(Object data, boolean hasMore) {
         List<MusicModel> list = (List<MusicModel>) data;
 
-        // When detached, this returns before hasMore is reset.
+        // When detached, this returns before loadingMore is reset.
         if (scrollListener.parent.fragment2.getActivity() == null) {
             return;
         }
@@ -67,12 +67,12 @@ final class LoadMoreCallback implements PagedCallback {
             scrollListener.parent.fragment2.musicList.addAll(list);
             scrollListener.parent.fragment2.adapter.notifyDataSetChanged();
         }
-        // page advances and the in-flight flag clears even when the page was empty. isLoading then
+        // page advances and the in-flight flag clears even when the page was empty. hasMore then
         // follows the server's flag.
         ++scrollListener.parent.fragment2.page;
-        scrollListener.parent.fragment2.isLoading = hasMore;
+        scrollListener.parent.fragment2.hasMore = hasMore;
         scrollListener.parent.fragment2.footerProgress.setVisibility(View.GONE);
-        // Allow additional loading by resetting the hasMore flag
-        scrollListener.parent.fragment2.hasMore = false;
+        // Allow additional loading by resetting the loadingMore flag
+        scrollListener.parent.fragment2.loadingMore = false;
     }
 }

@@ -110,9 +110,9 @@ final class SpecialListCallback implements PagedCallback {
         }
         // Display special music list
         ++fragment2.page;
-        // isLoading holds the server's hasMore flag. The scroll listener asks for another page
+        // hasMore holds the server's flag. The scroll listener asks for another page
         // only while it is true.
-        fragment2.isLoading = hasMore;
+        fragment2.hasMore = hasMore;
         // A fresh list replaces any earlier one. Later pages from LoadMoreCallback are appended to
         // this same list.
         fragment2.musicList = new ArrayList<>();
@@ -155,7 +155,7 @@ final class SpecialListCallback implements PagedCallback {
          * Listeners
          */
         fragment2.listView.setOnItemClickListener(new SpecialListItemClickListener(this));
-        // The scroll listener reads the page and isLoading values set above, so it must be
+        // The scroll listener reads the page and hasMore values set above, so it must be
         // attached after them.
         fragment2.listView.setOnScrollListener(new SpecialScrollListener(this));
     }

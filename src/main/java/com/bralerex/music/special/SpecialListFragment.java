@@ -41,8 +41,8 @@ public final class SpecialListFragment extends ShopNavFragment {
     HashMap<Long, Boolean> downloadErrors = new HashMap<>();
     int filterMode;
     ProgressBar footerProgress;
+    boolean loadingMore;
     boolean hasMore;
-    boolean isLoading;
     ListView listView;
     TextView errorText;
     String language;

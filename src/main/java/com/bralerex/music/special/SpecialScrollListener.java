@@ -22,8 +22,8 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int
             visibleItemCount, int totalItemCount) {
-        // A load needs all four: the last row is visible, the list is not empty, isLoading is true
-        // (the server reported more) and hasMore is false (no request in flight). For example,
+        // A load needs all four: the last row is visible, the list is not empty, hasMore is true
+        // (the server reported more) and loadingMore is false (no request in flight). For example,
         // total 20, first 12 and visible 8 give 12 + 8 = 20, which means the bottom is reached.
         boolean shouldLoad = true;
 
@@ -33,11 +33,11 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
             shouldLoad = false;
         }
         // Do not load more if it's told there are no more contents
-        if (!parent.fragment2.isLoading) {
+        if (!parent.fragment2.hasMore) {
             shouldLoad = false;
         }
         // Do not load more if it is already loading
-        if (parent.fragment2.hasMore) {
+        if (parent.fragment2.loadingMore) {
             shouldLoad = false;
         }
 
@@ -48,7 +48,7 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
             // tries again.
             if (null != networkInfo && networkInfo.isConnected()) {
                 // Kickstart another load and do not load more until this one is finished
-                parent.fragment2.hasMore = true;
+                parent.fragment2.loadingMore = true;
                 parent.fragment2.footerProgress.setVisibility(View.VISIBLE);
                 // Uses the current page, which each successful callback increments.
                 parent.fragment2.apiClient.getSpecialMusic(parent.fragment2.language, parent.fragment2.page, parent.fragment2.filterMode,
