@@ -1,5 +1,7 @@
 package com.bralerex.music.special;
 
+import android.view.View;
+
 /**
  * The delayed first load: shows the spinner, hides the empty view, then loads page 1.
  */
@@ -12,8 +14,8 @@ final class LoadMusicRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.progressBar.setVisibility(0);
-        fragment.noContentLayout.setVisibility(8);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.noContentLayout.setVisibility(View.GONE);
         fragment.loadMusic();
     }
 }

@@ -49,9 +49,9 @@ public final class MusicAdapter extends ArrayAdapter<MusicModel> {
         ImageView imgArrow = (ImageView) rowView.findViewById(R.id.img_arrow);
         // The arrow is INVISIBLE (4), not GONE, so rows that can't be bought keep the same layout.
         if (musicModel.isAvailablePurchase()) {
-            imgArrow.setVisibility(0);
+            imgArrow.setVisibility(View.VISIBLE);
         } else {
-            imgArrow.setVisibility(4);
+            imgArrow.setVisibility(View.INVISIBLE);
         }
         return rowView;
     }

@@ -28,14 +28,14 @@ final class OtherItemsToggleListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        if (itemsLayout.getVisibility() == 0) {
+        if (itemsLayout.getVisibility() == View.VISIBLE) {
             toggleText.setText(fragment.getString(R.string.view_other_items_show));
-            itemsLayout.setVisibility(8);
+            itemsLayout.setVisibility(View.GONE);
             arrowImage.setImageResource(R.drawable.special_arrow_down);
             return;
         }
         toggleText.setText(fragment.getString(R.string.view_other_items_hide));
-        itemsLayout.setVisibility(0);
+        itemsLayout.setVisibility(View.VISIBLE);
         arrowImage.setImageResource(R.drawable.special_arrow_top);
     }
 }

@@ -107,7 +107,7 @@ public final class SpecialDetailFragment extends ShopNavFragment {
         TextView txtAdditionalInfo = (TextView) rootView.findViewById(R.id.txt_view_other_items_contents);
         // With no additional info the text view is GONE (8) and takes no space.
         if (TextUtils.isEmpty(music.getAdditionalInfo())) {
-            txtAdditionalInfo.setVisibility(8);
+            txtAdditionalInfo.setVisibility(View.GONE);
         } else {
             txtAdditionalInfo.setText(music.getAdditionalInfo());
         }
@@ -122,11 +122,11 @@ public final class SpecialDetailFragment extends ShopNavFragment {
         if (music.getCategory() == 1) {
             TextView txtMusicCount = (TextView) rootView.findViewById(R.id.txt_music_count);
             txtMusicCount.setText(String.format(getString(R.string.format_music_num), music.getHaveMusic().size()));
-            txtMusicCount.setVisibility(0);
+            txtMusicCount.setVisibility(View.VISIBLE);
         } else {
             TextView txtGameTitle = (TextView) rootView.findViewById(R.id.txt_game_title);
             txtGameTitle.setText(music.getTitle());
-            txtGameTitle.setVisibility(0);
+            txtGameTitle.setVisibility(View.VISIBLE);
         }
         ((ImageView) rootView.findViewById(R.id.img_to_shop)).setOnClickListener(new ShopClickListener(this));
         return rootView;

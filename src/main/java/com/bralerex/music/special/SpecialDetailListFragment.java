@@ -84,16 +84,15 @@ public final class SpecialDetailListFragment extends ShopNavFragment {
         // The footer reuses the navi layout as INVISIBLE (4). It keeps its height, leaving blank
         // room at the end of the list.
         View footer = inflater.inflate(R.layout.global_navi, null);
-        footer.setVisibility(4);
+        footer.setVisibility(View.INVISIBLE);
         listView.addFooterView(footer);
-        // 2 is OVER_SCROLL_NEVER.
-        listView.setOverScrollMode(2);
+        listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         View header;
         if (filterMode == 1) {
             View topHeader = inflater.inflate(R.layout.item_special_header_tab, null);
             Resources resources = getResources();
-            // Width -1 is MATCH_PARENT; the height comes from a dimension resource.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.special_header_tab_height));
+            // The height comes from a dimension resource.
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.special_header_tab_height));
             topHeader.setLayoutParams(layoutParams);
             ImageView imgTagTab = (ImageView) topHeader.findViewById(R.id.img_tab_tag);
             ImageView imgMusicTab = (ImageView) topHeader.findViewById(R.id.img_tab_music);
@@ -107,7 +106,7 @@ public final class SpecialDetailListFragment extends ShopNavFragment {
             currentTab = 2;
             View topHeader2 = inflater.inflate(R.layout.item_special_header_tag, null);
             Resources resources2 = getResources();
-            AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(-1, resources2.getDimensionPixelSize(R.dimen.special_header_tag_height));
+            AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, resources2.getDimensionPixelSize(R.dimen.special_header_tag_height));
             topHeader2.setLayoutParams(layoutParams2);
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zen_88.ttf");
             ((TextView) topHeader2.findViewById(R.id.txt_label)).setTypeface(typeface);

@@ -1,6 +1,7 @@
 package com.bralerex.music.special;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public final class SpecialListFragment extends ShopNavFragment {
         if (fragment.getActivity() != null) {
             fragment.page = 1;
             fragment.language = PreferenceStore.getString2(fragment.getActivity(), "pref_lang", "en");
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
             fragment.apiClient = PokeApiClient.getInstance(fragment.getActivity());
             fragment.apiClient.getSpecialMusic(fragment.language, fragment.page, fragment.filterMode, Time.getCurrentTimezone(),
                     new SpecialListCallback(this));
@@ -87,7 +88,7 @@ public final class SpecialListFragment extends ShopNavFragment {
         if (filterMode == 1) {
             i = 1500;
         }
-        new Handler().postDelayed(new LoadMusicRunnable(this), (long) i);
+        new Handler().postDelayed(new LoadMusicRunnable(this), i);
     }
 
     @Override
@@ -103,7 +104,7 @@ public final class SpecialListFragment extends ShopNavFragment {
             filterMode = 2;
         }
         Activity activity = getActivity();
-        connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -114,14 +115,14 @@ public final class SpecialListFragment extends ShopNavFragment {
         noContentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_no_content);
         Space topSpace = new Space(getActivity());
         Resources resources = getActivity().getResources();
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.special_top_list_header_height));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.special_top_list_header_height));
         topSpace.setLayoutParams(layoutParams);
         // The spacer header takes position 0 of the list.
         listView.addHeaderView(topSpace);
         View footer = inflater.inflate(R.layout.item_footer_loading, null);
         footerProgress = (ProgressBar) footer.findViewById(R.id.footer_progress);
         // The footer spinner starts GONE, while the footer itself stays in the list.
-        footerProgress.setVisibility(8);
+        footerProgress.setVisibility(View.GONE);
         listView.addFooterView(footer);
         errorText = (TextView) rootView.findViewById(R.id.txt_error);
         return rootView;
@@ -139,7 +140,7 @@ public final class SpecialListFragment extends ShopNavFragment {
             for (MusicModel item : musicList) {
                 // Copies the download id to every item with a matching id, unless the id equals
                 // Integer.MIN_VALUE.
-                if (item.getId() == event.musicModel.getId() && -2147483648L != event.downloadId) {
+                if (item.getId() == event.musicModel.getId() && Integer.MIN_VALUE != event.downloadId) {
                     item.setSpecialId(event.downloadId);
                 }
             }
@@ -185,10 +186,10 @@ public final class SpecialListFragment extends ShopNavFragment {
             new StringBuilder("UpdateEvent DisplayMode = ").append(fragment.filterMode);
             fragment.downloadErrors.clear();
             // No new load starts while the progress bar is visible.
-            if (fragment.getActivity() != null && fragment.progressBar.getVisibility() != 0) {
-                fragment.progressBar.setVisibility(0);
-                fragment.noContentLayout.setVisibility(8);
-                fragment.errorText.setVisibility(8);
+            if (fragment.getActivity() != null && fragment.progressBar.getVisibility() != View.VISIBLE) {
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                fragment.noContentLayout.setVisibility(View.GONE);
+                fragment.errorText.setVisibility(View.GONE);
                 fragment.loadMusic();
             }
         }
