@@ -21,7 +21,7 @@ final class RegisterCallback implements ApiCallback {
     @Override
     public final void onSuccess(Object result) {
         this.fragment.loadingLayout.setVisibility(8);
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.registered_password), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.registered_password), Toast.LENGTH_SHORT).show();
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
         BusProvider.getBus().post(new PasswordUpdatedEvent());
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();

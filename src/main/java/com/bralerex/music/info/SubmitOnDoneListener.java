@@ -1,6 +1,7 @@
 package com.bralerex.music.info;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SubmitOnDoneListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,7 @@ final class SubmitOnDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if(6 == actionId) {
+        if(EditorInfo.IME_ACTION_DONE == actionId) {
             RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
         }
 

@@ -1,5 +1,6 @@
 package com.bralerex.music.info;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class TakeoverIdFragment extends AlertFragment {
     RelativeLayout loadingLayout;
 
     void hideKeyboard(EditText field) {
-        ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(field.getWindowToken(), 0);
+        ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
     void requestTakeover(String userId, String password) {
