@@ -130,7 +130,7 @@ public final class RegisterIdFragment extends AlertFragment {
         // 確認用パスワードEdit
         passwordConfirmEdit = (EditText) rootView.findViewById(R.id.edit_password_confirm);
         passwordConfirmEdit.setOnEditorActionListener(
-                new SubmitOnDoneListener(this));
+                new ConfirmHideKeyboardListener(this));
         passwordConfirmEdit.addTextChangedListener(
                 new RegisterPasswordWatcher(this));
 

@@ -45,7 +45,7 @@ public final class TakeoverIdFragment extends AlertFragment {
         this.idField.setOnEditorActionListener(new IdFocusListener(this));
         this.idField.addTextChangedListener(new TakeoverTextWatcher(this));
         this.passwordField = (EditText)view.findViewById(R.id.edit_password);
-        this.passwordField.setOnEditorActionListener(new PasswordSubmitListener(this));
+        this.passwordField.setOnEditorActionListener(new PasswordHideKeyboardListener(this));
         this.passwordField.addTextChangedListener(new TakeoverTextWatcher(this));
         this.takeoverButton = (ImageButton)view.findViewById(R.id.btn_takeover);
         this.takeoverButton.setClickable(false);

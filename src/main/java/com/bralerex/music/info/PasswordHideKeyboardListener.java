@@ -4,17 +4,17 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class SubmitOnDoneListener implements TextView.OnEditorActionListener {
-    final RegisterIdFragment fragment;
+final class PasswordHideKeyboardListener implements TextView.OnEditorActionListener {
+    final TakeoverIdFragment fragment;
 
-    SubmitOnDoneListener(RegisterIdFragment fragment) {
+    PasswordHideKeyboardListener(TakeoverIdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if(EditorInfo.IME_ACTION_DONE == actionId) {
-            RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
+            this.fragment.hideKeyboard(this.fragment.passwordField);
         }
 
         return false;

@@ -4,17 +4,17 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class PasswordSubmitListener implements TextView.OnEditorActionListener {
-    final TakeoverIdFragment fragment;
+final class ConfirmHideKeyboardListener implements TextView.OnEditorActionListener {
+    final RegisterIdFragment fragment;
 
-    PasswordSubmitListener(TakeoverIdFragment fragment) {
+    ConfirmHideKeyboardListener(RegisterIdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if(EditorInfo.IME_ACTION_DONE == actionId) {
-            this.fragment.hideKeyboard(this.fragment.passwordField);
+            RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
         }
 
         return false;
