@@ -17,7 +17,7 @@ import java.util.List;
  */
 final class LoadMoreCallback implements PagedCallback {
     /**
-     * The fragment is reached through scrollListener.parent.fragment2.
+     * The fragment is reached through scrollListener.parent.fragment.
      */
     final SpecialScrollListener scrollListener;
 
@@ -33,9 +33,9 @@ final class LoadMoreCallback implements PagedCallback {
     public final void onError(int identifier) {
         // On error, page and hasMore are left as they were, so scrolling to the bottom requests
         // the same page again.
-        scrollListener.parent.fragment2.footerProgress.setVisibility(View.GONE);
+        scrollListener.parent.fragment.footerProgress.setVisibility(View.GONE);
         // Allow additional loading by resetting the loadingMore flag
-        scrollListener.parent.fragment2.loadingMore = false;
+        scrollListener.parent.fragment.loadingMore = false;
     }
 
     @SuppressWarnings("unchecked")
@@ -44,7 +44,7 @@ final class LoadMoreCallback implements PagedCallback {
         List<MusicModel> list = (List<MusicModel>) data;
 
         // When detached, this returns before loadingMore is reset.
-        if (scrollListener.parent.fragment2.getActivity() == null) {
+        if (scrollListener.parent.fragment.getActivity() == null) {
             return;
         }
 
@@ -64,15 +64,15 @@ final class LoadMoreCallback implements PagedCallback {
 
             // The adapter was built over this same list, so appending and notifying redraws the
             // new rows.
-            scrollListener.parent.fragment2.musicList.addAll(list);
-            scrollListener.parent.fragment2.adapter.notifyDataSetChanged();
+            scrollListener.parent.fragment.musicList.addAll(list);
+            scrollListener.parent.fragment.adapter.notifyDataSetChanged();
         }
         // page advances and the in-flight flag clears even when the page was empty. hasMore then
         // follows the server's flag.
-        ++scrollListener.parent.fragment2.page;
-        scrollListener.parent.fragment2.hasMore = hasMore;
-        scrollListener.parent.fragment2.footerProgress.setVisibility(View.GONE);
+        ++scrollListener.parent.fragment.page;
+        scrollListener.parent.fragment.hasMore = hasMore;
+        scrollListener.parent.fragment.footerProgress.setVisibility(View.GONE);
         // Allow additional loading by resetting the loadingMore flag
-        scrollListener.parent.fragment2.loadingMore = false;
+        scrollListener.parent.fragment.loadingMore = false;
     }
 }

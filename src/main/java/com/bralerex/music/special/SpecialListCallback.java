@@ -29,26 +29,26 @@ final class SpecialListCallback implements PagedCallback {
      * The fragment whose views and paging state this callback drives; the listeners created in
      * onSuccess reach the fragment through this field.
      */
-    final SpecialListFragment fragment2;
+    final SpecialListFragment fragment;
 
     /**
      * Constructs a SpecialListCallback object.
      * @param fragment the SpecialListFragment which owns this class
      */
     SpecialListCallback(SpecialListFragment fragment) {
-        fragment2 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onError(int identifier) {
-        fragment2.progressBar.setVisibility(View.GONE);
-        fragment2.errorText.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.errorText.setVisibility(View.VISIBLE);
         // Integer.MIN_VALUE means the message comes from the "pref_api_error_msg" preference, with
         // an empty text if it is unset. Any other value is used as a string resource id.
         if (Integer.MIN_VALUE == identifier) {
-            fragment2.errorText.setText(PreferenceStore.getString2(fragment2.getActivity(), "pref_api_error_msg", ""));
+            fragment.errorText.setText(PreferenceStore.getString2(fragment.getActivity(), "pref_api_error_msg", ""));
         } else {
-            fragment2.errorText.setText(identifier);
+            fragment.errorText.setText(identifier);
         }
     }
 
@@ -59,12 +59,12 @@ final class SpecialListCallback implements PagedCallback {
 
         // The fragment was detached before the response arrived, so no view or database work is
         // done.
-        if (fragment2.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
         // Delete the special files which have passed expiration date
-        if (!AppUtils.isServiceRunning(fragment2.getActivity(), MusicPlayerService.class)) {
+        if (!AppUtils.isServiceRunning(fragment.getActivity(), MusicPlayerService.class)) {
             // This block runs only while MusicPlayerService is not running. The cutoff is today at
             // 00:00:00.000 local time. For example, an entry ending yesterday at 23:59 is purged,
             // and one ending today at 10:00 is kept until tomorrow.
@@ -99,28 +99,28 @@ final class SpecialListCallback implements PagedCallback {
             }
         }
 
-        fragment2.progressBar.setVisibility(View.GONE);
-        fragment2.errorText.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.errorText.setVisibility(View.GONE);
         // Display error message if there is no item
         if (returnedList.size() <= 0) {
             // On an empty result, page is not advanced, no adapter is built and no listeners are
             // attached.
-            fragment2.noContentLayout.setVisibility(View.VISIBLE);
+            fragment.noContentLayout.setVisibility(View.VISIBLE);
             return;
         }
         // Display special music list
-        ++fragment2.page;
+        ++fragment.page;
         // hasMore holds the server's flag. The scroll listener asks for another page
         // only while it is true.
-        fragment2.hasMore = hasMore;
+        fragment.hasMore = hasMore;
         // A fresh list replaces any earlier one. Later pages from LoadMoreCallback are appended to
         // this same list.
-        fragment2.musicList = new ArrayList<>();
-        fragment2.musicList.addAll(returnedList);
-        if (fragment2.adapter != null) {
-            fragment2.adapter.clear();
+        fragment.musicList = new ArrayList<>();
+        fragment.musicList.addAll(returnedList);
+        if (fragment.adapter != null) {
+            fragment.adapter.clear();
         }
-        for (MusicModel music : fragment2.musicList) {
+        for (MusicModel music : fragment.musicList) {
             long masterId = music.getId();
             // This links each entry to its local, non-deleted SpecialFile. When there is none, id
             // stays -1 and specialId is left untouched.
@@ -133,9 +133,9 @@ final class SpecialListCallback implements PagedCallback {
                 music.setSpecialId(id);
             }
         }
-        fragment2.adapter = new SpecialListAdapter(fragment2, fragment2.getActivity(), fragment2.musicList);
-        fragment2.listView.setAdapter(fragment2.adapter);
-        fragment2.listView.setVisibility(View.VISIBLE);
+        fragment.adapter = new SpecialListAdapter(fragment, fragment.getActivity(), fragment.musicList);
+        fragment.listView.setAdapter(fragment.adapter);
+        fragment.listView.setVisibility(View.VISIBLE);
 
         // Auto download
         com.squareup.otto.Bus bus = BusProvider.getBus();
@@ -154,9 +154,9 @@ final class SpecialListCallback implements PagedCallback {
         /*
          * Listeners
          */
-        fragment2.listView.setOnItemClickListener(new SpecialListItemClickListener(this));
+        fragment.listView.setOnItemClickListener(new SpecialListItemClickListener(this));
         // The scroll listener reads the page and hasMore values set above, so it must be
         // attached after them.
-        fragment2.listView.setOnScrollListener(new SpecialScrollListener(this));
+        fragment.listView.setOnScrollListener(new SpecialScrollListener(this));
     }
 }

@@ -32,17 +32,17 @@ final class SpecialListItemClickListener extends DebouncedItemClickListener {
         --position;
 
         // Ignore touches outside the music items
-        if (this.parent.fragment2.musicList == null || position < 0 || position == this.parent.fragment2.musicList.size()) {
+        if (this.parent.fragment.musicList == null || position < 0 || position == this.parent.fragment.musicList.size()) {
             // A negative position is the header row, and a position equal to the list size is the
             // row after the last item, so neither has a model.
             return;
         }
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.toJson(this.parent.fragment2.musicList.get(position)));
+        SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.toJson(this.parent.fragment.musicList.get(position)));
         // The detail state is labelled with the item's name and marked enabled and selected.
         PlayerState state = new PlayerState(MusicListFragment.DETAIL);
-        state.label = this.parent.fragment2.musicList.get(position).getName();
+        state.label = this.parent.fragment.musicList.get(position).getName();
         state.isEnabled = true;
         state.isSelected = true;
         BusProvider.getBus().post(new FragmentEntry(1, detailFragment, true, state));

@@ -33,25 +33,25 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
             shouldLoad = false;
         }
         // Do not load more if it's told there are no more contents
-        if (!parent.fragment2.hasMore) {
+        if (!parent.fragment.hasMore) {
             shouldLoad = false;
         }
         // Do not load more if it is already loading
-        if (parent.fragment2.loadingMore) {
+        if (parent.fragment.loadingMore) {
             shouldLoad = false;
         }
 
         if (shouldLoad) {
             // Only load when a network connection is established
-            NetworkInfo networkInfo = parent.fragment2.connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = parent.fragment.connectivityManager.getActiveNetworkInfo();
             // When offline, nothing is requested and the flags stay unchanged, so the next scroll
             // tries again.
             if (null != networkInfo && networkInfo.isConnected()) {
                 // Kickstart another load and do not load more until this one is finished
-                parent.fragment2.loadingMore = true;
-                parent.fragment2.footerProgress.setVisibility(View.VISIBLE);
+                parent.fragment.loadingMore = true;
+                parent.fragment.footerProgress.setVisibility(View.VISIBLE);
                 // Uses the current page, which each successful callback increments.
-                parent.fragment2.apiClient.getSpecialMusic(parent.fragment2.language, parent.fragment2.page, parent.fragment2.filterMode,
+                parent.fragment.apiClient.getSpecialMusic(parent.fragment.language, parent.fragment.page, parent.fragment.filterMode,
                         Time.getCurrentTimezone(), new LoadMoreCallback(this));
             }
         }
