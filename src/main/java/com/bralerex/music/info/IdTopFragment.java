@@ -44,9 +44,9 @@ public final class IdTopFragment extends AlertFragment {
 
     private void updateRegisteredVisibility() {
         if(PreferenceStore.getString2(this.getActivity(), "pref_password", null) != null) {
-            this.registeredPassText.setVisibility(0);
+            this.registeredPassText.setVisibility(View.VISIBLE);
         } else {
-            this.registeredPassText.setVisibility(8);
+            this.registeredPassText.setVisibility(View.GONE);
         }
 
     }

@@ -36,7 +36,7 @@ public final class IdTutorialFragment extends AlertFragment {
         ((RelativeLayout)view.findViewById(R.id.rl_id_tutorial_bg)).setOnClickListener(new TutorialBackgroundClickListener(this));
         ((ImageButton)view.findViewById(R.id.btn_id_tutorial_close)).setOnClickListener(new TutorialCloseClickListener(this));
         this.backButton = (RelativeLayout)view.findViewById(R.id.rl_btn_back);
-        this.backButton.setVisibility(8);
+        this.backButton.setVisibility(View.GONE);
         this.backButton.setOnClickListener(new TutorialPrevListener(this));
         this.nextButton = (RelativeLayout)view.findViewById(R.id.rl_btn_next);
         this.nextButton.setOnClickListener(new TutorialNextListener(this));

@@ -25,12 +25,12 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
         if(!AppUtils.isBlank(password) && !AppUtils.isBlank(confirmation)) {
             if(6 <= password.length() && 16 >= password.length()) {
                 if(!TextUtils.equals(password, confirmation)) {
-                    this.fragment.registerErrorText.setVisibility(0);
+                    this.fragment.registerErrorText.setVisibility(View.VISIBLE);
                     this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_not_equal));
                     this.fragment.registerButton.setClickable(true);
                 } else {
                     if(!this.fragment.passwordPattern.matcher(password).matches()) {
-                        this.fragment.registerErrorText.setVisibility(0);
+                        this.fragment.registerErrorText.setVisibility(View.VISIBLE);
                         this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_password_conditions));
                         this.fragment.registerButton.setClickable(true);
                     } else {
@@ -42,7 +42,7 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
                         for(int index = 0; index < length; ++index) {
                             char current = chars[index];
                             if(TextUtils.equals(previous, String.valueOf(current))) {
-                                this.fragment.registerErrorText.setVisibility(0);
+                                this.fragment.registerErrorText.setVisibility(View.VISIBLE);
                                 this.fragment.registerErrorText.setText(this.fragment.getString(R.string.error_password_conditions));
                                 this.fragment.registerButton.setClickable(true);
                                 return;
@@ -51,12 +51,12 @@ final class RegisterButtonClickListener extends DebouncedClickListener {
                             previous = String.valueOf(current);
                         }
 
-                        this.fragment.registerErrorText.setVisibility(8);
+                        this.fragment.registerErrorText.setVisibility(View.GONE);
                         RegisterIdFragment.requestRegister(this.fragment, password);
                     }
                 }
             } else {
-                this.fragment.registerErrorText.setVisibility(0);
+                this.fragment.registerErrorText.setVisibility(View.VISIBLE);
                 this.fragment.registerErrorText.setText(String.format(this.fragment.getString(R.string.error_not_enough_text_count), new Object[]{Integer.valueOf(6), Integer.valueOf(16)}));
                 this.fragment.registerButton.setClickable(true);
             }

@@ -1,5 +1,6 @@
 package com.bralerex.music.info;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.bralerex.music.event.BusProvider;
@@ -20,7 +21,7 @@ final class RegisterCallback implements ApiCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.registered_password), Toast.LENGTH_SHORT).show();
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
         BusProvider.getBus().post(new PasswordUpdatedEvent());
@@ -29,7 +30,7 @@ final class RegisterCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         this.fragment.registerButton.setClickable(true);
         RegisterIdFragment.showRegisterFailure(this.fragment);
     }

@@ -3,6 +3,7 @@ package com.bralerex.music.info;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.bralerex.music.PokemonApplication;
 import com.bralerex.music.database.mylist.PurchaseHistory;
@@ -32,7 +33,7 @@ final class TakeoverCallback implements ApiCallback {
     @Override
     public final void onSuccess(Object result) {
         List list = (List)result;
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         PreferenceStore.putString(this.fragment.getActivity(), "pref_user_id", this.userId);
         PreferenceStore.putString(this.fragment.getActivity(), "pref_password", this.password);
         BusProvider.getBus().post(new PasswordUpdatedEvent());
@@ -48,10 +49,10 @@ final class TakeoverCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         this.fragment.takeoverButton.setClickable(true);
         if(R.string.e_020_input_error == errorCode) {
-            this.fragment.errorText.setVisibility(0);
+            this.fragment.errorText.setVisibility(View.VISIBLE);
             this.fragment.errorText.setText(this.fragment.getString(R.string.e_020_input_error));
         } else {
             this.fragment.showMessage(errorCode);

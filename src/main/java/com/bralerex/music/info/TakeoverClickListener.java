@@ -23,14 +23,14 @@ final class TakeoverClickListener extends DebouncedClickListener {
         String password = this.fragment.passwordField.getText().toString();
         if(!AppUtils.isBlank(userId) && !AppUtils.isBlank(password)) {
             if(!this.fragment.hankakuPattern.matcher(userId).matches()) {
-                this.fragment.errorText.setVisibility(0);
+                this.fragment.errorText.setVisibility(View.VISIBLE);
                 this.fragment.errorText.setText(this.fragment.getString(R.string.e_020_input_error));
                 this.fragment.takeoverButton.setClickable(true);
             } else if(AppUtils.isAscii(userId) && AppUtils.isAscii(password)) {
-                this.fragment.errorText.setVisibility(8);
+                this.fragment.errorText.setVisibility(View.GONE);
                 this.fragment.requestTakeover(userId, password);
             } else {
-                this.fragment.errorText.setVisibility(0);
+                this.fragment.errorText.setVisibility(View.VISIBLE);
                 this.fragment.errorText.setText(this.fragment.getString(R.string.error_hankaku_only));
                 this.fragment.takeoverButton.setClickable(true);
             }

@@ -32,7 +32,7 @@ public final class TakeoverIdFragment extends AlertFragment {
     }
 
     void requestTakeover(String userId, String password) {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         PokeApiClient.getInstance(this.getActivity()).updateUser(PreferenceStore.getString2(this.getActivity(), "pref_user_id", ""), password, PreferenceStore.getString2(this.getActivity(), "pref_uuid", ""), 0, userId, new TakeoverCallback(this, userId, password));
     }
 
@@ -40,7 +40,7 @@ public final class TakeoverIdFragment extends AlertFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.others_id_takeover_fragment, null);
         this.errorText = (TextView)view.findViewById(R.id.txt_takeover_error);
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         this.idField = (EditText)view.findViewById(R.id.edit_id);
         this.idField.setOnEditorActionListener(new IdFocusListener(this));
         this.idField.addTextChangedListener(new TakeoverTextWatcher(this));

@@ -1,5 +1,7 @@
 package com.bralerex.music.info;
 
+import android.view.View;
+
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.ButtonType;
 import com.bralerex.music.event.ButtonTypeEvent;
@@ -23,9 +25,9 @@ final class TermsUrlCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        this.fragment.loadingLayout.setVisibility(8);
-        this.fragment.webView.setVisibility(8);
-        this.fragment.errorText.setVisibility(0);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
+        this.fragment.webView.setVisibility(View.GONE);
+        this.fragment.errorText.setVisibility(View.VISIBLE);
         if(!PreferenceStore.getBoolean2(this.fragment.getActivity(), "pref_is_agreed_terms")) {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }

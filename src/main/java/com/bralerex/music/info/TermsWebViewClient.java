@@ -2,6 +2,7 @@ package com.bralerex.music.info;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,23 +37,23 @@ final class TermsWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.fragment.loadingLayout.setVisibility(0);
+        this.fragment.loadingLayout.setVisibility(View.VISIBLE);
         BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_STARTED));
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         BusProvider.getBus().post(new ButtonTypeEvent(ButtonType.PAGE_FINISHED));
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        this.fragment.loadingLayout.setVisibility(8);
-        this.fragment.webView.setVisibility(8);
-        this.fragment.errorText.setVisibility(0);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
+        this.fragment.webView.setVisibility(View.GONE);
+        this.fragment.errorText.setVisibility(View.VISIBLE);
         if(!PreferenceStore.getBoolean2(this.fragment.getActivity(), "pref_is_agreed_terms")) {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
