@@ -3,7 +3,6 @@ package com.bralerex.music.special;
 import android.widget.AdapterView;
 
 import com.bralerex.music.customViews.DebouncedItemClickListener;
-import com.bralerex.music.network.model.TagModel;
 import com.bralerex.music.util.AnalyticsTracker;
 
 import jp.pokemon.music.R;
@@ -27,6 +26,6 @@ final class DetailListItemClickListener extends DebouncedItemClickListener {
         }
         fragment.openShop(3, fragment.tagList.get(itemPosition));
         AnalyticsTracker.sendEvent(fragment.getActivity(), fragment.getString(R.string.ga_event_cat_tag),
-                fragment.getString(R.string.ga_event_act_select), String.valueOf(((TagModel) fragment.tagList.get(itemPosition)).getId()));
+                fragment.getString(R.string.ga_event_act_select), String.valueOf(fragment.tagList.get(itemPosition).getId()));
     }
 }
