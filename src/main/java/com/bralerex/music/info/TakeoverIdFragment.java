@@ -1,5 +1,6 @@
 package com.bralerex.music.info;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,11 +28,11 @@ public final class TakeoverIdFragment extends AlertFragment {
     RelativeLayout loadingLayout;
 
     void hideKeyboard(EditText field) {
-        ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(field.getWindowToken(), 0);
+        ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
     void requestTakeover(String userId, String password) {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         PokeApiClient.getInstance(this.getActivity()).updateUser(PreferenceStore.getString(this.getActivity(), "pref_user_id", ""), password, PreferenceStore.getString(this.getActivity(), "pref_uuid", ""), 0, userId, new TakeoverCallback(this, userId, password));
     }
 
@@ -39,12 +40,12 @@ public final class TakeoverIdFragment extends AlertFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.others_id_takeover_fragment, null);
         this.errorText = (TextView)view.findViewById(R.id.txt_takeover_error);
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         this.idField = (EditText)view.findViewById(R.id.edit_id);
         this.idField.setOnEditorActionListener(new IdFocusListener(this));
         this.idField.addTextChangedListener(new TakeoverTextWatcher(this));
         this.passwordField = (EditText)view.findViewById(R.id.edit_password);
-        this.passwordField.setOnEditorActionListener(new PasswordSubmitListener(this));
+        this.passwordField.setOnEditorActionListener(new PasswordHideKeyboardListener(this));
         this.passwordField.addTextChangedListener(new TakeoverTextWatcher(this));
         this.takeoverButton = (ImageButton)view.findViewById(R.id.btn_takeover);
         this.takeoverButton.setClickable(false);

@@ -4,31 +4,44 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
+import com.bralerex.music.util.AnalyticsTracker;
 
 import jp.pokemon.music.R;
 
 /**
- * Switches the list from the music tab (0) to the tag tab (2) and swaps both tab images. It does
- * nothing when tags are already shown.
+ * A debounced click listener class for music tab.
  */
 final class MusicTabClickListener extends DebouncedClickListener {
+    final SpecialTopFragment fragment;
     final ImageView musicTab;
-    final ImageView tagTab;
-    final SpecialDetailListFragment fragment;
+    final ImageView medleyTab;
 
-    MusicTabClickListener(SpecialDetailListFragment fragment, ImageView imgMusicTab, ImageView imgTagTab) {
+    /**
+     * Constructs a MusicTabClickListener object.
+     * @param fragment the SpecialTopFragment object which owns myself
+     * @param musicTab the ImageView for music tab
+     * @param medleyTab the ImageView for medley tab
+     */
+    MusicTabClickListener(SpecialTopFragment fragment, ImageView musicTab, ImageView medleyTab) {
+        super();
         this.fragment = fragment;
-        this.musicTab = imgMusicTab;
-        this.tagTab = imgTagTab;
+        this.musicTab = musicTab;
+        this.medleyTab = medleyTab;
     }
 
+    /**
+     * Acts only when the medley tab is active, so a click on the current tab makes no transaction
+     * and sends no analytics event. tabPosition is updated before switchTab.
+     */
     @Override
     public final void onDebouncedClick(View v) {
-        if (fragment.currentTab == 0) {
-            fragment.currentTab = 2;
-            musicTab.setImageResource(R.drawable.special_detail_tab_music_off);
-            tagTab.setImageResource(R.drawable.special_detail_tab_tag_on);
-            fragment.listView.setAdapter(fragment.tagAdapter);
+        if (fragment.tabPosition == 1) {
+            fragment.tabPosition = 0;
+            musicTab.setImageResource(R.drawable.special_tab_music_on);
+            medleyTab.setImageResource(R.drawable.special_tab_medley_off);
+
+            SpecialTopFragment.switchTab(fragment, 0);
+            AnalyticsTracker.sendEvent(fragment.getActivity(), fragment.getString(R.string.ga_event_cat_special), fragment.getString(R.string.ga_event_act_select), fragment.getString(R.string.ga_event_label_songs));
         }
     }
 }

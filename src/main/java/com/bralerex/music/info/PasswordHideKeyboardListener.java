@@ -1,19 +1,19 @@
 package com.bralerex.music.info;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class PasswordSubmitListener implements TextView.OnEditorActionListener {
+final class PasswordHideKeyboardListener implements TextView.OnEditorActionListener {
     final TakeoverIdFragment fragment;
 
-    PasswordSubmitListener(TakeoverIdFragment fragment) {
+    PasswordHideKeyboardListener(TakeoverIdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if(6 == actionId) {
+        if(EditorInfo.IME_ACTION_DONE == actionId) {
             this.fragment.hideKeyboard(this.fragment.passwordField);
         }
 

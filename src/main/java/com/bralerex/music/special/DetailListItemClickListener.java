@@ -3,15 +3,14 @@ package com.bralerex.music.special;
 import android.widget.AdapterView;
 
 import com.bralerex.music.customViews.DebouncedItemClickListener;
-import com.bralerex.music.network.model.TagModel;
 import com.bralerex.music.util.AnalyticsTracker;
 
 import jp.pokemon.music.R;
 
-final class SpecialItemClickListener extends DebouncedItemClickListener {
+final class DetailListItemClickListener extends DebouncedItemClickListener {
     final SpecialDetailListFragment fragment;
 
-    SpecialItemClickListener(SpecialDetailListFragment fragment) {
+    DetailListItemClickListener(SpecialDetailListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,6 +26,6 @@ final class SpecialItemClickListener extends DebouncedItemClickListener {
         }
         fragment.openShop(3, fragment.tagList.get(itemPosition));
         AnalyticsTracker.sendEvent(fragment.getActivity(), fragment.getString(R.string.ga_event_cat_tag),
-                fragment.getString(R.string.ga_event_act_select), String.valueOf(((TagModel) fragment.tagList.get(itemPosition)).getId()));
+                fragment.getString(R.string.ga_event_act_select), String.valueOf(fragment.tagList.get(itemPosition).getId()));
     }
 }

@@ -1,19 +1,19 @@
 package com.bralerex.music.info;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class SubmitOnDoneListener implements TextView.OnEditorActionListener {
+final class ConfirmHideKeyboardListener implements TextView.OnEditorActionListener {
     final RegisterIdFragment fragment;
 
-    SubmitOnDoneListener(RegisterIdFragment fragment) {
+    ConfirmHideKeyboardListener(RegisterIdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if(6 == actionId) {
+        if(EditorInfo.IME_ACTION_DONE == actionId) {
             RegisterIdFragment.hideKeyboardOf(this.fragment, this.fragment.passwordConfirmEdit);
         }
 
