@@ -9,9 +9,9 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 
 final class ManualDownloadCallback implements ApiCallback {
 
-    final DownloadClickListener owner;
+    final TagDownloadClickListener owner;
 
-    ManualDownloadCallback(DownloadClickListener parent) {
+    ManualDownloadCallback(TagDownloadClickListener parent) {
         owner = parent;
     }
 

@@ -91,7 +91,7 @@ final class MusicDetailCallback implements ApiCallback {
         fragment.listView.setOnItemClickListener(new ListItemClickListener(this, music));
 
         fragment.playButton.setOnClickListener(new PurchaseClickListener2(this, music));
-        fragment.downloadIcon.setOnClickListener(new DownloadClickListener4(this));
+        fragment.downloadIcon.setOnClickListener(new DetailDownloadClickListener(this));
         fragment.priceLayout.setOnClickListener(new ProductInfoClickListener(this));
 
         // The detail and list become visible only once every field and listener is in place.

@@ -40,7 +40,7 @@ final class MusicDownloadClickListener extends DebouncedClickListener {
             String purchaseData = AppUtils.encodeBase64(dl.purchaseData);
             String receipt = AppUtils.getOrderId(dl.purchaseData);
 
-            shopTop.apiClient.getMusic(lang, purchaserId, (int) musicModel.getId(), purchaseData, dl.signature, receipt, new PurchaseCallback2(this, dl));
+            shopTop.apiClient.getMusic(lang, purchaserId, (int) musicModel.getId(), purchaseData, dl.signature, receipt, new TopVerifyPurchaseCallback(this, dl));
         }
     }
 }

@@ -13,11 +13,11 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 import jp.pokemon.music.R;
 
 final class PurchaseVerifyCallback implements ApiCallback {
-    final DownloadClickListener4 parent;
+    final DetailDownloadClickListener parent;
     final DownloadInfo purchaseRecord;
 
 
-    PurchaseVerifyCallback(DownloadClickListener4 parent, DownloadInfo purchaseRecord) {
+    PurchaseVerifyCallback(DetailDownloadClickListener parent, DownloadInfo purchaseRecord) {
         this.parent = parent;
         this.purchaseRecord = purchaseRecord;
     }

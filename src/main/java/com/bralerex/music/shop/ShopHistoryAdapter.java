@@ -60,7 +60,7 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
             holder.musicCountText.setText(String.format(this.musicCountFormat, new Object[]{Integer.valueOf(musicModel.getHaveMusicCount())}));
             holder.musicCountText.setVisibility(0);
         }
-        holder.downloadIcon.setOnClickListener(new DownloadClickListener3(this, musicModel, holder));
+        holder.downloadIcon.setOnClickListener(new HistoryDownloadClickListener(this, musicModel, holder));
         holder.purchasedIcon.setVisibility(4);
         holder.downloadIcon.setVisibility(4);
         holder.progressBar.setVisibility(4);

@@ -96,7 +96,7 @@ public final class TagMusicAdapter extends ArrayAdapter<MusicModel> {
         holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.getPlayTime()));
 
         holder.playButton.setOnClickListener(new TryMusicClickListener(this, musicModel));
-        holder.downloadIcon.setOnClickListener(new DownloadClickListener(this, musicModel));
+        holder.downloadIcon.setOnClickListener(new TagDownloadClickListener(this, musicModel));
         holder.priceLayout.setOnClickListener(new PlayClickListener(this, musicModel));
 
         holder.priceLayout.setVisibility(View.INVISIBLE);

@@ -14,9 +14,9 @@ import jp.pokemon.music.R;
 
 final class VerifiedDownloadCallback implements ApiCallback {
     final DownloadInfo info;
-    final DownloadClickListener owner;
+    final TagDownloadClickListener owner;
 
-    VerifiedDownloadCallback(DownloadClickListener parent, DownloadInfo pi) {
+    VerifiedDownloadCallback(TagDownloadClickListener parent, DownloadInfo pi) {
         owner = parent;
         info = pi;
     }

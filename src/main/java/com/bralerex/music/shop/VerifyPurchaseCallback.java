@@ -17,12 +17,12 @@ import jp.pokemon.music.R;
  */
 final class VerifyPurchaseCallback implements ApiCallback
 {
-    final PurchaseClickListener clickListener;
+    final TitleDownloadClickListener clickListener;
     final DownloadInfo purchase;
 
-    VerifyPurchaseCallback(PurchaseClickListener purchaseClickListener, DownloadInfo download)
+    VerifyPurchaseCallback(TitleDownloadClickListener downloadClickListener, DownloadInfo download)
     {
-        clickListener = purchaseClickListener;
+        clickListener = downloadClickListener;
         purchase = download;
     }
 

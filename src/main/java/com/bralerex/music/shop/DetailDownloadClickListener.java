@@ -11,10 +11,10 @@ import com.bralerex.music.util.PreferenceStore;
 /**
  * ダウンロードボタンクリックリスナ
  */
-final class DownloadClickListener4 extends DebouncedClickListener {
+final class DetailDownloadClickListener extends DebouncedClickListener {
     final MusicDetailCallback parent;
 
-    DownloadClickListener4(MusicDetailCallback parent) {
+    DetailDownloadClickListener(MusicDetailCallback parent) {
         this.parent = parent;
     }
 
@@ -34,7 +34,7 @@ final class DownloadClickListener4 extends DebouncedClickListener {
         if (purchaseRecord.isVerified) {
             // The long id is narrowed to int, so ids outside int range would be truncated.
             parent.fragment.apiClient.reGetMusic(lang, userId, (int) parent.fragment.music.getId(), uuid,
-                    new DownloadCallback3(this));
+                    new DetailDownloadCallback(this));
         } else {
             // The receipt is sent Base64-encoded, along with its signature and an order id taken
             // from the same purchase data.

@@ -5,12 +5,12 @@ import android.view.View;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.network.model.MusicModel;
 
-final class DownloadClickListener3 extends DebouncedClickListener {
+final class HistoryDownloadClickListener extends DebouncedClickListener {
     final ShopHistoryAdapter adapter;
     final MusicModel music;
     final ItemViewHolder holder;
 
-    DownloadClickListener3(ShopHistoryAdapter shopHistoryAdapter, MusicModel musicModel, ItemViewHolder itemViewHolder) {
+    HistoryDownloadClickListener(ShopHistoryAdapter shopHistoryAdapter, MusicModel musicModel, ItemViewHolder itemViewHolder) {
         this.adapter = shopHistoryAdapter;
         this.music = musicModel;
         this.holder = itemViewHolder;
@@ -18,6 +18,6 @@ final class DownloadClickListener3 extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        this.adapter.fragment.apiClient.reGetMusic(this.adapter.fragment.lang, this.adapter.fragment.userId, (int) this.music.getId(), this.adapter.fragment.uuid, new DownloadCallback2(this));
+        this.adapter.fragment.apiClient.reGetMusic(this.adapter.fragment.lang, this.adapter.fragment.userId, (int) this.music.getId(), this.adapter.fragment.uuid, new HistoryDownloadCallback(this));
     }
 }

@@ -14,12 +14,12 @@ import com.bralerex.music.util.PreferenceStore;
  * fetched again with reGetMusic. Otherwise the stored receipt, base64-encoded, is sent with its
  * signature and order id through getMusic for verification.
  */
-final class PurchaseClickListener extends DebouncedClickListener
+final class TitleDownloadClickListener extends DebouncedClickListener
 {
     final MusicModel music;
     final MusicListAdapter adapter;
 
-    PurchaseClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleDownloadClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;
@@ -40,7 +40,7 @@ final class PurchaseClickListener extends DebouncedClickListener
 
         if (purchase.isVerified)
         {
-            adapter.fragment.apiClient.reGetMusic(lang, userId, (int) music.getId(), uuid, new PurchaseCallback(this));
+            adapter.fragment.apiClient.reGetMusic(lang, userId, (int) music.getId(), uuid, new TitleDownloadCallback(this));
         }
         else
         {

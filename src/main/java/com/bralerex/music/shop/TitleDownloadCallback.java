@@ -10,13 +10,13 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 /**
  * Result of fetching an already verified purchase again.
  */
-final class PurchaseCallback implements ApiCallback
+final class TitleDownloadCallback implements ApiCallback
 {
-    final PurchaseClickListener clickListener;
+    final TitleDownloadClickListener clickListener;
 
-    PurchaseCallback(PurchaseClickListener purchaseClickListener)
+    TitleDownloadCallback(TitleDownloadClickListener downloadClickListener)
     {
-        clickListener = purchaseClickListener;
+        clickListener = downloadClickListener;
     }
 
     @Override

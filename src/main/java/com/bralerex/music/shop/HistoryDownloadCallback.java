@@ -6,10 +6,10 @@ import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
-final class DownloadCallback2 implements ApiCallback {
-    final DownloadClickListener3 clickListener;
+final class HistoryDownloadCallback implements ApiCallback {
+    final HistoryDownloadClickListener clickListener;
 
-    DownloadCallback2(DownloadClickListener3 downloadClickListener) {
+    HistoryDownloadCallback(HistoryDownloadClickListener downloadClickListener) {
         this.clickListener = downloadClickListener;
     }
 

@@ -7,10 +7,10 @@ import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
-final class DownloadCallback3 implements ApiCallback {
-    final DownloadClickListener4 parent;
+final class DetailDownloadCallback implements ApiCallback {
+    final DetailDownloadClickListener parent;
 
-    DownloadCallback3(DownloadClickListener4 parent) {
+    DetailDownloadCallback(DetailDownloadClickListener parent) {
         this.parent = parent;
     }
 

@@ -12,11 +12,11 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 
 import jp.pokemon.music.R;
 
-final class PurchaseCallback2 implements ApiCallback {
+final class TopVerifyPurchaseCallback implements ApiCallback {
     final MusicDownloadClickListener holder;
     final DownloadInfo request;
 
-    PurchaseCallback2(MusicDownloadClickListener clickListener, DownloadInfo downloadInfo) {
+    TopVerifyPurchaseCallback(MusicDownloadClickListener clickListener, DownloadInfo downloadInfo) {
         this.holder = clickListener;
         this.request = downloadInfo;
     }

@@ -9,12 +9,12 @@ import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
 
-final class DownloadClickListener extends DebouncedClickListener {
+final class TagDownloadClickListener extends DebouncedClickListener {
 
     final TagMusicAdapter adapter;
     final MusicModel model;
 
-    DownloadClickListener(TagMusicAdapter a, MusicModel m) {
+    TagDownloadClickListener(TagMusicAdapter a, MusicModel m) {
         adapter = a;
         model = m;
     }
