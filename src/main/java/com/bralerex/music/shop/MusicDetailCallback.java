@@ -90,7 +90,7 @@ final class MusicDetailCallback implements ApiCallback {
         // indexes.
         fragment.listView.setOnItemClickListener(new ListItemClickListener(this, music));
 
-        fragment.playButton.setOnClickListener(new PurchaseClickListener2(this, music));
+        fragment.playButton.setOnClickListener(new DetailTrialClickListener(this, music));
         fragment.downloadIcon.setOnClickListener(new DetailDownloadClickListener(this));
         fragment.priceLayout.setOnClickListener(new ProductInfoClickListener(this));
 

@@ -70,7 +70,7 @@ public final class MusicListAdapter extends ArrayAdapter<MusicModel>
         viewHolder.durationText.setText(AppUtils.stripLeadingHours(music.getPlayTime()));
 
         // Listeners are rebuilt on every bind so a recycled row acts on its current track.
-        viewHolder.playButton.setOnClickListener(new DownloadClickListener2(this, music));
+        viewHolder.playButton.setOnClickListener(new TitleTrialClickListener(this, music));
         viewHolder.downloadIcon.setOnClickListener(new TitleDownloadClickListener(this, music));
         viewHolder.priceLayout.setOnClickListener(new PreviewClickListener2(this, music));
 

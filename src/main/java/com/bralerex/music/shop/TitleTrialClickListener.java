@@ -16,12 +16,12 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
  * Play button. It plays the trial from the stored local file when one exists, otherwise it
  * requests a trial download.
  */
-final class DownloadClickListener2 extends DebouncedClickListener
+final class TitleTrialClickListener extends DebouncedClickListener
 {
     final MusicModel music;
     final MusicListAdapter adapter;
 
-    DownloadClickListener2(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleTrialClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;

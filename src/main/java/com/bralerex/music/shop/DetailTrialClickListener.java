@@ -12,11 +12,11 @@ import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
-final class PurchaseClickListener2 extends DebouncedClickListener {
+final class DetailTrialClickListener extends DebouncedClickListener {
     final MusicDetailCallback parent;
     final MusicModel model;
 
-    PurchaseClickListener2(MusicDetailCallback parent, MusicModel model) {
+    DetailTrialClickListener(MusicDetailCallback parent, MusicModel model) {
         this.parent = parent;
         this.model = model;
     }
