@@ -92,7 +92,7 @@ final class MusicDetailCallback implements ApiCallback {
 
         fragment.playButton.setOnClickListener(new DetailTrialClickListener(this, music));
         fragment.downloadIcon.setOnClickListener(new DetailDownloadClickListener(this));
-        fragment.priceLayout.setOnClickListener(new ProductInfoClickListener(this));
+        fragment.priceLayout.setOnClickListener(new DetailBuyClickListener(this));
 
         // The detail and list become visible only once every field and listener is in place.
         fragment.centerProgress.setVisibility(View.GONE);

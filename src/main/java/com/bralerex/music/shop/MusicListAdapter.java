@@ -72,7 +72,7 @@ public final class MusicListAdapter extends ArrayAdapter<MusicModel>
         // Listeners are rebuilt on every bind so a recycled row acts on its current track.
         viewHolder.playButton.setOnClickListener(new TitleTrialClickListener(this, music));
         viewHolder.downloadIcon.setOnClickListener(new TitleDownloadClickListener(this, music));
-        viewHolder.priceLayout.setOnClickListener(new PreviewClickListener2(this, music));
+        viewHolder.priceLayout.setOnClickListener(new TitleBuyClickListener(this, music));
 
         // Rows are recycled, so every state view is hidden first and only the one matching this
         // track is shown.

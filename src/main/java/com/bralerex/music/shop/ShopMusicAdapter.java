@@ -92,7 +92,7 @@ public final class ShopMusicAdapter extends ArrayAdapter<MusicModel> {
         holder.downloadIcon.setOnClickListener(new ShopDownloadClickListener(this, item));
 
         //価格部タッチイベントをセット
-        holder.priceLayout.setOnClickListener(new PreviewClickListener(this, item));
+        holder.priceLayout.setOnClickListener(new ShopBuyClickListener(this, item));
 
         // All four state views are hidden first. At most one is then made visible, so a recycled
         // row never keeps the previous item's state.

@@ -602,7 +602,7 @@ public final class ShopTopFragment extends ShopNavFragment {
 
             //再ダウンロード項目
             download.setOnClickListener(new MusicDownloadClickListener(this, musicModel));
-            priceLayout.setOnClickListener(new ShopItemClickListener2(this, musicModel));
+            priceLayout.setOnClickListener(new TopBuyClickListener(this, musicModel));
             updatePriceArea(musicView, musicModel);
 
             TextView txtGameTitle = (TextView) musicView.findViewById(R.id.txt_game_title);

@@ -97,7 +97,7 @@ public final class TagMusicAdapter extends ArrayAdapter<MusicModel> {
 
         holder.playButton.setOnClickListener(new TryMusicClickListener(this, musicModel));
         holder.downloadIcon.setOnClickListener(new TagDownloadClickListener(this, musicModel));
-        holder.priceLayout.setOnClickListener(new PlayClickListener(this, musicModel));
+        holder.priceLayout.setOnClickListener(new TagBuyClickListener(this, musicModel));
 
         holder.priceLayout.setVisibility(View.INVISIBLE);
 

@@ -7,17 +7,20 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.MusicModelHolder;
 import com.bralerex.music.network.model.MusicModel;
 
-final class ShopItemClickListener2 extends DebouncedClickListener {
-    final ShopTopFragment fragment;
+final class ShopBuyClickListener extends DebouncedClickListener {
+
+
+    final ShopMusicAdapter owner;
     final MusicModel model;
 
-    ShopItemClickListener2(ShopTopFragment shopTopFragment, MusicModel musicModel) {
-        this.fragment = shopTopFragment;
-        this.model = musicModel;
+    ShopBuyClickListener(ShopMusicAdapter adapter, MusicModel m) {
+        owner = adapter;
+        model = m;
     }
 
     @Override
     public final void onDebouncedClick(View view) {
-        BusProvider.getBus().post(new MusicModelHolder(this.model));
+        BusProvider.getBus().post(new MusicModelHolder(model));
     }
+    
 }

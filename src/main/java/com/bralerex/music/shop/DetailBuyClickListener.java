@@ -6,10 +6,10 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.MusicModelHolder;
 
-final class ProductInfoClickListener extends DebouncedClickListener {
+final class DetailBuyClickListener extends DebouncedClickListener {
     final MusicDetailCallback parent;
 
-    ProductInfoClickListener(MusicDetailCallback parent) {
+    DetailBuyClickListener(MusicDetailCallback parent) {
         this.parent = parent;
     }
 

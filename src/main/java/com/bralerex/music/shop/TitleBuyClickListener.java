@@ -10,12 +10,12 @@ import com.bralerex.music.network.model.MusicModel;
 /**
  * Price-tag tap. The tag is visible only for unpurchased tracks, so only those rows post this.
  */
-final class PreviewClickListener2 extends DebouncedClickListener
+final class TitleBuyClickListener extends DebouncedClickListener
 {
     final MusicModel music;
     final MusicListAdapter adapter;
 
-    PreviewClickListener2(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleBuyClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;

@@ -7,20 +7,17 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.MusicModelHolder;
 import com.bralerex.music.network.model.MusicModel;
 
-final class PreviewClickListener extends DebouncedClickListener {
-
-
-    final ShopMusicAdapter owner;
+final class TopBuyClickListener extends DebouncedClickListener {
+    final ShopTopFragment fragment;
     final MusicModel model;
 
-    PreviewClickListener(ShopMusicAdapter adapter, MusicModel m) {
-        owner = adapter;
-        model = m;
+    TopBuyClickListener(ShopTopFragment shopTopFragment, MusicModel musicModel) {
+        this.fragment = shopTopFragment;
+        this.model = musicModel;
     }
 
     @Override
     public final void onDebouncedClick(View view) {
-        BusProvider.getBus().post(new MusicModelHolder(model));
+        BusProvider.getBus().post(new MusicModelHolder(this.model));
     }
-    
 }
