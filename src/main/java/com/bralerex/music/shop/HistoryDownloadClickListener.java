@@ -8,9 +8,9 @@ import com.bralerex.music.network.model.MusicModel;
 final class HistoryDownloadClickListener extends DebouncedClickListener {
     final ShopHistoryAdapter adapter;
     final MusicModel music;
-    final ItemViewHolder holder;
+    final HistoryViewHolder holder;
 
-    HistoryDownloadClickListener(ShopHistoryAdapter shopHistoryAdapter, MusicModel musicModel, ItemViewHolder itemViewHolder) {
+    HistoryDownloadClickListener(ShopHistoryAdapter shopHistoryAdapter, MusicModel musicModel, HistoryViewHolder itemViewHolder) {
         this.adapter = shopHistoryAdapter;
         this.music = musicModel;
         this.holder = itemViewHolder;

@@ -81,7 +81,7 @@ final class MusicDetailCallback implements ApiCallback {
             fragment.musicCountText.setVisibility(View.VISIBLE);
             // The contained tracks are shown first, and tabAdapter is also built so the tag tab
             // has something to switch to.
-            fragment.relatedAdapter = new MusicListAdapter2(fragment, fragment.getActivity(),
+            fragment.relatedAdapter = new IncludedMusicAdapter(fragment, fragment.getActivity(),
                     music.getHaveMusic());
             fragment.tabAdapter = new TagListAdapter(fragment, fragment.getActivity(), music.getTag());
             fragment.listView.setAdapter(fragment.relatedAdapter);

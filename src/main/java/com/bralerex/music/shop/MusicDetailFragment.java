@@ -47,7 +47,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     ImageView playButton;
     private ProgressBar loadingProgress;
     private int priceColor;
-    MusicListAdapter2 relatedAdapter;
+    IncludedMusicAdapter relatedAdapter;
     TagListAdapter tabAdapter;
     MusicModel music;
     MusicModel selectedMusic;

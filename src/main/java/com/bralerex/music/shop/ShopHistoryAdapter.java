@@ -36,14 +36,14 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder holder;
+        HistoryViewHolder holder;
         View view;
         if (convertView == null) {
             view = this.inflater.inflate(this.layoutRes, null);
-            holder = new ItemViewHolder(this, view);
+            holder = new HistoryViewHolder(this, view);
             view.setTag(holder);
         } else {
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (HistoryViewHolder) convertView.getTag();
             view = convertView;
         }
         MusicModel musicModel = (MusicModel) getItem(position);

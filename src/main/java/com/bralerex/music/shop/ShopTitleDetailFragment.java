@@ -67,7 +67,7 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
     TitleModel title;
     PokeApiClient apiClient;
 
-    MusicListAdapter adapter;
+    TitleMusicAdapter adapter;
     List<MusicModel> musicList;
     List<MusicModel> nextMusicList;
     HashMap<String, String> priceMap;

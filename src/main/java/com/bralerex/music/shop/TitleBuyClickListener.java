@@ -13,9 +13,9 @@ import com.bralerex.music.network.model.MusicModel;
 final class TitleBuyClickListener extends DebouncedClickListener
 {
     final MusicModel music;
-    final MusicListAdapter adapter;
+    final TitleMusicAdapter adapter;
 
-    TitleBuyClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleBuyClickListener(TitleMusicAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;

@@ -17,9 +17,9 @@ import com.bralerex.music.util.PreferenceStore;
 final class TitleDownloadClickListener extends DebouncedClickListener
 {
     final MusicModel music;
-    final MusicListAdapter adapter;
+    final TitleMusicAdapter adapter;
 
-    TitleDownloadClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleDownloadClickListener(TitleMusicAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;

@@ -61,7 +61,7 @@ final class TitleLoadCallback implements PagedCallback
                 fragment.listView.setOnItemClickListener(new MusicItemClickListener2(this));
                 fragment.listView.setOnScrollListener(new MusicListScrollListener(this));
 
-                fragment.adapter = new MusicListAdapter(fragment, fragment.getActivity(), fragment.musicList);
+                fragment.adapter = new TitleMusicAdapter(fragment, fragment.getActivity(), fragment.musicList);
                 fragment.loadingBar.setVisibility(View.GONE);
 
                 fragment.listView.setAdapter(fragment.adapter);

@@ -19,9 +19,9 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 final class TitleTrialClickListener extends DebouncedClickListener
 {
     final MusicModel music;
-    final MusicListAdapter adapter;
+    final TitleMusicAdapter adapter;
 
-    TitleTrialClickListener(MusicListAdapter musicListAdapter, MusicModel musicModel)
+    TitleTrialClickListener(TitleMusicAdapter musicListAdapter, MusicModel musicModel)
     {
         adapter = musicListAdapter;
         music = musicModel;

@@ -11,9 +11,9 @@ import jp.pokemon.music.R;
 /**
  * Caches a row's child views in the row's tag so recycled rows skip findViewById.
  */
-final class MusicItemViewHolder2
+final class TitleMusicViewHolder
 {
-    final MusicListAdapter adapter;
+    final TitleMusicAdapter adapter;
     ImageView playButton;
     ImageView downloadIcon;
     ImageView purchasedIcon;
@@ -23,7 +23,7 @@ final class MusicItemViewHolder2
     TextView durationText;
     TextView priceText;
 
-    public MusicItemViewHolder2(MusicListAdapter musicListAdapter, View convertView)
+    public TitleMusicViewHolder(TitleMusicAdapter musicListAdapter, View convertView)
     {
         adapter = musicListAdapter;
         priceLayout = (RelativeLayout) convertView.findViewById(R.id.rl_price);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import jp.pokemon.music.R;
 
-final class ItemViewHolder {
+final class HistoryViewHolder {
     final ShopHistoryAdapter adapter;
     ProgressBar progressBar;
     ImageView purchasedIcon;
@@ -19,7 +19,7 @@ final class ItemViewHolder {
     TextView durationText;
     TextView purchaseDateText;
 
-    public ItemViewHolder(ShopHistoryAdapter shopHistoryAdapter, View view) {
+    public HistoryViewHolder(ShopHistoryAdapter shopHistoryAdapter, View view) {
         this.adapter = shopHistoryAdapter;
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
         this.purchasedIcon = (ImageView) view.findViewById(R.id.img_purchased);

@@ -18,12 +18,12 @@ import jp.pokemon.music.R;
 /**
  * 収録楽曲リスト
  */
-public final class MusicListAdapter2 extends ArrayAdapter<MusicModel> {
+public final class IncludedMusicAdapter extends ArrayAdapter<MusicModel> {
     final MusicDetailFragment fragment;
     private LayoutInflater inflater;
     private int layoutId;
 
-    public MusicListAdapter2(MusicDetailFragment fragment, Context context, List<MusicModel> musicList) {
+    public IncludedMusicAdapter(MusicDetailFragment fragment, Context context, List<MusicModel> musicList) {
         // Each row shows a track's index, name, game title, play time and an arrow.
         super(context, R.layout.item_music_detail_music, musicList);
         this.fragment = fragment;

@@ -22,7 +22,7 @@ import jp.pokemon.music.R;
  * Rows for the title's tracks, backed by the fragment's musicList. Each row shows exactly one of:
  * purchased icon, download icon, progress bar or price tag.
  */
-public final class MusicListAdapter extends ArrayAdapter<MusicModel>
+public final class TitleMusicAdapter extends ArrayAdapter<MusicModel>
 {
     final ShopTitleDetailFragment fragment;
 
@@ -33,7 +33,7 @@ public final class MusicListAdapter extends ArrayAdapter<MusicModel>
     int singlePriceColor;
     int medleyPriceColor;
 
-    public MusicListAdapter(ShopTitleDetailFragment fragment, Context context, List<MusicModel> musicModelList)
+    public TitleMusicAdapter(ShopTitleDetailFragment fragment, Context context, List<MusicModel> musicModelList)
     {
         super(context, R.layout.item_shop_detail_title, musicModelList);
 
@@ -49,17 +49,17 @@ public final class MusicListAdapter extends ArrayAdapter<MusicModel>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        MusicItemViewHolder2 viewHolder;
+        TitleMusicViewHolder viewHolder;
 
         if (convertView == null)
         {
             convertView = inflater.inflate(itemLayoutId, null);
-            viewHolder = new MusicItemViewHolder2(this, convertView);
+            viewHolder = new TitleMusicViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         }
         else
         {
-            viewHolder = (MusicItemViewHolder2) convertView.getTag();
+            viewHolder = (TitleMusicViewHolder) convertView.getTag();
         }
 
         MusicModel music = getItem(position);
