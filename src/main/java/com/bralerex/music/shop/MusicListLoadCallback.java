@@ -88,7 +88,7 @@ final class MusicListLoadCallback implements PagedCallback {
             case 3:
                 listView = fragment.releaseList;
                 listView.setOnItemClickListener(
-                        new ShopItemClickListener(MusicListLoadCallback.this)
+                        new ReleaseItemClickListener(MusicListLoadCallback.this)
                 );
                 fragment.releaseAdapter = new ShopMusicAdapter(fragment,
                         fragment.getActivity(), fragment.releaseModels);
@@ -107,7 +107,7 @@ final class MusicListLoadCallback implements PagedCallback {
             case 4:
                 listView = fragment.nameList;
                 listView.setOnItemClickListener(
-                        new ShopListClickListener(MusicListLoadCallback.this)
+                        new NameItemClickListener(MusicListLoadCallback.this)
                 );
                 fragment.nameAdapter = new ShopMusicAdapter(fragment,
                         fragment.getActivity(), fragment.nameModels);

@@ -62,7 +62,7 @@ final class TagMusicCallback implements ApiCallback {
                     fragment.tagFilterLayout.setVisibility(View.GONE);
                 }
 
-                fragment.listView.setOnItemClickListener(new MusicItemClickListener(this));
+                fragment.listView.setOnItemClickListener(new TagMusicItemClickListener(this));
                 fragment.adapter = new TagMusicAdapter(fragment, fragment.getActivity(), fragment.musics);
                 fragment.listView.setAdapter(fragment.adapter);
 

@@ -58,7 +58,7 @@ final class TitleLoadCallback implements PagedCallback
                 fragment.apiClient.loadImage(fragment.thumbImage, fragment.title.getThumbnail());
                 fragment.musicCountText.setText(String.format(fragment.getString(R.string.format_music_num), fragment.title.getHaveMusicCount()));
 
-                fragment.listView.setOnItemClickListener(new MusicItemClickListener2(this));
+                fragment.listView.setOnItemClickListener(new TitleMusicItemClickListener(this));
                 fragment.listView.setOnScrollListener(new MusicListScrollListener(this));
 
                 fragment.adapter = new TitleMusicAdapter(fragment, fragment.getActivity(), fragment.musicList);

@@ -8,32 +8,31 @@ import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.network.model.MusicModel;
 
 /**
  * Item click listener for name tab
  */
-final class ShopListClickListener extends DebouncedItemClickListener {
+final class NameItemClickListener extends DebouncedItemClickListener {
     /**
-     * Same flow as ShopItemClickListener, but for the name-sorted tab.
+     * Same flow as ReleaseItemClickListener, but for the name-sorted tab.
      */
-    final MusicListLoadCallback fragment;
+    final MusicListLoadCallback callback;
 
-    ShopListClickListener(MusicListLoadCallback owner) {
-        fragment = owner;
+    NameItemClickListener(MusicListLoadCallback owner) {
+        callback = owner;
     }
 
     @Override
     public final void onDebouncedItemClick(AdapterView<?> parent, int position, long id) {
-        if (fragment.fragment.nameModels == null || position == fragment.fragment.nameModels.size()) return;
+        if (callback.fragment.nameModels == null || position == callback.fragment.nameModels.size()) return;
 
         Gson gson = new Gson();
         // The clicked model is taken from nameModels, so positions index the name-sorted list.
-        String content = gson.toJson(fragment.fragment.nameModels.get(position));
+        String content = gson.toJson(callback.fragment.nameModels.get(position));
         PlayerState state = new PlayerState(MusicListFragment.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
-        state.label = ((MusicModel) fragment.fragment.nameModels.get(position)).getName();
+        state.label = callback.fragment.nameModels.get(position).getName();
         MusicDetailFragment detailFragment = MusicDetailFragment.newInstance(content);
         BusProvider.getBus().post(new FragmentEntry(1, detailFragment, true, state));
     }

@@ -9,12 +9,12 @@ import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 
-final class MusicItemClickListener extends DebouncedItemClickListener {
+final class TagMusicItemClickListener extends DebouncedItemClickListener {
 
     final TagMusicCallback owner;
 
 
-    MusicItemClickListener(TagMusicCallback callback) {
+    TagMusicItemClickListener(TagMusicCallback callback) {
         owner = callback;
     }
 

@@ -8,35 +8,33 @@ import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.network.model.MusicModel;
 
 /**
- * Item Click Listener
+ * Item click listener for release tab
  */
-final class ShopItemClickListener extends DebouncedItemClickListener {
+final class ReleaseItemClickListener extends DebouncedItemClickListener {
     /**
-     * Named fragment, but it holds the MusicListLoadCallback. The list data is reached through its
-     * fragment field.
+     * The list data is reached through the callback's fragment field.
      */
-    final MusicListLoadCallback fragment;
+    final MusicListLoadCallback callback;
 
-    ShopItemClickListener(MusicListLoadCallback owner) {
-        fragment = owner;
+    ReleaseItemClickListener(MusicListLoadCallback owner) {
+        callback = owner;
     }
 
     @Override
     public final void onDebouncedItemClick(AdapterView<?> parent, int position, long id) {
         // A position equal to the list size is the row after the last model, such as a footer. It
         // opens nothing.
-        if (fragment.fragment.releaseModels == null || position == fragment.fragment.releaseModels.size()) return;
+        if (callback.fragment.releaseModels == null || position == callback.fragment.releaseModels.size()) return;
 
         Gson gson = new Gson();
         // The model is passed to the detail fragment as a JSON string.
-        String content = gson.toJson(fragment.fragment.releaseModels.get(position));
+        String content = gson.toJson(callback.fragment.releaseModels.get(position));
         PlayerState state = new PlayerState(MusicListFragment.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
-        state.label = ((MusicModel) fragment.fragment.releaseModels.get(position)).getName();
+        state.label = callback.fragment.releaseModels.get(position).getName();
         MusicDetailFragment detailFragment = MusicDetailFragment.newInstance(content);
         BusProvider.getBus().post(new FragmentEntry(1, detailFragment, true, state));
     }

@@ -12,11 +12,11 @@ import com.bralerex.music.event.FragmentEntry;
 /**
  * Opens the detail screen for the tapped track, passing the track as JSON.
  */
-final class MusicItemClickListener2 extends DebouncedItemClickListener
+final class TitleMusicItemClickListener extends DebouncedItemClickListener
 {
     final TitleLoadCallback callback;
 
-    MusicItemClickListener2(TitleLoadCallback titleLoadCallback)
+    TitleMusicItemClickListener(TitleLoadCallback titleLoadCallback)
     {
         callback = titleLoadCallback;
     }
