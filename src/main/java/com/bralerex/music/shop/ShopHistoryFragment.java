@@ -67,8 +67,8 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         userId = PreferenceStore.getString2(getActivity(), "pref_user_id", "");
         uuid = PreferenceStore.getString2(getActivity(), "pref_uuid", "");
         apiClient = PokeApiClient.getInstance(getActivity());
-        // Only the first page is requested here. ListLoadCallback handles the result.
-        apiClient.getPurchaseHistory(lang, page, userId, new ListLoadCallback(this));
+        // Only the first page is requested here. HistoryLoadCallback handles the result.
+        apiClient.getPurchaseHistory(lang, page, userId, new HistoryLoadCallback(this));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
 
         ImageButton btnClose = (ImageButton) view.findViewById(R.id.btn_shop_purchase_history_exit);
         btnClose.setImageResource(R.drawable.header_exit);
-        btnClose.setOnClickListener(new ActionClickListener(this));
+        btnClose.setOnClickListener(new HistoryExitClickListener(this));
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
 

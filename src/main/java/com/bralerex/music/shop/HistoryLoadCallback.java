@@ -11,10 +11,10 @@ import com.bralerex.music.network.PagedCallback;
  * Handles the first page for ShopHistoryFragment by replacing its list and adapter rather than
  * appending.
  */
-final class ListLoadCallback implements PagedCallback {
+final class HistoryLoadCallback implements PagedCallback {
     final ShopHistoryFragment owner;
 
-    ListLoadCallback(ShopHistoryFragment purchaseHistory) {
+    HistoryLoadCallback(ShopHistoryFragment purchaseHistory) {
         owner = purchaseHistory;
     }
 
@@ -42,7 +42,7 @@ final class ListLoadCallback implements PagedCallback {
             owner.listView.setAdapter(owner.adapter);
 
             owner.listView.setVisibility(View.VISIBLE);
-            owner.listView.setOnScrollListener(new ScrollLoadListener(this));
+            owner.listView.setOnScrollListener(new HistoryScrollListener(this));
 
         } else {
             owner.emptyView.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.ExitEvent;
 
-final class ActionClickListener extends DebouncedClickListener {
+final class HistoryExitClickListener extends DebouncedClickListener {
     final ShopHistoryFragment owner;
 
-    ActionClickListener(ShopHistoryFragment fragment) {
+    HistoryExitClickListener(ShopHistoryFragment fragment) {
         this.owner = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.bralerex.music.shop;
 import android.net.NetworkInfo;
 import android.widget.AbsListView;
 
-final class ScrollLoadListener implements AbsListView.OnScrollListener {
-    final ListLoadCallback owner;
+final class HistoryScrollListener implements AbsListView.OnScrollListener {
+    final HistoryLoadCallback owner;
 
-    ScrollLoadListener(ListLoadCallback listLoadCallback) {
+    HistoryScrollListener(HistoryLoadCallback listLoadCallback) {
         this.owner = listLoadCallback;
     }
 
@@ -22,7 +22,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
             if (networkInfo != null && networkInfo.isConnected()) {
                 this.owner.owner.hasMore = true;
                 this.owner.owner.footerProgress.setVisibility(0);
-                this.owner.owner.apiClient.getPurchaseHistory(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new LoadMoreCallback2(this));
+                this.owner.owner.apiClient.getPurchaseHistory(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new HistoryLoadMoreCallback(this));
             }
         }
     }

@@ -4,10 +4,10 @@ import com.bralerex.music.network.PagedCallback;
 
 import java.util.List;
 
-final class LoadMoreCallback2 implements PagedCallback {
-    final ScrollLoadListener scrollListener;
+final class HistoryLoadMoreCallback implements PagedCallback {
+    final HistoryScrollListener scrollListener;
 
-    LoadMoreCallback2(ScrollLoadListener scrollLoadListener) {
+    HistoryLoadMoreCallback(HistoryScrollListener scrollLoadListener) {
         this.scrollListener = scrollLoadListener;
     }
 
