@@ -19,7 +19,7 @@ final class HistoryLoadCallback implements PagedCallback {
     }
 
     @Override
-    public void onSuccess(Object result, boolean retryRequired) {
+    public void onSuccess(Object result, boolean hasMore) {
         List musicModelList = (List) result;
 
         // A detached fragment ignores the result.
@@ -29,11 +29,11 @@ final class HistoryLoadCallback implements PagedCallback {
 
         owner.progressBar.setVisibility(View.GONE);
 
-        // page advances only when items arrive, and isLoading takes the retryRequired flag. An
+        // page advances only when items arrive, and hasMore is kept from the result. An
         // empty result shows emptyView instead.
         if (musicModelList.size() > 0) {
             owner.page++;
-            owner.isLoading = retryRequired;
+            owner.hasMore = hasMore;
 
             owner.musicList = new ArrayList<>();
             owner.musicList.addAll(musicModelList);

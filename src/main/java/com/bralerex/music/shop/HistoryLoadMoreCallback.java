@@ -14,20 +14,20 @@ final class HistoryLoadMoreCallback implements PagedCallback {
     @Override
     public final void onError(int statusCode) {
         this.scrollListener.owner.owner.footerProgress.setVisibility(8);
-        this.scrollListener.owner.owner.hasMore = false;
+        this.scrollListener.owner.owner.loadingMore = false;
     }
 
     @Override
-    public final void onSuccess(Object obj, boolean z) {
+    public final void onSuccess(Object obj, boolean hasMore) {
         List musicList = (List) obj;
         if (this.scrollListener.owner.owner.getActivity() != null) {
             if (musicList.size() > 0) {
                 this.scrollListener.owner.owner.adapter.addAll(musicList);
             }
             this.scrollListener.owner.owner.page++;
-            this.scrollListener.owner.owner.isLoading = z;
+            this.scrollListener.owner.owner.hasMore = hasMore;
             this.scrollListener.owner.owner.footerProgress.setVisibility(8);
-            this.scrollListener.owner.owner.hasMore = false;
+            this.scrollListener.owner.owner.loadingMore = false;
         }
     }
 }

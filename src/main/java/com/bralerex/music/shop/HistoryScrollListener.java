@@ -15,12 +15,12 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the end of the list is reached
-        if (i3 == i + i2 && i3 > 0 && this.owner.owner.isLoading && !this.owner.owner.hasMore) {
+        if (totalItemCount == firstVisibleItem + visibleItemCount && totalItemCount > 0 && this.owner.owner.hasMore && !this.owner.owner.loadingMore) {
             NetworkInfo networkInfo = this.owner.owner.connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                this.owner.owner.hasMore = true;
+                this.owner.owner.loadingMore = true;
                 this.owner.owner.footerProgress.setVisibility(0);
                 this.owner.owner.apiClient.getPurchaseHistory(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new HistoryLoadMoreCallback(this));
             }

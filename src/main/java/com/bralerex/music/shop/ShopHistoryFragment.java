@@ -49,8 +49,8 @@ public final class ShopHistoryFragment extends ShopNavFragment {
      * takes it out of the downloading state.
      */
     HashMap<Long, Boolean> downloadingMap = new HashMap<>();
-    boolean isLoading;
     boolean hasMore;
+    boolean loadingMore;
     int page;
     String lang;
     String uuid;
