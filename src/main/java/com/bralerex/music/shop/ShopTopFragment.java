@@ -500,11 +500,11 @@ public final class ShopTopFragment extends ShopNavFragment {
 
                 ImageView title1 = (ImageView) contentView.findViewById(R.id.img_thumb_left);
                 apiClient.loadImage(title1, titleModelList.get(0).getThumbnail());
-                title1.setOnClickListener(new TitleDetailClickListener(this, gson, titleModelList, options));
+                title1.setOnClickListener(new TitleThumbLeftClickListener(this, gson, titleModelList, options));
 
                 ImageView title2 = (ImageView) contentView.findViewById(R.id.img_thumb_center);
                 apiClient.loadImage(title2, titleModelList.get(1).getThumbnail());
-                title2.setOnClickListener(new TitleThumbClickListener(this, gson, titleModelList, options));
+                title2.setOnClickListener(new TitleThumbCenterClickListener(this, gson, titleModelList, options));
 
                 ImageView title3 = (ImageView) contentView.findViewById(R.id.img_thumb_right);
                 apiClient.loadImage(title3, titleModelList.get(2).getThumbnail());

@@ -12,13 +12,13 @@ import com.bralerex.music.network.model.TitleModel;
 
 import java.util.List;
 
-final class TitleDetailClickListener extends DebouncedClickListener {
+final class TitleThumbLeftClickListener extends DebouncedClickListener {
     final ShopTopFragment fragment;
     final Gson gson;
     final List titles;
     final PlayerState tabInfo;
 
-    TitleDetailClickListener(ShopTopFragment shopTopFragment, Gson gsonInstance, List titleList, PlayerState playerState) {
+    TitleThumbLeftClickListener(ShopTopFragment shopTopFragment, Gson gsonInstance, List titleList, PlayerState playerState) {
         this.fragment = shopTopFragment;
         this.gson = gsonInstance;
         this.titles = titleList;

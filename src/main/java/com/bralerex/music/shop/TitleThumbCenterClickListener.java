@@ -16,13 +16,13 @@ import java.util.List;
  * Opens the title detail screen for the center thumbnail (index 1), so the list must hold at least
  * two titles.
  */
-final class TitleThumbClickListener extends DebouncedClickListener {
+final class TitleThumbCenterClickListener extends DebouncedClickListener {
     final ShopTopFragment shopTop;
     final Gson gson;
     final List titleModelList;
     final PlayerState options;
 
-    TitleThumbClickListener(ShopTopFragment shopTop, Gson gson, List titleModelList, PlayerState options) {
+    TitleThumbCenterClickListener(ShopTopFragment shopTop, Gson gson, List titleModelList, PlayerState options) {
         this.shopTop = shopTop;
         this.gson = gson;
         this.titleModelList = titleModelList;
