@@ -7,17 +7,16 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 
 final class NameTabClickListener extends DebouncedClickListener {
     final ShopMusicListFragment fragment;
+    final ImageView imgTabName;
     final ImageView imgTabRelease;
-    final ImageView nameTab;
 
     /**
-     * The fragment passes the release tab image first, so nameTab holds the release tab image and
-     * imgTabRelease holds the name tab image. The selection calls below rely on this.
+     * The fragment passes the release tab image first, then the name tab image.
      */
-    NameTabClickListener(ShopMusicListFragment fragment, ImageView imgTabName, ImageView imgTabRelease) {
+    NameTabClickListener(ShopMusicListFragment fragment, ImageView imgTabRelease, ImageView imgTabName) {
         this.fragment = fragment;
-        this.nameTab = imgTabName;
         this.imgTabRelease = imgTabRelease;
+        this.imgTabName = imgTabName;
     }
 
     @Override
@@ -39,8 +38,8 @@ final class NameTabClickListener extends DebouncedClickListener {
         // switch from the release order tab (3) to the name order tab (4)
         if (fragment.currentTab == 3) {
             fragment.currentTab = 4;
-            nameTab.setSelected(false);
-            imgTabRelease.setSelected(true);
+            imgTabRelease.setSelected(false);
+            imgTabName.setSelected(true);
 
             fragment.releaseList.setVisibility(View.GONE);
             fragment.nameList.setVisibility(View.VISIBLE);

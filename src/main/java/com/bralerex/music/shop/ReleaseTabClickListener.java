@@ -8,15 +8,14 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 final class ReleaseTabClickListener extends DebouncedClickListener {
     final ShopMusicListFragment fragment;
     final ImageView imgTabName;
-    final ImageView nameTab;
+    final ImageView imgTabRelease;
 
     /**
-     * The fragment passes the release tab image first, so nameTab holds the release tab image and
-     * imgTabName holds the name tab image.
+     * The fragment passes the release tab image first, then the name tab image.
      */
     ReleaseTabClickListener(ShopMusicListFragment fragment, ImageView imgTabRelease, ImageView imgTabName) {
         this.fragment = fragment;
-        this.nameTab = imgTabRelease;
+        this.imgTabRelease = imgTabRelease;
         this.imgTabName = imgTabName;
     }
 
@@ -41,7 +40,7 @@ final class ReleaseTabClickListener extends DebouncedClickListener {
         // switch from the name order tab (4) to the release order tab (3)
         if (fragment.currentTab == 4) {
             fragment.currentTab = 3;
-            nameTab.setSelected(true);
+            imgTabRelease.setSelected(true);
             imgTabName.setSelected(false);
             fragment.releaseList.setVisibility(View.VISIBLE);
             fragment.nameList.setVisibility(View.GONE);
