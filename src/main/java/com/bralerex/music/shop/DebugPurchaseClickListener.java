@@ -15,6 +15,6 @@ final class DebugPurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PreferenceStore.putInt(this.fragment.getActivity(), "debug_type", 1);
-        Toast.makeText(this.fragment.getActivity(), "実購入テストモード", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "実購入テストモード", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import android.view.View;
+
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.network.ApiCallback;
@@ -21,9 +23,9 @@ final class HistoryDownloadCallback implements ApiCallback {
     @Override
     public final void onSuccess(Object obj) {
         MusicModel music = (MusicModel) obj;
-        this.clickListener.holder.downloadIcon.setVisibility(4);
-        this.clickListener.holder.purchasedIcon.setVisibility(4);
-        this.clickListener.holder.progressBar.setVisibility(0);
+        this.clickListener.holder.downloadIcon.setVisibility(View.INVISIBLE);
+        this.clickListener.holder.purchasedIcon.setVisibility(View.INVISIBLE);
+        this.clickListener.holder.progressBar.setVisibility(View.VISIBLE);
         this.clickListener.adapter.fragment.downloadingMap.put(this.clickListener.music.getId(), true);
         BusProvider.getBus().post(new DownloadPair(music, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }

@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import android.view.View;
+
 import com.bralerex.music.network.PagedCallback;
 
 import java.util.List;
@@ -13,7 +15,7 @@ final class HistoryLoadMoreCallback implements PagedCallback {
 
     @Override
     public final void onError(int statusCode) {
-        this.scrollListener.owner.owner.footerProgress.setVisibility(8);
+        this.scrollListener.owner.owner.footerProgress.setVisibility(View.GONE);
         this.scrollListener.owner.owner.loadingMore = false;
     }
 
@@ -26,7 +28,7 @@ final class HistoryLoadMoreCallback implements PagedCallback {
             }
             this.scrollListener.owner.owner.page++;
             this.scrollListener.owner.owner.hasMore = hasMore;
-            this.scrollListener.owner.owner.footerProgress.setVisibility(8);
+            this.scrollListener.owner.owner.footerProgress.setVisibility(View.GONE);
             this.scrollListener.owner.owner.loadingMore = false;
         }
     }

@@ -1,6 +1,7 @@
 package com.bralerex.music.shop;
 
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.AbsListView;
 
 final class HistoryScrollListener implements AbsListView.OnScrollListener {
@@ -21,7 +22,7 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener {
             NetworkInfo networkInfo = this.owner.owner.connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 this.owner.owner.loadingMore = true;
-                this.owner.owner.footerProgress.setVisibility(0);
+                this.owner.owner.footerProgress.setVisibility(View.VISIBLE);
                 this.owner.owner.apiClient.getPurchaseHistory(this.owner.owner.lang, this.owner.owner.page, this.owner.owner.userId, new HistoryLoadMoreCallback(this));
             }
         }

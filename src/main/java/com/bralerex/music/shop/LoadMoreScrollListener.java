@@ -1,6 +1,7 @@
 package com.bralerex.music.shop;
 
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.AbsListView;
 
 final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
@@ -20,7 +21,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             if (networkInfo != null && networkInfo.isConnected()) {
                 // Set before the request, so further scroll callbacks skip it.
                 this.owner.fragment.loading = true;
-                this.owner.fragment.footerProgress.setVisibility(0);
+                this.owner.fragment.footerProgress.setVisibility(View.VISIBLE);
                 this.owner.fragment.apiClient.getShopTagList(this.owner.fragment.language, this.owner.fragment.page, new LoadMoreCallback(this));
             }
         }

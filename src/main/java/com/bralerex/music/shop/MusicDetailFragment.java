@@ -83,20 +83,20 @@ public final class MusicDetailFragment extends ShopNavFragment {
     }
 
     private void updateButtons() {
-        this.priceLayout.setVisibility(4);
-        this.downloadIcon.setVisibility(4);
-        this.purchasedIcon.setVisibility(4);
-        this.loadingProgress.setVisibility(4);
+        this.priceLayout.setVisibility(View.INVISIBLE);
+        this.downloadIcon.setVisibility(View.INVISIBLE);
+        this.purchasedIcon.setVisibility(View.INVISIBLE);
+        this.loadingProgress.setVisibility(View.INVISIBLE);
         if (PurchaseHistory.hasPurchase(this.selectedMusic.getProductId(), this.selectedMusic.getId())) {
             if (DownloadChecker.hasDownloadableContent(this.selectedMusic, DownloadCategory.MUSIC)) {
-                this.purchasedIcon.setVisibility(0);
+                this.purchasedIcon.setVisibility(View.VISIBLE);
             } else if (this.purchasing) {
-                this.loadingProgress.setVisibility(0);
+                this.loadingProgress.setVisibility(View.VISIBLE);
             } else {
-                this.downloadIcon.setVisibility(0);
+                this.downloadIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            this.priceLayout.setVisibility(0);
+            this.priceLayout.setVisibility(View.VISIBLE);
             if (this.category == 1) {
                 this.priceLayout.setBackgroundResource(R.drawable.shop_price_medley);
                 this.priceText.setTextColor(this.priceColor);
@@ -146,9 +146,9 @@ public final class MusicDetailFragment extends ShopNavFragment {
         View view = inflater.inflate(R.layout.shop_music_detail_fragment, null);
         this.listView = (ListView) view.findViewById(android.R.id.list);
         View navi = inflater.inflate(R.layout.global_navi, null);
-        navi.setVisibility(4);
+        navi.setVisibility(View.INVISIBLE);
         this.listView.addFooterView(navi);
-        this.listView.setOverScrollMode(2);
+        this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.emptyText = (TextView) view.findViewById(android.R.id.empty);
         this.centerProgress = (ProgressBar) view.findViewById(R.id.progress_circular_center);
         this.detailLayout = (LinearLayout) view.findViewById(R.id.detail);
@@ -174,7 +174,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         if (this.category == 0) {
             this.tabMode = 2;
             header = inflater.inflate(R.layout.item_special_header_tag, null);
-            header.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.special_header_tag_height)));
+            header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.special_header_tag_height)));
             Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zen_88.ttf");
             ((TextView) header.findViewById(R.id.txt_label)).setTypeface(typeFace);
         } else {
@@ -183,7 +183,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
             this.tabMode = 0;
             this.priceColor = getResources().getColor(R.color.shop_txt_price_medley);
             header = inflater.inflate(R.layout.item_special_header_tab, null);
-            header.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.special_header_tab_height)));
+            header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.special_header_tab_height)));
             tabTag = (ImageView) header.findViewById(R.id.img_tab_tag);
             tabMusic = (ImageView) header.findViewById(R.id.img_tab_music);
             tabMusic.setImageResource(R.drawable.special_detail_tab_music_on);
@@ -247,8 +247,8 @@ public final class MusicDetailFragment extends ShopNavFragment {
                     updateButtons();
                     return;
                 }
-                this.centerProgress.setVisibility(8);
-                this.emptyText.setVisibility(0);
+                this.centerProgress.setVisibility(View.GONE);
+                this.emptyText.setVisibility(View.VISIBLE);
                 this.emptyText.setText(getString(R.string.e_910_timeout_error));
             }
         }

@@ -27,7 +27,7 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
     public ShopHistoryAdapter(ShopHistoryFragment shopHistoryFragment, Context context, List list) {
         super(context, R.layout.item_shop_history, list);
         this.fragment = shopHistoryFragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.item_shop_history;
         this.dateFormat = new SimpleDateFormat(shopHistoryFragment.getString(R.string.format_date) + "\nHH:mm");
         this.dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -51,25 +51,25 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
         holder.nameText.setText(musicModel.getName());
         holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.getPlayTime()));
         holder.purchaseDateText.setText(this.dateFormat.format(musicModel.getPurchaseDate()));
-        holder.gameTitleText.setVisibility(8);
-        holder.musicCountText.setVisibility(8);
+        holder.gameTitleText.setVisibility(View.GONE);
+        holder.musicCountText.setVisibility(View.GONE);
         if (musicModel.getCategory() == 0) {
             holder.gameTitleText.setText(musicModel.getTitle());
-            holder.gameTitleText.setVisibility(0);
+            holder.gameTitleText.setVisibility(View.VISIBLE);
         } else {
             holder.musicCountText.setText(String.format(this.musicCountFormat, new Object[]{Integer.valueOf(musicModel.getHaveMusicCount())}));
-            holder.musicCountText.setVisibility(0);
+            holder.musicCountText.setVisibility(View.VISIBLE);
         }
         holder.downloadIcon.setOnClickListener(new HistoryDownloadClickListener(this, musicModel, holder));
-        holder.purchasedIcon.setVisibility(4);
-        holder.downloadIcon.setVisibility(4);
-        holder.progressBar.setVisibility(4);
+        holder.purchasedIcon.setVisibility(View.INVISIBLE);
+        holder.downloadIcon.setVisibility(View.INVISIBLE);
+        holder.progressBar.setVisibility(View.INVISIBLE);
         if (DownloadChecker.hasDownloadableContent(musicModel, DownloadCategory.MUSIC)) {
-            holder.purchasedIcon.setVisibility(0);
+            holder.purchasedIcon.setVisibility(View.VISIBLE);
         } else if (!this.fragment.downloadingMap.containsKey(musicModel.getId())) {
-            holder.downloadIcon.setVisibility(0);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
         }
         return view;
     }

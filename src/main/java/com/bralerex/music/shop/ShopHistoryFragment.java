@@ -92,9 +92,9 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         listView = (ListView) view.findViewById(android.R.id.list);
 
         Space space = new Space(getActivity());
-        // Width -1 is MATCH_PARENT. The header spacer shifts adapter positions by one in click
+        // The header spacer shifts adapter positions by one in click
         // callbacks.
-        space.setLayoutParams(new AbsListView.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(R.dimen.shop_history_header_space)));
+        space.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.shop_history_header_space)));
         listView.addHeaderView(space);
 
         footerProgress = new ProgressBar(getActivity());

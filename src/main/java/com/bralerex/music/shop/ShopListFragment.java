@@ -1,5 +1,6 @@
 package com.bralerex.music.shop;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public final class ShopListFragment extends ShopNavFragment {
         }
         // Kept for LoadMoreScrollListener, which checks connectivity before asking for another
         // page.
-        this.connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -118,7 +119,7 @@ public final class ShopListFragment extends ShopNavFragment {
         // This header pushes the rows down by the header height and takes position 0, which is why
         // the click listeners subtract one.
         Space space = new Space(getActivity());
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(R.dimen.special_top_list_header_height));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.special_top_list_header_height));
         space.setLayoutParams(layoutParams);
         this.listView.addHeaderView(space);
         // The footer carries the paging spinner, hidden until a load-more request starts.

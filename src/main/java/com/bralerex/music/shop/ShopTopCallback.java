@@ -1,5 +1,7 @@
 package com.bralerex.music.shop;
 
+import android.view.View;
+
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.StringListHolder;
 import com.bralerex.music.network.ApiCallback;
@@ -21,8 +23,8 @@ final class ShopTopCallback implements ApiCallback {
         if (this.fragment.getActivity() == null) {
             return;
         }
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.emptyView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.emptyView.setVisibility(View.VISIBLE);
         if (Integer.MIN_VALUE == statusCode) {
             this.fragment.emptyView.setText(PreferenceStore.getString2(this.fragment.getActivity(), "pref_api_error_msg", ""));
         } else {
@@ -43,8 +45,8 @@ final class ShopTopCallback implements ApiCallback {
                 BusProvider.getBus().post(new StringListHolder(productIds, com.bralerex.music.event.ListType.SHOP_TOP));
                 return;
             }
-            this.fragment.progressBar.setVisibility(8);
-            this.fragment.emptyView.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.GONE);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class TagAdapter extends ArrayAdapter<TagModel> {
     public TagAdapter(ShopListFragment fragment, Context context, List<TagModel> objects) {
         super(context, R.layout.item_shop_tag, objects);
         this.fragment = fragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.item_shop_tag;
         // Read once. It must accept the tag's music count as its single integer argument.
         this.countFormat = fragment.getString(R.string.format_music_num);

@@ -25,7 +25,7 @@ public final class TitleAdapter extends ArrayAdapter<TitleModel> {
     public TitleAdapter(ShopListFragment fragment, Context context, List<TitleModel> objects) {
         super(context, R.layout.item_shop_title, objects);
         this.fragment = fragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.item_shop_title;
         // Read once. It must accept the title's music count as its single integer argument.
         this.countFormat = fragment.getString(R.string.format_music_num);
