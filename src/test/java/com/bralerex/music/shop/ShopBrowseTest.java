@@ -35,7 +35,7 @@ import java.util.List;
 
 import jp.pokemon.music.R;
 
-/** Issue 9: browsing the shop and listening to trials, one test per job. */
+/** Browsing the shop and listening to trials, one test per job. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest extends ShopHost {
 

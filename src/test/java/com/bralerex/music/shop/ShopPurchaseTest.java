@@ -38,7 +38,7 @@ import java.util.Base64;
 
 import jp.pokemon.music.R;
 
-/** Issue 10: purchases, one test per job; a purchase exists on the store only where a test sets it. */
+/** Purchases, one test per job; a purchase exists on the store only where a test sets it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPurchaseTest extends ShopHost {
 
