@@ -19,7 +19,7 @@ final class DownloadCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object result) {
-        com.bralerex.music.network.model.MusicModel musicModel = (MusicModel) result;
+        MusicModel musicModel = (MusicModel) result;
         // MusicModelBox goes first, which makes ShopTopFragment show the row as downloading. The
         // manual download request follows.
         BusProvider.getBus().post(new MusicModelBox(musicModel));

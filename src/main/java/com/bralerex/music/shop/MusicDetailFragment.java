@@ -102,7 +102,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
                 this.priceText.setTextColor(this.priceColor);
             }
             if (this.priceMap != null) {
-                String str = (String) this.priceMap.get(this.selectedMusic.getProductId());
+                String str = this.priceMap.get(this.selectedMusic.getProductId());
                 if (!TextUtils.isEmpty(str)) {
                     this.priceText.setText(str);
                 }

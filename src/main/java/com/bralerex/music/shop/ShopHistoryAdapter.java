@@ -46,7 +46,7 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
             holder = (HistoryViewHolder) convertView.getTag();
             view = convertView;
         }
-        MusicModel musicModel = (MusicModel) getItem(position);
+        MusicModel musicModel = getItem(position);
         this.fragment.apiClient.loadImage(holder.thumbnail, musicModel.getThumbnail());
         holder.nameText.setText(musicModel.getName());
         holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.getPlayTime()));
@@ -57,7 +57,7 @@ public final class ShopHistoryAdapter extends ArrayAdapter<MusicModel> {
             holder.gameTitleText.setText(musicModel.getTitle());
             holder.gameTitleText.setVisibility(View.VISIBLE);
         } else {
-            holder.musicCountText.setText(String.format(this.musicCountFormat, new Object[]{Integer.valueOf(musicModel.getHaveMusicCount())}));
+            holder.musicCountText.setText(String.format(this.musicCountFormat, musicModel.getHaveMusicCount()));
             holder.musicCountText.setVisibility(View.VISIBLE);
         }
         holder.downloadIcon.setOnClickListener(new HistoryDownloadClickListener(this, musicModel, holder));

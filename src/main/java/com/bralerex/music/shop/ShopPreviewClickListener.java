@@ -31,7 +31,7 @@ final class ShopPreviewClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View v) {
         // If a trial file is already stored locally it is played by title. Otherwise a trial
         // download is requested.
-        if (Boolean.valueOf(TrialFileRepository.hasTrialUrl(model.getId()))) {
+        if (TrialFileRepository.hasTrialUrl(model.getId())) {
             LocalMusicRecord record = TrialFileRepository.getTrialFile(model.getId());
             BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
         } else {

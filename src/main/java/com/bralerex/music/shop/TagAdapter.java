@@ -46,7 +46,7 @@ public final class TagAdapter extends ArrayAdapter<TagModel> {
         // Names longer than two lines end in an ellipsis.
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
-        holder.countText.setText(String.format(this.countFormat, new Object[]{Integer.valueOf(model.getHaveMusicCount())}));
+        holder.countText.setText(String.format(this.countFormat, model.getHaveMusicCount()));
         // Made visible on every bind, whatever the layout's default.
         holder.countText.setVisibility(View.VISIBLE);
         return convertView;

@@ -9,7 +9,6 @@ import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.network.model.TagModel;
 import com.bralerex.music.util.AnalyticsTracker;
 
 import jp.pokemon.music.R;
@@ -33,13 +32,13 @@ final class TagItemClickListener extends DebouncedItemClickListener {
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
             playerState.isEnabled = true;
             playerState.isSelected = true;
-            playerState.label = ((TagModel) this.owner.fragment.tags.get(index)).getName();
+            playerState.label = this.owner.fragment.tags.get(index).getName();
             // The detail screen receives the tag as Gson JSON, so only what Gson serializes from
             // TagModel reaches it.
-            Fragment detail = ShopTagDetailFragment.newInstance(gson.toJson((Object) this.owner.fragment.tags.get(index)));
+            Fragment detail = ShopTagDetailFragment.newInstance(gson.toJson(this.owner.fragment.tags.get(index)));
             BusProvider.getBus().post(new FragmentEntry(1, detail, true, playerState));
             // Logged after navigation is posted, with the tag id as the event label.
-            AnalyticsTracker.sendEvent(this.owner.fragment.getActivity(), this.owner.fragment.getString(R.string.ga_event_cat_tag), this.owner.fragment.getString(R.string.ga_event_act_select), String.valueOf(((TagModel) this.owner.fragment.tags.get(index)).getId()));
+            AnalyticsTracker.sendEvent(this.owner.fragment.getActivity(), this.owner.fragment.getString(R.string.ga_event_cat_tag), this.owner.fragment.getString(R.string.ga_event_act_select), String.valueOf(this.owner.fragment.tags.get(index).getId()));
         }
     }
 }

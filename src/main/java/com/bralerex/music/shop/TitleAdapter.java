@@ -41,14 +41,14 @@ public final class TitleAdapter extends ArrayAdapter<TitleModel> {
         } else {
             holder = (TitleViewHolder) convertView.getTag();
         }
-        TitleModel model = (TitleModel) getItem(position);
+        TitleModel model = getItem(position);
         // Requested on every bind, so a recycled row is given the image of its new title.
         this.fragment.apiClient.loadImage(holder.thumbImage, model.getThumbnail());
         holder.nameText.setText(model.getName());
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
         // Unlike TagAdapter, the count's visibility is left as the layout sets it.
-        holder.countText.setText(String.format(this.countFormat, new Object[]{Integer.valueOf(model.getHaveMusicCount())}));
+        holder.countText.setText(String.format(this.countFormat, model.getHaveMusicCount()));
         return convertView;
     }
 }

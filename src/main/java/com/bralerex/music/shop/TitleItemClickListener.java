@@ -9,7 +9,6 @@ import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.network.model.TitleModel;
 
 final class TitleItemClickListener extends DebouncedItemClickListener {
     final TitleListCallback owner;
@@ -30,10 +29,10 @@ final class TitleItemClickListener extends DebouncedItemClickListener {
             PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
             playerState.isEnabled = true;
             playerState.isSelected = true;
-            playerState.label = ((TitleModel) this.owner.fragment.titles.get(index)).getName();
+            playerState.label = this.owner.fragment.titles.get(index).getName();
             // The detail screen receives the title as Gson JSON, so only what Gson serializes from
             // TitleModel reaches it.
-            Fragment detail = ShopTitleDetailFragment.newInstance(gson.toJson((Object) this.owner.fragment.titles.get(index)));
+            Fragment detail = ShopTitleDetailFragment.newInstance(gson.toJson(this.owner.fragment.titles.get(index)));
             BusProvider.getBus().post(new FragmentEntry(1, detail, true, playerState));
         }
     }

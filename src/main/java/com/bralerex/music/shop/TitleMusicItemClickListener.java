@@ -38,7 +38,7 @@ final class TitleMusicItemClickListener extends DebouncedItemClickListener
                 playerState.label = callback.fragment.musicList.get(pos).getName();
 
                 MusicDetailFragment fragment = MusicDetailFragment.newInstance(
-                        gson.toJson((Object) callback.fragment.musicList.get(pos)));
+                        gson.toJson(callback.fragment.musicList.get(pos)));
 
                 FragmentEntry fragmentEntry = new FragmentEntry(
                         1,
