@@ -22,10 +22,10 @@ final class DetailDownloadCallback implements ApiCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        MusicModel innerPlayParam = (MusicModel) response;
+        MusicModel music = (MusicModel) response;
         // ダウンロード開始
-        BusProvider.getBus().post(new MusicModelBox(innerPlayParam));
+        BusProvider.getBus().post(new MusicModelBox(music));
         // The server response, not the locally selected model, is what gets downloaded.
-        BusProvider.getBus().post(new DownloadPair(innerPlayParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(music, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 }

@@ -13,8 +13,8 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 final class DownloadCallback implements ApiCallback {
     final MusicDownloadClickListener owner;
 
-    DownloadCallback(MusicDownloadClickListener downloadCallback) {
-        owner = downloadCallback;
+    DownloadCallback(MusicDownloadClickListener clickListener) {
+        owner = clickListener;
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     TextView musicCountText;
     TextView durationText;
     private TextView priceText;
-    private boolean purchasing = false;
+    private boolean downloading = false;
 
     public static MusicDetailFragment newInstance(String str) {
         MusicDetailFragment musicDetailFragment = new MusicDetailFragment();
@@ -90,7 +90,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
         if (PurchaseHistory.hasPurchase(this.selectedMusic.getProductId(), this.selectedMusic.getId())) {
             if (DownloadChecker.hasDownloadableContent(this.selectedMusic, DownloadCategory.MUSIC)) {
                 this.purchasedIcon.setVisibility(View.VISIBLE);
-            } else if (this.purchasing) {
+            } else if (this.downloading) {
                 this.loadingProgress.setVisibility(View.VISIBLE);
             } else {
                 this.downloadIcon.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribeGetMusicErrorEvent(MusicModelRef ref) {
         if (this.music != null && this.music.getId() == ref.musicModel.getId()) {
-            this.purchasing = false;
+            this.downloading = false;
             updateButtons();
         }
     }
@@ -257,7 +257,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
         if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadTask.musicModel.getId() && (this.music.getCategory() != 0 || downloadTask.retryCount == 2)) {
-            this.purchasing = false;
+            this.downloading = false;
             updateButtons();
         }
     }
@@ -265,7 +265,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribeMusicDownloadErrorEvent(DownloadRequest downloadRequest) {
         if (!downloadRequest.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadRequest.musicModel.getId()) {
-            this.purchasing = false;
+            this.downloading = false;
             updateButtons();
         }
     }
@@ -273,7 +273,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
     @Subscribe
     public final void subScribePurchaseSuccessEvent(MusicModelBox musicModelBox) {
         if (this.music != null && this.music.getId() == musicModelBox.musicModel.getId()) {
-            this.purchasing = true;
+            this.downloading = true;
             updateButtons();
         }
     }
