@@ -13,13 +13,13 @@ import com.bralerex.music.service.downloadmanager.DownloadType;
 final class DownloadCallback implements ApiCallback {
     final MusicDownloadClickListener owner;
 
-    DownloadCallback(MusicDownloadClickListener downloadCallback) {
-        owner = downloadCallback;
+    DownloadCallback(MusicDownloadClickListener clickListener) {
+        owner = clickListener;
     }
 
     @Override
     public void onSuccess(Object result) {
-        com.bralerex.music.network.model.MusicModel musicModel = (MusicModel) result;
+        MusicModel musicModel = (MusicModel) result;
         // MusicModelBox goes first, which makes ShopTopFragment show the row as downloading. The
         // manual download request follows.
         BusProvider.getBus().post(new MusicModelBox(musicModel));

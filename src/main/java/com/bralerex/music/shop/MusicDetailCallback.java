@@ -81,7 +81,7 @@ final class MusicDetailCallback implements ApiCallback {
             fragment.musicCountText.setVisibility(View.VISIBLE);
             // The contained tracks are shown first, and tabAdapter is also built so the tag tab
             // has something to switch to.
-            fragment.relatedAdapter = new MusicListAdapter2(fragment, fragment.getActivity(),
+            fragment.relatedAdapter = new IncludedMusicAdapter(fragment, fragment.getActivity(),
                     music.getHaveMusic());
             fragment.tabAdapter = new TagListAdapter(fragment, fragment.getActivity(), music.getTag());
             fragment.listView.setAdapter(fragment.relatedAdapter);
@@ -90,9 +90,9 @@ final class MusicDetailCallback implements ApiCallback {
         // indexes.
         fragment.listView.setOnItemClickListener(new ListItemClickListener(this, music));
 
-        fragment.playButton.setOnClickListener(new PurchaseClickListener2(this, music));
-        fragment.downloadIcon.setOnClickListener(new DownloadClickListener4(this));
-        fragment.priceLayout.setOnClickListener(new ProductInfoClickListener(this));
+        fragment.playButton.setOnClickListener(new DetailTrialClickListener(this, music));
+        fragment.downloadIcon.setOnClickListener(new DetailDownloadClickListener(this));
+        fragment.priceLayout.setOnClickListener(new DetailBuyClickListener(this));
 
         // The detail and list become visible only once every field and listener is in place.
         fragment.centerProgress.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public final class ShopHistoryFragment extends ShopNavFragment {
      * takes it out of the downloading state.
      */
     HashMap<Long, Boolean> downloadingMap = new HashMap<>();
-    boolean isLoading;
     boolean hasMore;
+    boolean loadingMore;
     int page;
     String lang;
     String uuid;
@@ -67,8 +67,8 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         userId = PreferenceStore.getString(getActivity(), "pref_user_id", "");
         uuid = PreferenceStore.getString(getActivity(), "pref_uuid", "");
         apiClient = PokeApiClient.getInstance(getActivity());
-        // Only the first page is requested here. ListLoadCallback handles the result.
-        apiClient.getPurchaseHistory(lang, page, userId, new ListLoadCallback(this));
+        // Only the first page is requested here. HistoryLoadCallback handles the result.
+        apiClient.getPurchaseHistory(lang, page, userId, new HistoryLoadCallback(this));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
 
         ImageButton btnClose = (ImageButton) view.findViewById(R.id.btn_shop_purchase_history_exit);
         btnClose.setImageResource(R.drawable.header_exit);
-        btnClose.setOnClickListener(new ActionClickListener(this));
+        btnClose.setOnClickListener(new HistoryExitClickListener(this));
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
 
@@ -92,9 +92,9 @@ public final class ShopHistoryFragment extends ShopNavFragment {
         listView = (ListView) view.findViewById(android.R.id.list);
 
         Space space = new Space(getActivity());
-        // Width -1 is MATCH_PARENT. The header spacer shifts adapter positions by one in click
+        // The header spacer shifts adapter positions by one in click
         // callbacks.
-        space.setLayoutParams(new AbsListView.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(R.dimen.shop_history_header_space)));
+        space.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.shop_history_header_space)));
         listView.addHeaderView(space);
 
         footerProgress = new ProgressBar(getActivity());

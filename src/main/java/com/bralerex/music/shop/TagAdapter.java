@@ -25,7 +25,7 @@ public final class TagAdapter extends ArrayAdapter<TagModel> {
     public TagAdapter(ShopListFragment fragment, Context context, List<TagModel> objects) {
         super(context, R.layout.item_shop_tag, objects);
         this.fragment = fragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.item_shop_tag;
         // Read once. It must accept the tag's music count as its single integer argument.
         this.countFormat = fragment.getString(R.string.format_music_num);
@@ -46,7 +46,7 @@ public final class TagAdapter extends ArrayAdapter<TagModel> {
         // Names longer than two lines end in an ellipsis.
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
-        holder.countText.setText(String.format(this.countFormat, new Object[]{Integer.valueOf(model.getHaveMusicCount())}));
+        holder.countText.setText(String.format(this.countFormat, model.getHaveMusicCount()));
         // Made visible on every bind, whatever the layout's default.
         holder.countText.setVisibility(View.VISIBLE);
         return convertView;

@@ -25,7 +25,7 @@ public final class TitleAdapter extends ArrayAdapter<TitleModel> {
     public TitleAdapter(ShopListFragment fragment, Context context, List<TitleModel> objects) {
         super(context, R.layout.item_shop_title, objects);
         this.fragment = fragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.item_shop_title;
         // Read once. It must accept the title's music count as its single integer argument.
         this.countFormat = fragment.getString(R.string.format_music_num);
@@ -41,14 +41,14 @@ public final class TitleAdapter extends ArrayAdapter<TitleModel> {
         } else {
             holder = (TitleViewHolder) convertView.getTag();
         }
-        TitleModel model = (TitleModel) getItem(position);
+        TitleModel model = getItem(position);
         // Requested on every bind, so a recycled row is given the image of its new title.
         this.fragment.apiClient.loadImage(holder.thumbImage, model.getThumbnail());
         holder.nameText.setText(model.getName());
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
         // Unlike TagAdapter, the count's visibility is left as the layout sets it.
-        holder.countText.setText(String.format(this.countFormat, new Object[]{Integer.valueOf(model.getHaveMusicCount())}));
+        holder.countText.setText(String.format(this.countFormat, model.getHaveMusicCount()));
         return convertView;
     }
 }

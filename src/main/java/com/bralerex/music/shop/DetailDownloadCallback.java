@@ -7,10 +7,10 @@ import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
-final class DownloadCallback3 implements ApiCallback {
-    final DownloadClickListener4 parent;
+final class DetailDownloadCallback implements ApiCallback {
+    final DetailDownloadClickListener parent;
 
-    DownloadCallback3(DownloadClickListener4 parent) {
+    DetailDownloadCallback(DetailDownloadClickListener parent) {
         this.parent = parent;
     }
 
@@ -22,10 +22,10 @@ final class DownloadCallback3 implements ApiCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        MusicModel innerPlayParam = (MusicModel) response;
+        MusicModel music = (MusicModel) response;
         // ダウンロード開始
-        BusProvider.getBus().post(new MusicModelBox(innerPlayParam));
+        BusProvider.getBus().post(new MusicModelBox(music));
         // The server response, not the locally selected model, is what gets downloaded.
-        BusProvider.getBus().post(new DownloadPair(innerPlayParam, DownloadType.MUSIC_MANUAL_DOWNLOAD));
+        BusProvider.getBus().post(new DownloadPair(music, DownloadType.MUSIC_MANUAL_DOWNLOAD));
     }
 }

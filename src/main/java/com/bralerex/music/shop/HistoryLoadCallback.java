@@ -11,15 +11,15 @@ import com.bralerex.music.network.PagedCallback;
  * Handles the first page for ShopHistoryFragment by replacing its list and adapter rather than
  * appending.
  */
-final class ListLoadCallback implements PagedCallback {
+final class HistoryLoadCallback implements PagedCallback {
     final ShopHistoryFragment owner;
 
-    ListLoadCallback(ShopHistoryFragment purchaseHistory) {
+    HistoryLoadCallback(ShopHistoryFragment purchaseHistory) {
         owner = purchaseHistory;
     }
 
     @Override
-    public void onSuccess(Object result, boolean retryRequired) {
+    public void onSuccess(Object result, boolean hasMore) {
         List musicModelList = (List) result;
 
         // A detached fragment ignores the result.
@@ -29,11 +29,11 @@ final class ListLoadCallback implements PagedCallback {
 
         owner.progressBar.setVisibility(View.GONE);
 
-        // page advances only when items arrive, and isLoading takes the retryRequired flag. An
+        // page advances only when items arrive, and hasMore is kept from the result. An
         // empty result shows emptyView instead.
         if (musicModelList.size() > 0) {
             owner.page++;
-            owner.isLoading = retryRequired;
+            owner.hasMore = hasMore;
 
             owner.musicList = new ArrayList<>();
             owner.musicList.addAll(musicModelList);
@@ -42,7 +42,7 @@ final class ListLoadCallback implements PagedCallback {
             owner.listView.setAdapter(owner.adapter);
 
             owner.listView.setVisibility(View.VISIBLE);
-            owner.listView.setOnScrollListener(new ScrollLoadListener(this));
+            owner.listView.setOnScrollListener(new HistoryScrollListener(this));
 
         } else {
             owner.emptyView.setVisibility(View.VISIBLE);
