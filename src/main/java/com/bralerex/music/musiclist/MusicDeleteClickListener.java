@@ -13,14 +13,14 @@ import jp.pokemon.music.R;
  */
 final class MusicDeleteClickListener extends DebouncedClickListener {
 
-    final MusicListAdapter adapter;
+    final TitleDetailAdapter adapter;
     /**
      * The item itself is held rather than its position, so the later removal still hits the right
      * entry.
      */
     final MusicItem musicItem;
 
-    MusicDeleteClickListener(MusicListAdapter adapter, MusicItem musicItem) {
+    MusicDeleteClickListener(TitleDetailAdapter adapter, MusicItem musicItem) {
         this.adapter = adapter;
         this.musicItem = musicItem;
     }

@@ -37,7 +37,7 @@ import jp.pokemon.music.R;
 public final class TitleDetailFragment extends PlayingGuardFragment {
 
     ArrayList<MusicItem> musicItems;
-    MusicListAdapter adapter;
+    TitleDetailAdapter adapter;
     boolean deleteMode;
     long titleId;
 
@@ -85,7 +85,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
         // onCreateView has already run by now, so musicList exists here.
         musicItems = loadMusicItems();
-        adapter = new MusicListAdapter(this, getActivity(), musicItems);
+        adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
         musicList.setAdapter(adapter);
         musicList.setOnItemClickListener(new TitleDetailItemClickListener(this));
     }
@@ -146,7 +146,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         super.onResume();
         if (adapter == null) {
             musicItems = loadMusicItems();
-            adapter = new MusicListAdapter(this, getActivity(), musicItems);
+            adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
             musicList.setAdapter(adapter);
         }
     }

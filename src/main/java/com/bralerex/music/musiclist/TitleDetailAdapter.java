@@ -18,14 +18,14 @@ import jp.pokemon.music.R;
  * 楽曲リストを表示するAdapterクラス
  */
 
-final class MusicListAdapter extends ArrayAdapter<MusicItem> {
+final class TitleDetailAdapter extends ArrayAdapter<MusicItem> {
 
     final TitleDetailFragment titleDetail;
 
     private LayoutInflater inflater;
     private int layoutRes = R.layout.item_music_tag_title_detail;
 
-    public MusicListAdapter(TitleDetailFragment titleDetail, Context context, ArrayList<MusicItem> objects) {
+    public TitleDetailAdapter(TitleDetailFragment titleDetail, Context context, ArrayList<MusicItem> objects) {
         super(context, R.layout.item_music_tag_title_detail, objects);
         this.titleDetail = titleDetail;
         inflater =
@@ -59,14 +59,14 @@ final class MusicListAdapter extends ArrayAdapter<MusicItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
 
-        MusicViewHolder holder;
+        TitleDetailViewHolder holder;
         // New rows get a holder stored in their tag, and recycled rows reuse it.
         if (rowView == null) {
             rowView = inflater.inflate(layoutRes, null);
-            holder = new MusicViewHolder(this, rowView);
+            holder = new TitleDetailViewHolder(this, rowView);
             rowView.setTag(holder);
         } else {
-            holder = (MusicViewHolder) rowView.getTag();
+            holder = (TitleDetailViewHolder) rowView.getTag();
         }
 
         MusicItem musicModel = titleDetail.musicItems.get(position);

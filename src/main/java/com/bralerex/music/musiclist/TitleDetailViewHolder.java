@@ -7,19 +7,19 @@ import android.widget.TextView;
 import jp.pokemon.music.R;
 
 /**
- * Caches the views of one track row. MusicListAdapter always hides titleText and shows
+ * Caches the views of one track row. TitleDetailAdapter always hides titleText and shows
  * deleteButton only in delete mode.
  */
-final class MusicViewHolder {
+final class TitleDetailViewHolder {
 
-    final MusicListAdapter adapter;
+    final TitleDetailAdapter adapter;
     TextView numberText;
     TextView nameText;
     TextView titleText;
     TextView durationText;
     ImageView deleteButton;
 
-    public MusicViewHolder(MusicListAdapter adapter, View v) {
+    public TitleDetailViewHolder(TitleDetailAdapter adapter, View v) {
 
         this.adapter = adapter;
         numberText = (TextView) v.findViewById(R.id.text_music_number);
