@@ -25,7 +25,7 @@ import jp.pokemon.music.R;
 public class MylistActivity extends BaseActivity {
     @Override
     protected final void initTopFragment() {
-        PlayerState button = new PlayerState(MusicListFragment.MYLIST);
+        PlayerState button = new PlayerState(HeaderKey.MYLIST);
         button.isSelected = false;
         button.isEnabled = true;
         button.label = getString(R.string.mylist);

@@ -109,7 +109,7 @@ public class ShopActivity extends InAppBillingActivity {
             initTopFragment();
         } else {
             Gson gson = new Gson();
-            PlayerState state = new PlayerState(MusicListFragment.SHOP);
+            PlayerState state = new PlayerState(HeaderKey.SHOP);
             state.isSelected = true;
             state.isEnabled = true;
             Fragment fragment;
@@ -147,7 +147,7 @@ public class ShopActivity extends InAppBillingActivity {
     @Override
     protected final void initTopFragment() {
         slideOutOnFinish = false;
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        PlayerState state = new PlayerState(HeaderKey.SHOP);
         state.isEnabled = true;
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
@@ -211,7 +211,7 @@ public class ShopActivity extends InAppBillingActivity {
         if (detail != null) {
             Gson gson = new Gson();
 
-            PlayerState button = new PlayerState(MusicListFragment.SHOP);
+            PlayerState button = new PlayerState(HeaderKey.SHOP);
             button.isSelected = true;
             button.isEnabled = true;
             Fragment fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -43,7 +43,7 @@ final class InformationItemClickListener extends DebouncedItemClickListener {
             InformationDetailFragment detailFragment = InformationDetailFragment
                     .newInstance(false, item.title, item.message, item.distributeDate);
             //EventBusにPostしてイベント通知
-            PlayerState state = new PlayerState(MusicListFragment.INFORMATION);
+            PlayerState state = new PlayerState(HeaderKey.INFORMATION);
             state.isSelected = true;
             state.isEnabled = true;
             state.label = fragment.getString(R.string.information_detail);

@@ -2,7 +2,7 @@ package com.bralerex.music.info;
 
 import android.view.View;
 
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -19,7 +19,7 @@ final class RegisterNavListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        PlayerState state = new PlayerState(MusicListFragment.OTHERS);
+        PlayerState state = new PlayerState(HeaderKey.OTHERS);
         state.isSelected = true;
         state.isEnabled = false;
         state.label = this.fragment.getString(R.string.check_id_and_register_pass_short);

@@ -2,7 +2,7 @@ package com.bralerex.music.musiclist;
 
 import android.widget.AdapterView;
 
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -23,7 +23,7 @@ final class TitleListItemClickListener extends DebouncedItemClickListener {
         // straight to newInstance.
         TitleItem title = (TitleItem) adapterView.getItemAtPosition(i);
         TitleDetailFragment fragment = TitleDetailFragment.newInstance(l);
-        PlayerState state = new PlayerState(MusicListFragment.TITLE);
+        PlayerState state = new PlayerState(HeaderKey.TITLE);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = title.name;

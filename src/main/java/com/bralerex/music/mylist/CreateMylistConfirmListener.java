@@ -8,7 +8,7 @@ import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.PlayerState;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.model.MylistItem;
 import com.bralerex.music.util.AppUtils;
 
@@ -90,7 +90,7 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
 
             // Header
             final PlayerState state = new PlayerState(
-                    MusicListFragment.defaultState );
+                    HeaderKey.DEFAULT );
 
             // Header setup: the back arrow and its callback go in index and tag, and the complete
             // button and its callback go in count and info.

@@ -2,7 +2,7 @@ package com.bralerex.music.mylist;
 
 import android.widget.AdapterView;
 
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -31,7 +31,7 @@ final class MylistItemClickListener extends DebouncedItemClickListener {
                     .getItem( position - 1 );
 
             final PlayerState state = new PlayerState(
-                    MusicListFragment.defaultState );
+                    HeaderKey.DEFAULT );
 
             state.isSelected = true;
             state.isEnabled = true;

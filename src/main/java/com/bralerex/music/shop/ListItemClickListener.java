@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -31,7 +31,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
         // can therefore open a track or a tag.
         if (parent.fragment.tabMode == 0) {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            PlayerState playerState = new PlayerState(HeaderKey.DETAIL);
             playerState.isSelected = true;
             playerState.isEnabled = true;
             playerState.label = model.getHaveMusic().get(currentPosition).getName();
@@ -41,7 +41,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
             BusProvider.getBus().post(new FragmentEntry(1, f, true, playerState));
         } else {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            PlayerState playerState = new PlayerState(HeaderKey.DETAIL);
             playerState.isSelected = true;
             playerState.isEnabled = true;
             playerState.label = model.getTag().get(currentPosition).getName();

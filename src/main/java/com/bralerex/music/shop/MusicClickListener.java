@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -28,7 +28,7 @@ final class MusicClickListener extends DebouncedClickListener {
         Gson gson = new Gson();
         MusicDetailFragment f1 = MusicDetailFragment.newInstance(gson.toJson(musicModel));
 
-        int playlist = MusicListFragment.SHOP;
+        int playlist = HeaderKey.SHOP;
         PlayerState options = new PlayerState(playlist);
 
         options.label = musicModel.getName();

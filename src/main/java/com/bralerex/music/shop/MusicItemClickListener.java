@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -22,7 +22,7 @@ final class MusicItemClickListener extends DebouncedItemClickListener {
     @Override
     public final void onDebouncedItemClick(AdapterView<?> adapter, int pos, long id) {
         Gson gson = new Gson();
-        PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+        PlayerState playerState = new PlayerState(HeaderKey.DETAIL);
         playerState.isSelected = true;
         playerState.isEnabled = true;
         playerState.label = owner.fragment.musics.get(pos - 1).getName();

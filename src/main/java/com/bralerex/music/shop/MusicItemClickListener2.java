@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.PlayerState;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,7 +31,7 @@ final class MusicItemClickListener2 extends DebouncedItemClickListener
             if (pos != callback.fragment.musicList.size())
             {
                 Gson gson = new Gson();
-                PlayerState playerState = new PlayerState(MusicListFragment.MUSIC_DETAIL);
+                PlayerState playerState = new PlayerState(HeaderKey.MUSIC_DETAIL);
                 playerState.isSelected = true;
                 playerState.isEnabled = true;
                 // The list has no header views, so pos indexes musicList directly.

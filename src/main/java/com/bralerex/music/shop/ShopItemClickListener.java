@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -33,7 +33,7 @@ final class ShopItemClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The model is passed to the detail fragment as a JSON string.
         String content = gson.toJson(fragment.fragment.releaseModels.get(position));
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        PlayerState state = new PlayerState(HeaderKey.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = ((MusicModel) fragment.fragment.releaseModels.get(position)).getName();

@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -30,7 +30,7 @@ final class ShopListClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The clicked model is taken from nameModels, so positions index the name-sorted list.
         String content = gson.toJson(fragment.fragment.nameModels.get(position));
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        PlayerState state = new PlayerState(HeaderKey.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = ((MusicModel) fragment.fragment.nameModels.get(position)).getName();

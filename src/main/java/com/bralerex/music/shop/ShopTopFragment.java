@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.event.BusProvider;
@@ -149,7 +149,7 @@ public final class ShopTopFragment extends ShopNavFragment {
 
 
         // One PlayerState is shared by all four header "see all" listeners.
-        int playlist = MusicListFragment.SHOP;
+        int playlist = HeaderKey.SHOP;
         PlayerState options = new PlayerState(playlist);
         options.isSelected = true;
         options.isEnabled = true;
@@ -494,7 +494,7 @@ public final class ShopTopFragment extends ShopNavFragment {
                 final Gson gson = new Gson();
                 // Shared by the three title listeners, which each set options.label before
                 // posting.
-                final PlayerState options = new PlayerState(MusicListFragment.SHOP);
+                final PlayerState options = new PlayerState(HeaderKey.SHOP);
                 options.isSelected = true;
                 options.isEnabled = true;
 
@@ -531,7 +531,7 @@ public final class ShopTopFragment extends ShopNavFragment {
 
         Gson gson = new Gson();
 
-        int playlist = MusicListFragment.SHOP;
+        int playlist = HeaderKey.SHOP;
         PlayerState options1 = new PlayerState(playlist);
         options1.isSelected = true;
         options1.isEnabled = true;

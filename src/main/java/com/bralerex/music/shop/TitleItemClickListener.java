@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.MusicListFragment;
+import com.bralerex.music.HeaderKey;
 import com.bralerex.music.PlayerState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -27,7 +27,7 @@ final class TitleItemClickListener extends DebouncedItemClickListener {
         // is ignored.
         if (this.owner.fragment.titles != null && index >= 0 && index != this.owner.fragment.titles.size()) {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            PlayerState playerState = new PlayerState(HeaderKey.DETAIL);
             playerState.isEnabled = true;
             playerState.isSelected = true;
             playerState.label = ((TitleModel) this.owner.fragment.titles.get(index)).getName();
