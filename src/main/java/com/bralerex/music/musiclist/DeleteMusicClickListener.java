@@ -13,11 +13,11 @@ import jp.pokemon.music.R;
  * confirmation.
  */
 final class DeleteMusicClickListener extends DebouncedClickListener {
-    final MusicListAdapter2 adapter;
+    final MusicListAdapter adapter;
     final MusicItem music;
     final int position;
 
-    DeleteMusicClickListener(MusicListAdapter2 adapter, MusicItem music, int position) {
+    DeleteMusicClickListener(MusicListAdapter adapter, MusicItem music, int position) {
         this.adapter = adapter;
         this.music = music;
         this.position = position;

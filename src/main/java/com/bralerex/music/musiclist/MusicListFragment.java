@@ -44,7 +44,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     int listMode;
     ArrayList<MusicItem> musicList;
     BehindFooterListView listView;
-    MusicListAdapter2 adapter;
+    MusicListAdapter adapter;
 
     LinearLayout shuffleNavi;
 
@@ -76,7 +76,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         }
 
         if (musicList != null) {
-            adapter = new MusicListAdapter2(this, getActivity(), musicList);
+            adapter = new MusicListAdapter(this, getActivity(), musicList);
             listView.setAdapter(adapter);
         }
     }
@@ -150,7 +150,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
             // A fresh adapter is built over the new list rather than updating the old one in
             // place.
             adapter.clear();
-            adapter = new MusicListAdapter2(this, getActivity(), musicList);
+            adapter = new MusicListAdapter(this, getActivity(), musicList);
             listView.setAdapter(adapter);
 
             // The shuffle header is hidden for an empty list and in delete mode.

@@ -20,13 +20,13 @@ import jp.pokemon.music.R;
  * Binds downloaded songs to rows and switches rows to delete layout while the fragment is in
  * delete mode.
  */
-final class MusicListAdapter2 extends ArrayAdapter<MusicItem> {
+final class MusicListAdapter extends ArrayAdapter<MusicItem> {
     final MusicListFragment fragment;
 
     private int layoutRes = R.layout.item_music_top;
     private LayoutInflater inflater;
 
-    public MusicListAdapter2(MusicListFragment fragment, Context context, ArrayList<MusicItem> items) {
+    public MusicListAdapter(MusicListFragment fragment, Context context, ArrayList<MusicItem> items) {
         super(context, R.layout.item_music_top, items);
         this.fragment = fragment;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,17 +44,17 @@ final class MusicListAdapter2 extends ArrayAdapter<MusicItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MusicViewHolder2 holder;
+        MusicViewHolder holder;
 
         if (convertView == null) {
             // Inflated without a parent. The holder is kept as the view tag so the view lookups
             // happen once per inflated row.
             convertView = inflater.inflate(layoutRes, null);
-            holder = new MusicViewHolder2(this, convertView);
+            holder = new MusicViewHolder(this, convertView);
 
             convertView.setTag(holder);
         } else {
-            holder = (MusicViewHolder2) convertView.getTag();
+            holder = (MusicViewHolder) convertView.getTag();
         }
 
         MusicItem item = getItem(position);

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import jp.pokemon.music.R;
 
 /**
- * Caches one row's views. It is stored as the row's tag by MusicListAdapter2.getView.
+ * Caches one row's views. It is stored as the row's tag by MusicListAdapter.getView.
  */
-final class MusicViewHolder2 {
-    final MusicListAdapter2 adapter;
+final class MusicViewHolder {
+    final MusicListAdapter adapter;
 
     TextView nameText;
     TextView titleText;
@@ -20,7 +20,7 @@ final class MusicViewHolder2 {
     ImageView deleteButton;
     ImageView thumbImage;
 
-    public MusicViewHolder2(MusicListAdapter2 adapter, View v) {
+    public MusicViewHolder(MusicListAdapter adapter, View v) {
         this.adapter = adapter;
 
         nameText = (TextView) v.findViewById(R.id.txt_music_name);
