@@ -96,7 +96,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         shuffle.setOnClickListener(new ShuffleClickListener2(this));
 
         ImageView deleteBtn = (ImageView) view.findViewById(R.id.btn_delete_mode);
-        deleteBtn.setOnClickListener(new DeleteModeClickListener2(this));
+        deleteBtn.setOnClickListener(new MusicListDeleteModeClickListener(this));
 
         listView.setOnItemClickListener(new MusicItemClickListener(this));
 
@@ -165,7 +165,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     @Subscribe
     public void subscribeDeleteMode(IntHolder intHolderL) {
         // Only SORT_TWO is handled here. Entering delete mode is done directly by
-        // DeleteModeClickListener2 or DeleteModeCallback.
+        // MusicListDeleteModeClickListener or MusicListDeleteModeCallback.
         if (SortMode.SORT_TWO == intHolderL.value) {
             deleteMode = false;
             setActivityFlag(false);

@@ -138,7 +138,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         musicCountText.setText(String.format(getString(R.string.format_music_num), TagRepository.getTagMusicCount(tagId)));
 
         ImageView deleteButton = (ImageView) view.findViewById(R.id.btn_delete_mode);
-        deleteButton.setOnClickListener(new DeleteModeClickListener3(this));
+        deleteButton.setOnClickListener(new TagDetailDeleteModeClickListener(this));
 
         return view;
     }

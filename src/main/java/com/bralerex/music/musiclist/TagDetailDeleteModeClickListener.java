@@ -7,20 +7,20 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 /**
  * 削除ボタン リスナ
  */
-final class DeleteModeClickListener3 extends DebouncedClickListener {
+final class TagDetailDeleteModeClickListener extends DebouncedClickListener {
 
     final TagDetailFragment fragment;
 
-    DeleteModeClickListener3(final TagDetailFragment fragment) {
+    TagDetailDeleteModeClickListener(final TagDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onDebouncedClick(final View view) {
 
-        // When a playing warning is shown, delete mode starts later through DeleteModeCallback2.
+        // When a playing warning is shown, delete mode starts later through TagDetailDeleteModeCallback.
         // Otherwise it starts at once.
-        final boolean isPlayingWarning = fragment.showPlayingWarning(new DeleteModeCallback2(this));
+        final boolean isPlayingWarning = fragment.showPlayingWarning(new TagDetailDeleteModeCallback(this));
         if (!isPlayingWarning) {
             fragment.enterDeleteMode();
         }

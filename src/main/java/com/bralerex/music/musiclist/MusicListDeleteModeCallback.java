@@ -7,13 +7,13 @@ import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
 /**
- * Mirrors the immediate branch of DeleteModeClickListener2 and runs after the player-stop
+ * Mirrors the immediate branch of MusicListDeleteModeClickListener and runs after the player-stop
  * confirmation. Keep both sequences identical.
  */
-final class DeleteModeCallback implements ActionCallback {
-    final DeleteModeClickListener2 clickListener;
+final class MusicListDeleteModeCallback implements ActionCallback {
+    final MusicListDeleteModeClickListener clickListener;
 
-    DeleteModeCallback(DeleteModeClickListener2 clickListener) {
+    MusicListDeleteModeCallback(MusicListDeleteModeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

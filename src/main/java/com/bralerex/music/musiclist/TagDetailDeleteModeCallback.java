@@ -3,11 +3,11 @@ package com.bralerex.music.musiclist;
 /**
  * Enters the fragment's delete mode when the playing warning calls onAction.
  */
-final class DeleteModeCallback2 implements ActionCallback {
+final class TagDetailDeleteModeCallback implements ActionCallback {
 
-    final DeleteModeClickListener3 clickListener;
+    final TagDetailDeleteModeClickListener clickListener;
 
-    DeleteModeCallback2(final DeleteModeClickListener3 clickListener) {
+    TagDetailDeleteModeCallback(final TagDetailDeleteModeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -7,18 +7,18 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
-final class DeleteModeClickListener2 extends DebouncedClickListener {
+final class MusicListDeleteModeClickListener extends DebouncedClickListener {
     final MusicListFragment listFragment;
 
-    DeleteModeClickListener2(MusicListFragment listFragment) {
+    MusicListDeleteModeClickListener(MusicListFragment listFragment) {
         this.listFragment = listFragment;
     }
 
     @Override
     public void onDebouncedClick(View v) {
-        // If showPlayingWarning returns true, these steps are deferred to DeleteModeCallback,
+        // If showPlayingWarning returns true, these steps are deferred to MusicListDeleteModeCallback,
         // which runs once the user agrees to stop.
-        if (!listFragment.showPlayingWarning(new DeleteModeCallback(this))) {
+        if (!listFragment.showPlayingWarning(new MusicListDeleteModeCallback(this))) {
             listFragment.deleteMode = true;
             // This redraws rows with delete buttons, and the adapter's isEnabled now returns
             // false.
