@@ -93,7 +93,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         shuffleNavi = (LinearLayout) v.findViewById(R.id.fl_shuffle_navi);
 
         LinearLayout shuffle = (LinearLayout) view.findViewById(R.id.ll_to_shuffle);
-        shuffle.setOnClickListener(new ShuffleClickListener2(this));
+        shuffle.setOnClickListener(new MusicListShuffleClickListener(this));
 
         ImageView deleteBtn = (ImageView) view.findViewById(R.id.btn_delete_mode);
         deleteBtn.setOnClickListener(new MusicListDeleteModeClickListener(this));

@@ -126,7 +126,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
 
         shuffleNavi = (RelativeLayout) view.findViewById(R.id.fl_shuffle_navi);
         shuffleLayout = (LinearLayout) view.findViewById(R.id.ll_music_shuffle);
-        shuffleLayout.setOnClickListener(new ShuffleClickListener3(this));
+        shuffleLayout.setOnClickListener(new TagDetailShuffleClickListener(this));
 
         listView = (BehindFooterListView) view.findViewById(android.R.id.list);
 

@@ -14,10 +14,10 @@ import java.util.Random;
  * The list is re-queried instead of reusing the displayed list, so shuffle starts from the current
  * database state.
  */
-final class ShuffleClickListener2 extends DebouncedClickListener {
+final class MusicListShuffleClickListener extends DebouncedClickListener {
     final MusicListFragment listFragment;
 
-    ShuffleClickListener2(MusicListFragment listFragment) {
+    MusicListShuffleClickListener(MusicListFragment listFragment) {
         this.listFragment = listFragment;
     }
 

@@ -13,11 +13,11 @@ import java.util.Random;
 /**
  * ミュージックシャッフルボタン リスナ
  */
-final class ShuffleClickListener3 extends DebouncedClickListener {
+final class TagDetailShuffleClickListener extends DebouncedClickListener {
 
     final TagDetailFragment fragment;
 
-    ShuffleClickListener3(final TagDetailFragment fragment) {
+    TagDetailShuffleClickListener(final TagDetailFragment fragment) {
         this.fragment = fragment;
     }
 
