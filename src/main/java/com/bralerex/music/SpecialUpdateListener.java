@@ -3,17 +3,17 @@ package com.bralerex.music;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.UpdateEvent;
 
-final class SpecialCloseListener implements OnActionListener {
+final class SpecialUpdateListener implements OnActionListener {
 
 	final SpecialActivity activity;
 
-	SpecialCloseListener(SpecialActivity specialactivity) {
+	SpecialUpdateListener(SpecialActivity specialactivity) {
 		activity = specialactivity;
 	}
 
 	@Override
 	public final void onAction() {
-		// Closing only posts an event; the activity field is never read.
+		// The update button only posts an event; the activity field is never read.
 		BusProvider.getBus().post(new UpdateEvent());
 	}
 }
