@@ -25,7 +25,7 @@ import jp.pokemon.music.R;
  */
 public class MusicActivity extends BaseActivity {
 
-    public boolean fromNotification;
+    public boolean deleteMode;
 
     @Override
     protected final void initTopFragment() {
@@ -43,8 +43,8 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When fromNotification is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
-        if (fromNotification) {
+        // When deleteMode is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
+        if (deleteMode) {
             BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
         } else {
             super.onBackPressed();

@@ -174,10 +174,10 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     /**
-     * MusicActivity.fromNotification is true while in delete mode and false once it ends.
+     * MusicActivity.deleteMode is true while in delete mode and false once it ends.
      */
     void setActivityFlag(boolean flag) {
-        ((MusicActivity) getActivity()).fromNotification = flag;
+        ((MusicActivity) getActivity()).deleteMode = flag;
     }
 
     final ArrayList<MusicItem> queryAllMusic() {

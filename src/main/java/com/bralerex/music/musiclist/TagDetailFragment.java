@@ -74,11 +74,11 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     /**
-     * Stores the flag in the activity's fromNotification field. It is set true on entering delete
+     * Stores the flag in the activity's deleteMode field. It is set true on entering delete
      * mode and false on leaving it.
      */
     private void setDeleteMode(boolean status) {
-        ((MusicActivity) getActivity()).fromNotification = status;
+        ((MusicActivity) getActivity()).deleteMode = status;
     }
 
     /**

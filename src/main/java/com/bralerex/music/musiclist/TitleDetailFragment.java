@@ -73,10 +73,10 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     }
 
     /**
-     * Copies the delete-mode flag into the activity's fromNotification field.
+     * Copies the delete-mode flag into the activity's deleteMode field.
      */
     void setActivityDeleteMode(boolean isDeleteMode) {
-        ((MusicActivity) getActivity()).fromNotification = isDeleteMode;
+        ((MusicActivity) getActivity()).deleteMode = isDeleteMode;
     }
 
     @Override

@@ -173,7 +173,7 @@ public class MusicSectionTest {
         controller.get().onBackPressed();
         Seed.idle();
         assertFalse(all.deleteMode);
-        assertFalse(controller.get().fromNotification);
+        assertFalse(controller.get().deleteMode);
         assertTrue(top.titleButton.isEnabled());
         assertEquals(2, all.adapter.getCount());
     }
