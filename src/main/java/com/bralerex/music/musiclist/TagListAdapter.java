@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import jp.pokemon.music.R;
 
 /**
- * As in TagDetailAdapter, rows come from fragment.musicList, not from the adapter's own list, so
+ * As in TagDetailAdapter, rows come from fragment.tags, not from the adapter's own list, so
  * the count and the items follow that field.
  */
 final class TagListAdapter extends ArrayAdapter<TagInfo> {
@@ -32,12 +32,12 @@ final class TagListAdapter extends ArrayAdapter<TagInfo> {
 
     @Override
     public int getCount() {
-        return fragment.musicList.size();
+        return fragment.tags.size();
     }
 
     @Override
     public long getItemId(int position) {
-        return fragment.musicList.get(position).id;
+        return fragment.tags.get(position).id;
     }
 
     @Override
@@ -51,7 +51,7 @@ final class TagListAdapter extends ArrayAdapter<TagInfo> {
             viewHolder = (TagViewHolder) convertView.getTag();
         }
 
-        final TagInfo tagInfo = fragment.musicList.get(position);
+        final TagInfo tagInfo = fragment.tags.get(position);
         viewHolder.tagName.setText(tagInfo.name);
         viewHolder.tagName.setEllipsize(TextUtils.TruncateAt.END);
         viewHolder.tagName.setMaxLines(2);

@@ -29,7 +29,7 @@ import jp.pokemon.music.R;
  */
 public final class TagTitleListFragment extends AlertFragment {
 
-    ArrayList<TagInfo> musicList;
+    ArrayList<TagInfo> tags;
     private BehindFooterListView listView;
     private TagListAdapter adapter;
 
@@ -37,8 +37,8 @@ public final class TagTitleListFragment extends AlertFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Built here rather than in onCreateView, because listView must already have been found.
-        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
-        adapter = new TagListAdapter(this, getActivity(), musicList);
+        tags = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        adapter = new TagListAdapter(this, getActivity(), tags);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TagItemClickListener(this));
     }
@@ -84,10 +84,10 @@ public final class TagTitleListFragment extends AlertFragment {
     private void reloadList() {
         // A null result keeps the current list and adapter. Otherwise a new adapter replaces the
         // old one and the footer is hidden.
-        musicList = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
-        if (musicList != null) {
+        tags = TagRepository.getTagsSorted(PreferenceStore.getString2(getActivity(), "pref_lang", "en"));
+        if (tags != null) {
             adapter.clear();
-            adapter = new TagListAdapter(this, getActivity(), musicList);
+            adapter = new TagListAdapter(this, getActivity(), tags);
             listView.removeFooter();
             listView.setAdapter(adapter);
         }
