@@ -59,19 +59,19 @@ final class TitleListAdapter extends ArrayAdapter<TitleItem> {
 
         // Rows read titleList.items directly, so the list must be replaced through the fragment,
         // as reloadItems does.
-        TitleItem tag = titleList.items.get(position);
+        TitleItem title = titleList.items.get(position);
 
-        holder.titleName.setText(tag.name);
+        holder.titleName.setText(title.name);
         holder.titleName.setEllipsize(TextUtils.TruncateAt.END);
         holder.titleName.setMaxLines(3);
 
         //タイトルの下の数字
-        long musicCount = TitleRepository.countDownloadedMusic(tag.id);
+        long musicCount = TitleRepository.countDownloadedMusic(title.id);
         // The count is queried from the database on every bind, once per row shown.
         holder.musicCount.setText(String.format(titleList.getString(R.string.format_music_num), musicCount));
 
         //サムネイルロード
-        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbnail, tag.thumbnail);
+        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbnail, title.thumbnail);
 
         return rowView;
     }
