@@ -24,8 +24,7 @@ final class NaviClickListener extends DebouncedClickListener
 	public final void onDebouncedClick(View v)
 	{
 		Intent intent = new Intent(owner.getActivity(), target);
-		// FLAG_ACTIVITY_REORDER_TO_FRONT
-		intent.addFlags(0x00020000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra(GlobalNaviFragment.KEY_BUTTON_ID, v.getId());
 		// True when the tapped button is the one this bar already highlights, meaning a tap on the
 		// current screen.
