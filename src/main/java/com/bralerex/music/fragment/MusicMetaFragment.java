@@ -207,8 +207,8 @@ public final class MusicMetaFragment extends AlertFragment
 			ImageView tagTabIcon = (ImageView) view.findViewById(R.id.img_tab_tag);
 			ImageView musicTabIcon = (ImageView) view.findViewById(R.id.img_tab_music);
 			musicTabIcon.setImageResource(R.drawable.special_detail_tab_music_on);
-			tagTabIcon.setOnClickListener(new TabSwitchListener(this, musicTabIcon, tagTabIcon));
-			musicTabIcon.setOnClickListener(new MetaTabToggleListener(this, musicTabIcon, tagTabIcon));
+			tagTabIcon.setOnClickListener(new TagTabClickListener(this, musicTabIcon, tagTabIcon));
+			musicTabIcon.setOnClickListener(new MusicTabClickListener(this, musicTabIcon, tagTabIcon));
 			TextView count = (TextView) view.findViewById(R.id.txt_music_count);
 			// Fills format_music_num with the track count, for example 12 tracks gives the format
 			// applied to 12.

@@ -7,13 +7,13 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 
 import jp.pokemon.music.R;
 
-final class TabSwitchListener extends DebouncedClickListener
+final class TagTabClickListener extends DebouncedClickListener
 {
 	final MusicMetaFragment owner;
 	final ImageView musicTabIcon;
 	final ImageView tagTabIcon;
 	
-	TabSwitchListener(
+	TagTabClickListener(
 			MusicMetaFragment aOwner,
 			ImageView aMusicTabIcon,
 			ImageView aTagTabIcon)

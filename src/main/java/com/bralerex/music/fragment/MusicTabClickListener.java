@@ -11,13 +11,13 @@ import jp.pokemon.music.R;
  * Switches the meta screen from the tag tab to the music tab: the tab icons first, then which list
  * is visible.
  */
-final class MetaTabToggleListener extends DebouncedClickListener {
+final class MusicTabClickListener extends DebouncedClickListener {
 
     final MusicMetaFragment owner;
     final ImageView musicTabIcon;
     final ImageView tagTabIcon;
 
-    MetaTabToggleListener(MusicMetaFragment owner, ImageView musicTabIcon, ImageView tagTabIcon) {
+    MusicTabClickListener(MusicMetaFragment owner, ImageView musicTabIcon, ImageView tagTabIcon) {
         this.owner = owner;
         this.musicTabIcon = musicTabIcon;
         this.tagTabIcon = tagTabIcon;
