@@ -21,7 +21,7 @@ final class MusicListDeleteModeCallback implements ActionCallback {
     public void onAction() {
         clickListener.listFragment.deleteMode = true;
         clickListener.listFragment.adapter.notifyDataSetChanged();
-        clickListener.listFragment.setActivityFlag(true);
+        clickListener.listFragment.setActivityDeleteMode(true);
         clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
         clickListener.listFragment.listView.removeFooter();
         // This posts the same SORT_ONE event as the immediate path.

@@ -23,7 +23,7 @@ final class MusicListDeleteModeClickListener extends DebouncedClickListener {
             // This redraws rows with delete buttons, and the adapter's isEnabled now returns
             // false.
             listFragment.adapter.notifyDataSetChanged();
-            listFragment.setActivityFlag(true);
+            listFragment.setActivityDeleteMode(true);
             listFragment.shuffleNavi.setVisibility(View.GONE);
             listFragment.listView.removeFooter();
             // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.

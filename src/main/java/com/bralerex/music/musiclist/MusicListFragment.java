@@ -168,7 +168,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         // MusicListDeleteModeClickListener or MusicListDeleteModeCallback.
         if (SortMode.SORT_TWO == intHolderL.value) {
             deleteMode = false;
-            setActivityFlag(false);
+            setActivityDeleteMode(false);
             refreshList();
         }
     }
@@ -176,7 +176,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     /**
      * MusicActivity.deleteMode is true while in delete mode and false once it ends.
      */
-    void setActivityFlag(boolean flag) {
+    void setActivityDeleteMode(boolean flag) {
         ((MusicActivity) getActivity()).deleteMode = flag;
     }
 

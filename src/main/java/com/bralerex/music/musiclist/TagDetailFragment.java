@@ -77,7 +77,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
      * Stores the flag in the activity's deleteMode field. It is set true on entering delete
      * mode and false on leaving it.
      */
-    private void setDeleteMode(boolean status) {
+    private void setActivityDeleteMode(boolean status) {
         ((MusicActivity) getActivity()).deleteMode = status;
     }
 
@@ -89,7 +89,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         // getView.
         deleteMode = true;
         adapter.notifyDataSetChanged();
-        setDeleteMode(true);
+        setActivityDeleteMode(true);
         shuffleNavi.setVisibility(View.GONE);
         listView.removeFooter();
         // This fragment also receives this SORT_ONE post, but subscribeDeleteMode acts only on
@@ -199,7 +199,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         if (SortMode.SORT_TWO == value.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();
-            setDeleteMode(false);
+            setActivityDeleteMode(false);
             shuffleNavi.setVisibility(View.VISIBLE);
             // Leaving delete mode rereads the count. If deletions emptied the tag, this screen is
             // popped instead.
