@@ -27,7 +27,7 @@ final class DeleteModeClickListener extends DebouncedClickListener {
             titleDetail.adapter.notifyDataSetChanged();
             titleDetail.setActivityDeleteMode(true);
             titleDetail.shuffleNavi.setVisibility(View.GONE);
-            titleDetail.musicList.removeFooter();
+            titleDetail.listView.removeFooter();
             BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
         }
     }

@@ -24,7 +24,7 @@ final class DeleteModeOnCheckPassed implements ActionCallback {
         parent.titleDetail.adapter.notifyDataSetChanged();
         parent.titleDetail.setActivityDeleteMode(true);
         parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
-        parent.titleDetail.musicList.removeFooter();
+        parent.titleDetail.listView.removeFooter();
         BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
     }
 }

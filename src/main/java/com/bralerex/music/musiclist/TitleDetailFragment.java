@@ -41,7 +41,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     boolean deleteMode;
     long titleId;
 
-    BehindFooterListView musicList;
+    BehindFooterListView listView;
     LinearLayout shuffleNavi;
     private LinearLayout shuffleButton;
     TextView countText;
@@ -83,11 +83,11 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // onCreateView has already run by now, so musicList exists here.
+        // onCreateView has already run by now, so listView exists here.
         musicItems = loadMusicItems();
         adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
-        musicList.setAdapter(adapter);
-        musicList.setOnItemClickListener(new TitleDetailItemClickListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new TitleDetailItemClickListener(this));
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         shuffleButton = (LinearLayout) v.findViewById(R.id.ll_music_shuffle);
         shuffleButton.setOnClickListener(new ShuffleClickListener(this));
 
-        musicList = (BehindFooterListView) v.findViewById(android.R.id.list);
+        listView = (BehindFooterListView) v.findViewById(android.R.id.list);
 
         TextView titleName = (TextView) v.findViewById(R.id.txt_title_name);
         titleName.setText(title.name);
@@ -147,7 +147,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         if (adapter == null) {
             musicItems = loadMusicItems();
             adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
-            musicList.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
     }
 
