@@ -163,10 +163,10 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(IntHolder intHolderL) {
+    public void subscribeDeleteMode(IntHolder event) {
         // Only SORT_TWO is handled here. Entering delete mode is done directly by
         // MusicListDeleteModeClickListener or MusicListDeleteModeCallback.
-        if (SortMode.SORT_TWO == intHolderL.value) {
+        if (SortMode.SORT_TWO == event.value) {
             deleteMode = false;
             setActivityDeleteMode(false);
             refreshList();

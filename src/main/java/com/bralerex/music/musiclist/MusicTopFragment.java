@@ -201,11 +201,11 @@ public final class MusicTopFragment extends AlertFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(IntHolder intHolderL) {
+    public void subscribeDeleteMode(IntHolder event) {
         // SORT_ONE means a list entered delete mode. Navigation and characters are locked so the
         // visible list cannot change mid-delete. A dismiss through the activity posts SORT_TWO via
         // DeleteModeExitCallback.
-        if (SortMode.SORT_ONE == intHolderL.value) {
+        if (SortMode.SORT_ONE == event.value) {
             allButton.setEnabled(false);
             medleyButton.setEnabled(false);
             titleButton.setEnabled(false);
@@ -214,7 +214,7 @@ public final class MusicTopFragment extends AlertFragment {
             centerChara.setEnabled(false);
             rightChara.setEnabled(false);
             ((BaseActivity) getActivity()).setOnDismissListener(new DeleteModeExitCallback(this));
-        } else if (SortMode.SORT_TWO == intHolderL.value) {
+        } else if (SortMode.SORT_TWO == event.value) {
             // SORT_TWO ends delete mode. Controls are restored and the dismiss listener is
             // cleared.
             allButton.setEnabled(true);

@@ -195,8 +195,8 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolder value) {
-        if (SortMode.SORT_TWO == value.value) {
+    public void subscribeDeleteMode(final IntHolder event) {
+        if (SortMode.SORT_TWO == event.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();
             setActivityDeleteMode(false);

@@ -94,10 +94,10 @@ public final class TagTitleListFragment extends AlertFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolder value) {
+    public void subscribeDeleteMode(final IntHolder event) {
         // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
         // deletions.
-        if (SortMode.SORT_TWO == value.value) {
+        if (SortMode.SORT_TWO == event.value) {
             reloadList();
         }
     }
