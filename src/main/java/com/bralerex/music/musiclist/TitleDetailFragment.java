@@ -116,7 +116,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
         shuffleNavi = (LinearLayout) v.findViewById(R.id.ll_shuffle_navi);
         shuffleButton = (LinearLayout) v.findViewById(R.id.ll_music_shuffle);
-        shuffleButton.setOnClickListener(new ShuffleClickListener(this));
+        shuffleButton.setOnClickListener(new TitleDetailShuffleClickListener(this));
 
         listView = (BehindFooterListView) v.findViewById(android.R.id.list);
 

@@ -13,11 +13,11 @@ import java.util.Random;
 /**
  * Starts playback of this title's tracks from a randomly chosen one.
  */
-final class ShuffleClickListener extends DebouncedClickListener {
+final class TitleDetailShuffleClickListener extends DebouncedClickListener {
 
     final TitleDetailFragment titleDetail;
 
-    ShuffleClickListener(TitleDetailFragment titleDetail) {
+    TitleDetailShuffleClickListener(TitleDetailFragment titleDetail) {
         this.titleDetail = titleDetail;
     }
 
