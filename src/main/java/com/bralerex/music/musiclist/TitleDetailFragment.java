@@ -131,7 +131,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         //サムネイルロード
         PokeApiClient.getInstance(getActivity()).loadImage((ImageView) v.findViewById(R.id.title_thumbnail), title.thumbnail);
         ImageView deleteBtn = ((ImageView) v.findViewById(R.id.btn_delete_mode));
-        deleteBtn.setOnClickListener(new DeleteModeClickListener(this));
+        deleteBtn.setOnClickListener(new TitleDetailDeleteModeClickListener(this));
         return v;
     }
 

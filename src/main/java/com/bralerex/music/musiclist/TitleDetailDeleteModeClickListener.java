@@ -7,20 +7,20 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.IntHolder;
 import com.bralerex.music.event.SortMode;
 
-final class DeleteModeClickListener extends DebouncedClickListener {
+final class TitleDetailDeleteModeClickListener extends DebouncedClickListener {
 
     final TitleDetailFragment titleDetail;
 
-    DeleteModeClickListener(TitleDetailFragment owner) {
+    TitleDetailDeleteModeClickListener(TitleDetailFragment owner) {
         this.titleDetail = owner;
     }
 
     @Override
     public final void onDebouncedClick(View view) {
 
-        // While the player runs, the dialog takes over and DeleteModeOnCheckPassed repeats these
+        // While the player runs, the dialog takes over and TitleDetailDeleteModeCallback repeats these
         // steps. Keep the two in step.
-        if (!titleDetail.showPlayingWarning(new DeleteModeOnCheckPassed(this))) {
+        if (!titleDetail.showPlayingWarning(new TitleDetailDeleteModeCallback(this))) {
             // Set before notifyDataSetChanged so rebound rows show delete buttons instead of
             // durations.
             titleDetail.deleteMode = true;

@@ -8,13 +8,13 @@ import com.bralerex.music.event.SortMode;
 
 /**
  * Enters delete mode once the playing check is passed, using the same steps in the same order as
- * DeleteModeClickListener.
+ * TitleDetailDeleteModeClickListener.
  */
-final class DeleteModeOnCheckPassed implements ActionCallback {
+final class TitleDetailDeleteModeCallback implements ActionCallback {
 
-    final DeleteModeClickListener parent;
+    final TitleDetailDeleteModeClickListener parent;
 
-    DeleteModeOnCheckPassed(DeleteModeClickListener deleteModeClickListener) {
+    TitleDetailDeleteModeCallback(TitleDetailDeleteModeClickListener deleteModeClickListener) {
         this.parent = deleteModeClickListener;
     }
 
