@@ -28,9 +28,7 @@ final class TagDetailShuffleClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View view) {
         final ArrayList<MusicItem> musicList = fragment.loadMusicList();
-        final int randomIndex = new Random().nextInt(musicList.size());
-        final MusicListHolder holder = new MusicListHolder(musicList, randomIndex, true);
-        BusProvider.getBus().post(holder);
+        BusProvider.getBus().post(new MusicListHolder(musicList, new Random().nextInt(musicList.size()), true));
     }
 
 }
