@@ -25,11 +25,11 @@ import jp.pokemon.music.R;
  */
 public class MusicActivity extends BaseActivity {
 
-    public boolean fromNotification;
+    public boolean deleteMode;
 
     @Override
     protected final void initTopFragment() {
-        PlayerState button = new PlayerState(MusicListFragment.MUSIC);
+        PlayerState button = new PlayerState(HeaderKey.MUSIC);
         button.isSelected = false;
         button.isEnabled = true;
         button.label = getString(R.string.music);
@@ -43,8 +43,8 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When fromNotification is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
-        if (fromNotification) {
+        // When deleteMode is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
+        if (deleteMode) {
             BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
         } else {
             super.onBackPressed();

@@ -49,12 +49,12 @@ public class SpecialActivity extends BaseActivity
 	@Override
 	protected final void loadContent()
 	{
-		final PlayerState state = new PlayerState(MusicListFragment.TYPE_SPECIAL);
+		final PlayerState state = new PlayerState(HeaderKey.SPECIAL);
 		state.label = getString(R.string.special);
 		state.isEnabled = true;
 		state.text = getString(R.string.update);
 		state.index = R.drawable.header_update;
-		state.tag = new SpecialCloseListener(this);
+		state.tag = new SpecialUpdateListener(this);
 
 		setupFragment(SpecialTopFragment.newInstance(), state);
 

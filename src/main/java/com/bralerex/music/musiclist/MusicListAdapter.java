@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.bralerex.music.database.mylist.MedleyRepository;
 import com.bralerex.music.model.MusicItem;
+import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.util.AppUtils;
 
 import java.util.ArrayList;
@@ -15,84 +17,81 @@ import java.util.ArrayList;
 import jp.pokemon.music.R;
 
 /**
- * 楽曲リストを表示するAdapterクラス
+ * Binds downloaded songs to rows and switches rows to delete layout while the fragment is in
+ * delete mode.
  */
-
 final class MusicListAdapter extends ArrayAdapter<MusicItem> {
+    final MusicListFragment fragment;
 
-    final TitleDetailFragment titleDetail;
-
+    private int layoutRes = R.layout.item_music_top;
     private LayoutInflater inflater;
-    private int layoutRes = R.layout.item_music_tag_title_detail;
 
-    public MusicListAdapter(TitleDetailFragment titleDetail, Context context, ArrayList<MusicItem> objects) {
-        super(context, R.layout.item_music_tag_title_detail, objects);
-        this.titleDetail = titleDetail;
-        inflater =
-                (LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public MusicListAdapter(MusicListFragment fragment, Context context, ArrayList<MusicItem> items) {
+        super(context, R.layout.item_music_top, items);
+        this.fragment = fragment;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public boolean isEnabled(int position) {
-        // Every row is disabled while delete mode is on, so only the delete button reacts.
-        return !titleDetail.deleteMode;
-    }
-
-    /**
-     * Size and rows come from the fragment's musicItems field, not the list passed to the
-     * constructor. That field must always hold what is shown.
-     */
-    @Override
-    public final int getCount() {
-        //リストの大きさはデータセットのサイズ
-        return titleDetail.musicItems.size();
-    }
-
-    @Override
-    public final long getItemId(int position) {
-        // The track's database id, not the row position.
-        return titleDetail.musicItems.get(position).id;
-    }
-
-    @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
-        View rowView = convertView;
-
-        MusicViewHolder holder;
-        // New rows get a holder stored in their tag, and recycled rows reuse it.
-        if (rowView == null) {
-            rowView = inflater.inflate(layoutRes, null);
-            holder = new MusicViewHolder(this, rowView);
-            rowView.setTag(holder);
+        // Rows are disabled in delete mode, so only the per-row delete button responds.
+        if (fragment.deleteMode) {
+            return false;
         } else {
-            holder = (MusicViewHolder) rowView.getTag();
+            return true;
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MusicViewHolder holder;
+
+        if (convertView == null) {
+            // Inflated without a parent. The holder is kept as the view tag so the view lookups
+            // happen once per inflated row.
+            convertView = inflater.inflate(layoutRes, null);
+            holder = new MusicViewHolder(this, convertView);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (MusicViewHolder) convertView.getTag();
         }
 
-        MusicItem musicModel = titleDetail.musicItems.get(position);
+        MusicItem item = getItem(position);
 
-        holder.numberText.setText(Integer.toString(position + 1));
-        holder.nameText.setText(musicModel.name);
+        holder.nameText.setText(item.name);
         holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
         holder.nameText.setMaxLines(2);
-        holder.durationText.setText(AppUtils.stripLeadingHours(musicModel.playTime));
 
-        //タイトル表示は見えない
+        // Rows are recycled, so both optional lines are hidden before one is shown for this
+        // category.
+        holder.medleyCountText.setVisibility(View.GONE);
         holder.titleText.setVisibility(View.GONE);
 
-        // Both visibilities are set every time because a recycled row may come from the other
-        // mode.
-        if (!titleDetail.deleteMode) {
-            holder.deleteButton.setVisibility(View.GONE);
-            holder.durationText.setVisibility(View.VISIBLE);
-        } else {
-            holder.deleteButton.setVisibility(View.VISIBLE);
+        // Category 0 shows its title name and category 1 its medley song count. Any other category
+        // shows neither.
+        if (item.category == 0) {
+            holder.titleText.setText(item.title);
+            holder.titleText.setVisibility(View.VISIBLE);
+        } else if (1 == item.category) {
+            holder.medleyCountText.setText(String.format(fragment.getString(R.string.format_music_num), MedleyRepository.countMedleyDetails(item.id)));
+            holder.medleyCountText.setVisibility(View.VISIBLE);
+        }
+        holder.durationText.setText(AppUtils.stripLeadingHours(item.playTime));
+
+        PokeApiClient.getInstance(getContext()).loadImage(holder.thumbImage, item.thumbnail);
+
+        if (fragment.deleteMode) {
             holder.durationText.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
+            // A new listener is set on every bind so a recycled row deletes the item and position
+            // it now shows.
+            holder.deleteButton.setOnClickListener(new DeleteMusicClickListener(this, item, position));
+
+        } else {
+            holder.deleteButton.setVisibility(View.GONE);
         }
 
-        // Bound on every row even while hidden, so a recycled row always deletes the track it now
-        // shows.
-        holder.deleteButton.setOnClickListener(new MusicDeleteClickListener(this, musicModel));
-        return rowView;
+        return convertView;
     }
 }

@@ -44,7 +44,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     int listMode;
     ArrayList<MusicItem> musicList;
     BehindFooterListView listView;
-    MusicListAdapter2 adapter;
+    MusicListAdapter adapter;
 
     LinearLayout shuffleNavi;
 
@@ -76,7 +76,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
         }
 
         if (musicList != null) {
-            adapter = new MusicListAdapter2(this, getActivity(), musicList);
+            adapter = new MusicListAdapter(this, getActivity(), musicList);
             listView.setAdapter(adapter);
         }
     }
@@ -93,10 +93,10 @@ public final class MusicListFragment extends PlayingGuardFragment {
         shuffleNavi = (LinearLayout) v.findViewById(R.id.fl_shuffle_navi);
 
         LinearLayout shuffle = (LinearLayout) view.findViewById(R.id.ll_to_shuffle);
-        shuffle.setOnClickListener(new ShuffleClickListener2(this));
+        shuffle.setOnClickListener(new MusicListShuffleClickListener(this));
 
         ImageView deleteBtn = (ImageView) view.findViewById(R.id.btn_delete_mode);
-        deleteBtn.setOnClickListener(new DeleteModeClickListener2(this));
+        deleteBtn.setOnClickListener(new MusicListDeleteModeClickListener(this));
 
         listView.setOnItemClickListener(new MusicItemClickListener(this));
 
@@ -150,7 +150,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
             // A fresh adapter is built over the new list rather than updating the old one in
             // place.
             adapter.clear();
-            adapter = new MusicListAdapter2(this, getActivity(), musicList);
+            adapter = new MusicListAdapter(this, getActivity(), musicList);
             listView.setAdapter(adapter);
 
             // The shuffle header is hidden for an empty list and in delete mode.
@@ -163,21 +163,21 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(IntHolder intHolderL) {
+    public void subscribeDeleteMode(IntHolder event) {
         // Only SORT_TWO is handled here. Entering delete mode is done directly by
-        // DeleteModeClickListener2 or DeleteModeCallback.
-        if (SortMode.SORT_TWO == intHolderL.value) {
+        // MusicListDeleteModeClickListener or MusicListDeleteModeCallback.
+        if (SortMode.SORT_TWO == event.value) {
             deleteMode = false;
-            setActivityFlag(false);
+            setActivityDeleteMode(false);
             refreshList();
         }
     }
 
     /**
-     * MusicActivity.fromNotification is true while in delete mode and false once it ends.
+     * MusicActivity.deleteMode is true while in delete mode and false once it ends.
      */
-    void setActivityFlag(boolean flag) {
-        ((MusicActivity) getActivity()).fromNotification = flag;
+    void setActivityDeleteMode(boolean flag) {
+        ((MusicActivity) getActivity()).deleteMode = flag;
     }
 
     final ArrayList<MusicItem> queryAllMusic() {

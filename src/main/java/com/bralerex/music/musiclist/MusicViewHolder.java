@@ -7,26 +7,27 @@ import android.widget.TextView;
 import jp.pokemon.music.R;
 
 /**
- * Caches the views of one track row. MusicListAdapter always hides titleText and shows
- * deleteButton only in delete mode.
+ * Caches one row's views. It is stored as the row's tag by MusicListAdapter.getView.
  */
 final class MusicViewHolder {
-
     final MusicListAdapter adapter;
-    TextView numberText;
+
     TextView nameText;
     TextView titleText;
+    TextView medleyCountText;
     TextView durationText;
+
     ImageView deleteButton;
+    ImageView thumbImage;
 
     public MusicViewHolder(MusicListAdapter adapter, View v) {
-
         this.adapter = adapter;
-        numberText = (TextView) v.findViewById(R.id.text_music_number);
+
         nameText = (TextView) v.findViewById(R.id.txt_music_name);
         titleText = (TextView) v.findViewById(R.id.txt_music_title);
-        durationText = (TextView) v.findViewById(R.id.txt_music_duration);
+        medleyCountText = (TextView) v.findViewById(R.id.txt_music_medley_music_count);
+        durationText = (TextView)v.findViewById(R.id.txt_music_duration);
         deleteButton = (ImageView) v.findViewById(R.id.img_music_delete_btn);
+        thumbImage = (ImageView) v.findViewById(R.id.img_music_thumb);
     }
-
 }

@@ -74,11 +74,11 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     /**
-     * Stores the flag in the activity's fromNotification field. It is set true on entering delete
+     * Stores the flag in the activity's deleteMode field. It is set true on entering delete
      * mode and false on leaving it.
      */
-    private void setDeleteMode(boolean status) {
-        ((MusicActivity) getActivity()).fromNotification = status;
+    private void setActivityDeleteMode(boolean status) {
+        ((MusicActivity) getActivity()).deleteMode = status;
     }
 
     /**
@@ -89,7 +89,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         // getView.
         deleteMode = true;
         adapter.notifyDataSetChanged();
-        setDeleteMode(true);
+        setActivityDeleteMode(true);
         shuffleNavi.setVisibility(View.GONE);
         listView.removeFooter();
         // This fragment also receives this SORT_ONE post, but subscribeDeleteMode acts only on
@@ -126,7 +126,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
 
         shuffleNavi = (RelativeLayout) view.findViewById(R.id.fl_shuffle_navi);
         shuffleLayout = (LinearLayout) view.findViewById(R.id.ll_music_shuffle);
-        shuffleLayout.setOnClickListener(new ShuffleClickListener3(this));
+        shuffleLayout.setOnClickListener(new TagDetailShuffleClickListener(this));
 
         listView = (BehindFooterListView) view.findViewById(android.R.id.list);
 
@@ -138,7 +138,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         musicCountText.setText(String.format(getString(R.string.format_music_num), TagRepository.getTagMusicCount(tagId)));
 
         ImageView deleteButton = (ImageView) view.findViewById(R.id.btn_delete_mode);
-        deleteButton.setOnClickListener(new DeleteModeClickListener3(this));
+        deleteButton.setOnClickListener(new TagDetailDeleteModeClickListener(this));
 
         return view;
     }
@@ -195,11 +195,11 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolder value) {
-        if (SortMode.SORT_TWO == value.value) {
+    public void subscribeDeleteMode(final IntHolder event) {
+        if (SortMode.SORT_TWO == event.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();
-            setDeleteMode(false);
+            setActivityDeleteMode(false);
             shuffleNavi.setVisibility(View.VISIBLE);
             // Leaving delete mode rereads the count. If deletions emptied the tag, this screen is
             // popped instead.

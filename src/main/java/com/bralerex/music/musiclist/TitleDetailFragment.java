@@ -37,11 +37,11 @@ import jp.pokemon.music.R;
 public final class TitleDetailFragment extends PlayingGuardFragment {
 
     ArrayList<MusicItem> musicItems;
-    MusicListAdapter adapter;
+    TitleDetailAdapter adapter;
     boolean deleteMode;
     long titleId;
 
-    BehindFooterListView musicList;
+    BehindFooterListView listView;
     LinearLayout shuffleNavi;
     private LinearLayout shuffleButton;
     TextView countText;
@@ -73,21 +73,21 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     }
 
     /**
-     * Copies the delete-mode flag into the activity's fromNotification field.
+     * Copies the delete-mode flag into the activity's deleteMode field.
      */
     void setActivityDeleteMode(boolean isDeleteMode) {
-        ((MusicActivity) getActivity()).fromNotification = isDeleteMode;
+        ((MusicActivity) getActivity()).deleteMode = isDeleteMode;
     }
 
     @Override
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // onCreateView has already run by now, so musicList exists here.
+        // onCreateView has already run by now, so listView exists here.
         musicItems = loadMusicItems();
-        adapter = new MusicListAdapter(this, getActivity(), musicItems);
-        musicList.setAdapter(adapter);
-        musicList.setOnItemClickListener(new TitleDetailItemClickListener(this));
+        adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new TitleDetailItemClickListener(this));
     }
 
     @Override
@@ -116,9 +116,9 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
         shuffleNavi = (LinearLayout) v.findViewById(R.id.ll_shuffle_navi);
         shuffleButton = (LinearLayout) v.findViewById(R.id.ll_music_shuffle);
-        shuffleButton.setOnClickListener(new ShuffleClickListener(this));
+        shuffleButton.setOnClickListener(new TitleDetailShuffleClickListener(this));
 
-        musicList = (BehindFooterListView) v.findViewById(android.R.id.list);
+        listView = (BehindFooterListView) v.findViewById(android.R.id.list);
 
         TextView titleName = (TextView) v.findViewById(R.id.txt_title_name);
         titleName.setText(title.name);
@@ -131,7 +131,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         //サムネイルロード
         PokeApiClient.getInstance(getActivity()).loadImage((ImageView) v.findViewById(R.id.title_thumbnail), title.thumbnail);
         ImageView deleteBtn = ((ImageView) v.findViewById(R.id.btn_delete_mode));
-        deleteBtn.setOnClickListener(new DeleteModeClickListener(this));
+        deleteBtn.setOnClickListener(new TitleDetailDeleteModeClickListener(this));
         return v;
     }
 
@@ -146,8 +146,8 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
         super.onResume();
         if (adapter == null) {
             musicItems = loadMusicItems();
-            adapter = new MusicListAdapter(this, getActivity(), musicItems);
-            musicList.setAdapter(adapter);
+            adapter = new TitleDetailAdapter(this, getActivity(), musicItems);
+            listView.setAdapter(adapter);
         }
     }
 

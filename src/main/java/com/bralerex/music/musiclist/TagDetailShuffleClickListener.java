@@ -13,11 +13,11 @@ import java.util.Random;
 /**
  * ミュージックシャッフルボタン リスナ
  */
-final class ShuffleClickListener3 extends DebouncedClickListener {
+final class TagDetailShuffleClickListener extends DebouncedClickListener {
 
     final TagDetailFragment fragment;
 
-    ShuffleClickListener3(final TagDetailFragment fragment) {
+    TagDetailShuffleClickListener(final TagDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,9 +28,7 @@ final class ShuffleClickListener3 extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View view) {
         final ArrayList<MusicItem> musicList = fragment.loadMusicList();
-        final int randomIndex = new Random().nextInt(musicList.size());
-        final MusicListHolder holder = new MusicListHolder(musicList, randomIndex, true);
-        BusProvider.getBus().post(holder);
+        BusProvider.getBus().post(new MusicListHolder(musicList, new Random().nextInt(musicList.size()), true));
     }
 
 }
