@@ -5,7 +5,7 @@ import android.util.LruCache;
 
 public final class BitmapLruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
-    private LruCache<String, Bitmap> cache = new BitmapLruCache2(this);
+    private LruCache<String, Bitmap> cache = new ByteCountLruCache(this);
 
     @Override
     public final Bitmap getBitmap(final String url){

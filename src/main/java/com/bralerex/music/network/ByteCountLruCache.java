@@ -3,14 +3,14 @@ package com.bralerex.music.network;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-final class BitmapLruCache2 extends LruCache<String, Bitmap> {
+final class ByteCountLruCache extends LruCache<String, Bitmap> {
 
-	final BitmapLruCache loader;
+	final BitmapLruCache owner;
 	
-	BitmapLruCache2(BitmapLruCache loader) {
+	ByteCountLruCache(BitmapLruCache owner) {
 		// Limit of 3 MB: 1024 * 1024 * 3 = 3,145,728 bytes.
 		super((int) (1024 * 1024 * 3));
-		this.loader = loader;
+		this.owner = owner;
 	}
 	
 	@Override
