@@ -9,7 +9,7 @@ final class ByteCountLruCache extends LruCache<String, Bitmap> {
 	
 	ByteCountLruCache(BitmapLruCache owner) {
 		// Limit of 3 MB: 1024 * 1024 * 3 = 3,145,728 bytes.
-		super((int) (1024 * 1024 * 3));
+		super(1024 * 1024 * 3);
 		this.owner = owner;
 	}
 	

@@ -45,8 +45,7 @@ public final class JsonObjectRequest extends Request<JsonObject> {
 	@Override
 	protected void deliverResponse(JsonObject response) {
 		// The value delivered here is the one built by the parse above.
-		JsonObject jsonObject = (JsonObject) response;
-		listener.onResponse(jsonObject);		
+		listener.onResponse(response);
 	}
 	
 	@Override
