@@ -62,11 +62,11 @@ public final class PokeApiClient {
 
         this.hostname = this.context.getString(R.string.base_hostname);
 
-        // Only debug and staging builds use the trusting socket factory.
+        // Only debug and staging builds use their own socket factory.
         if (!"".equals("debug") && !"".equals("staging")) {
             this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, null);
         } else {
-            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, createTrustingSocketFactory()));
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, createPlatformSocketFactory()));
         }
 
         this.bitmapCache = ImageCache.getInstance(this.context);
@@ -133,17 +133,17 @@ public final class PokeApiClient {
      *
      * @return {@link SSLSocketFactory}
      */
-    private static SSLSocketFactory createTrustingSocketFactory() {
+    private static SSLSocketFactory createPlatformSocketFactory() {
 
         SSLSocketFactory socketFactory = null;
 
         try {
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
+            HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
 
-            TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertificatesManager() };
+            TrustManager[] trustManagers = new TrustManager[] { new PlatformTrustManager() };
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, null);
+            sslContext.init(null, trustManagers, null);
 
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
             socketFactory = sslContext.getSocketFactory();

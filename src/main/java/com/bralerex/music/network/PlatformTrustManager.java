@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Checks certificates with the platform's default trust manager.
  */
-final class TrustAllCertificatesManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 
     private final X509TrustManager platform;
 
-    TrustAllCertificatesManager() throws NoSuchAlgorithmException {
+    PlatformTrustManager() throws NoSuchAlgorithmException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         try {
             factory.init((KeyStore) null);

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Checks host names with the platform's default verifier, taken before this one replaces it.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
 
     private static final HostnameVerifier PLATFORM = HttpsURLConnection.getDefaultHostnameVerifier();
 
