@@ -108,7 +108,7 @@ public final class PokeApiClient {
     }
 
     private com.android.volley.Response.ErrorListener buildErrorListener(PagedCallback callback) {
-        return new CallbackErrorListener(this, callback);
+        return new PagedErrorListener(this, callback);
     }
 
     /**
@@ -623,7 +623,7 @@ public final class PokeApiClient {
     }
 
     public final com.android.volley.Response.ErrorListener buildErrorListener(ApiCallback callback) {
-        return new ErrorListener(this, callback);
+        return new ApiErrorListener(this, callback);
     }
 
     public final void checkUserAvailable(final String userId, final String uuid, ApiCallback<Boolean> callback) {

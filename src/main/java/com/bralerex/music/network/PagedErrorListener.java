@@ -1,12 +1,12 @@
 package com.bralerex.music.network;
 
-final class ErrorListener implements com.android.volley.Response.ErrorListener {
+final class PagedErrorListener implements com.android.volley.Response.ErrorListener {
 
     final PokeApiClient client;
 
-    final ApiCallback callback;
+    final PagedCallback callback;
 
-    ErrorListener(PokeApiClient client, ApiCallback callback) {
+    PagedErrorListener(PokeApiClient client, PagedCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -1,12 +1,12 @@
 package com.bralerex.music.network;
 
-final class CallbackErrorListener implements com.android.volley.Response.ErrorListener {
+final class ApiErrorListener implements com.android.volley.Response.ErrorListener {
 
     final PokeApiClient client;
 
-    final PagedCallback callback;
+    final ApiCallback callback;
 
-    CallbackErrorListener(PokeApiClient client, PagedCallback callback) {
+    ApiErrorListener(PokeApiClient client, ApiCallback callback) {
         this.client = client;
         this.callback = callback;
     }
