@@ -18,7 +18,7 @@ public final class AppVersionCallback implements com.android.volley.Response.Lis
         com.google.gson.JsonObject res = (com.google.gson.JsonObject) response;
         res.toString();
         ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
-        // Any code other than 200 is an error here. Unlike in AuthRetryHandler, a 401 is not
+        // Any code other than 200 is an error here. Unlike in DeviceTokenHandler, a 401 is not
         // retried.
         if (resultCode.code != 200) {
             if (callback != null) {

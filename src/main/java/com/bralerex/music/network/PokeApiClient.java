@@ -673,7 +673,7 @@ public final class PokeApiClient {
             request = new JsonObjectRequest(
                     1,
                     url,
-                    new AuthRetryHandler(this, userId, deviceToken, callback),
+                    new DeviceTokenHandler(this, userId, deviceToken, callback),
                     buildErrorListener(callback));
 
             request.params = headers;

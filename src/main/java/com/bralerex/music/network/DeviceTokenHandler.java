@@ -2,22 +2,22 @@ package com.bralerex.music.network;
 
 /**
  * Handles the response and reauthenticates once on a 401, then retries the request through
- * RetryCallback.
+ * DeviceTokenRetryListener.
  */
-final class AuthRetryHandler implements com.android.volley.Response.Listener {
+final class DeviceTokenHandler implements com.android.volley.Response.Listener {
 
     final PokeApiClient client;
 
-    final String path;
+    final String userId;
 
-    final String body;
+    final String deviceToken;
 
     final ApiCallback callback;
 
-    AuthRetryHandler(PokeApiClient client, String path, String body, ApiCallback callback) {
+    DeviceTokenHandler(PokeApiClient client, String userId, String deviceToken, ApiCallback callback) {
         this.client = client;
-        this.path = path;
-        this.body = body;
+        this.userId = userId;
+        this.deviceToken = deviceToken;
         this.callback = callback;
     }
 
@@ -31,7 +31,7 @@ final class AuthRetryHandler implements com.android.volley.Response.Listener {
             // instead of looping. Every other outcome clears it.
             if (resultCode.code == 401 && client.initialized == false) {
                 client.initialized = true;
-                PokeApiClient.reauthenticate(client, path, new RetryCallback(this));
+                PokeApiClient.reauthenticate(client, userId, new DeviceTokenRetryListener(this));
             } else {
                 client.initialized = false;
                 if (callback != null) {
