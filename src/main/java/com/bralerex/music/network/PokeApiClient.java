@@ -429,7 +429,7 @@ public final class PokeApiClient {
             request = new JsonObjectRequest(
                     1,
                     url,
-                    new MusicDetailWithArgsHandler(this, userId, lang, musicId, uuid, callback),
+                    new ReGetMusicHandler(this, userId, lang, musicId, uuid, callback),
                     buildErrorListener(callback));
 
             request.params = headers;

@@ -8,21 +8,21 @@ import com.bralerex.music.network.model.MusicModel;
  * Like MusicDetailWithParamsHandler without filter and tag. The stored arguments rebuild the
  * request after one reauthentication on 401.
  */
-final class MusicDetailWithArgsHandler implements Response.Listener<JsonObject> {
+final class ReGetMusicHandler implements Response.Listener<JsonObject> {
 	
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
-	final int pageIndex;
-	final String query;
+	final String userId;
+	final String lang;
+	final int musicId;
+	final String uuid;
 	final ApiCallback<MusicModel> callback;
 	
-	MusicDetailWithArgsHandler(PokeApiClient client, String path, String sessionKey, int pageIndex, String query, ApiCallback<MusicModel> callback) {
+	ReGetMusicHandler(PokeApiClient client, String userId, String lang, int musicId, String uuid, ApiCallback<MusicModel> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
-		this.pageIndex = pageIndex;
-		this.query = query;
+		this.userId = userId;
+		this.lang = lang;
+		this.musicId = musicId;
+		this.uuid = uuid;
 		this.callback = callback;
 	}
 
@@ -37,7 +37,7 @@ final class MusicDetailWithArgsHandler implements Response.Listener<JsonObject> 
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new MusicDetailWithArgsRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new ReGetMusicRetryListener(this));
 	    } else {
 	    	// A second 401 also lands here, since client.initialized is then already true.
 	    	client.initialized = false;
