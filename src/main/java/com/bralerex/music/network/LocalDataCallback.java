@@ -11,21 +11,21 @@ import com.bralerex.music.network.model.LocalDataModel;
 final class LocalDataCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String lang;
 	
-	final long[] trackIds;
-	final long[] albumIds;
-	final long[] playlistIds;
+	final long[] titleIds;
+	final long[] tagIds;
+	final long[] musicIds;
 	final ApiCallback<LocalDataModel> callback;
 	
-	LocalDataCallback(PokeApiClient client, String path, String sessionKey, long[] trackIds, long[] albumIds, long[] playlistIds, ApiCallback<LocalDataModel> callback) {
+	LocalDataCallback(PokeApiClient client, String userId, String lang, long[] titleIds, long[] tagIds, long[] musicIds, ApiCallback<LocalDataModel> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
-		this.trackIds = trackIds;
-		this.albumIds = albumIds;
-		this.playlistIds = playlistIds;
+		this.userId = userId;
+		this.lang = lang;
+		this.titleIds = titleIds;
+		this.tagIds = tagIds;
+		this.musicIds = musicIds;
 		this.callback = callback;
 	}
 
@@ -41,7 +41,7 @@ final class LocalDataCallback implements Response.Listener<JsonObject> {
 			}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new LocalDataRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new LocalDataRetryListener(this));
 	    } else {
 	    	client.initialized = false;
 	    	if (callback != null) {

@@ -18,8 +18,8 @@ final class LocalDataRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// Repeats updateMaster with the same path, session key and array references.
-		owner.client.updateMaster(owner.path, owner.sessionKey, owner.trackIds, owner.albumIds, owner.playlistIds, owner.callback);
+		// Repeats updateMaster with the same user id, language and id arrays.
+		owner.client.updateMaster(owner.userId, owner.lang, owner.titleIds, owner.tagIds, owner.musicIds, owner.callback);
 	}
 
 

@@ -553,8 +553,8 @@ public final class PokeApiClient {
     }
 
     // Post
-    public final com.android.volley.Request updateMaster(final String userId, final String lang, final long[] tagIds, final long[] musicIds,
-                                      final long[] videoIds, final ApiCallback<LocalDataModel> callback) {
+    public final com.android.volley.Request updateMaster(final String userId, final String lang, final long[] titleIds, final long[] tagIds,
+                                      final long[] musicIds, final ApiCallback<LocalDataModel> callback) {
 
         JsonObjectRequest request = null;
 
@@ -573,14 +573,26 @@ public final class PokeApiClient {
 
             StringBuilder sb = new StringBuilder();
 
+            if (titleIds != null && titleIds.length != 0) {
+
+                for (int idx = 0; idx < titleIds.length; idx++) {
+                    sb.append(Long.toString(titleIds[idx])).append(",");
+                }
+
+                sb.deleteCharAt(sb.length() - 1);
+                headers.put("title_ids", sb.toString());
+            }
+
             if (tagIds != null && tagIds.length != 0) {
+
+                sb = new StringBuilder();
 
                 for (int idx = 0; idx < tagIds.length; idx++) {
                     sb.append(Long.toString(tagIds[idx])).append(",");
                 }
 
                 sb.deleteCharAt(sb.length() - 1);
-                headers.put("title_ids", sb.toString());
+                headers.put("tag_ids", sb.toString());
             }
 
             if (musicIds != null && musicIds.length != 0) {
@@ -592,25 +604,13 @@ public final class PokeApiClient {
                 }
 
                 sb.deleteCharAt(sb.length() - 1);
-                headers.put("tag_ids", sb.toString());
-            }
-
-            if (videoIds != null && videoIds.length != 0) {
-
-                sb = new StringBuilder();
-
-                for (int idx = 0; idx < videoIds.length; idx++) {
-                    sb.append(Long.toString(videoIds[idx])).append(",");
-                }
-
-                sb.deleteCharAt(sb.length() - 1);
                 headers.put("music_ids", sb.toString());
             }
 
             request = new JsonObjectRequest(
                     1,
                     url,
-                    new LocalDataCallback(this, userId, lang, tagIds, musicIds, videoIds, callback),
+                    new LocalDataCallback(this, userId, lang, titleIds, tagIds, musicIds, callback),
                     buildErrorListener(callback));
 
             request.params = headers;
