@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
 final class AvailabilityHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String uuid;
 	final ApiCallback<Boolean> callback;
 	
-	AvailabilityHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Boolean> callback) {
+	AvailabilityHandler(PokeApiClient client, String userId, String uuid, ApiCallback<Boolean> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
+		this.userId = userId;
+		this.uuid = uuid;
 		this.callback = callback;
 	}
 
@@ -32,7 +32,7 @@ final class AvailabilityHandler implements Response.Listener<JsonObject> {
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new AvailabilityRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new AvailabilityRetryListener(this));
 	    } else {
 	    	client.initialized = false;
 	    	if (callback != null) {

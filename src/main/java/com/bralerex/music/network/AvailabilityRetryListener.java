@@ -20,8 +20,8 @@ final class AvailabilityRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// Repeats checkUserAvailable with the original path and session key.
-		owner.client.checkUserAvailable(owner.path, owner.sessionKey, owner.callback);
+		// Repeats checkUserAvailable with the original user id and uuid.
+		owner.client.checkUserAvailable(owner.userId, owner.uuid, owner.callback);
 	}
 
 }

@@ -15,16 +15,16 @@ import java.util.List;
 final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
-	final int pageIndex;
+	final String userId;
+	final String lang;
+	final int page;
 	final PagedCallback<List<MusicModel>> callback;
 	
-	MusicPageRetryHandler(PokeApiClient client, String path, String sessionKey, int pageIndex, PagedCallback<List<MusicModel>> callback) {
+	MusicPageRetryHandler(PokeApiClient client, String userId, String lang, int page, PagedCallback<List<MusicModel>> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
-		this.pageIndex = pageIndex;
+		this.userId = userId;
+		this.lang = lang;
+		this.page = page;
 		this.callback = callback;
 	}
 
@@ -50,7 +50,7 @@ final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new MusicPageRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new MusicPageRetryListener(this));
 	    } else {
 	    	client.initialized = false;
 	    	if (callback != null) {

@@ -18,9 +18,9 @@ final class MusicPageRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// getPurchaseHistory takes sessionKey, pageIndex, then path. Keep this order when changing
+		// getPurchaseHistory takes lang, page, then userId. Keep this order when changing
 		// the stored fields.
-		owner.client.getPurchaseHistory(owner.sessionKey, owner.pageIndex, owner.path, owner.callback);
+		owner.client.getPurchaseHistory(owner.lang, owner.page, owner.userId, owner.callback);
 	}
 
 }

@@ -18,20 +18,20 @@ import jp.pokemon.music.R;
 final class PurchaseHistoryHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
 	final String userId;
-	final int pageIndex;
-	final String query;
+	final String password;
+	final String uuid;
+	final int os;
+	final String customizeId;
 	final ApiCallback<List<PurchaseHistoryModel>> callback;
 	
-	PurchaseHistoryHandler(PokeApiClient client, String path, String sessionKey, String userId, int pageIndex, String query, ApiCallback<List<PurchaseHistoryModel>> callback) {
+	PurchaseHistoryHandler(PokeApiClient client, String userId, String password, String uuid, int os, String customizeId, ApiCallback<List<PurchaseHistoryModel>> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
 		this.userId = userId;
-		this.pageIndex = pageIndex;
-		this.query = query;
+		this.password = password;
+		this.uuid = uuid;
+		this.os = os;
+		this.customizeId = customizeId;
 		this.callback = callback;
 	}
 
@@ -57,7 +57,7 @@ final class PurchaseHistoryHandler implements Response.Listener<JsonObject> {
 	    } else if (code.code == 401 && !client.initialized) {
 			// Re-authenticate once, then repeat the request
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new PurchaseHistoryRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new PurchaseHistoryRetryListener(this));
 	    } else {
 	    	client.initialized = false;
 	    	if (callback != null) {

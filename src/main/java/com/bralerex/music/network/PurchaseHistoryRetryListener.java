@@ -20,8 +20,8 @@ final class PurchaseHistoryRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// Repeats the original request with all stored arguments, path first.
-		owner.client.updateUser(owner.path, owner.sessionKey, owner.userId, owner.pageIndex, owner.query, owner.callback);
+		// Repeats the original request with all stored arguments, user id first.
+		owner.client.updateUser(owner.userId, owner.password, owner.uuid, owner.os, owner.customizeId, owner.callback);
 	}
 
 }

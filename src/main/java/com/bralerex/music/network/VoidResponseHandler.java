@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
 final class VoidResponseHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String password;
 	final ApiCallback<Void> callback;
 	
-	VoidResponseHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Void> callback) {
+	VoidResponseHandler(PokeApiClient client, String userId, String password, ApiCallback<Void> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
+		this.userId = userId;
+		this.password = password;
 		this.callback = callback;
 	}
 
@@ -32,7 +32,7 @@ final class VoidResponseHandler implements Response.Listener<JsonObject> {
 	    	}
 	    } else if (code.code == 401 && !client.initialized) {
 			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new VoidRetryListener(this));
+			PokeApiClient.reauthenticate(client, userId, new VoidRetryListener(this));
 	    } else {
 	    	client.initialized = false;
 	    	if (callback != null) {

@@ -18,8 +18,8 @@ final class VoidRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// The retry re-issues registerPassword with the same path and session key.
-		owner.client.registerPassword(owner.path, owner.sessionKey, owner.callback);
+		// The retry re-issues registerPassword with the same user id and password.
+		owner.client.registerPassword(owner.userId, owner.password, owner.callback);
 	}
 
 }
