@@ -213,7 +213,7 @@ public final class PokeApiClient {
         return container;
     }
 
-    public final com.android.volley.Request getShopMusicList(String lang, int page, int category, int tagId, String sort,
+    public final com.android.volley.Request getShopMusicList(String lang, int page, int category, int titleId, String sort,
                                           PagedCallback<List<MusicModel>> callback) {
 
         com.android.volley.Request request = null;
@@ -238,8 +238,8 @@ public final class PokeApiClient {
                     break;
             }
 
-            if (tagId >= 0) {
-                uri.appendQueryParameter("extract_title_id", Integer.toString(tagId));
+            if (titleId >= 0) {
+                uri.appendQueryParameter("extract_title_id", Integer.toString(titleId));
             }
 
             if (!TextUtils.isEmpty(sort)) {
