@@ -12,12 +12,12 @@ final class ImageLoadCallback implements ImageListener {
 
 	final PokeApiClient client;
 	final ImageView imageView;
-	final String url;
+	final String key;
 	
-	ImageLoadCallback(PokeApiClient client, ImageView imageView, String url) {
+	ImageLoadCallback(PokeApiClient client, ImageView imageView, String key) {
 		this.client = client;
 		this.imageView = imageView;
-		this.url = url;
+		this.key = key;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ final class ImageLoadCallback implements ImageListener {
 		// A response without a bitmap leaves the view unchanged and caches nothing.
 		if (response.getBitmap() != null) {
 			imageView.setImageBitmap(response.getBitmap());
-			PokeApiClient.saveBitmap(client, url, response.getBitmap());
+			PokeApiClient.saveBitmap(client, key, response.getBitmap());
 		}
 	}
 
