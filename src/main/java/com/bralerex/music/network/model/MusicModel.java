@@ -292,7 +292,7 @@ public class MusicModel {
         this.purchase_date = purchaseDate;
     }
 
-    public void setReleaseate(String releaseDate) {
+    public void setReleaseDate(String releaseDate) {
         this.release_date = releaseDate;
     }
 
