@@ -8,7 +8,7 @@ import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.UnexpectedErrorEvent;
-import com.bralerex.music.network.DownloadTaskCallback;
+import com.bralerex.music.network.DownloadResultListener;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.util.AppUtils;
@@ -81,7 +81,7 @@ public class MusicDownloadManagerService extends Service {
             PokeApiClient client = apiClient;
             DownloadRequest task = currentTask;
             DownloadCallback callback = new DownloadCallback(this);
-            FileDownloadRequest request = new FileDownloadRequest(task, new DownloadTaskCallback(client, callback), client.buildErrorListener(callback));
+            FileDownloadRequest request = new FileDownloadRequest(task, new DownloadResultListener(client, callback), client.buildErrorListener(callback));
             PokeApiClient.applyRetryPolicy(request);
             client.requestQueue.add(request);
         }
