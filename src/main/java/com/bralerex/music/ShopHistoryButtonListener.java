@@ -4,11 +4,11 @@ import com.bralerex.music.shop.ShopHistoryFragment;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.event.BusProvider;
 
-final class ShopCloseListener implements OnActionListener {
+final class ShopHistoryButtonListener implements OnActionListener {
 
 	final ShopActivity activity;
 
-	ShopCloseListener(ShopActivity shopactivity) {
+	ShopHistoryButtonListener(ShopActivity shopactivity) {
 		activity = shopactivity;
 	}
 
