@@ -135,7 +135,7 @@ public class ShopActivity extends InAppBillingActivity {
      * Releases the trial player. It does nothing when no player exists, so onPause and a STOP
      * event can both call it.
      */
-    final void handleResponseCode() {
+    final void releaseTrialPlayer() {
         // プレイヤー破棄
         if (player != null) {
             player.reset();
@@ -235,7 +235,7 @@ public class ShopActivity extends InAppBillingActivity {
     protected void onPause() {
         super.onPause();
         // 音楽を停止する
-        handleResponseCode();
+        releaseTrialPlayer();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ShopActivity extends InAppBillingActivity {
                 ex.printStackTrace();
             }
         } else if (LoadMode.VALUE_TWO == event.id) {
-            handleResponseCode();
+            releaseTrialPlayer();
         }
     }
 

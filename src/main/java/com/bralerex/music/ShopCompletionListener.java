@@ -12,8 +12,8 @@ final class ShopCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
-		// Stops activity.player, not the argument, before handleResponseCode runs.
+		// Stops activity.player, not the argument, before releaseTrialPlayer runs.
 		activity.player.stop();
-		activity.handleResponseCode();
+		activity.releaseTrialPlayer();
 	}
 }
