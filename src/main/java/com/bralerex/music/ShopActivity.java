@@ -34,7 +34,7 @@ import com.bralerex.music.inAppBilling.ConsumeListener;
 import com.bralerex.music.inAppBilling.InAppBillingActivity;
 import com.bralerex.music.inAppBilling.InventoryCheckTask;
 import com.bralerex.music.inAppBilling.PricesTask;
-import com.bralerex.music.inAppBilling.PurchaseErrorListener;
+import com.bralerex.music.inAppBilling.PricesListener;
 import com.bralerex.music.inAppBilling.PurchaseFlowAdapter;
 import com.bralerex.music.inAppBilling.PurchasesQueryTask;
 import com.bralerex.music.model.DownloadInfo;
@@ -260,7 +260,7 @@ public class ShopActivity extends InAppBillingActivity {
     @Subscribe
     public void subScribeGetPricesEvent(StringListHolder event) {
         ArrayList<String> skuList = event.items;
-        PurchaseErrorListener listener = new ShopProductQueryListener(this, event);
+        PricesListener listener = new ShopProductQueryListener(this, event);
         // Price queries get the same setup-state gate as purchases and are answered with an error
         // code until billing is ready.
         switch (setupState) {

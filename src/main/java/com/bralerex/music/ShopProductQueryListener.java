@@ -3,11 +3,11 @@ package com.bralerex.music;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.SearchParams;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.inAppBilling.PurchaseErrorListener;
+import com.bralerex.music.inAppBilling.PricesListener;
 
 import java.util.HashMap;
 
-final class ShopProductQueryListener implements PurchaseErrorListener {
+final class ShopProductQueryListener implements PricesListener {
 
 	final ShopActivity activity;
 	final StringListHolder item;

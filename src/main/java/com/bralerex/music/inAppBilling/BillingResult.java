@@ -1,7 +1,7 @@
 package com.bralerex.music.inAppBilling;
 
 /**
- * Error codes handed to PurchaseFinishedListener.onFailure and PurchaseErrorListener.onErrorCode;
+ * Error codes handed to PurchaseFinishedListener.onFailure and PricesListener.onErrorCode;
  * getErrorMessage turns them into text.
  */
 public final class BillingResult {

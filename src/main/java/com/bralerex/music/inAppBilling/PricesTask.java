@@ -15,9 +15,9 @@ public final class PricesTask extends AsyncTask {
 
     final InAppBillingActivity activity;
     final ArrayList productIds;
-    final PurchaseErrorListener listener;
+    final PricesListener listener;
 
-    public PricesTask(InAppBillingActivity activity, ArrayList productIds, PurchaseErrorListener listener) {
+    public PricesTask(InAppBillingActivity activity, ArrayList productIds, PricesListener listener) {
         this.activity = activity;
         this.productIds = productIds;
         this.listener = listener;

@@ -2,7 +2,7 @@ package com.bralerex.music.inAppBilling;
 
 import java.util.HashMap;
 
-public interface PurchaseErrorListener {
+public interface PricesListener {
 
     void onDetailsLoaded(HashMap<String, String> map);
 
