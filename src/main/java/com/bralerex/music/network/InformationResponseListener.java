@@ -28,7 +28,7 @@ final class InformationResponseListener implements com.android.volley.Response.L
             }
         } else {
             if (this.callback != null) {
-                InformationModel model = this.client.gsonSecondary.fromJson(object, InformationModel.class);
+                InformationModel model = this.client.gsonDateTime.fromJson(object, InformationModel.class);
                 this.callback.onSuccess(model);
             }
         }

@@ -38,10 +38,10 @@ final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 	    		JsonArray array = jsonObject.getAsJsonArray("music");
 				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
 				for (JsonElement element : array) {
-					// Items are converted with client.gsonSecondary, while the page flag below
+					// Items are converted with client.gsonDateTime, while the page flag below
 					// uses client.gson. Each configuration therefore applies to a different part
 					// of this response.
-					list.add(client.gsonSecondary.fromJson(element, MusicModel.class));
+					list.add(client.gsonDateTime.fromJson(element, MusicModel.class));
 				}
 				
 				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);

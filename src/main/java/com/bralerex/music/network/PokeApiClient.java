@@ -51,8 +51,8 @@ public final class PokeApiClient {
             .registerTypeAdapter(Date.class, new DateDeserializer(this))
             .create();
 
-    com.google.gson.Gson gsonSecondary = new com.google.gson.GsonBuilder()
-            .registerTypeAdapter(Date.class, new SecondaryDateDeserializer(this))
+    com.google.gson.Gson gsonDateTime = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Date.class, new DateTimeDeserializer(this))
             .create();
 
     boolean initialized;

@@ -16,11 +16,11 @@ import java.util.TimeZone;
  * Date and time of day ("yyyy/MM/dd HH:mm:ss", Asia/Tokyo), as purchase dates and information dates
  * come; unparseable or empty text gives null, as in DateDeserializer.
  */
-final class SecondaryDateDeserializer implements JsonDeserializer<Date> {
+final class DateTimeDeserializer implements JsonDeserializer<Date> {
 
 	final PokeApiClient client;
 
-	SecondaryDateDeserializer(PokeApiClient client) {
+	DateTimeDeserializer(PokeApiClient client) {
 		this.client = client;
 	}
 
