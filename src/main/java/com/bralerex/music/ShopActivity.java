@@ -431,9 +431,9 @@ public class ShopActivity extends InAppBillingActivity {
 
         // The last path segment is used as it is, extension included, as the output file name.
         String[] items = filePath.split("/");
-        String fileNameWithoutExtension = items[items.length - 1];
+        String fileName = items[items.length - 1];
 
-        String outPutfilePath = getFilesDir() + "/trial_dec/" + fileNameWithoutExtension;
+        String outPutfilePath = getFilesDir() + "/trial_dec/" + fileName;
 
         File fTmp = new File(getFilesDir() + "/trial_dec/");
 
@@ -470,7 +470,7 @@ public class ShopActivity extends InAppBillingActivity {
             }
 
             // Key and IV come from the stored user id, with a fixed fallback when none is stored.
-            String[] abc = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
+            String[] keyAndIv = AesCipher.deriveKeyAndIv(PreferenceStore.getString2(this, "pref_user_id", "abncefg123"));
             // ファイルの書き込み
             File fOut = new File(outPutfilePath);
             // createNewFile leaves an existing file in place, and the FileOutputStream then
@@ -478,7 +478,7 @@ public class ShopActivity extends InAppBillingActivity {
             fOut.createNewFile();
             BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(fOut));
             try {
-                byte[] decData = AesCipher.decryptAes(bArray, abc[0], abc[1]);
+                byte[] decData = AesCipher.decryptAes(bArray, keyAndIv[0], keyAndIv[1]);
                 bos2.write(decData);
                 bos2.flush();
             } finally {
