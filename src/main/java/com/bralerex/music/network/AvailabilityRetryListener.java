@@ -10,9 +10,9 @@ final class AvailabilityRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
-		// Forwards the reauthentication error code unchanged, and clears client.initialized so the
+		// Forwards the reauthentication error code unchanged, and clears client.retrying so the
 		// next 401 is retried again.
-		owner.client.initialized = false;
+		owner.client.retrying = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}

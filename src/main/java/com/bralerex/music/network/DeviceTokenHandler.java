@@ -27,20 +27,20 @@ final class DeviceTokenHandler implements com.android.volley.Response.Listener {
         res.toString();
         ResponseCode resultCode = PokeApiClient.parseResponseCode(client, res);
         if (resultCode.code != 200) {
-            // client.initialized marks a retry in progress, so a second 401 reaches onError
+            // client.retrying marks a retry in progress, so a second 401 reaches onError
             // instead of looping. Every other outcome clears it.
-            if (resultCode.code == 401 && client.initialized == false) {
-                client.initialized = true;
+            if (resultCode.code == 401 && client.retrying == false) {
+                client.retrying = true;
                 PokeApiClient.reauthenticate(client, userId, new DeviceTokenRetryListener(this));
             } else {
-                client.initialized = false;
+                client.retrying = false;
                 if (callback != null) {
                     callback.onError(ErrorHelper.resolveErrorMessage(
                             client.context, resultCode.code, resultCode.message));
                 }
             }
         } else {
-            client.initialized = false;
+            client.retrying = false;
             if (callback != null) {
                 callback.onSuccess(null);
             }

@@ -10,7 +10,7 @@ final class DeviceTokenRetryListener implements ApiCallback {
 
     @Override
     public void onError(int error) {
-        owner.client.initialized = false;
+        owner.client.retrying = false;
         if (owner.callback != null) {
             owner.callback.onError(error);
         }

@@ -34,16 +34,16 @@ final class LocalDataCallback implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-			client.initialized = false;
+			client.retrying = false;
 			if (callback != null) {
 				// The whole response object is converted to LocalDataModel.
 				callback.onSuccess(client.gson.fromJson(jsonObject, LocalDataModel.class));
 			}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, userId, new LocalDataRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.bralerex.music.network.model.MusicModel;
 
 /**
- * Converts the whole response to one MusicModel. There is no 401 retry and client.initialized is
+ * Converts the whole response to one MusicModel. There is no 401 retry and client.retrying is
  * left alone.
  */
 public final class MusicDetailCallback implements Response.Listener<JsonObject> {

@@ -36,15 +36,15 @@ final class MusicDetailWithParamsHandler implements Response.Listener<JsonObject
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
 	    	// Cleared on success so the next request may reauthenticate again.
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onSuccess(client.gson.fromJson(jsonObject, MusicModel.class));
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, path, new MusicDetailRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Handles a paged music list. Unlike the retrying handlers it has no 401 reauthentication and
- * never touches client.initialized.
+ * never touches client.retrying.
  */
 final class MusicListCallback implements Response.Listener<JsonObject> {
 

@@ -33,7 +33,7 @@ final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		JsonArray array = jsonObject.getAsJsonArray("music");
 				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
@@ -48,11 +48,11 @@ final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 				
 	    		callback.onSuccess(list, hasNextPage);
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, userId, new MusicPageRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

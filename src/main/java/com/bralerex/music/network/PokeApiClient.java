@@ -55,7 +55,7 @@ public final class PokeApiClient {
             .registerTypeAdapter(Date.class, new DateTimeDeserializer(this))
             .create();
 
-    boolean initialized;
+    boolean retrying;
 
     private PokeApiClient(Context context) {
         this.context = context;

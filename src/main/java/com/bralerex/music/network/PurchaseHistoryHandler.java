@@ -40,10 +40,10 @@ final class PurchaseHistoryHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	// client.initialized is cleared on every outcome except the first 401, so each request
+	    	// client.retrying is cleared on every outcome except the first 401, so each request
 	    	// chain reauthenticates at most once. The flag is shared by all handlers of this
 	    	// client.
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		JsonArray historyArray = jsonObject.getAsJsonArray("purchase_history");
 	    		List<PurchaseHistoryModel> list = new ArrayList<PurchaseHistoryModel>(historyArray.size());
@@ -54,12 +54,12 @@ final class PurchaseHistoryHandler implements Response.Listener<JsonObject> {
 	    		
 	    		callback.onSuccess(list);
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
+	    } else if (code.code == 401 && !client.retrying) {
 			// Re-authenticate once, then repeat the request
-			client.initialized = true;
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, userId, new PurchaseHistoryRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		// A 400 maps straight to e_020_input_error here, so unlike ErrorHelper's 400 path
 	    		// the server message is not saved.

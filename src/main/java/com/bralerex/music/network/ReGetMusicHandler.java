@@ -31,16 +31,16 @@ final class ReGetMusicHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onSuccess(client.gson.fromJson(jsonObject, MusicModel.class));
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, userId, new ReGetMusicRetryListener(this));
 	    } else {
-	    	// A second 401 also lands here, since client.initialized is then already true.
-	    	client.initialized = false;
+	    	// A second 401 also lands here, since client.retrying is then already true.
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

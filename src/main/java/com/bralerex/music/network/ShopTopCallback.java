@@ -6,7 +6,7 @@ import com.bralerex.music.network.model.ShopTopModel;
 import com.bralerex.music.util.PreferenceStore;
 
 /**
- * Handles the shop top response. There is no 401 retry and client.initialized is left alone.
+ * Handles the shop top response. There is no 401 retry and client.retrying is left alone.
  */
 public final class ShopTopCallback implements Response.Listener<JsonObject> {
 

@@ -25,16 +25,16 @@ final class VoidResponseHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		// Success carries no value, so callbacks get null.
 	    		callback.onSuccess(null);
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
 			PokeApiClient.reauthenticate(client, userId, new VoidRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

@@ -10,7 +10,7 @@ final class VoidRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
-		owner.client.initialized = false;
+		owner.client.retrying = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}
