@@ -93,7 +93,7 @@ public final class PokeApiClient {
             headers.put("user_id", userId);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new AccessTokenResponseListener(client, callback),
                     client.buildErrorListener(callback));
@@ -249,7 +249,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new MusicPageCallback(this, callback),
                     buildErrorListener(callback));
@@ -290,7 +290,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new MusicListCallback(this, callback),
                     buildErrorListener(callback));
@@ -321,7 +321,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new TagListCallback(this, callback),
                     buildErrorListener(callback));
@@ -359,7 +359,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new MusicPageRetryHandler(this, userId, lang, page, callback),
                     buildErrorListener(callback));
@@ -390,7 +390,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new InformationResponseListener(this, callback),
                     buildErrorListener(callback));
@@ -427,7 +427,7 @@ public final class PokeApiClient {
                     .append(" music_id = ").append(musicId).append(" uuid = ").append(uuid);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new ReGetMusicHandler(this, userId, lang, musicId, uuid, callback),
                     buildErrorListener(callback));
@@ -469,7 +469,7 @@ public final class PokeApiClient {
                     .append(" purchase_signature = ").append(purchaseSignature).append(" order_id = ").append(orderId);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new MusicDetailWithParamsHandler(this, userId, lang, musicId, purchaseData, purchaseSignature, orderId, callback),
                     buildErrorListener(callback));
@@ -501,7 +501,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new VoidResponseHandler(this, userId, password, callback),
                     buildErrorListener(callback));
@@ -538,7 +538,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new PurchaseHistoryHandler(this, userId, password, uuid, os, customizeId, callback),
                     buildErrorListener(callback));
@@ -608,7 +608,7 @@ public final class PokeApiClient {
             }
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new LocalDataCallback(this, userId, lang, titleIds, tagIds, musicIds, callback),
                     buildErrorListener(callback));
@@ -640,7 +640,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new AvailabilityHandler(this, userId, uuid, callback),
                     buildErrorListener(callback));
@@ -671,7 +671,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString2(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new DeviceTokenHandler(this, userId, deviceToken, callback),
                     buildErrorListener(callback));
