@@ -34,7 +34,7 @@ import com.bralerex.music.inAppBilling.ConsumeListener;
 import com.bralerex.music.inAppBilling.InAppBillingActivity;
 import com.bralerex.music.inAppBilling.InventoryCheckTask;
 import com.bralerex.music.inAppBilling.PricesTask;
-import com.bralerex.music.inAppBilling.PurchaseErrorListener;
+import com.bralerex.music.inAppBilling.PricesListener;
 import com.bralerex.music.inAppBilling.PurchaseFlowAdapter;
 import com.bralerex.music.inAppBilling.PurchasesQueryTask;
 import com.bralerex.music.model.DownloadInfo;
@@ -135,7 +135,7 @@ public class ShopActivity extends InAppBillingActivity {
      * Releases the trial player. It does nothing when no player exists, so onPause and a STOP
      * event can both call it.
      */
-    final void handleResponseCode() {
+    final void releaseTrialPlayer() {
         // プレイヤー破棄
         if (player != null) {
             player.reset();
@@ -152,7 +152,7 @@ public class ShopActivity extends InAppBillingActivity {
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
         state.text = "";
-        state.tag = new ShopCloseListener(this);
+        state.tag = new ShopHistoryButtonListener(this);
         Fragment fragment = new ShopTopFragment();
         showFragment(fragment, state);
 
@@ -235,7 +235,7 @@ public class ShopActivity extends InAppBillingActivity {
     protected void onPause() {
         super.onPause();
         // 音楽を停止する
-        handleResponseCode();
+        releaseTrialPlayer();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ShopActivity extends InAppBillingActivity {
     @Subscribe
     public void subScribeGetPricesEvent(StringListHolder event) {
         ArrayList<String> skuList = event.items;
-        PurchaseErrorListener listener = new ShopProductQueryListener(this, event);
+        PricesListener listener = new ShopProductQueryListener(this, event);
         // Price queries get the same setup-state gate as purchases and are answered with an error
         // code until billing is ready.
         switch (setupState) {
@@ -325,7 +325,7 @@ public class ShopActivity extends InAppBillingActivity {
                 ex.printStackTrace();
             }
         } else if (LoadMode.VALUE_TWO == event.id) {
-            handleResponseCode();
+            releaseTrialPlayer();
         }
     }
 
@@ -431,9 +431,9 @@ public class ShopActivity extends InAppBillingActivity {
 
         // The last path segment is used as it is, extension included, as the output file name.
         String[] items = filePath.split("/");
-        String fileNameWithoutExtension = items[items.length - 1];
+        String fileName = items[items.length - 1];
 
-        String outPutfilePath = getFilesDir() + "/trial_dec/" + fileNameWithoutExtension;
+        String outPutfilePath = getFilesDir() + "/trial_dec/" + fileName;
 
         File fTmp = new File(getFilesDir() + "/trial_dec/");
 
@@ -470,7 +470,7 @@ public class ShopActivity extends InAppBillingActivity {
             }
 
             // Key and IV come from the stored user id, with a fixed fallback when none is stored.
-            String[] abc = AesCipher.deriveKeyAndIv(PreferenceStore.getString(this, "pref_user_id", "abncefg123"));
+            String[] keyAndIv = AesCipher.deriveKeyAndIv(PreferenceStore.getString(this, "pref_user_id", "abncefg123"));
             // ファイルの書き込み
             File fOut = new File(outPutfilePath);
             // createNewFile leaves an existing file in place, and the FileOutputStream then
@@ -478,7 +478,7 @@ public class ShopActivity extends InAppBillingActivity {
             fOut.createNewFile();
             BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(fOut));
             try {
-                byte[] decData = AesCipher.decryptAes(bArray, abc[0], abc[1]);
+                byte[] decData = AesCipher.decryptAes(bArray, keyAndIv[0], keyAndIv[1]);
                 bos2.write(decData);
                 bos2.flush();
             } finally {

@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
 final class AvailabilityHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String uuid;
 	final ApiCallback<Boolean> callback;
 	
-	AvailabilityHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Boolean> callback) {
+	AvailabilityHandler(PokeApiClient client, String userId, String uuid, ApiCallback<Boolean> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
+		this.userId = userId;
+		this.uuid = uuid;
 		this.callback = callback;
 	}
 
@@ -25,16 +25,16 @@ final class AvailabilityHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		// The boolean comes from the response's is_available field.
 	    		callback.onSuccess(jsonObject.getAsJsonPrimitive("is_available").getAsBoolean());
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new AvailabilityRetryListener(this));
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
+			PokeApiClient.reauthenticate(client, userId, new AvailabilityRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

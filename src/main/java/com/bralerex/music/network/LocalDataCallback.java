@@ -11,21 +11,21 @@ import com.bralerex.music.network.model.LocalDataModel;
 final class LocalDataCallback implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String lang;
 	
-	final long[] trackIds;
-	final long[] albumIds;
-	final long[] playlistIds;
+	final long[] titleIds;
+	final long[] tagIds;
+	final long[] musicIds;
 	final ApiCallback<LocalDataModel> callback;
 	
-	LocalDataCallback(PokeApiClient client, String path, String sessionKey, long[] trackIds, long[] albumIds, long[] playlistIds, ApiCallback<LocalDataModel> callback) {
+	LocalDataCallback(PokeApiClient client, String userId, String lang, long[] titleIds, long[] tagIds, long[] musicIds, ApiCallback<LocalDataModel> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
-		this.trackIds = trackIds;
-		this.albumIds = albumIds;
-		this.playlistIds = playlistIds;
+		this.userId = userId;
+		this.lang = lang;
+		this.titleIds = titleIds;
+		this.tagIds = tagIds;
+		this.musicIds = musicIds;
 		this.callback = callback;
 	}
 
@@ -34,16 +34,16 @@ final class LocalDataCallback implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-			client.initialized = false;
+			client.retrying = false;
 			if (callback != null) {
 				// The whole response object is converted to LocalDataModel.
 				callback.onSuccess(client.gson.fromJson(jsonObject, LocalDataModel.class));
 			}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new LocalDataRetryListener(this));
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
+			PokeApiClient.reauthenticate(client, userId, new LocalDataRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

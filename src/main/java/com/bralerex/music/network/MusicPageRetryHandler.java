@@ -15,16 +15,16 @@ import java.util.List;
 final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
-	final int pageIndex;
+	final String userId;
+	final String lang;
+	final int page;
 	final PagedCallback<List<MusicModel>> callback;
 	
-	MusicPageRetryHandler(PokeApiClient client, String path, String sessionKey, int pageIndex, PagedCallback<List<MusicModel>> callback) {
+	MusicPageRetryHandler(PokeApiClient client, String userId, String lang, int page, PagedCallback<List<MusicModel>> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
-		this.pageIndex = pageIndex;
+		this.userId = userId;
+		this.lang = lang;
+		this.page = page;
 		this.callback = callback;
 	}
 
@@ -33,26 +33,26 @@ final class MusicPageRetryHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		JsonArray array = jsonObject.getAsJsonArray("music");
 				List<MusicModel> list = new ArrayList<MusicModel>(array.size());
 				for (JsonElement element : array) {
-					// Items are converted with client.gsonSecondary, while the page flag below
+					// Items are converted with client.gsonDateTime, while the page flag below
 					// uses client.gson. Each configuration therefore applies to a different part
 					// of this response.
-					list.add(client.gsonSecondary.fromJson(element, MusicModel.class));
+					list.add(client.gsonDateTime.fromJson(element, MusicModel.class));
 				}
 				
 				boolean hasNextPage = client.gson.fromJson(jsonObject.get("is_next_page_exist"), boolean.class);
 				
 	    		callback.onSuccess(list, hasNextPage);
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new MusicPageRetryListener(this));
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
+			PokeApiClient.reauthenticate(client, userId, new MusicPageRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}

@@ -10,7 +10,7 @@ final class MusicPageRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
-		owner.client.initialized = false;
+		owner.client.retrying = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}
@@ -18,9 +18,9 @@ final class MusicPageRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// getPurchaseHistory takes sessionKey, pageIndex, then path. Keep this order when changing
+		// getPurchaseHistory takes lang, page, then userId. Keep this order when changing
 		// the stored fields.
-		owner.client.getPurchaseHistory(owner.sessionKey, owner.pageIndex, owner.path, owner.callback);
+		owner.client.getPurchaseHistory(owner.lang, owner.page, owner.userId, owner.callback);
 	}
 
 }

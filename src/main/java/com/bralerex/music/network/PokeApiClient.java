@@ -51,22 +51,22 @@ public final class PokeApiClient {
             .registerTypeAdapter(Date.class, new DateDeserializer(this))
             .create();
 
-    com.google.gson.Gson gsonSecondary = new com.google.gson.GsonBuilder()
-            .registerTypeAdapter(Date.class, new SecondaryDateDeserializer(this))
+    com.google.gson.Gson gsonDateTime = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Date.class, new DateTimeDeserializer(this))
             .create();
 
-    boolean initialized;
+    boolean retrying;
 
     private PokeApiClient(Context context) {
         this.context = context;
 
         this.hostname = this.context.getString(R.string.base_hostname);
 
-        // Only debug and staging builds use the trusting socket factory.
+        // Only debug and staging builds use their own socket factory.
         if (!"".equals("debug") && !"".equals("staging")) {
             this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, null);
         } else {
-            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, createTrustingSocketFactory()));
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, createPlatformSocketFactory()));
         }
 
         this.bitmapCache = ImageCache.getInstance(this.context);
@@ -93,7 +93,7 @@ public final class PokeApiClient {
             headers.put("user_id", userId);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new AccessTokenResponseListener(client, callback),
                     client.buildErrorListener(callback));
@@ -108,7 +108,7 @@ public final class PokeApiClient {
     }
 
     private com.android.volley.Response.ErrorListener buildErrorListener(PagedCallback callback) {
-        return new CallbackErrorListener(this, callback);
+        return new PagedErrorListener(this, callback);
     }
 
     /**
@@ -133,17 +133,17 @@ public final class PokeApiClient {
      *
      * @return {@link SSLSocketFactory}
      */
-    private static SSLSocketFactory createTrustingSocketFactory() {
+    private static SSLSocketFactory createPlatformSocketFactory() {
 
         SSLSocketFactory socketFactory = null;
 
         try {
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
+            HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
 
-            TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertificatesManager() };
+            TrustManager[] trustManagers = new TrustManager[] { new PlatformTrustManager() };
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, null);
+            sslContext.init(null, trustManagers, null);
 
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
             socketFactory = sslContext.getSocketFactory();
@@ -213,7 +213,7 @@ public final class PokeApiClient {
         return container;
     }
 
-    public final com.android.volley.Request getShopMusicList(String lang, int page, int category, int tagId, String sort,
+    public final com.android.volley.Request getShopMusicList(String lang, int page, int category, int titleId, String sort,
                                           PagedCallback<List<MusicModel>> callback) {
 
         com.android.volley.Request request = null;
@@ -238,8 +238,8 @@ public final class PokeApiClient {
                     break;
             }
 
-            if (tagId >= 0) {
-                uri.appendQueryParameter("extract_title_id", Integer.toString(tagId));
+            if (titleId >= 0) {
+                uri.appendQueryParameter("extract_title_id", Integer.toString(titleId));
             }
 
             if (!TextUtils.isEmpty(sort)) {
@@ -249,7 +249,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new MusicPageCallback(this, callback),
                     buildErrorListener(callback));
@@ -290,7 +290,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new MusicListCallback(this, callback),
                     buildErrorListener(callback));
@@ -321,7 +321,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new TagListCallback(this, callback),
                     buildErrorListener(callback));
@@ -359,7 +359,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new MusicPageRetryHandler(this, userId, lang, page, callback),
                     buildErrorListener(callback));
@@ -390,7 +390,7 @@ public final class PokeApiClient {
             uri.toString();
 
             request = new JsonObjectRequest(
-                    0,
+                    com.android.volley.Request.Method.GET,
                     uri.toString(),
                     new InformationResponseListener(this, callback),
                     buildErrorListener(callback));
@@ -427,9 +427,9 @@ public final class PokeApiClient {
                     .append(" music_id = ").append(musicId).append(" uuid = ").append(uuid);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
-                    new MusicDetailWithArgsHandler(this, userId, lang, musicId, uuid, callback),
+                    new ReGetMusicHandler(this, userId, lang, musicId, uuid, callback),
                     buildErrorListener(callback));
 
             request.params = headers;
@@ -469,7 +469,7 @@ public final class PokeApiClient {
                     .append(" purchase_signature = ").append(purchaseSignature).append(" order_id = ").append(orderId);
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new MusicDetailWithParamsHandler(this, userId, lang, musicId, purchaseData, purchaseSignature, orderId, callback),
                     buildErrorListener(callback));
@@ -501,7 +501,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new VoidResponseHandler(this, userId, password, callback),
                     buildErrorListener(callback));
@@ -538,7 +538,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new PurchaseHistoryHandler(this, userId, password, uuid, os, customizeId, callback),
                     buildErrorListener(callback));
@@ -553,8 +553,8 @@ public final class PokeApiClient {
     }
 
     // Post
-    public final com.android.volley.Request updateMaster(final String userId, final String lang, final long[] tagIds, final long[] musicIds,
-                                      final long[] videoIds, final ApiCallback<LocalDataModel> callback) {
+    public final com.android.volley.Request updateMaster(final String userId, final String lang, final long[] titleIds, final long[] tagIds,
+                                      final long[] musicIds, final ApiCallback<LocalDataModel> callback) {
 
         JsonObjectRequest request = null;
 
@@ -573,14 +573,26 @@ public final class PokeApiClient {
 
             StringBuilder sb = new StringBuilder();
 
+            if (titleIds != null && titleIds.length != 0) {
+
+                for (int idx = 0; idx < titleIds.length; idx++) {
+                    sb.append(Long.toString(titleIds[idx])).append(",");
+                }
+
+                sb.deleteCharAt(sb.length() - 1);
+                headers.put("title_ids", sb.toString());
+            }
+
             if (tagIds != null && tagIds.length != 0) {
+
+                sb = new StringBuilder();
 
                 for (int idx = 0; idx < tagIds.length; idx++) {
                     sb.append(Long.toString(tagIds[idx])).append(",");
                 }
 
                 sb.deleteCharAt(sb.length() - 1);
-                headers.put("title_ids", sb.toString());
+                headers.put("tag_ids", sb.toString());
             }
 
             if (musicIds != null && musicIds.length != 0) {
@@ -592,25 +604,13 @@ public final class PokeApiClient {
                 }
 
                 sb.deleteCharAt(sb.length() - 1);
-                headers.put("tag_ids", sb.toString());
-            }
-
-            if (videoIds != null && videoIds.length != 0) {
-
-                sb = new StringBuilder();
-
-                for (int idx = 0; idx < videoIds.length; idx++) {
-                    sb.append(Long.toString(videoIds[idx])).append(",");
-                }
-
-                sb.deleteCharAt(sb.length() - 1);
                 headers.put("music_ids", sb.toString());
             }
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
-                    new LocalDataCallback(this, userId, lang, tagIds, musicIds, videoIds, callback),
+                    new LocalDataCallback(this, userId, lang, titleIds, tagIds, musicIds, callback),
                     buildErrorListener(callback));
 
             request.params = headers;
@@ -623,7 +623,7 @@ public final class PokeApiClient {
     }
 
     public final com.android.volley.Response.ErrorListener buildErrorListener(ApiCallback callback) {
-        return new ErrorListener(this, callback);
+        return new ApiErrorListener(this, callback);
     }
 
     public final void checkUserAvailable(final String userId, final String uuid, ApiCallback<Boolean> callback) {
@@ -640,7 +640,7 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
                     new AvailabilityHandler(this, userId, uuid, callback),
                     buildErrorListener(callback));
@@ -671,9 +671,9 @@ public final class PokeApiClient {
             headers.put("token", PreferenceStore.getString(context, "pref_access_token", "AAAAAAAAAAAAAAAA"));
 
             request = new JsonObjectRequest(
-                    1,
+                    com.android.volley.Request.Method.POST,
                     url,
-                    new AuthRetryHandler(this, userId, deviceToken, callback),
+                    new DeviceTokenHandler(this, userId, deviceToken, callback),
                     buildErrorListener(callback));
 
             request.params = headers;

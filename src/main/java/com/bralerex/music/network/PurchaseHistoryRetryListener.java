@@ -10,9 +10,9 @@ final class PurchaseHistoryRetryListener implements ApiCallback<String> {
 	
 	@Override
 	public void onError(int errorCode) {
-		// Forwards the reauthentication error unchanged, and clears client.initialized so the next
+		// Forwards the reauthentication error unchanged, and clears client.retrying so the next
 		// 401 is retried again.
-		owner.client.initialized = false;
+		owner.client.retrying = false;
 		if (owner.callback != null) {
 			owner.callback.onError(errorCode);
 		}
@@ -20,8 +20,8 @@ final class PurchaseHistoryRetryListener implements ApiCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		// Repeats the original request with all stored arguments, path first.
-		owner.client.updateUser(owner.path, owner.sessionKey, owner.userId, owner.pageIndex, owner.query, owner.callback);
+		// Repeats the original request with all stored arguments, user id first.
+		owner.client.updateUser(owner.userId, owner.password, owner.uuid, owner.os, owner.customizeId, owner.callback);
 	}
 
 }

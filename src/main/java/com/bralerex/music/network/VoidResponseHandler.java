@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
 final class VoidResponseHandler implements Response.Listener<JsonObject> {
 
 	final PokeApiClient client;
-	final String path;
-	final String sessionKey;
+	final String userId;
+	final String password;
 	final ApiCallback<Void> callback;
 	
-	VoidResponseHandler(PokeApiClient client, String path, String sessionKey, ApiCallback<Void> callback) {
+	VoidResponseHandler(PokeApiClient client, String userId, String password, ApiCallback<Void> callback) {
 		this.client = client;
-		this.path = path;
-		this.sessionKey = sessionKey;
+		this.userId = userId;
+		this.password = password;
 		this.callback = callback;
 	}
 
@@ -25,16 +25,16 @@ final class VoidResponseHandler implements Response.Listener<JsonObject> {
 		jsonObject.toString();
 		ResponseCode code = PokeApiClient.parseResponseCode(client, jsonObject);
 		if (code.code == 200) {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		// Success carries no value, so callbacks get null.
 	    		callback.onSuccess(null);
 	    	}
-	    } else if (code.code == 401 && !client.initialized) {
-			client.initialized = true;
-			PokeApiClient.reauthenticate(client, path, new VoidRetryListener(this));
+	    } else if (code.code == 401 && !client.retrying) {
+			client.retrying = true;
+			PokeApiClient.reauthenticate(client, userId, new VoidRetryListener(this));
 	    } else {
-	    	client.initialized = false;
+	    	client.retrying = false;
 	    	if (callback != null) {
 	    		callback.onError(ErrorHelper.resolveErrorMessage(client.context, code.code, code.message));
 	    	}
