@@ -42,8 +42,8 @@ public class BaseActivity extends FragmentActivity
 	private View naviLayout;
 
 	/** Header of the top screen, shown again when the back stack is empty. */
-	private PlayerState topState;
-	final SparseArray<PlayerState> headerItems = new SparseArray<PlayerState>();
+	private HeaderState topState;
+	final SparseArray<HeaderState> headerItems = new SparseArray<HeaderState>();
 	protected final SparseBooleanArray backStackFlags = new SparseBooleanArray();
 	protected final ArrayList<Integer> backStackIds = new ArrayList<Integer>();
 
@@ -129,7 +129,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * Shows a section's top screen, dropping whatever was stacked on it.
 	 */
-	public final void showFragment(final Fragment fragment, final PlayerState state)
+	public final void showFragment(final Fragment fragment, final HeaderState state)
 	{
 		final FragmentManager fm = getSupportFragmentManager();
 		fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -142,7 +142,7 @@ public class BaseActivity extends FragmentActivity
 		applyTab(this, -1);
 	}
 
-	public final void setupFragment(final Fragment fragment, final PlayerState state)
+	public final void setupFragment(final Fragment fragment, final HeaderState state)
 	{
 		showFragment(fragment, state);
 	}
@@ -150,7 +150,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * Lays a fragment over the current screen.
 	 */
-	public final void showFragmentStacked(final Fragment fragment, final boolean showNavi, final PlayerState state)
+	public final void showFragmentStacked(final Fragment fragment, final boolean showNavi, final HeaderState state)
 	{
 		stack(getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment), showNavi, state);
 	}
@@ -163,7 +163,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * Slides a fragment up over the current screen.
 	 */
-	public final void addFragment(final Fragment fragment, final boolean showNavi, final PlayerState state)
+	public final void addFragment(final Fragment fragment, final boolean showNavi, final HeaderState state)
 	{
 		if (!canTransact) return;
 		prepareTransaction();
@@ -176,7 +176,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * Slides a fragment in from the right over the current screen, which keeps its views.
 	 */
-	public final void transitionTo(final Fragment fragment, final boolean showNavi, final PlayerState state)
+	public final void transitionTo(final Fragment fragment, final boolean showNavi, final HeaderState state)
 	{
 		if (!canTransact) return;
 		prepareTransaction();
@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity
 		stack(transaction.add(R.id.fl_container, fragment), showNavi, state);
 	}
 
-	private void stack(final FragmentTransaction transaction, final boolean showNavi, final PlayerState state)
+	private void stack(final FragmentTransaction transaction, final boolean showNavi, final HeaderState state)
 	{
 		final int backStackId = transaction.addToBackStack(null).commit();
 		backStackFlags.put(backStackId, showNavi);
@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * Keeps the header state of the entry just stacked and shows it.
 	 */
-	protected final void applyState(final PlayerState state)
+	protected final void applyState(final HeaderState state)
 	{
 		final int backStackId = backStackIds.get(backStackIds.size() - 1);
 		headerItems.put(backStackId, state);
@@ -236,7 +236,7 @@ public class BaseActivity extends FragmentActivity
 	 * label and isEnabled give the title, isSelected the back and home buttons; text, index and
 	 * tag the left action button (in place of back), value, count and info the right one.
 	 */
-	static void applyHeader(final BaseActivity activity, final PlayerState state)
+	static void applyHeader(final BaseActivity activity, final HeaderState state)
 	{
 		if (state == null)
 		{

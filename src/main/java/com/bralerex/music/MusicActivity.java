@@ -29,7 +29,7 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     protected final void initTopFragment() {
-        PlayerState button = new PlayerState(MusicListFragment.MUSIC);
+        HeaderState button = new HeaderState(MusicListFragment.MUSIC);
         button.isSelected = false;
         button.isEnabled = true;
         button.label = getString(R.string.music);

@@ -1,7 +1,7 @@
 package com.bralerex.music;
 
 /**
- * Header keys: the key each screen hands to PlayerState for the header it asks BaseActivity for.
+ * Header keys: the key each screen hands to HeaderState for the header it asks BaseActivity for.
  */
 public final class MusicListFragment {
 	public static final int defaultState = 0;

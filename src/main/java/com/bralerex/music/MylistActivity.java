@@ -25,7 +25,7 @@ import jp.pokemon.music.R;
 public class MylistActivity extends BaseActivity {
     @Override
     protected final void initTopFragment() {
-        PlayerState button = new PlayerState(MusicListFragment.MYLIST);
+        HeaderState button = new HeaderState(MusicListFragment.MYLIST);
         button.isSelected = false;
         button.isEnabled = true;
         button.label = getString(R.string.mylist);

@@ -27,7 +27,7 @@ public class OthersActivity extends BaseActivity {
 
     @Override
     protected final void initTopFragment() {
-        PlayerState button = new PlayerState(MusicListFragment.OTHERS);
+        HeaderState button = new HeaderState(MusicListFragment.OTHERS);
         button.isSelected = false;
         button.isEnabled = true;
         button.label = getString(R.string.others);
@@ -36,7 +36,7 @@ public class OthersActivity extends BaseActivity {
     }
 
     public final void showChangeDevice() {
-        PlayerState button = new PlayerState(MusicListFragment.OTHERS);
+        HeaderState button = new HeaderState(MusicListFragment.OTHERS);
         button.isSelected = true;
         button.isEnabled = true;
         button.label = getString(R.string.change_device);
@@ -68,7 +68,7 @@ public class OthersActivity extends BaseActivity {
         if (fromShopTop) {
             // 特定商取引法からの起動の場合は、特定商取引法のWebViewをそのまま開く
             WebViewFragment fragment = WebViewFragment.newInstance(4, false);
-            PlayerState button = new PlayerState(MusicListFragment.OTHERS);
+            HeaderState button = new HeaderState(MusicListFragment.OTHERS);
             button.isSelected = true;
             button.isEnabled = true;
             button.label = getString(R.string.commercial_transactions_law);

@@ -109,7 +109,7 @@ public class ShopActivity extends InAppBillingActivity {
             initTopFragment();
         } else {
             Gson gson = new Gson();
-            PlayerState state = new PlayerState(MusicListFragment.SHOP);
+            HeaderState state = new HeaderState(MusicListFragment.SHOP);
             state.isSelected = true;
             state.isEnabled = true;
             Fragment fragment;
@@ -147,7 +147,7 @@ public class ShopActivity extends InAppBillingActivity {
     @Override
     protected final void initTopFragment() {
         slideOutOnFinish = false;
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        HeaderState state = new HeaderState(MusicListFragment.SHOP);
         state.isEnabled = true;
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
@@ -211,7 +211,7 @@ public class ShopActivity extends InAppBillingActivity {
         if (detail != null) {
             Gson gson = new Gson();
 
-            PlayerState button = new PlayerState(MusicListFragment.SHOP);
+            HeaderState button = new HeaderState(MusicListFragment.SHOP);
             button.isSelected = true;
             button.isEnabled = true;
             Fragment fragment;
@@ -386,7 +386,7 @@ public class ShopActivity extends InAppBillingActivity {
             case 0: {
                 Fragment fragment = entry.fragment;
                 boolean isRoot = entry.addToBackStack;
-                PlayerState state = entry.listener;
+                HeaderState state = entry.listener;
                 // When canTransact is false, the request is dropped without showing the fragment
                 // or touching the back stack.
                 if (!canTransact) return;

@@ -49,7 +49,7 @@ public class SpecialActivity extends BaseActivity
 	@Override
 	protected final void loadContent()
 	{
-		final PlayerState state = new PlayerState(MusicListFragment.TYPE_SPECIAL);
+		final HeaderState state = new HeaderState(MusicListFragment.TYPE_SPECIAL);
 		state.label = getString(R.string.special);
 		state.isEnabled = true;
 		state.text = getString(R.string.update);

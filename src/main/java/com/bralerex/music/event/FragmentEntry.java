@@ -2,7 +2,7 @@ package com.bralerex.music.event;
 
 import android.support.v4.app.Fragment;
 
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 
 /**
  * Bundles one fragment transaction: the target container id, the fragment, whether to add it to
@@ -13,14 +13,14 @@ public final class FragmentEntry
 	public int containerId;
 	public Fragment fragment;
 	public boolean addToBackStack;
-	public PlayerState listener;
+	public HeaderState listener;
 	
 	public
 			FragmentEntry(
 			int aContainerId,
 			Fragment aFragment,
 			boolean aAddToBackStack,
-			PlayerState aListener)
+			HeaderState aListener)
 	{
 		this.containerId = aContainerId;
 		this.fragment = aFragment;

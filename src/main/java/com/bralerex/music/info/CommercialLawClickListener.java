@@ -3,7 +3,7 @@ package com.bralerex.music.info;
 import android.view.View;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -33,7 +33,7 @@ final class CommercialLawClickListener extends DebouncedClickListener {
                                 false);
         // The label is the commercial transactions law title. The rest of the state and entry
         // match the other rows in this tab.
-        PlayerState nowState = new PlayerState(MusicListFragment.OTHERS);
+        HeaderState nowState = new HeaderState(MusicListFragment.OTHERS);
         nowState.isSelected = true;
         nowState.isEnabled = true;
         nowState.label = fragment.getString(R.string.commercial_transactions_law);

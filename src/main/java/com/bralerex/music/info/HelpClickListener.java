@@ -3,7 +3,7 @@ package com.bralerex.music.info;
 import android.view.View;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,7 +31,7 @@ final class HelpClickListener extends DebouncedClickListener {
                                 false);
         // The label is the help title. The posted entry has the same shape as the other web
         // screens.
-        PlayerState nowState = new PlayerState(MusicListFragment.OTHERS);
+        HeaderState nowState = new HeaderState(MusicListFragment.OTHERS);
         nowState.isSelected = true;
         nowState.isEnabled = true;
         nowState.label = fragment.getString(R.string.help);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -43,12 +43,12 @@ final class InformationItemClickListener extends DebouncedItemClickListener {
             InformationDetailFragment detailFragment = InformationDetailFragment
                     .newInstance(false, item.title, item.message, item.distributeDate);
             //EventBusにPostしてイベント通知
-            PlayerState state = new PlayerState(MusicListFragment.INFORMATION);
+            HeaderState state = new HeaderState(MusicListFragment.INFORMATION);
             state.isSelected = true;
             state.isEnabled = true;
             state.label = fragment.getString(R.string.information_detail);
             // In normal mode the detail fragment is built with overlay false so it gets the base
-            // background. It is posted along with a PlayerState that carries the detail label.
+            // background. It is posted along with a HeaderState that carries the detail label.
             BusProvider.getBus().post(new FragmentEntry(1,
                     detailFragment, false, state));
         }

@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.widget.AdapterView;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
@@ -28,7 +28,7 @@ final class TagItemClickListener extends DebouncedItemClickListener {
         final TagDetailFragment f = TagDetailFragment.newInstance(id, tagInfo.name, String.format(fragment.getString(R.string.format_music_num), TagRepository.getTagMusicCount(tagInfo.id)));
         // The state labels the new screen with the tag name. The entry is posted on the bus rather
         // than shown from here.
-        final PlayerState state = new PlayerState(MusicListFragment.TAG_TYPE);
+        final HeaderState state = new HeaderState(MusicListFragment.TAG_TYPE);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = tagInfo.name;

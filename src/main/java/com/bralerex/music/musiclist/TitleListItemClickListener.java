@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.widget.AdapterView;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -23,7 +23,7 @@ final class TitleListItemClickListener extends DebouncedItemClickListener {
         // straight to newInstance.
         TitleItem title = (TitleItem) adapterView.getItemAtPosition(i);
         TitleDetailFragment fragment = TitleDetailFragment.newInstance(l);
-        PlayerState state = new PlayerState(MusicListFragment.TITLE);
+        HeaderState state = new HeaderState(MusicListFragment.TITLE);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = title.name;

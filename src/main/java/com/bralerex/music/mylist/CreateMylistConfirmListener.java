@@ -7,7 +7,7 @@ import com.bralerex.music.database.Mylist;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.MusicListFragment;
 import com.bralerex.music.model.MylistItem;
 import com.bralerex.music.util.AppUtils;
@@ -89,7 +89,7 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
                     .subscribeEditCompleteEvent( null );
 
             // Header
-            final PlayerState state = new PlayerState(
+            final HeaderState state = new HeaderState(
                     MusicListFragment.defaultState );
 
             // Header setup: the back arrow and its callback go in index and tag, and the complete

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -28,7 +28,7 @@ final class EditHeaderClickListener extends DebouncedClickListener {
 		for (int i = 0; i < arr.length; i++) {
 			arr[i] = fragment.adapter.getItem(i).id;
 		}
-		PlayerState state = new PlayerState(MusicListFragment.KEY);
+		HeaderState state = new HeaderState(MusicListFragment.KEY);
 		state.isEnabled = false;
 		state.label = fragment.getString(R.string.single_music);
 		state.text = fragment.getString(R.string.edit);

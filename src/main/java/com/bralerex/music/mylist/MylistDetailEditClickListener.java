@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,7 +31,7 @@ final class MylistDetailEditClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         // ヘッダ設定
-        PlayerState playerState = new PlayerState(MusicListFragment.defaultState);
+        HeaderState playerState = new HeaderState(MusicListFragment.defaultState);
         playerState.label = fragment.mylist.name;
         playerState.text = "";
         // The left header button gets header_to_left with MylistEditCallback. The right one gets

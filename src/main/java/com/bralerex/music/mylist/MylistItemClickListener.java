@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.widget.AdapterView;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -30,7 +30,7 @@ final class MylistItemClickListener extends DebouncedItemClickListener {
             final MylistItem item = (MylistItem) fragment.adapter
                     .getItem( position - 1 );
 
-            final PlayerState state = new PlayerState(
+            final HeaderState state = new HeaderState(
                     MusicListFragment.defaultState );
 
             state.isSelected = true;

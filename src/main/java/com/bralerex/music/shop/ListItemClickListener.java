@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,7 +31,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
         // can therefore open a track or a tag.
         if (parent.fragment.tabMode == 0) {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            HeaderState playerState = new HeaderState(MusicListFragment.DETAIL);
             playerState.isSelected = true;
             playerState.isEnabled = true;
             playerState.label = model.getHaveMusic().get(currentPosition).getName();
@@ -41,7 +41,7 @@ final class ListItemClickListener extends DebouncedItemClickListener {
             BusProvider.getBus().post(new FragmentEntry(1, f, true, playerState));
         } else {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            HeaderState playerState = new HeaderState(MusicListFragment.DETAIL);
             playerState.isSelected = true;
             playerState.isEnabled = true;
             playerState.label = model.getTag().get(currentPosition).getName();

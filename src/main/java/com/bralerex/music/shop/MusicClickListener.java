@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.network.model.MusicModel;
 
 /**
- * Opens the music detail screen with the model passed as JSON. Each click gets a new PlayerState,
+ * Opens the music detail screen with the model passed as JSON. Each click gets a new HeaderState,
  * so labels never leak between rows.
  */
 final class MusicClickListener extends DebouncedClickListener {
@@ -29,7 +29,7 @@ final class MusicClickListener extends DebouncedClickListener {
         MusicDetailFragment f1 = MusicDetailFragment.newInstance(gson.toJson(musicModel));
 
         int playlist = MusicListFragment.SHOP;
-        PlayerState options = new PlayerState(playlist);
+        HeaderState options = new HeaderState(playlist);
 
         options.label = musicModel.getName();
         options.isSelected = true;

@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -22,7 +22,7 @@ final class MusicItemClickListener extends DebouncedItemClickListener {
     @Override
     public final void onDebouncedItemClick(AdapterView<?> adapter, int pos, long id) {
         Gson gson = new Gson();
-        PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+        HeaderState playerState = new HeaderState(MusicListFragment.DETAIL);
         playerState.isSelected = true;
         playerState.isEnabled = true;
         playerState.label = owner.fragment.musics.get(pos - 1).getName();

@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.MusicListFragment;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
@@ -31,7 +31,7 @@ final class MusicItemClickListener2 extends DebouncedItemClickListener
             if (pos != callback.fragment.musicList.size())
             {
                 Gson gson = new Gson();
-                PlayerState playerState = new PlayerState(MusicListFragment.MUSIC_DETAIL);
+                HeaderState playerState = new HeaderState(MusicListFragment.MUSIC_DETAIL);
                 playerState.isSelected = true;
                 playerState.isEnabled = true;
                 // The list has no header views, so pos indexes musicList directly.

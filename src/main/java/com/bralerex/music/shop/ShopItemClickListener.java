@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -33,7 +33,7 @@ final class ShopItemClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The model is passed to the detail fragment as a JSON string.
         String content = gson.toJson(fragment.fragment.releaseModels.get(position));
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        HeaderState state = new HeaderState(MusicListFragment.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = ((MusicModel) fragment.fragment.releaseModels.get(position)).getName();

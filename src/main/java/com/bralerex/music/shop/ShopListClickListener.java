@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -30,7 +30,7 @@ final class ShopListClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The clicked model is taken from nameModels, so positions index the name-sorted list.
         String content = gson.toJson(fragment.fragment.nameModels.get(position));
-        PlayerState state = new PlayerState(MusicListFragment.SHOP);
+        HeaderState state = new HeaderState(MusicListFragment.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = ((MusicModel) fragment.fragment.nameModels.get(position)).getName();

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadRequest;
@@ -148,9 +148,9 @@ public final class ShopTopFragment extends ShopNavFragment {
         ll_commercial_transactions_law.setOnClickListener(new OpenOthersClickListener(this));
 
 
-        // One PlayerState is shared by all four header "see all" listeners.
+        // One HeaderState is shared by all four header "see all" listeners.
         int playlist = MusicListFragment.SHOP;
-        PlayerState options = new PlayerState(playlist);
+        HeaderState options = new HeaderState(playlist);
         options.isSelected = true;
         options.isEnabled = true;
 
@@ -494,7 +494,7 @@ public final class ShopTopFragment extends ShopNavFragment {
                 final Gson gson = new Gson();
                 // Shared by the three title listeners, which each set options.label before
                 // posting.
-                final PlayerState options = new PlayerState(MusicListFragment.SHOP);
+                final HeaderState options = new HeaderState(MusicListFragment.SHOP);
                 options.isSelected = true;
                 options.isEnabled = true;
 
@@ -524,7 +524,7 @@ public final class ShopTopFragment extends ShopNavFragment {
 
     /**
      * Adds one row per tag in list order and hides the separator on the last row. An empty list
-     * adds nothing. All rows share one Gson and one PlayerState.
+     * adds nothing. All rows share one Gson and one HeaderState.
      */
     private void addTagViews(List<TagModel> tagModelList) {
         LinearLayout tagFrame = (LinearLayout) contentView.findViewById(R.id.ll_tag);
@@ -532,7 +532,7 @@ public final class ShopTopFragment extends ShopNavFragment {
         Gson gson = new Gson();
 
         int playlist = MusicListFragment.SHOP;
-        PlayerState options1 = new PlayerState(playlist);
+        HeaderState options1 = new HeaderState(playlist);
         options1.isSelected = true;
         options1.isEnabled = true;
         for (int i = 0; i < tagModelList.size(); i++) {

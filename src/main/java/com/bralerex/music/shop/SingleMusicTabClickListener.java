@@ -3,7 +3,7 @@ package com.bralerex.music.shop;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -12,9 +12,9 @@ import jp.pokemon.music.R;
 
 final class SingleMusicTabClickListener extends DebouncedClickListener {
     final ShopTopFragment fragment;
-    final PlayerState tabInfo;
+    final HeaderState tabInfo;
 
-    SingleMusicTabClickListener(ShopTopFragment shopTopFragment, PlayerState playerState) {
+    SingleMusicTabClickListener(ShopTopFragment shopTopFragment, HeaderState playerState) {
         this.fragment = shopTopFragment;
         this.tabInfo = playerState;
     }

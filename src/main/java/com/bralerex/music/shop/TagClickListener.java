@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -21,9 +21,9 @@ final class TagClickListener extends DebouncedClickListener {
     final ShopTopFragment shopTop;
     final Gson gson;
     final TagModel tagModel;
-    final PlayerState options;
+    final HeaderState options;
 
-    TagClickListener(ShopTopFragment shopTop, Gson gson, TagModel tagModel, PlayerState options) {
+    TagClickListener(ShopTopFragment shopTop, Gson gson, TagModel tagModel, HeaderState options) {
         this.shopTop = shopTop;
         this.gson = gson;
         this.tagModel = tagModel;

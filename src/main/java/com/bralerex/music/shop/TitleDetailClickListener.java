@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -16,9 +16,9 @@ final class TitleDetailClickListener extends DebouncedClickListener {
     final ShopTopFragment fragment;
     final Gson gson;
     final List titles;
-    final PlayerState tabInfo;
+    final HeaderState tabInfo;
 
-    TitleDetailClickListener(ShopTopFragment shopTopFragment, Gson gsonInstance, List titleList, PlayerState playerState) {
+    TitleDetailClickListener(ShopTopFragment shopTopFragment, Gson gsonInstance, List titleList, HeaderState playerState) {
         this.fragment = shopTopFragment;
         this.gson = gsonInstance;
         this.titles = titleList;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -27,7 +27,7 @@ final class TitleItemClickListener extends DebouncedItemClickListener {
         // is ignored.
         if (this.owner.fragment.titles != null && index >= 0 && index != this.owner.fragment.titles.size()) {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(MusicListFragment.DETAIL);
+            HeaderState playerState = new HeaderState(MusicListFragment.DETAIL);
             playerState.isEnabled = true;
             playerState.isSelected = true;
             playerState.label = ((TitleModel) this.owner.fragment.titles.get(index)).getName();

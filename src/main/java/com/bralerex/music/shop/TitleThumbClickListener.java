@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -20,9 +20,9 @@ final class TitleThumbClickListener extends DebouncedClickListener {
     final ShopTopFragment shopTop;
     final Gson gson;
     final List titleModelList;
-    final PlayerState options;
+    final HeaderState options;
 
-    TitleThumbClickListener(ShopTopFragment shopTop, Gson gson, List titleModelList, PlayerState options) {
+    TitleThumbClickListener(ShopTopFragment shopTop, Gson gson, List titleModelList, HeaderState options) {
         this.shopTop = shopTop;
         this.gson = gson;
         this.titleModelList = titleModelList;
@@ -33,7 +33,7 @@ final class TitleThumbClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View view) {
         Fragment f1 = ShopTitleDetailFragment.newInstance(gson.toJson(titleModelList.get(1)));
 
-        // The PlayerState is shared with the other title listeners, so this overwrites their label
+        // The HeaderState is shared with the other title listeners, so this overwrites their label
         // before posting.
         options.label = ((TitleModel) titleModelList.get(1)).getName();
         BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -20,9 +20,9 @@ final class TitleThumbRightClickListener extends DebouncedClickListener {
     final ShopTopFragment shopTop;
     final Gson gson;
     final List titleModelList;
-    final PlayerState options;
+    final HeaderState options;
 
-    TitleThumbRightClickListener(ShopTopFragment shopTop, Gson gson, List ilist, PlayerState playerState) {
+    TitleThumbRightClickListener(ShopTopFragment shopTop, Gson gson, List ilist, HeaderState playerState) {
         this.shopTop = shopTop;
         this.gson = gson;
         titleModelList = ilist;
@@ -32,7 +32,7 @@ final class TitleThumbRightClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         Fragment f1 = ShopTitleDetailFragment.newInstance(gson.toJson(titleModelList.get(2)));
-        // Overwrites the label on the PlayerState shared with the other title listeners.
+        // Overwrites the label on the HeaderState shared with the other title listeners.
         options.label = ((TitleModel) titleModelList.get(2)).getName();
         BusProvider.getBus().post(new FragmentEntry(1, f1, true, options));
     }

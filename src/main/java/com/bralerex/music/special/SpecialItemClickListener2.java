@@ -3,7 +3,7 @@ package com.bralerex.music.special;
 import android.widget.AdapterView;
 
 import com.bralerex.music.MusicListFragment;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -41,7 +41,7 @@ final class SpecialItemClickListener2 extends DebouncedItemClickListener {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         SpecialDetailFragment detailFragment = SpecialDetailFragment.newInstance(gson.toJson(this.parent.fragment2.musicList.get(position)));
         // The detail state is labelled with the item's name and marked enabled and selected.
-        PlayerState state = new PlayerState(MusicListFragment.DETAIL);
+        HeaderState state = new HeaderState(MusicListFragment.DETAIL);
         state.label = this.parent.fragment2.musicList.get(position).getName();
         state.isEnabled = true;
         state.isSelected = true;

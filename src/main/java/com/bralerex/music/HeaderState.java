@@ -1,6 +1,6 @@
 package com.bralerex.music;
 
-public final class PlayerState {
+public final class HeaderState {
 	
 	int key;
 	public String label;
@@ -17,7 +17,7 @@ public final class PlayerState {
 	/**
 	 * Only key is set here; every other field starts at its default.
 	 */
-	public PlayerState(int key) {
+	public HeaderState(int key) {
 		this.key = key;
 	}
 }
