@@ -234,7 +234,8 @@ public class BaseActivity extends FragmentActivity
 
 	/**
 	 * label and isEnabled give the title, isSelected the back and home buttons; text, index and
-	 * tag the left action button (in place of back), value, count and info the right one.
+	 * actionListener the left action button (in place of back), value, count and dismissListener
+	 * the right one.
 	 */
 	static void applyHeader(final BaseActivity activity, final HeaderState state)
 	{
@@ -244,12 +245,12 @@ public class BaseActivity extends FragmentActivity
 		}
 		activity.titleText.setText(state.label);
 		activity.titleText.setVisibility(state.isEnabled ? View.VISIBLE : View.INVISIBLE);
-		activity.backButton.setVisibility(state.isSelected && state.tag == null ? View.VISIBLE : View.GONE);
+		activity.backButton.setVisibility(state.isSelected && state.actionListener == null ? View.VISIBLE : View.GONE);
 		activity.homeButton.setVisibility(state.isSelected ? View.VISIBLE : View.GONE);
 		setButton(activity.actionButton, state.text, state.index,
-			state.tag == null ? null : new BaseActionClickListener(activity, state.tag));
+			state.actionListener == null ? null : new BaseActionClickListener(activity, state.actionListener));
 		setButton(activity.dialogButton, state.value, state.count,
-			state.info == null ? null : new BaseDialogClickListener(activity, state.info));
+			state.dismissListener == null ? null : new BaseDialogClickListener(activity, state.dismissListener));
 	}
 
 	private static void setButton(final Button button, final String text, final int background,

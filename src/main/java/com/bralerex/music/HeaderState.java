@@ -11,8 +11,8 @@ public final class HeaderState {
 	public boolean isSelected;
 	public boolean isEnabled;
 	
-	public OnActionListener tag;
-	public OnDismissListener info;
+	public OnActionListener actionListener;
+	public OnDismissListener dismissListener;
 	
 	/**
 	 * Only key is set here; every other field starts at its default.

@@ -152,7 +152,7 @@ public class ShopActivity extends InAppBillingActivity {
         state.label = getString(R.string.shop);
         state.index = R.drawable.header_history;
         state.text = "";
-        state.tag = new ShopCloseListener(this);
+        state.actionListener = new ShopCloseListener(this);
         Fragment fragment = new ShopTopFragment();
         showFragment(fragment, state);
 

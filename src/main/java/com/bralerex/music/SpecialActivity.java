@@ -54,7 +54,7 @@ public class SpecialActivity extends BaseActivity
 		state.isEnabled = true;
 		state.text = getString(R.string.update);
 		state.index = R.drawable.header_update;
-		state.tag = new SpecialCloseListener(this);
+		state.actionListener = new SpecialCloseListener(this);
 
 		setupFragment(SpecialTopFragment.newInstance(), state);
 

@@ -97,10 +97,10 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
             state.label = mylistItem.name;
             state.text = "";
             state.index = R.drawable.header_to_left;
-            state.tag = new MylistCreatedCallback( this );
+            state.actionListener = new MylistCreatedCallback( this );
             state.value = "";
             state.count = R.drawable.mylist_edit_complete_btn;
-            state.info = new MylistEditCompleteCallback( this );
+            state.dismissListener = new MylistEditCompleteCallback( this );
 
             // My list edit top event
             FragmentEntry event = new FragmentEntry(

@@ -34,7 +34,7 @@ final class EditHeaderClickListener extends DebouncedClickListener {
 		state.text = fragment.getString(R.string.edit);
 		state.index = R.drawable.header_to_left;
 		// The back action in this state is BackStackPopCallback.
-		state.tag = new BackStackPopCallback(this);
+		state.actionListener = new BackStackPopCallback(this);
 
 		BusProvider.getBus().post(
 				new FragmentEntry(1, MyListAddMusicFragment.newInstance(arr),

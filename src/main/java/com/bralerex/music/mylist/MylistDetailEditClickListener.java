@@ -37,10 +37,10 @@ final class MylistDetailEditClickListener extends DebouncedClickListener {
         // The left header button gets header_to_left with MylistEditCallback. The right one gets
         // mylist_edit_complete_btn with SaveHeaderCallback.
         playerState.index = R.drawable.header_to_left;
-        playerState.tag = new MylistEditCallback(this); // 左ボタン押下時
+        playerState.actionListener = new MylistEditCallback(this); // 左ボタン押下時
         playerState.value = "";
         playerState.count = R.drawable.mylist_edit_complete_btn;
-        playerState.info = new SaveHeaderCallback(this);
+        playerState.dismissListener = new SaveHeaderCallback(this);
 
         BusProvider.getBus().post(
                 new FragmentEntry(
