@@ -296,25 +296,25 @@ public class MusicPlayerActivity extends FragmentActivity {
 
         // 一度取得
         playPauseButton = (ImageButton) findViewById(R.id.btn_play_pause);
-        playPauseButton.setOnClickListener(new PlayButtonListener(this));
+        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         prevButton = (ImageButton) findViewById(R.id.btn_prev);
-        prevButton.setOnClickListener(new PlayButtonClickListener(this));
+        prevButton.setOnClickListener(new PreviousClickListener(this));
         prevButton.setOnTouchListener(new PlayerTouchListener(this, PlaybackAction.REWIND, R.drawable.player_controller_center_bg_left_on));
         nextButton = (ImageButton) findViewById(R.id.btn_next);
-        nextButton.setOnClickListener(new RepeatButtonClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
         nextButton.setOnTouchListener(new PlayerTouchListener(this, PlaybackAction.FAST_FORWARD, R.drawable.player_controller_center_bg_right_on));
         endlessButton = (ImageButton) findViewById(R.id.btn_endless);
-        endlessButton.setOnClickListener(new SingleTapClickListener(this));
+        endlessButton.setOnClickListener(new EndlessClickListener(this));
         loopSeekBar = (VerticalSeekBar) findViewById(R.id.seek_loop_setting);
         loopSeekBar.setOnSeekBarChangeListener(new LoopCountSeekListener(this));
         repeatOneButton = (ImageButton) findViewById(R.id.btn_repeat_single);
-        repeatOneButton.setOnClickListener(new StopButtonClickListener(this));
+        repeatOneButton.setOnClickListener(new RepeatOneClickListener(this));
         repeatAllButton = (ImageButton) findViewById(R.id.btn_repeat_all);
-        repeatAllButton.setOnClickListener(new ModeButtonClickListener(this));
+        repeatAllButton.setOnClickListener(new RepeatAllClickListener(this));
         shuffleButton = (ImageButton) findViewById(R.id.btn_shuffle);
         shuffleButton.setOnClickListener(new ShuffleButtonClickListener(this));
         fadeButton = (ImageButton) findViewById(R.id.btn_fade);
-        fadeButton.setOnClickListener(new PlayButtonClickListener2(this));
+        fadeButton.setOnClickListener(new FadeClickListener(this));
 
         // header
         headerBackButton = (ImageButton) findViewById(R.id.btn_player_header_back);

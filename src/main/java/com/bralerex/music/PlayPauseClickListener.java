@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-final class PlayButtonListener implements View.OnClickListener {
+final class PlayPauseClickListener implements View.OnClickListener {
 
 	final MusicPlayerActivity activity;
 
-	PlayButtonListener(MusicPlayerActivity activity) {
+	PlayPauseClickListener(MusicPlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class StopButtonClickListener implements View.OnClickListener
+/*package*/ final class RepeatAllClickListener implements View.OnClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ StopButtonClickListener(final MusicPlayerActivity activity)
+	/*package*/ RepeatAllClickListener(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,16 +18,15 @@ import com.bralerex.music.service.PlaybackAction;
 	@Override
 	public final void onClick(@SuppressWarnings("unused") final View v)
 	{
+		// Clicks are dropped while busy. The local repeat-all toggle runs before the repeat-all
+		// action is sent.
 		if (this.activity.isExiting)
 		{
 			return;
 		}
 
 		MusicPlayerActivity.dismissPlayerPanel(this.activity);
-
-		// Repeat-one is toggled locally before the repeat-one action is sent, and clicks are
-		// dropped while busy.
-		this.activity.toggleRepeatOne(true);
-		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT_ONE));
+		this.activity.toggleRepeatAll(true);
+		BusProvider.getBus().post(new BusEvent(0, PlaybackAction.REPEAT_ALL));
 	}
 }

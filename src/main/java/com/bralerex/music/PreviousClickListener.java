@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class RepeatButtonClickListener implements View.OnClickListener
+/*package*/ final class PreviousClickListener implements View.OnClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ RepeatButtonClickListener(final MusicPlayerActivity activity)
+	/*package*/ PreviousClickListener(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,11 +25,11 @@ import com.bralerex.music.service.PlaybackAction;
 			return;
 		}
 
-		// Clicks are dropped while busy. The panel is dismissed before the next action is sent.
+		// Clicks are dropped while busy. The panel is dismissed before the previous action is sent.
 		if (!this.activity.isExiting)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.NEXT));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PREVIOUS));
 		}
 	}
 }

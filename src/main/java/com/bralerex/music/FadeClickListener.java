@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-final class PlayButtonClickListener2 implements View.OnClickListener {
+final class FadeClickListener implements View.OnClickListener {
 
 	final MusicPlayerActivity activity;
 
-	PlayButtonClickListener2(MusicPlayerActivity musicPlayerActivity) {
+	FadeClickListener(MusicPlayerActivity musicPlayerActivity) {
 		activity = musicPlayerActivity;
 	}
 

@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class PlayButtonClickListener implements View.OnClickListener
+/*package*/ final class NextClickListener implements View.OnClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ PlayButtonClickListener(final MusicPlayerActivity activity)
+	/*package*/ NextClickListener(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,11 +25,11 @@ import com.bralerex.music.service.PlaybackAction;
 			return;
 		}
 
-		// Clicks are dropped while busy. The panel is dismissed before the previous action is sent.
+		// Clicks are dropped while busy. The panel is dismissed before the next action is sent.
 		if (!this.activity.isExiting)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
-			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PREVIOUS));
+			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.NEXT));
 		}
 	}
 }

@@ -7,11 +7,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class SingleTapClickListener extends DebouncedClickListener
+/*package*/ final class EndlessClickListener extends DebouncedClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ SingleTapClickListener(final MusicPlayerActivity activity)
+	/*package*/ EndlessClickListener(final MusicPlayerActivity activity)
 	{
 		super();
 
