@@ -12,8 +12,8 @@ import com.bralerex.music.BaseActivity;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.LongHolder;
 import com.bralerex.music.event.MusicRecordHolder;
-import com.bralerex.music.event.LongStringPair;
-import com.bralerex.music.event.IdLabelPair;
+import com.bralerex.music.event.TagSelectedEvent;
+import com.bralerex.music.event.TitleSelectedEvent;
 
 import java.util.ArrayList;
 
@@ -240,7 +240,7 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeTitleSelected(IdLabelPair evt) {
+  public void subscribeTitleSelected(TitleSelectedEvent evt) {
     // evt.id fills the title slot and -1 the tag slot, the reverse of subscribeTagSelected.
     pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
         false), evt.label);
@@ -248,7 +248,7 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeTagSelected(LongStringPair evt) {
+  public void subscribeTagSelected(TagSelectedEvent evt) {
     pushFragment(MylistAddMusicFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
         false), evt.label);
     updateHeaderButton(true);

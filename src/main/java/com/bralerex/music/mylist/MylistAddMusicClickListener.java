@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.LongStringPair;
+import com.bralerex.music.event.TagSelectedEvent;
 import com.bralerex.music.model.TagInfo;
 
 /**
@@ -34,6 +34,6 @@ final class MylistAddMusicClickListener implements AdapterView.OnItemClickListen
         TagInfo item = fragment.musicList.get(position);
         String tagName = item.name;
         // クリック通知
-        BusProvider.getBus().post(new LongStringPair(id, tagName));
+        BusProvider.getBus().post(new TagSelectedEvent(id, tagName));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IdLabelPair;
+import com.bralerex.music.event.TitleSelectedEvent;
 import com.bralerex.music.model.TitleItem;
 
 /**
@@ -33,6 +33,6 @@ final class MylistAddTitleClickListener implements AdapterView.OnItemClickListen
         // constructor's list, here the same titles list. The event carries the title's own id and
         // its text.
         TitleItem item = (TitleItem) parent.getItemAtPosition(position);
-        BusProvider.getBus().post(new IdLabelPair(item.id, item.name));
+        BusProvider.getBus().post(new TitleSelectedEvent(item.id, item.name));
     }
 }
