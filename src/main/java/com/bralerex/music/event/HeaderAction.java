@@ -1,7 +1,7 @@
 package com.bralerex.music.event;
 
 /**
- * Header actions of the mylist edit screen, carried by IntValueHolder.
+ * Header actions of the mylist edit screen, carried by HeaderEvent.
  */
 public final class HeaderAction
 {

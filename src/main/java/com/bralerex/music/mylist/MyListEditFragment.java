@@ -16,7 +16,7 @@ import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.Simple
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 import com.bralerex.music.event.LongHolder;
 import com.bralerex.music.event.MusicRecordHolder;
 
@@ -100,7 +100,7 @@ public final class MyListEditFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeHeaderEvent(IntValueHolder evt) {
+  public void subscribeHeaderEvent(HeaderEvent evt) {
     // Actions other than SAVE and CANCEL are ignored.
     int action = evt.value;
 

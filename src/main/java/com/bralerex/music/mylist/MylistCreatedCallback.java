@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnActionListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 
 /**
  * Posts CANCEL when the header's left action fires. owner is stored but never read.
@@ -22,7 +22,7 @@ final class MylistCreatedCallback implements OnActionListener {
 
         // Event
         BusProvider.getBus().post(
-                new IntValueHolder( HeaderAction.CANCEL ) );
+                new HeaderEvent( HeaderAction.CANCEL ) );
 
     }
 }

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnActionListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 
 /**
  * ヘッダーコールバックです。
@@ -28,7 +28,7 @@ final class MylistEditCallback implements OnActionListener {
     public final void onAction() {
         // The left header button posts a CANCEL header action on the bus. MyListEditFragment
         // asks before leaving without saving.
-        IntValueHolder holder = new IntValueHolder(HeaderAction.CANCEL);
+        HeaderEvent holder = new HeaderEvent(HeaderAction.CANCEL);
         BusProvider.getBus().post(holder);
     }
 }

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnDismissListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 
 /**
  * Posts SAVE when the header's complete action is dismissed. owner is stored but never
@@ -23,7 +23,7 @@ final class MylistEditCompleteCallback implements OnDismissListener {
 
         // Event
         BusProvider.getBus().post(
-                new IntValueHolder( HeaderAction.SAVE ) );
+                new HeaderEvent( HeaderAction.SAVE ) );
 
     }
 }

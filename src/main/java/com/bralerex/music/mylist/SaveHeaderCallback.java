@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnDismissListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 
 /**
  * On dismissal, sends a SAVE header action through the bus. owner is stored but never read here.
@@ -17,6 +17,6 @@ final class SaveHeaderCallback implements OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		BusProvider.getBus().post(new IntValueHolder(HeaderAction.SAVE));
+		BusProvider.getBus().post(new HeaderEvent(HeaderAction.SAVE));
 	}
 }

@@ -3,12 +3,12 @@ package com.bralerex.music.event;
 /**
  * Event payload carrying one int. It stays public and mutable.
  */
-public final class IntValueHolder
+public final class HeaderEvent
 {
 	public int value;
 	
 	public
-			IntValueHolder(
+			HeaderEvent(
 			int aValue)
 	{
 		this.value = aValue;
