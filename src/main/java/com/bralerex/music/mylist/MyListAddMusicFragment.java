@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import com.squareup.otto.Subscribe;
 import com.bralerex.music.BaseActivity;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.LongHolder;
-import com.bralerex.music.event.MusicRecordHolder;
+import com.bralerex.music.event.MusicRemovedEvent;
+import com.bralerex.music.event.MusicAddedEvent;
 import com.bralerex.music.event.TagSelectedEvent;
 import com.bralerex.music.event.TitleSelectedEvent;
 
@@ -126,13 +126,13 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeMusicAdded(MusicRecordHolder evt) {
+  public void subscribeMusicAdded(MusicAddedEvent evt) {
     // Records the id so tabs opened later get it in their id array.
     selectedIds.add(evt.item.id);
   }
 
   @Subscribe
-  public void subscribeMusicRemoved(LongHolder evt) {
+  public void subscribeMusicRemoved(MusicRemovedEvent evt) {
     // Only the first matching id is dropped.
     selectedIds.remove(evt.value);
   }

@@ -17,8 +17,8 @@ import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
 import com.bralerex.music.event.HeaderEvent;
-import com.bralerex.music.event.LongHolder;
-import com.bralerex.music.event.MusicRecordHolder;
+import com.bralerex.music.event.MusicRemovedEvent;
+import com.bralerex.music.event.MusicAddedEvent;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public final class MyListEditFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeMusicAdded(MusicRecordHolder evt) {
+  public void subscribeMusicAdded(MusicAddedEvent evt) {
     // addedIds collects the ids added during this edit.
     addedIds.add(evt.item.id);
     adapter.add(evt.item);
@@ -131,7 +131,7 @@ public final class MyListEditFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeMusicRemoved(LongHolder evt) {
+  public void subscribeMusicRemoved(MusicRemovedEvent evt) {
     // Each outer pass removes at most one row, the first whose id equals evt.value. A pass that
     // finds no match is skipped.
     for (int i = 0; i < adapter.getCount(); i++) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.LongHolder;
-import com.bralerex.music.event.MusicRecordHolder;
+import com.bralerex.music.event.MusicRemovedEvent;
+import com.bralerex.music.event.MusicAddedEvent;
 
 /**
  * Toggles one row's tick, posts the add or remove, then refreshes select-all.
@@ -39,7 +39,7 @@ final class MylistMusicItemClickListener implements
             // position - 1 because the select-all header occupies row 0.
             BusProvider
                     .getBus()
-                    .post( new MusicRecordHolder(
+                    .post( new MusicAddedEvent(
                             fragment.musicList.get( position - 1 ) ) );
             fragment.checkedIds
                     .add( fragment.musicList.get( position - 1 ).id );
@@ -48,7 +48,7 @@ final class MylistMusicItemClickListener implements
         else {
 
             BusProvider.getBus().post(
-                    new LongHolder(
+                    new MusicRemovedEvent(
                             fragment.musicList.get( position - 1 ).id ) );
             // Boxed to remove the id by value, not by index.
             fragment.checkedIds.remove( Long.valueOf( fragment.musicList.get( position - 1 ).id ) );

@@ -3,8 +3,8 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.LongHolder;
-import com.bralerex.music.event.MusicRecordHolder;
+import com.bralerex.music.event.MusicRemovedEvent;
+import com.bralerex.music.event.MusicAddedEvent;
 import com.bralerex.music.model.MusicItem;
 
 import jp.pokemon.music.R;
@@ -35,7 +35,7 @@ final class SelectAllClickListener implements View.OnClickListener {
                 if ( !fragment.checkedIds.contains( musicItem.id ) ) {
 
                     BusProvider.getBus().post(
-                            new MusicRecordHolder( musicItem ) );
+                            new MusicAddedEvent( musicItem ) );
                     fragment.checkedIds.add( musicItem.id );
 
                 }
@@ -52,7 +52,7 @@ final class SelectAllClickListener implements View.OnClickListener {
                 // Only ids that are actually checked are posted for removal.
                 if ( fragment.checkedIds.contains( musicContent.id ) ) {
 
-                    BusProvider.getBus().post( new LongHolder( musicContent.id ) );
+                    BusProvider.getBus().post( new MusicRemovedEvent( musicContent.id ) );
                     // Boxing to Long makes this remove by value rather than by index.
                     fragment.checkedIds.remove( Long.valueOf( musicContent.id ) );
 

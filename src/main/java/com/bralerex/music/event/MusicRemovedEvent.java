@@ -3,11 +3,11 @@ package com.bralerex.music.event;
 /**
  * Event payload carrying one long, stored as given.
  */
-public final class LongHolder
+public final class MusicRemovedEvent
 {
 	public long value;
 	
-	public LongHolder(long aValue)
+	public MusicRemovedEvent(long aValue)
 	{
 		this.value = aValue;
 	}

@@ -5,12 +5,12 @@ import com.bralerex.music.model.MusicItem;
 /**
  * Event payload wrapping one MusicItem, stored as given.
  */
-public final class MusicRecordHolder
+public final class MusicAddedEvent
 {
 	public MusicItem item;
 	
 	public
-			MusicRecordHolder(
+			MusicAddedEvent(
 			MusicItem aMusicItem)
 	{
 		this.item = aMusicItem;
