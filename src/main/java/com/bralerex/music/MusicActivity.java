@@ -10,7 +10,7 @@ import com.bralerex.music.event.BooleanHolder;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.event.MusicListHolder;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.musiclist.MusicTopFragment;
@@ -45,7 +45,7 @@ public class MusicActivity extends BaseActivity {
     public void onBackPressed() {
         // When fromNotification is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
         if (fromNotification) {
-            BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
+            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_TWO));
         } else {
             super.onBackPressed();
         }

@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 
 /**
@@ -25,6 +25,6 @@ final class DeleteModeCallback implements ActionCallback {
         clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
         clickListener.listFragment.listView.removeFooter();
         // This posts the same SORT_ONE event as the immediate path.
-        BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
     }
 }

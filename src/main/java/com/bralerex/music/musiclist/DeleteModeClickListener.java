@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 
 final class DeleteModeClickListener extends DebouncedClickListener {
@@ -28,7 +28,7 @@ final class DeleteModeClickListener extends DebouncedClickListener {
             titleDetail.setActivityDeleteMode(true);
             titleDetail.shuffleNavi.setVisibility(View.GONE);
             titleDetail.musicList.removeFooter();
-            BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
         }
     }
 

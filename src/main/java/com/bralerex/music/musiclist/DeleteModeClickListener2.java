@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 
 final class DeleteModeClickListener2 extends DebouncedClickListener {
@@ -27,7 +27,7 @@ final class DeleteModeClickListener2 extends DebouncedClickListener {
             listFragment.shuffleNavi.setVisibility(View.GONE);
             listFragment.listView.removeFooter();
             // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.
-            BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
         }
     }
 }

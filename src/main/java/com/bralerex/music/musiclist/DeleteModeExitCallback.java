@@ -2,7 +2,7 @@ package com.bralerex.music.musiclist;
 
 import com.bralerex.music.OnDismissListener;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 
 /**
@@ -18,6 +18,6 @@ final class DeleteModeExitCallback implements OnDismissListener {
 
     @Override
     public void onDismiss() {
-        BusProvider.getBus().post(new IntHolder(SortMode.SORT_TWO));
+        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_TWO));
     }
 }

@@ -3,7 +3,7 @@ package com.bralerex.music.musiclist;
 import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 
 /**
@@ -25,6 +25,6 @@ final class DeleteModeOnCheckPassed implements ActionCallback {
         parent.titleDetail.setActivityDeleteMode(true);
         parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
         parent.titleDetail.musicList.removeFooter();
-        BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
     }
 }

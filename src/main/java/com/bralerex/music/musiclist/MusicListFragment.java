@@ -17,7 +17,7 @@ import com.bralerex.music.database.Music;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
@@ -163,7 +163,7 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(IntHolder intHolderL) {
+    public void subscribeDeleteMode(DeleteModeEvent intHolderL) {
         // Only SORT_TWO is handled here. Entering delete mode is done directly by
         // DeleteModeClickListener2 or DeleteModeCallback.
         if (SortMode.SORT_TWO == intHolderL.value) {

@@ -15,7 +15,7 @@ import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.fragment.AlertFragment;
 import com.bralerex.music.util.PreferenceStore;
@@ -201,7 +201,7 @@ public final class MusicTopFragment extends AlertFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(IntHolder intHolderL) {
+    public void subscribeDeleteMode(DeleteModeEvent intHolderL) {
         // SORT_ONE means a list entered delete mode. Navigation and characters are locked so the
         // visible list cannot change mid-delete. A dismiss through the activity posts SORT_TWO via
         // DeleteModeExitCallback.

@@ -20,7 +20,7 @@ import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.model.MusicItem;
@@ -94,7 +94,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         listView.removeFooter();
         // This fragment also receives this SORT_ONE post, but subscribeDeleteMode acts only on
         // SORT_TWO.
-        BusProvider.getBus().post(new IntHolder(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolder value) {
+    public void subscribeDeleteMode(final DeleteModeEvent value) {
         if (SortMode.SORT_TWO == value.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.fragment.AlertFragment;
@@ -94,7 +94,7 @@ public final class TagTitleListFragment extends AlertFragment {
     }
 
     @Subscribe
-    public void subscribeDeleteMode(final IntHolder value) {
+    public void subscribeDeleteMode(final DeleteModeEvent value) {
         // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
         // deletions.
         if (SortMode.SORT_TWO == value.value) {

@@ -18,7 +18,7 @@ import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
-import com.bralerex.music.event.IntHolder;
+import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.SortMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.TitleItem;
@@ -176,7 +176,7 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public final void subscribeDeleteMode(IntHolder event) {
+    public final void subscribeDeleteMode(DeleteModeEvent event) {
         // SORT_TWO ends delete mode. SORT_ONE, which is sent when delete mode starts, is ignored
         // here.
         if (SortMode.SORT_TWO == event.value) {

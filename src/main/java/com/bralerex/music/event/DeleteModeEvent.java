@@ -3,12 +3,12 @@ package com.bralerex.music.event;
 /**
  * Event payload carrying one int. It stays public and mutable after construction.
  */
-public final class IntHolder
+public final class DeleteModeEvent
 {
 	public int value;
 	
 	public
-			IntHolder(
+			DeleteModeEvent(
 			int aValue)
 	{
 		this.value = aValue;
