@@ -27,7 +27,7 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelHolder;
 import com.bralerex.music.event.StringHolder;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.inAppBilling.BillingResult;
 import com.bralerex.music.inAppBilling.ConsumeListener;
@@ -292,13 +292,13 @@ public class ShopActivity extends InAppBillingActivity {
 
             // Playback is posted as a PLAY event, so it takes the same path as any other trial
             // play request.
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.trialUrl));
         }
     }
 
     @Subscribe
-    public void subScribePlayTrialMusicEvent(IntStringPair event) {
-        if (LoadMode.VALUE_ONE == event.id) {
+    public void subScribePlayTrialMusicEvent(TrialMusicEvent event) {
+        if (LoadMode.PLAY == event.id) {
             String path = event.label;
             // Main playback is paused first, and any previous trial player is stopped and released
             // before a new one replaces it.
@@ -324,7 +324,7 @@ public class ShopActivity extends InAppBillingActivity {
                 // player stays assigned but never starts.
                 ex.printStackTrace();
             }
-        } else if (LoadMode.VALUE_TWO == event.id) {
+        } else if (LoadMode.STOP == event.id) {
             handleResponseCode();
         }
     }

@@ -2,11 +2,11 @@ package com.bralerex.music.event;
 
 public final class LoadMode
 {
-	public final static int VALUE_ONE = 1;
-	public final static int VALUE_TWO = 2;
+	public final static int PLAY = 1;
+	public final static int STOP = 2;
 	private final static int[] VALUES = {
-		VALUE_ONE,
-		VALUE_TWO
+		PLAY,
+		STOP
 	};
 
 	/**

@@ -6,7 +6,7 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.event.LoadMode;
 import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.network.model.MusicModel;
@@ -36,7 +36,7 @@ final class DownloadClickListener2 extends DebouncedClickListener
         {
             // Read only after hasTrialUrl reports a stored entry for this id.
             LocalMusicRecord record = TrialFileRepository.getTrialFile(music.getId());
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.trialUrl));
         }
         else
         {

@@ -6,7 +6,7 @@ import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.event.LoadMode;
 import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.network.model.MusicModel;
@@ -28,7 +28,7 @@ final class PurchaseClickListener2 extends DebouncedClickListener {
         if (TrialFileRepository.hasTrialUrl(model.getId())) {
             // getTrialFile is expected to return a record whenever hasTrialUrl is true.
             LocalMusicRecord localMusic = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, localMusic.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, localMusic.trialUrl));
         } else {
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));
         }

@@ -7,7 +7,7 @@ import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.LoadMode;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
@@ -33,7 +33,7 @@ final class ShopPreviewClickListener extends DebouncedClickListener {
         // download is requested.
         if (Boolean.valueOf(TrialFileRepository.hasTrialUrl(model.getId()))) {
             LocalMusicRecord record = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.trialUrl));
         } else {
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));
         }

@@ -8,7 +8,7 @@ import com.bralerex.music.model.LocalMusicRecord;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
 import com.bralerex.music.event.LoadMode;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadType;
 
@@ -25,7 +25,7 @@ final class TryMusicClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         if(TrialFileRepository.hasTrialUrl(model.getId())){
             LocalMusicRecord lmr = TrialFileRepository.getTrialFile(model.getId());
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, lmr.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, lmr.trialUrl));
         }else{
             BusProvider.getBus().post(new DownloadPair(model, DownloadType.TRY_MUSIC));
         }
