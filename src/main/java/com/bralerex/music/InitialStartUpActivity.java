@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.TutorialEvent;
-import com.bralerex.music.event.ButtonTypeEvent;
+import com.bralerex.music.event.WebViewClientEvent;
 import com.bralerex.music.info.TutorialFragment;
 import com.bralerex.music.info.WebViewFragment;
 
@@ -70,7 +70,7 @@ public class InitialStartUpActivity extends FragmentActivity {
     }
 
     @Subscribe
-    public void subscribeWebViewClientEvent(ButtonTypeEvent event) {
+    public void subscribeWebViewClientEvent(WebViewClientEvent event) {
         switch (event.value) {
             case PAGE_STARTED:
                 actionButton.setEnabled(false);

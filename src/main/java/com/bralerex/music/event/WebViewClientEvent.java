@@ -1,10 +1,10 @@
 package com.bralerex.music.event;
 
-public final class ButtonTypeEvent
+public final class WebViewClientEvent
 {
 	public final ButtonType value;
 
-	public ButtonTypeEvent(ButtonType value)
+	public WebViewClientEvent(ButtonType value)
 	{
 		this.value = value;
 	}
