@@ -2,9 +2,9 @@ package com.bralerex.music.event;
 
 public final class WebViewClientEvent
 {
-	public final ButtonType value;
+	public final WebViewEventType value;
 
-	public WebViewClientEvent(ButtonType value)
+	public WebViewClientEvent(WebViewEventType value)
 	{
 		this.value = value;
 	}

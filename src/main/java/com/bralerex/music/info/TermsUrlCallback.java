@@ -1,7 +1,7 @@
 package com.bralerex.music.info;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.ButtonType;
+import com.bralerex.music.event.WebViewEventType;
 import com.bralerex.music.event.WebViewClientEvent;
 import com.bralerex.music.network.ApiCallback;
 import com.bralerex.music.util.PreferenceStore;
@@ -30,6 +30,6 @@ final class TermsUrlCallback implements ApiCallback {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
 
-        BusProvider.getBus().post(new WebViewClientEvent(ButtonType.LOAD_ERROR));
+        BusProvider.getBus().post(new WebViewClientEvent(WebViewEventType.LOAD_ERROR));
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.ButtonType;
+import com.bralerex.music.event.WebViewEventType;
 import com.bralerex.music.event.WebViewClientEvent;
 import com.bralerex.music.util.PreferenceStore;
 import com.bralerex.music.util.UrlLauncher;
@@ -25,7 +25,7 @@ final class TermsWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean handled = false;
         if(!TextUtils.equals(this.fragment.currentUrl, url) && !url.contains(this.fragment.getString(R.string.base_hostname))) {
-            BusProvider.getBus().post(new WebViewClientEvent(ButtonType.EXTERNAL_LINK));
+            BusProvider.getBus().post(new WebViewClientEvent(WebViewEventType.EXTERNAL_LINK));
             UrlLauncher.openUriIfResolvable(this.fragment.getActivity(), url);
             handled = true;
         }
@@ -37,14 +37,14 @@ final class TermsWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         this.fragment.loadingLayout.setVisibility(0);
-        BusProvider.getBus().post(new WebViewClientEvent(ButtonType.PAGE_STARTED));
+        BusProvider.getBus().post(new WebViewClientEvent(WebViewEventType.PAGE_STARTED));
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         this.fragment.loadingLayout.setVisibility(8);
-        BusProvider.getBus().post(new WebViewClientEvent(ButtonType.PAGE_FINISHED));
+        BusProvider.getBus().post(new WebViewClientEvent(WebViewEventType.PAGE_FINISHED));
     }
 
     @Override
@@ -57,6 +57,6 @@ final class TermsWebViewClient extends WebViewClient {
             this.fragment.errorText.setText(R.string.please_restart_app);
         }
 
-        BusProvider.getBus().post(new WebViewClientEvent(ButtonType.LOAD_ERROR));
+        BusProvider.getBus().post(new WebViewClientEvent(WebViewEventType.LOAD_ERROR));
     }
 }

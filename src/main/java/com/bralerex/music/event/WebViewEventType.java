@@ -3,7 +3,7 @@ package com.bralerex.music.event;
 /**
  * What the terms web view reports to the screen that holds its button.
  */
-public enum ButtonType
+public enum WebViewEventType
 {
 	PAGE_STARTED,
 	PAGE_FINISHED,
