@@ -23,7 +23,7 @@ import com.bralerex.music.service.PlaybackAction;
 	{
 		// There is no skipNextClick check here, but a tap is still dropped while busy. The panel
 		// is dismissed before the endless action is sent.
-		if (!this.activity.isExiting)
+		if (!this.activity.isPreparing)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.ENDLESS));

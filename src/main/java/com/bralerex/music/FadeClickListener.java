@@ -18,7 +18,7 @@ final class FadeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// While the screen is locked, a tap does nothing: no state change, no button update and
 		// no FADE event.
-		if (!activity.isExiting) {
+		if (!activity.isPreparing) {
 			activity.toggleFade();
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.FADE));
 		}

@@ -13,7 +13,7 @@ final class FinishButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Ignored while locked; otherwise refreshes the player before closing.
-		if (!activity.isExiting) {
+		if (!activity.isPreparing) {
 			MusicPlayerActivity.dismissPlayerPanel(activity);
 			activity.finish();
 		}

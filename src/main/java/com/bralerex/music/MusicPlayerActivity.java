@@ -89,7 +89,7 @@ public class MusicPlayerActivity extends FragmentActivity {
     long lastPositionMs;
 
 
-    boolean isExiting;
+    boolean isPreparing;
     SoundPool soundPool;
     private ArrayList<SeEffectItem> seEffects;
     String[] seEffectNames;
@@ -491,8 +491,8 @@ public class MusicPlayerActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the exit sequence from case 15 is running.
-        if (isExiting) {
+        // Back is ignored while the next track is being prepared (from case 15 until case 16).
+        if (isPreparing) {
             return;
         }
 
@@ -684,9 +684,9 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
 
             case 15:
-                // While isExiting is set, onBackPressed does nothing; case 16 clears it and
+                // While isPreparing is set, onBackPressed does nothing; case 16 clears it and
                 // enables the controls again.
-                isExiting = true;
+                isPreparing = true;
                 isTrackingLoop = false;
                 loopStartMs = 0;
                 isLoopStarted = false;
@@ -698,7 +698,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
 
             case 16:
-                isExiting = false;
+                isPreparing = false;
                 setControlsEnabled(true);
                 prepareProgressLayout.setVisibility(View.GONE);
                 break;

@@ -18,7 +18,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while locked. A selected play button means playing, so selected sends
 		// PAUSE and unselected sends PLAY.
-		if (!activity.isExiting) {
+		if (!activity.isPreparing) {
 			MusicPlayerActivity.dismissPlayerPanel(activity);
 			if (activity.playPauseButton.isSelected()) {
 				BusProvider.getBus().post(

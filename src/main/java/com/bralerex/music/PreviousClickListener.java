@@ -26,7 +26,7 @@ import com.bralerex.music.service.PlaybackAction;
 		}
 
 		// Clicks are dropped while busy. The panel is dismissed before the previous action is sent.
-		if (!this.activity.isExiting)
+		if (!this.activity.isPreparing)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.PREVIOUS));

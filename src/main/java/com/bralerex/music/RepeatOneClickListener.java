@@ -18,7 +18,7 @@ import com.bralerex.music.service.PlaybackAction;
 	@Override
 	public final void onClick(@SuppressWarnings("unused") final View v)
 	{
-		if (this.activity.isExiting)
+		if (this.activity.isPreparing)
 		{
 			return;
 		}

@@ -14,9 +14,9 @@ final class ShowViewRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// isExiting is read when this runs, so clearing it before then keeps the controls
+		// isPreparing is read when this runs, so clearing it before then keeps the progress view
 		// hidden.
-		if (this.activity.isExiting)
+		if (this.activity.isPreparing)
 		{
 			this.activity.prepareProgressLayout.setVisibility(View.VISIBLE);
 		}

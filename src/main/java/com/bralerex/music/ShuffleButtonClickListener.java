@@ -20,7 +20,7 @@ import com.bralerex.music.service.PlaybackAction;
 	{
 		// Clicks are dropped while busy. The local shuffle toggle runs before the shuffle action
 		// is sent.
-		if (this.activity.isExiting)
+		if (this.activity.isPreparing)
 		{
 			return;
 		}
