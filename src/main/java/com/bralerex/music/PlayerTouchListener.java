@@ -23,7 +23,7 @@ final class PlayerTouchListener implements View.OnTouchListener {
 		// Returning false never consumes the touch, so the view still gets its normal press
 		// handling.
 		switch (motionEvent.getAction()) {
-		case 0: // ACTION_DOWN
+		case MotionEvent.ACTION_DOWN:
 			// Only the first ACTION_DOWN starts a timer; a repeat while one is running is ignored.
 			if (activity.loopTimer == null) {
 				activity.isTrackingLoop = true;
@@ -33,10 +33,10 @@ final class PlayerTouchListener implements View.OnTouchListener {
 				activity.controllerCenterBg.setImageResource(imageResId);
 			}
 			break;
-		case 1: // ACTION_UP
+		case MotionEvent.ACTION_UP:
 			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
 			break;
-		case 3: // ACTION_CANCEL
+		case MotionEvent.ACTION_CANCEL:
 			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
 			// Only a cancel clears isLoopStarted here; ACTION_UP leaves it as it is.
 			activity.isLoopStarted = false;
