@@ -208,7 +208,7 @@ public class BaseActivity extends FragmentActivity
 		canTransact = true;
 	}
 
-	static void access$1800(final BaseActivity activity)
+	static void allowTransaction(final BaseActivity activity)
 	{
 		activity.allowTransaction();
 	}

@@ -10,7 +10,7 @@ final class BaseActivityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Only wraps access$1800 so that it can be posted or scheduled.
-		BaseActivity.access$1800(activity);
+		// Only wraps allowTransaction so that it can be posted or scheduled.
+		BaseActivity.allowTransaction(activity);
 	}
 }
