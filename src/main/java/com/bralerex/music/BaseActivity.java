@@ -200,7 +200,7 @@ public class BaseActivity extends FragmentActivity
 	protected final void prepareTransaction()
 	{
 		canTransact = false;
-		handler.post(new BaseActivityRunnable(this));
+		handler.post(new AllowTransactionRunnable(this));
 	}
 
 	private void allowTransaction()

@@ -1,10 +1,10 @@
 package com.bralerex.music;
 
-final class BaseActivityRunnable implements Runnable {
+final class AllowTransactionRunnable implements Runnable {
 
 	final BaseActivity activity;
 
-	BaseActivityRunnable(BaseActivity baseactivity) {
+	AllowTransactionRunnable(BaseActivity baseactivity) {
 		activity = baseactivity;
 	}
 
