@@ -694,7 +694,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 setControlsEnabled(false);
 
                 // 0.5s後に表示
-                new Handler().postDelayed(new ShowViewRunnable(this), 500);
+                new Handler().postDelayed(new ShowProgressRunnable(this), 500);
                 break;
 
             case 16:

@@ -2,11 +2,11 @@ package com.bralerex.music;
 
 import android.view.View;
 
-final class ShowViewRunnable implements Runnable
+final class ShowProgressRunnable implements Runnable
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	ShowViewRunnable(final MusicPlayerActivity activity)
+	ShowProgressRunnable(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
