@@ -77,13 +77,13 @@ public class MusicPlayerActivity extends FragmentActivity {
 
     ArrayList<MusicItem> musicList;
 
-    long loopStartMs;
-    boolean isTrackingLoop;
-    long loopElapsedMs;
-    boolean isLoopStarted;
+    long seekStartMs;
+    boolean isSeekPressed;
+    long seekElapsedMs;
+    boolean isSeeking;
     boolean isLoopPending;
     boolean skipNextClick;
-    Timer loopTimer;
+    Timer seekTimer;
 
     private long totalDurationMs;
     long lastPositionMs;
@@ -687,9 +687,9 @@ public class MusicPlayerActivity extends FragmentActivity {
                 // While isPreparing is set, onBackPressed does nothing; case 16 clears it and
                 // enables the controls again.
                 isPreparing = true;
-                isTrackingLoop = false;
-                loopStartMs = 0;
-                isLoopStarted = false;
+                isSeekPressed = false;
+                seekStartMs = 0;
+                isSeeking = false;
 
                 setControlsEnabled(false);
 
@@ -1153,22 +1153,22 @@ public class MusicPlayerActivity extends FragmentActivity {
     static void releaseController(MusicPlayerActivity activity, int action, long upTime) {
         // The press is sent only if tracking and started are both set, e.g. press at 1000 ms and
         // release at 1800 ms sends 1000 ms. The reset below always runs.
-        if (activity.isTrackingLoop && activity.isLoopStarted) {
+        if (activity.isSeekPressed && activity.isSeeking) {
             BusEvent event = new BusEvent(0, action);
-            event.pressDuration = upTime - activity.loopStartMs + 200L;
+            event.pressDuration = upTime - activity.seekStartMs + 200L;
             BusProvider.getBus().post(event);
             // 長押しで送ったので、続くクリックは前後移動にしない
             activity.skipNextClick = true;
         }
         activity.controllerCenterBg.setImageResource(R.drawable.player_controller_center_bg);
-        activity.isLoopStarted = false;
-        activity.loopElapsedMs = 0L;
+        activity.isSeeking = false;
+        activity.seekElapsedMs = 0L;
         // A cancelled Timer cannot be scheduled again, so it is dropped and the next press needs a
         // new one.
-        if (activity.loopTimer != null) {
-            activity.loopTimer.cancel();
-            activity.loopTimer.purge();
-            activity.loopTimer = null;
+        if (activity.seekTimer != null) {
+            activity.seekTimer.cancel();
+            activity.seekTimer.purge();
+            activity.seekTimer = null;
         }
     }
 

@@ -25,11 +25,11 @@ final class PlayerTouchListener implements View.OnTouchListener {
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Only the first ACTION_DOWN starts a timer; a repeat while one is running is ignored.
-			if (activity.loopTimer == null) {
-				activity.isTrackingLoop = true;
-				activity.loopTimer = new Timer();
-				activity.loopTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
-				activity.loopStartMs = motionEvent.getEventTime();
+			if (activity.seekTimer == null) {
+				activity.isSeekPressed = true;
+				activity.seekTimer = new Timer();
+				activity.seekTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
+				activity.seekStartMs = motionEvent.getEventTime();
 				activity.controllerCenterBg.setImageResource(imageResId);
 			}
 			break;
@@ -38,8 +38,8 @@ final class PlayerTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
-			// Only a cancel clears isLoopStarted here; ACTION_UP leaves it as it is.
-			activity.isLoopStarted = false;
+			// Only a cancel clears isSeeking here; ACTION_UP leaves it as it is.
+			activity.isSeeking = false;
 			break;
 		}
 		return false;
