@@ -9,12 +9,12 @@ import java.util.Timer;
 final class PlayerTouchListener implements View.OnTouchListener {
 
 	final MusicPlayerActivity activity;
-	int buttonId;
+	int action;
 	private int imageResId;
 
-	public PlayerTouchListener(MusicPlayerActivity musicPlayerActivity, int id, int imageRes) {
+	public PlayerTouchListener(MusicPlayerActivity musicPlayerActivity, int seekAction, int imageRes) {
 		activity = musicPlayerActivity;
-		buttonId = id;
+		action = seekAction;
 		imageResId = imageRes;
 	}
 
@@ -34,10 +34,10 @@ final class PlayerTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
+			MusicPlayerActivity.releaseController(activity, action, motionEvent.getEventTime());
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
+			MusicPlayerActivity.releaseController(activity, action, motionEvent.getEventTime());
 			// Only a cancel clears isSeeking here; ACTION_UP leaves it as it is.
 			activity.isSeeking = false;
 			break;

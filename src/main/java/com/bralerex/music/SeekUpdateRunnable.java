@@ -23,12 +23,12 @@ final class SeekUpdateRunnable implements Runnable {
 		}
 		if (task.touchListener.activity.isSeeking && task.touchListener.activity.isSeekPressed) {
 			// The offset grows by 5 per tick from lastPositionMs: at tick 201, forward gives
-			// base + 1005 and backward gives base - 1005. A buttonId matching neither leaves just
+			// base + 1005 and backward gives base - 1005. An action matching neither leaves just
 			// the offset.
 			long l = task.touchListener.activity.seekElapsedMs * 5L;
-			if (PlaybackAction.REWIND == task.touchListener.buttonId) {
+			if (PlaybackAction.REWIND == task.touchListener.action) {
 				l = task.touchListener.activity.lastPositionMs - l;
-			} else if (PlaybackAction.FAST_FORWARD == task.touchListener.buttonId) {
+			} else if (PlaybackAction.FAST_FORWARD == task.touchListener.action) {
 				l += task.touchListener.activity.lastPositionMs;
 			}
 			MusicPlayerActivity.updateLifeIcons(task.touchListener.activity, l);
