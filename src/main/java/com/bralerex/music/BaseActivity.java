@@ -233,9 +233,9 @@ public class BaseActivity extends FragmentActivity
 	}
 
 	/**
-	 * label and isEnabled give the title, isSelected the back and home buttons; text, index and
-	 * actionListener the left action button (in place of back), value, count and dismissListener
-	 * the right one.
+	 * label and isEnabled give the title, isSelected the back and home buttons; text,
+	 * actionBackground and actionListener the left action button (in place of back), value,
+	 * dismissBackground and dismissListener the right one.
 	 */
 	static void applyHeader(final BaseActivity activity, final HeaderState state)
 	{
@@ -247,9 +247,9 @@ public class BaseActivity extends FragmentActivity
 		activity.titleText.setVisibility(state.isEnabled ? View.VISIBLE : View.INVISIBLE);
 		activity.backButton.setVisibility(state.isSelected && state.actionListener == null ? View.VISIBLE : View.GONE);
 		activity.homeButton.setVisibility(state.isSelected ? View.VISIBLE : View.GONE);
-		setButton(activity.actionButton, state.text, state.index,
+		setButton(activity.actionButton, state.text, state.actionBackground,
 			state.actionListener == null ? null : new BaseActionClickListener(activity, state.actionListener));
-		setButton(activity.dialogButton, state.value, state.count,
+		setButton(activity.dialogButton, state.value, state.dismissBackground,
 			state.dismissListener == null ? null : new BaseDialogClickListener(activity, state.dismissListener));
 	}
 

@@ -6,8 +6,8 @@ public final class HeaderState {
 	public String label;
 	public String value;
 	public String text;
-	public int count;
-	public int index;
+	public int dismissBackground;
+	public int actionBackground;
 	public boolean isSelected;
 	public boolean isEnabled;
 	

@@ -150,7 +150,7 @@ public class ShopActivity extends InAppBillingActivity {
         HeaderState state = new HeaderState(MusicListFragment.SHOP);
         state.isEnabled = true;
         state.label = getString(R.string.shop);
-        state.index = R.drawable.header_history;
+        state.actionBackground = R.drawable.header_history;
         state.text = "";
         state.actionListener = new ShopCloseListener(this);
         Fragment fragment = new ShopTopFragment();

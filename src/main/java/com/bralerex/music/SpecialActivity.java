@@ -53,7 +53,7 @@ public class SpecialActivity extends BaseActivity
 		state.label = getString(R.string.special);
 		state.isEnabled = true;
 		state.text = getString(R.string.update);
-		state.index = R.drawable.header_update;
+		state.actionBackground = R.drawable.header_update;
 		state.actionListener = new SpecialCloseListener(this);
 
 		setupFragment(SpecialTopFragment.newInstance(), state);

@@ -96,10 +96,10 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
             // button and its callback go in count and info.
             state.label = mylistItem.name;
             state.text = "";
-            state.index = R.drawable.header_to_left;
+            state.actionBackground = R.drawable.header_to_left;
             state.actionListener = new MylistCreatedCallback( this );
             state.value = "";
-            state.count = R.drawable.mylist_edit_complete_btn;
+            state.dismissBackground = R.drawable.mylist_edit_complete_btn;
             state.dismissListener = new MylistEditCompleteCallback( this );
 
             // My list edit top event

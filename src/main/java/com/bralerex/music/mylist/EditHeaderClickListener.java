@@ -32,7 +32,7 @@ final class EditHeaderClickListener extends DebouncedClickListener {
 		state.isEnabled = false;
 		state.label = fragment.getString(R.string.single_music);
 		state.text = fragment.getString(R.string.edit);
-		state.index = R.drawable.header_to_left;
+		state.actionBackground = R.drawable.header_to_left;
 		// The back action in this state is BackStackPopCallback.
 		state.actionListener = new BackStackPopCallback(this);
 

@@ -36,10 +36,10 @@ final class MylistDetailEditClickListener extends DebouncedClickListener {
         playerState.text = "";
         // The left header button gets header_to_left with MylistEditCallback. The right one gets
         // mylist_edit_complete_btn with SaveHeaderCallback.
-        playerState.index = R.drawable.header_to_left;
+        playerState.actionBackground = R.drawable.header_to_left;
         playerState.actionListener = new MylistEditCallback(this); // 左ボタン押下時
         playerState.value = "";
-        playerState.count = R.drawable.mylist_edit_complete_btn;
+        playerState.dismissBackground = R.drawable.mylist_edit_complete_btn;
         playerState.dismissListener = new SaveHeaderCallback(this);
 
         BusProvider.getBus().post(
