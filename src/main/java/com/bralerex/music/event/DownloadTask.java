@@ -19,12 +19,12 @@ public final class DownloadTask
 	
 	public
 			DownloadTask(
-			MusicModel aMm,
+			MusicModel aMusicModel,
 			DownloadType aDownloadItem,
 			int aRetryCount,
 			long aDownloadId)
 	{
-		this.musicModel = aMm;
+		this.musicModel = aMusicModel;
 		this.downloadItem = aDownloadItem;
 		this.retryCount = aRetryCount;
 		this.downloadId = aDownloadId;

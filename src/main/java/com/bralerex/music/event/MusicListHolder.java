@@ -35,15 +35,15 @@ public final class MusicListHolder
 	}
 
 	/**
-	 * Single-item form. It builds a new one-element list holding aMi, with position 0 and not
+	 * Single-item form. It builds a new one-element list holding aMusicItem, with position 0 and not
 	 * expanded.
 	 */
 	public
 			MusicListHolder(
-			MusicItem aMi)
+			MusicItem aMusicItem)
 	{
 		records = new ArrayList<MusicItem>();
-		records.add(aMi);
+		records.add(aMusicItem);
 		this.position = 0;
 		this.expanded = false;
 	}

@@ -11,8 +11,8 @@ public final class MusicModelBox
 	
 	public
 			MusicModelBox(
-			MusicModel aMm)
+			MusicModel aMusicModel)
 	{
-		this.musicModel = aMm;
+		this.musicModel = aMusicModel;
 	}
 }
