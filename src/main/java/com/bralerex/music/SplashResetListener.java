@@ -1,5 +1,6 @@
 package com.bralerex.music;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ final class SplashResetListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Wipes preferences, the database and internal files first. commit writes synchronously,
 		// so saveLocaleInfo and checkTermsAgreed run on the cleared state.
-		SharedPreferences.Editor editor = activity.getSharedPreferences("pref", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 		((PokemonApplication)activity.getApplication()).resetDatabase();
