@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.fragment.MusicMetaFragment;
-import com.bralerex.music.model.MusicItem;
 
 import jp.pokemon.music.R;
 
@@ -22,7 +21,7 @@ final class InfoButtonListener extends DebouncedClickListener {
 		// Opens metadata for the current track, so currentIndex must be a valid position in
 		// musicList.
 		MusicMetaFragment fragment = MusicMetaFragment.newInstance(
-				((MusicItem) activity.musicList.get(activity.currentIndex)).id, activity.isSpecial);
+				activity.musicList.get(activity.currentIndex).id, activity.isSpecial);
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0,
 				R.anim.slide_out_to_bottom);

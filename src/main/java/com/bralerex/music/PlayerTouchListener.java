@@ -28,7 +28,7 @@ final class PlayerTouchListener implements View.OnTouchListener {
 			if (activity.seekTimer == null) {
 				activity.isSeekPressed = true;
 				activity.seekTimer = new Timer();
-				activity.seekTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
+				activity.seekTimer.scheduleAtFixedRate(new SeekTimerTask(this), 0L, 1L);
 				activity.seekStartMs = motionEvent.getEventTime();
 				activity.controllerCenterBg.setImageResource(imageResId);
 			}

@@ -13,6 +13,6 @@ final class SeekTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, so the view work is posted to the activity's handler instead.
-		touchListener.activity.handler.post(new com.bralerex.music.SeekUpdateRunnable(this));
+		touchListener.activity.handler.post(new SeekUpdateRunnable(this));
 	}
 }
