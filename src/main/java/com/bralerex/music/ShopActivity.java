@@ -298,8 +298,8 @@ public class ShopActivity extends InAppBillingActivity {
 
     @Subscribe
     public void subScribePlayTrialMusicEvent(TrialMusicEvent event) {
-        if (LoadMode.PLAY == event.id) {
-            String path = event.label;
+        if (LoadMode.PLAY == event.mode) {
+            String path = event.path;
             // Main playback is paused first, and any previous trial player is stopped and released
             // before a new one replaces it.
             BusProvider.getBus().post(new BusEvent(1, PlaybackAction.PAUSE));
@@ -324,7 +324,7 @@ public class ShopActivity extends InAppBillingActivity {
                 // player stays assigned but never starts.
                 ex.printStackTrace();
             }
-        } else if (LoadMode.STOP == event.id) {
+        } else if (LoadMode.STOP == event.mode) {
             handleResponseCode();
         }
     }

@@ -1,16 +1,16 @@
 package com.bralerex.music.event;
 
 /**
- * Event payload pairing an int id with a label, both stored as given.
+ * A trial track request: mode is a LoadMode (PLAY the file at path, or STOP the trial player).
  */
 public final class TrialMusicEvent
 {
-	public int id;
-	public String label;
+	public int mode;
+	public String path;
 
-	public TrialMusicEvent(int id, String label)
+	public TrialMusicEvent(int mode, String path)
 	{
-		this.id = id;
-		this.label = label;
+		this.mode = mode;
+		this.path = path;
 	}
 }
