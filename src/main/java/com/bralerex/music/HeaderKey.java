@@ -1,7 +1,7 @@
 package com.bralerex.music;
 
 /**
- * The key each screen hands to PlayerState for the header it asks BaseActivity for.
+ * The key each screen hands to HeaderState for the header it asks BaseActivity for.
  */
 public final class HeaderKey {
 	public static final int DEFAULT = 0;

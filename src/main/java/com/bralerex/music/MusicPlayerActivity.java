@@ -77,19 +77,19 @@ public class MusicPlayerActivity extends FragmentActivity {
 
     ArrayList<MusicItem> musicList;
 
-    long loopStartMs;
-    boolean isTrackingLoop;
-    long loopElapsedMs;
-    boolean isLoopStarted;
+    long seekStartMs;
+    boolean isSeekPressed;
+    long seekElapsedMs;
+    boolean isSeeking;
     boolean isLoopPending;
     boolean skipNextClick;
-    Timer loopTimer;
+    Timer seekTimer;
 
     private long totalDurationMs;
     long lastPositionMs;
 
 
-    boolean isExiting;
+    boolean isPreparing;
     SoundPool soundPool;
     private ArrayList<SeEffectItem> seEffects;
     String[] seEffectNames;
@@ -296,25 +296,25 @@ public class MusicPlayerActivity extends FragmentActivity {
 
         // 一度取得
         playPauseButton = (ImageButton) findViewById(R.id.btn_play_pause);
-        playPauseButton.setOnClickListener(new PlayButtonListener(this));
+        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         prevButton = (ImageButton) findViewById(R.id.btn_prev);
-        prevButton.setOnClickListener(new PlayButtonClickListener(this));
+        prevButton.setOnClickListener(new PreviousClickListener(this));
         prevButton.setOnTouchListener(new PlayerTouchListener(this, PlaybackAction.REWIND, R.drawable.player_controller_center_bg_left_on));
         nextButton = (ImageButton) findViewById(R.id.btn_next);
-        nextButton.setOnClickListener(new RepeatButtonClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
         nextButton.setOnTouchListener(new PlayerTouchListener(this, PlaybackAction.FAST_FORWARD, R.drawable.player_controller_center_bg_right_on));
         endlessButton = (ImageButton) findViewById(R.id.btn_endless);
-        endlessButton.setOnClickListener(new SingleTapClickListener(this));
+        endlessButton.setOnClickListener(new EndlessClickListener(this));
         loopSeekBar = (VerticalSeekBar) findViewById(R.id.seek_loop_setting);
         loopSeekBar.setOnSeekBarChangeListener(new LoopCountSeekListener(this));
         repeatOneButton = (ImageButton) findViewById(R.id.btn_repeat_single);
-        repeatOneButton.setOnClickListener(new StopButtonClickListener(this));
+        repeatOneButton.setOnClickListener(new RepeatOneClickListener(this));
         repeatAllButton = (ImageButton) findViewById(R.id.btn_repeat_all);
-        repeatAllButton.setOnClickListener(new ModeButtonClickListener(this));
+        repeatAllButton.setOnClickListener(new RepeatAllClickListener(this));
         shuffleButton = (ImageButton) findViewById(R.id.btn_shuffle);
         shuffleButton.setOnClickListener(new ShuffleButtonClickListener(this));
         fadeButton = (ImageButton) findViewById(R.id.btn_fade);
-        fadeButton.setOnClickListener(new PlayButtonClickListener2(this));
+        fadeButton.setOnClickListener(new FadeClickListener(this));
 
         // header
         headerBackButton = (ImageButton) findViewById(R.id.btn_player_header_back);
@@ -491,8 +491,8 @@ public class MusicPlayerActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the exit sequence from case 15 is running.
-        if (isExiting) {
+        // Back is ignored while the next track is being prepared (from case 15 until case 16).
+        if (isPreparing) {
             return;
         }
 
@@ -684,21 +684,21 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
 
             case 15:
-                // While isExiting is set, onBackPressed does nothing; case 16 clears it and
+                // While isPreparing is set, onBackPressed does nothing; case 16 clears it and
                 // enables the controls again.
-                isExiting = true;
-                isTrackingLoop = false;
-                loopStartMs = 0;
-                isLoopStarted = false;
+                isPreparing = true;
+                isSeekPressed = false;
+                seekStartMs = 0;
+                isSeeking = false;
 
                 setControlsEnabled(false);
 
                 // 0.5s後に表示
-                new Handler().postDelayed(new ShowViewRunnable(this), 500);
+                new Handler().postDelayed(new ShowProgressRunnable(this), 500);
                 break;
 
             case 16:
-                isExiting = false;
+                isPreparing = false;
                 setControlsEnabled(true);
                 prepareProgressLayout.setVisibility(View.GONE);
                 break;
@@ -1153,22 +1153,22 @@ public class MusicPlayerActivity extends FragmentActivity {
     static void releaseController(MusicPlayerActivity activity, int action, long upTime) {
         // The press is sent only if tracking and started are both set, e.g. press at 1000 ms and
         // release at 1800 ms sends 1000 ms. The reset below always runs.
-        if (activity.isTrackingLoop && activity.isLoopStarted) {
+        if (activity.isSeekPressed && activity.isSeeking) {
             BusEvent event = new BusEvent(0, action);
-            event.pressDuration = upTime - activity.loopStartMs + 200L;
+            event.pressDuration = upTime - activity.seekStartMs + 200L;
             BusProvider.getBus().post(event);
             // 長押しで送ったので、続くクリックは前後移動にしない
             activity.skipNextClick = true;
         }
         activity.controllerCenterBg.setImageResource(R.drawable.player_controller_center_bg);
-        activity.isLoopStarted = false;
-        activity.loopElapsedMs = 0L;
+        activity.isSeeking = false;
+        activity.seekElapsedMs = 0L;
         // A cancelled Timer cannot be scheduled again, so it is dropped and the next press needs a
         // new one.
-        if (activity.loopTimer != null) {
-            activity.loopTimer.cancel();
-            activity.loopTimer.purge();
-            activity.loopTimer = null;
+        if (activity.seekTimer != null) {
+            activity.seekTimer.cancel();
+            activity.seekTimer.purge();
+            activity.seekTimer = null;
         }
     }
 

@@ -9,12 +9,12 @@ import java.util.Timer;
 final class PlayerTouchListener implements View.OnTouchListener {
 
 	final MusicPlayerActivity activity;
-	int buttonId;
+	int action;
 	private int imageResId;
 
-	public PlayerTouchListener(MusicPlayerActivity musicPlayerActivity, int id, int imageRes) {
+	public PlayerTouchListener(MusicPlayerActivity musicPlayerActivity, int seekAction, int imageRes) {
 		activity = musicPlayerActivity;
-		buttonId = id;
+		action = seekAction;
 		imageResId = imageRes;
 	}
 
@@ -23,23 +23,23 @@ final class PlayerTouchListener implements View.OnTouchListener {
 		// Returning false never consumes the touch, so the view still gets its normal press
 		// handling.
 		switch (motionEvent.getAction()) {
-		case 0: // ACTION_DOWN
+		case MotionEvent.ACTION_DOWN:
 			// Only the first ACTION_DOWN starts a timer; a repeat while one is running is ignored.
-			if (activity.loopTimer == null) {
-				activity.isTrackingLoop = true;
-				activity.loopTimer = new Timer();
-				activity.loopTimer.scheduleAtFixedRate(new com.bralerex.music.SeekTimerTask(this), 0L, 1L);
-				activity.loopStartMs = motionEvent.getEventTime();
+			if (activity.seekTimer == null) {
+				activity.isSeekPressed = true;
+				activity.seekTimer = new Timer();
+				activity.seekTimer.scheduleAtFixedRate(new SeekTimerTask(this), 0L, 1L);
+				activity.seekStartMs = motionEvent.getEventTime();
 				activity.controllerCenterBg.setImageResource(imageResId);
 			}
 			break;
-		case 1: // ACTION_UP
-			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
+		case MotionEvent.ACTION_UP:
+			MusicPlayerActivity.releaseController(activity, action, motionEvent.getEventTime());
 			break;
-		case 3: // ACTION_CANCEL
-			MusicPlayerActivity.releaseController(activity, buttonId, motionEvent.getEventTime());
-			// Only a cancel clears isLoopStarted here; ACTION_UP leaves it as it is.
-			activity.isLoopStarted = false;
+		case MotionEvent.ACTION_CANCEL:
+			MusicPlayerActivity.releaseController(activity, action, motionEvent.getEventTime());
+			// Only a cancel clears isSeeking here; ACTION_UP leaves it as it is.
+			activity.isSeeking = false;
 			break;
 		}
 		return false;

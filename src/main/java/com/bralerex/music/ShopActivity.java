@@ -27,7 +27,7 @@ import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelHolder;
 import com.bralerex.music.event.StringHolder;
 import com.bralerex.music.event.StringListHolder;
-import com.bralerex.music.event.IntStringPair;
+import com.bralerex.music.event.TrialMusicEvent;
 import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.inAppBilling.BillingResult;
 import com.bralerex.music.inAppBilling.ConsumeListener;
@@ -109,7 +109,7 @@ public class ShopActivity extends InAppBillingActivity {
             initTopFragment();
         } else {
             Gson gson = new Gson();
-            PlayerState state = new PlayerState(HeaderKey.SHOP);
+            HeaderState state = new HeaderState(HeaderKey.SHOP);
             state.isSelected = true;
             state.isEnabled = true;
             Fragment fragment;
@@ -147,12 +147,12 @@ public class ShopActivity extends InAppBillingActivity {
     @Override
     protected final void initTopFragment() {
         slideOutOnFinish = false;
-        PlayerState state = new PlayerState(HeaderKey.SHOP);
+        HeaderState state = new HeaderState(HeaderKey.SHOP);
         state.isEnabled = true;
         state.label = getString(R.string.shop);
-        state.index = R.drawable.header_history;
+        state.actionBackground = R.drawable.header_history;
         state.text = "";
-        state.tag = new ShopHistoryButtonListener(this);
+        state.actionListener = new ShopHistoryButtonListener(this);
         Fragment fragment = new ShopTopFragment();
         showFragment(fragment, state);
 
@@ -211,7 +211,7 @@ public class ShopActivity extends InAppBillingActivity {
         if (detail != null) {
             Gson gson = new Gson();
 
-            PlayerState button = new PlayerState(HeaderKey.SHOP);
+            HeaderState button = new HeaderState(HeaderKey.SHOP);
             button.isSelected = true;
             button.isEnabled = true;
             Fragment fragment;
@@ -292,14 +292,14 @@ public class ShopActivity extends InAppBillingActivity {
 
             // Playback is posted as a PLAY event, so it takes the same path as any other trial
             // play request.
-            BusProvider.getBus().post(new IntStringPair(LoadMode.VALUE_ONE, record.trialUrl));
+            BusProvider.getBus().post(new TrialMusicEvent(LoadMode.PLAY, record.trialUrl));
         }
     }
 
     @Subscribe
-    public void subScribePlayTrialMusicEvent(IntStringPair event) {
-        if (LoadMode.VALUE_ONE == event.id) {
-            String path = event.label;
+    public void subScribePlayTrialMusicEvent(TrialMusicEvent event) {
+        if (LoadMode.PLAY == event.mode) {
+            String path = event.path;
             // Main playback is paused first, and any previous trial player is stopped and released
             // before a new one replaces it.
             BusProvider.getBus().post(new BusEvent(1, PlaybackAction.PAUSE));
@@ -324,7 +324,7 @@ public class ShopActivity extends InAppBillingActivity {
                 // player stays assigned but never starts.
                 ex.printStackTrace();
             }
-        } else if (LoadMode.VALUE_TWO == event.id) {
+        } else if (LoadMode.STOP == event.mode) {
             releaseTrialPlayer();
         }
     }
@@ -386,7 +386,7 @@ public class ShopActivity extends InAppBillingActivity {
             case 0: {
                 Fragment fragment = entry.fragment;
                 boolean isRoot = entry.addToBackStack;
-                PlayerState state = entry.listener;
+                HeaderState state = entry.listener;
                 // When canTransact is false, the request is dropped without showing the fragment
                 // or touching the back stack.
                 if (!canTransact) return;

@@ -49,12 +49,12 @@ public class SpecialActivity extends BaseActivity
 	@Override
 	protected final void loadContent()
 	{
-		final PlayerState state = new PlayerState(HeaderKey.SPECIAL);
+		final HeaderState state = new HeaderState(HeaderKey.SPECIAL);
 		state.label = getString(R.string.special);
 		state.isEnabled = true;
 		state.text = getString(R.string.update);
-		state.index = R.drawable.header_update;
-		state.tag = new SpecialUpdateListener(this);
+		state.actionBackground = R.drawable.header_update;
+		state.actionListener = new SpecialUpdateListener(this);
 
 		setupFragment(SpecialTopFragment.newInstance(), state);
 

@@ -7,7 +7,7 @@ import com.bralerex.music.database.Mylist;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.HeaderKey;
 import com.bralerex.music.model.MylistItem;
 import com.bralerex.music.util.AppUtils;
@@ -89,18 +89,18 @@ final class CreateMylistConfirmListener implements View.OnClickListener {
                     .subscribeEditCompleteEvent( null );
 
             // Header
-            final PlayerState state = new PlayerState(
+            final HeaderState state = new HeaderState(
                     HeaderKey.DEFAULT );
 
             // Header setup: the back arrow and its callback go in index and tag, and the complete
             // button and its callback go in count and info.
             state.label = mylistItem.name;
             state.text = "";
-            state.index = R.drawable.header_to_left;
-            state.tag = new MylistCreateCancelCallback( this );
+            state.actionBackground = R.drawable.header_to_left;
+            state.actionListener = new MylistCreateCancelCallback( this );
             state.value = "";
-            state.count = R.drawable.mylist_edit_complete_btn;
-            state.info = new MylistEditCompleteCallback( this );
+            state.dismissBackground = R.drawable.mylist_edit_complete_btn;
+            state.dismissListener = new MylistEditCompleteCallback( this );
 
             // My list edit top event
             FragmentEntry event = new FragmentEntry(

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 import com.bralerex.music.HeaderKey;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -28,13 +28,13 @@ final class EditHeaderClickListener extends DebouncedClickListener {
 		for (int i = 0; i < arr.length; i++) {
 			arr[i] = fragment.adapter.getItem(i).id;
 		}
-		PlayerState state = new PlayerState(HeaderKey.ADD_MUSIC);
+		HeaderState state = new HeaderState(HeaderKey.ADD_MUSIC);
 		state.isEnabled = false;
 		state.label = fragment.getString(R.string.single_music);
 		state.text = fragment.getString(R.string.edit);
-		state.index = R.drawable.header_to_left;
+		state.actionBackground = R.drawable.header_to_left;
 		// The back action in this state is BackStackPopCallback.
-		state.tag = new BackStackPopCallback(this);
+		state.actionListener = new BackStackPopCallback(this);
 
 		BusProvider.getBus().post(
 				new FragmentEntry(1, MyListAddMusicFragment.newInstance(arr),

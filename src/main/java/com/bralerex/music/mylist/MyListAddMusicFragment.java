@@ -10,10 +10,10 @@ import android.widget.ImageButton;
 import com.squareup.otto.Subscribe;
 import com.bralerex.music.BaseActivity;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.LongHolder;
-import com.bralerex.music.event.MusicRecordHolder;
-import com.bralerex.music.event.LongStringPair;
-import com.bralerex.music.event.IdLabelPair;
+import com.bralerex.music.event.MusicRemovedEvent;
+import com.bralerex.music.event.MusicAddedEvent;
+import com.bralerex.music.event.TagSelectedEvent;
+import com.bralerex.music.event.TitleSelectedEvent;
 
 import java.util.ArrayList;
 
@@ -126,13 +126,13 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeMusicAdded(MusicRecordHolder evt) {
+  public void subscribeMusicAdded(MusicAddedEvent evt) {
     // Records the id so tabs opened later get it in their id array.
     selectedIds.add(evt.item.id);
   }
 
   @Subscribe
-  public void subscribeMusicRemoved(LongHolder evt) {
+  public void subscribeMusicRemoved(MusicRemovedEvent evt) {
     // Only the first matching id is dropped.
     selectedIds.remove(evt.value);
   }
@@ -237,7 +237,7 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeTitleSelected(IdLabelPair evt) {
+  public void subscribeTitleSelected(TitleSelectedEvent evt) {
     // evt.id fills the title slot and -1 the tag slot, the reverse of subscribeTagSelected.
     pushFragment(MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), evt.id, -1, false,
         false), evt.label);
@@ -245,7 +245,7 @@ public final class MyListAddMusicFragment extends Fragment {
   }
 
   @Subscribe
-  public void subscribeTagSelected(LongStringPair evt) {
+  public void subscribeTagSelected(TagSelectedEvent evt) {
     pushFragment(MylistAddMusicListFragment.newInstance(toLongArray(selectedIds), -1, evt.id, false,
         false), evt.label);
     updateHeaderButton(true);

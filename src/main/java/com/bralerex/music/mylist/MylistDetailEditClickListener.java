@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import android.view.View;
 
 import com.bralerex.music.HeaderKey;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,16 +31,16 @@ final class MylistDetailEditClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         // ヘッダ設定
-        PlayerState playerState = new PlayerState(HeaderKey.DEFAULT);
+        HeaderState playerState = new HeaderState(HeaderKey.DEFAULT);
         playerState.label = fragment.mylist.name;
         playerState.text = "";
         // The left header button gets header_to_left with MylistEditCancelCallback. The right one
         // gets mylist_edit_complete_btn with SaveHeaderCallback.
-        playerState.index = R.drawable.header_to_left;
-        playerState.tag = new MylistEditCancelCallback(this); // 左ボタン押下時
+        playerState.actionBackground = R.drawable.header_to_left;
+        playerState.actionListener = new MylistEditCancelCallback(this); // 左ボタン押下時
         playerState.value = "";
-        playerState.count = R.drawable.mylist_edit_complete_btn;
-        playerState.info = new SaveHeaderCallback(this);
+        playerState.dismissBackground = R.drawable.mylist_edit_complete_btn;
+        playerState.dismissListener = new SaveHeaderCallback(this);
 
         BusProvider.getBus().post(
                 new FragmentEntry(

@@ -3,7 +3,7 @@ package com.bralerex.music.mylist;
 import com.bralerex.music.OnActionListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.HeaderAction;
-import com.bralerex.music.event.IntValueHolder;
+import com.bralerex.music.event.HeaderEvent;
 
 /**
  * ヘッダーコールバックです。
@@ -28,6 +28,6 @@ final class MylistEditCancelCallback implements OnActionListener {
     public final void onAction() {
         // The left header button posts a CANCEL header action on the bus. MyListEditFragment
         // asks before leaving without saving.
-        BusProvider.getBus().post(new IntValueHolder(HeaderAction.CANCEL));
+        BusProvider.getBus().post(new HeaderEvent(HeaderAction.CANCEL));
     }
 }

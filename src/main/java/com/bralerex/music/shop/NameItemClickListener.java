@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.HeaderKey;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -29,7 +29,7 @@ final class NameItemClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The clicked model is taken from nameModels, so positions index the name-sorted list.
         String content = gson.toJson(callback.fragment.nameModels.get(position));
-        PlayerState state = new PlayerState(HeaderKey.SHOP);
+        HeaderState state = new HeaderState(HeaderKey.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = callback.fragment.nameModels.get(position).getName();

@@ -4,7 +4,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.HeaderKey;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -31,7 +31,7 @@ final class ReleaseItemClickListener extends DebouncedItemClickListener {
         Gson gson = new Gson();
         // The model is passed to the detail fragment as a JSON string.
         String content = gson.toJson(callback.fragment.releaseModels.get(position));
-        PlayerState state = new PlayerState(HeaderKey.SHOP);
+        HeaderState state = new HeaderState(HeaderKey.SHOP);
         state.isSelected = true;
         state.isEnabled = true;
         state.label = callback.fragment.releaseModels.get(position).getName();

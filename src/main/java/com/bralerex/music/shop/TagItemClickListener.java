@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.bralerex.music.HeaderKey;
-import com.bralerex.music.PlayerState;
+import com.bralerex.music.HeaderState;
 import com.bralerex.music.customViews.DebouncedItemClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
@@ -29,7 +29,7 @@ final class TagItemClickListener extends DebouncedItemClickListener {
         // ignored.
         if (this.owner.fragment.tags != null && index >= 0 && index != this.owner.fragment.tags.size()) {
             Gson gson = new Gson();
-            PlayerState playerState = new PlayerState(HeaderKey.DETAIL);
+            HeaderState playerState = new HeaderState(HeaderKey.DETAIL);
             playerState.isEnabled = true;
             playerState.isSelected = true;
             playerState.label = this.owner.fragment.tags.get(index).getName();

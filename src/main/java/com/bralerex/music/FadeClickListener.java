@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-final class PlayButtonClickListener2 implements View.OnClickListener {
+final class FadeClickListener implements View.OnClickListener {
 
 	final MusicPlayerActivity activity;
 
-	PlayButtonClickListener2(MusicPlayerActivity musicPlayerActivity) {
+	FadeClickListener(MusicPlayerActivity musicPlayerActivity) {
 		activity = musicPlayerActivity;
 	}
 
@@ -18,7 +18,7 @@ final class PlayButtonClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// While the screen is locked, a tap does nothing: no state change, no button update and
 		// no FADE event.
-		if (!activity.isExiting) {
+		if (!activity.isPreparing) {
 			activity.toggleFade();
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.FADE));
 		}

@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class RepeatButtonClickListener implements View.OnClickListener
+/*package*/ final class NextClickListener implements View.OnClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ RepeatButtonClickListener(final MusicPlayerActivity activity)
+	/*package*/ NextClickListener(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -26,7 +26,7 @@ import com.bralerex.music.service.PlaybackAction;
 		}
 
 		// Clicks are dropped while busy. The panel is dismissed before the next action is sent.
-		if (!this.activity.isExiting)
+		if (!this.activity.isPreparing)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.NEXT));

@@ -7,11 +7,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-/*package*/ final class SingleTapClickListener extends DebouncedClickListener
+/*package*/ final class EndlessClickListener extends DebouncedClickListener
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	/*package*/ SingleTapClickListener(final MusicPlayerActivity activity)
+	/*package*/ EndlessClickListener(final MusicPlayerActivity activity)
 	{
 		super();
 
@@ -23,7 +23,7 @@ import com.bralerex.music.service.PlaybackAction;
 	{
 		// There is no skipNextClick check here, but a tap is still dropped while busy. The panel
 		// is dismissed before the endless action is sent.
-		if (!this.activity.isExiting)
+		if (!this.activity.isPreparing)
 		{
 			MusicPlayerActivity.dismissPlayerPanel(this.activity);
 			BusProvider.getBus().post(new BusEvent(0, PlaybackAction.ENDLESS));

@@ -6,11 +6,11 @@ import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.service.PlaybackAction;
 
-final class PlayButtonListener implements View.OnClickListener {
+final class PlayPauseClickListener implements View.OnClickListener {
 
 	final MusicPlayerActivity activity;
 
-	PlayButtonListener(MusicPlayerActivity activity) {
+	PlayPauseClickListener(MusicPlayerActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ final class PlayButtonListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while locked. A selected play button means playing, so selected sends
 		// PAUSE and unselected sends PLAY.
-		if (!activity.isExiting) {
+		if (!activity.isPreparing) {
 			MusicPlayerActivity.dismissPlayerPanel(activity);
 			if (activity.playPauseButton.isSelected()) {
 				BusProvider.getBus().post(

@@ -2,11 +2,11 @@ package com.bralerex.music;
 
 import android.view.View;
 
-final class ShowViewRunnable implements Runnable
+final class ShowProgressRunnable implements Runnable
 {
 	/*package*/ final MusicPlayerActivity activity;
 
-	ShowViewRunnable(final MusicPlayerActivity activity)
+	ShowProgressRunnable(final MusicPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,9 +14,9 @@ final class ShowViewRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// isExiting is read when this runs, so clearing it before then keeps the controls
+		// isPreparing is read when this runs, so clearing it before then keeps the progress view
 		// hidden.
-		if (this.activity.isExiting)
+		if (this.activity.isPreparing)
 		{
 			this.activity.prepareProgressLayout.setVisibility(View.VISIBLE);
 		}

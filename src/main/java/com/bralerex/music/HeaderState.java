@@ -1,23 +1,23 @@
 package com.bralerex.music;
 
-public final class PlayerState {
+public final class HeaderState {
 	
 	int key;
 	public String label;
 	public String value;
 	public String text;
-	public int count;
-	public int index;
+	public int dismissBackground;
+	public int actionBackground;
 	public boolean isSelected;
 	public boolean isEnabled;
 	
-	public OnActionListener tag;
-	public OnDismissListener info;
+	public OnActionListener actionListener;
+	public OnDismissListener dismissListener;
 	
 	/**
 	 * Only key is set here; every other field starts at its default.
 	 */
-	public PlayerState(int key) {
+	public HeaderState(int key) {
 		this.key = key;
 	}
 }
