@@ -11,7 +11,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.event.MusicListHolder;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.event.UnexpectedErrorEvent;
 import com.bralerex.music.musiclist.MusicTopFragment;
 import com.bralerex.music.util.AnalyticsTracker;
@@ -43,9 +43,9 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When deleteMode is true, back posts the delete-mode end (SORT_TWO) and never leaves the activity.
+        // When deleteMode is true, back posts DeleteMode.END and never leaves the activity.
         if (deleteMode) {
-            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_TWO));
+            BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.END));
         } else {
             super.onBackPressed();
         }

@@ -3,10 +3,10 @@ package com.bralerex.music.musiclist;
 import com.bralerex.music.OnDismissListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 
 /**
- * Set as the activity's dismiss listener during delete mode. Posting SORT_TWO takes both
+ * Set as the activity's dismiss listener during delete mode. Posting DeleteMode.END takes both
  * MusicTopFragment and MusicListFragment out of delete mode.
  */
 final class DeleteModeExitCallback implements OnDismissListener {
@@ -18,6 +18,6 @@ final class DeleteModeExitCallback implements OnDismissListener {
 
     @Override
     public void onDismiss() {
-        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_TWO));
+        BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.END));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 
 /**
  * Mirrors the immediate branch of MusicListDeleteModeClickListener and runs after the player-stop
@@ -24,7 +24,7 @@ final class MusicListDeleteModeCallback implements ActionCallback {
         clickListener.listFragment.setActivityDeleteMode(true);
         clickListener.listFragment.shuffleNavi.setVisibility(View.GONE);
         clickListener.listFragment.listView.removeFooter();
-        // This posts the same SORT_ONE event as the immediate path.
-        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
+        // This posts the same DeleteMode.START event as the immediate path.
+        BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.START));
     }
 }

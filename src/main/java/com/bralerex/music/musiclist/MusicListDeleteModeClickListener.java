@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 
 final class MusicListDeleteModeClickListener extends DebouncedClickListener {
     final MusicListFragment listFragment;
@@ -26,8 +26,8 @@ final class MusicListDeleteModeClickListener extends DebouncedClickListener {
             listFragment.setActivityDeleteMode(true);
             listFragment.shuffleNavi.setVisibility(View.GONE);
             listFragment.listView.removeFooter();
-            // SORT_ONE makes MusicTopFragment lock navigation and register its dismiss callback.
-            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
+            // START makes MusicTopFragment lock navigation and register its dismiss callback.
+            BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.START));
         }
     }
 }

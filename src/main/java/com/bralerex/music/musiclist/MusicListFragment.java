@@ -18,7 +18,7 @@ import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.util.PreferenceStore;
@@ -164,9 +164,9 @@ public final class MusicListFragment extends PlayingGuardFragment {
 
     @Subscribe
     public void subscribeDeleteMode(DeleteModeEvent event) {
-        // Only SORT_TWO is handled here. Entering delete mode is done directly by
+        // Only DeleteMode.END is handled here. Entering delete mode is done directly by
         // MusicListDeleteModeClickListener or MusicListDeleteModeCallback.
-        if (SortMode.SORT_TWO == event.value) {
+        if (DeleteMode.END == event.value) {
             deleteMode = false;
             setActivityDeleteMode(false);
             refreshList();

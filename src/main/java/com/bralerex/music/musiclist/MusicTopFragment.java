@@ -16,7 +16,7 @@ import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.fragment.AlertFragment;
 import com.bralerex.music.util.PreferenceStore;
 
@@ -202,10 +202,10 @@ public final class MusicTopFragment extends AlertFragment {
 
     @Subscribe
     public void subscribeDeleteMode(DeleteModeEvent event) {
-        // SORT_ONE means a list entered delete mode. Navigation and characters are locked so the
-        // visible list cannot change mid-delete. A dismiss through the activity posts SORT_TWO via
+        // START means a list entered delete mode. Navigation and characters are locked so the
+        // visible list cannot change mid-delete. A dismiss through the activity posts END via
         // DeleteModeExitCallback.
-        if (SortMode.SORT_ONE == event.value) {
+        if (DeleteMode.START == event.value) {
             allButton.setEnabled(false);
             medleyButton.setEnabled(false);
             titleButton.setEnabled(false);
@@ -214,8 +214,8 @@ public final class MusicTopFragment extends AlertFragment {
             centerChara.setEnabled(false);
             rightChara.setEnabled(false);
             ((BaseActivity) getActivity()).setOnDismissListener(new DeleteModeExitCallback(this));
-        } else if (SortMode.SORT_TWO == event.value) {
-            // SORT_TWO ends delete mode. Controls are restored and the dismiss listener is
+        } else if (DeleteMode.END == event.value) {
+            // DeleteMode.END ends delete mode. Controls are restored and the dismiss listener is
             // cleared.
             allButton.setEnabled(true);
             medleyButton.setEnabled(true);

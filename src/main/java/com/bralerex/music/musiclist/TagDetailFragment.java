@@ -22,7 +22,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
 import com.bralerex.music.model.TagInfo;
@@ -92,9 +92,9 @@ public final class TagDetailFragment extends PlayingGuardFragment {
         setActivityDeleteMode(true);
         shuffleNavi.setVisibility(View.GONE);
         listView.removeFooter();
-        // This fragment also receives this SORT_ONE post, but subscribeDeleteMode acts only on
-        // SORT_TWO.
-        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
+        // This fragment also receives this START post, but subscribeDeleteMode acts only on
+        // DeleteMode.END.
+        BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.START));
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class TagDetailFragment extends PlayingGuardFragment {
 
     @Subscribe
     public void subscribeDeleteMode(final DeleteModeEvent event) {
-        if (SortMode.SORT_TWO == event.value) {
+        if (DeleteMode.END == event.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();
             setActivityDeleteMode(false);

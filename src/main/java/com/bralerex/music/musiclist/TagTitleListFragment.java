@@ -13,7 +13,7 @@ import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.fragment.AlertFragment;
 import com.bralerex.music.model.TagInfo;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
@@ -97,7 +97,7 @@ public final class TagTitleListFragment extends AlertFragment {
     public void subscribeDeleteMode(final DeleteModeEvent event) {
         // Leaving delete mode in a tag's detail reloads the tags, so their counts reflect the
         // deletions.
-        if (SortMode.SORT_TWO == event.value) {
+        if (DeleteMode.END == event.value) {
             reloadList();
         }
     }

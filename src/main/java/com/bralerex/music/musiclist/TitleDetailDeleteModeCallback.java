@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 
 /**
  * Enters delete mode once the playing check is passed, using the same steps in the same order as
@@ -25,6 +25,6 @@ final class TitleDetailDeleteModeCallback implements ActionCallback {
         parent.titleDetail.setActivityDeleteMode(true);
         parent.titleDetail.shuffleNavi.setVisibility(View.GONE);
         parent.titleDetail.listView.removeFooter();
-        BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
+        BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.START));
     }
 }

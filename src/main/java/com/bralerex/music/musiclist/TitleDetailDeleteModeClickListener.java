@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralerex.music.customViews.DebouncedClickListener;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 
 final class TitleDetailDeleteModeClickListener extends DebouncedClickListener {
 
@@ -28,7 +28,7 @@ final class TitleDetailDeleteModeClickListener extends DebouncedClickListener {
             titleDetail.setActivityDeleteMode(true);
             titleDetail.shuffleNavi.setVisibility(View.GONE);
             titleDetail.listView.removeFooter();
-            BusProvider.getBus().post(new DeleteModeEvent(SortMode.SORT_ONE));
+            BusProvider.getBus().post(new DeleteModeEvent(DeleteMode.START));
         }
     }
 

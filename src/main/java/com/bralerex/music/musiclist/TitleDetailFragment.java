@@ -19,7 +19,7 @@ import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.TitleItem;
 import com.bralerex.music.network.PokeApiClient;
@@ -177,9 +177,9 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
     @Subscribe
     public final void subscribeDeleteMode(DeleteModeEvent event) {
-        // SORT_TWO ends delete mode. SORT_ONE, which is sent when delete mode starts, is ignored
+        // END ends delete mode. START, which is sent when delete mode starts, is ignored
         // here.
-        if (SortMode.SORT_TWO == event.value) {
+        if (DeleteMode.END == event.value) {
             deleteMode = false;
             adapter.notifyDataSetChanged();
             setActivityDeleteMode(false);

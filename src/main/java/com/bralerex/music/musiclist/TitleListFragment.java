@@ -12,7 +12,7 @@ import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadTask;
 import com.bralerex.music.event.DeleteModeEvent;
-import com.bralerex.music.event.SortMode;
+import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.TitleItem;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
 
@@ -102,7 +102,7 @@ public final class TitleListFragment extends Fragment {
     @Subscribe
     public final void subscribeDeleteMode(DeleteModeEvent event) {
         // Leaving delete mode may have emptied titles, so the list is rebuilt.
-        if (SortMode.SORT_TWO == event.value) {
+        if (DeleteMode.END == event.value) {
             reloadItems();
         }
     }
