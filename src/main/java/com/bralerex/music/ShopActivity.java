@@ -19,7 +19,7 @@ import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BooleanHolder;
 import com.bralerex.music.event.BusEvent;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.ExitEvent;
 import com.bralerex.music.event.FragmentEntry;
 import com.bralerex.music.event.LoadMode;
@@ -281,7 +281,7 @@ public class ShopActivity extends InAppBillingActivity {
     }
 
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
+    public void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event) {
         // Only trial downloads are handled here. Other categories are ignored.
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) {
             MusicModel musicModel = event.musicModel;

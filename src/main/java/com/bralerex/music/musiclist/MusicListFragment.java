@@ -16,7 +16,7 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.Music;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.MusicItem;
@@ -123,11 +123,11 @@ public final class MusicListFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
+    public void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent downloadTask) {
         // TRY downloads never refresh the list. Other downloads refresh when their category is
-        // non-zero, or when retryCount is exactly 2.
+        // non-zero, or when fileIndex is exactly 2.
         if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY)) {
-            if (downloadTask.musicModel.getCategory() != 0 || downloadTask.retryCount == 2) {
+            if (downloadTask.musicModel.getCategory() != 0 || downloadTask.fileIndex == 2) {
                 refreshList();
             }
 

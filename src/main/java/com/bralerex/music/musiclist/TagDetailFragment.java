@@ -19,7 +19,7 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
 import com.bralerex.music.event.DeleteMode;
@@ -162,10 +162,10 @@ public final class TagDetailFragment extends PlayingGuardFragment {
     }
 
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(final DownloadTask task) {
+    public void subScribeMusicDownloadCompleteEvent(final MusicDownloadCompleteEvent task) {
         // Trial downloads never refresh the list. Other downloads do when the track's category is
-        // non-zero or retryCount is 2.
-        if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.retryCount == 2))) {
+        // non-zero or fileIndex is 2.
+        if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.fileIndex == 2))) {
             // Events can arrive between onAttach and the first onResume. Until then there is no
             // adapter to refresh.
             if (adapter != null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.RefreshEvent;
 import com.bralerex.music.event.DeleteMode;
@@ -68,8 +68,8 @@ public final class TagTitleListFragment extends AlertFragment {
     }
 
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(final DownloadTask task) {
-        if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.retryCount == 2))) {
+    public void subScribeMusicDownloadCompleteEvent(final MusicDownloadCompleteEvent task) {
+        if (!task.downloadItem.category.equals(DownloadCategory.TRY) && ((task.musicModel.getCategory() != 0 || task.fileIndex == 2))) {
             // Same filter as in TagDetailFragment, so trial downloads never refresh the tag list.
             reloadList();
         }

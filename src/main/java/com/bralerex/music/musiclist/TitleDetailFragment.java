@@ -17,7 +17,7 @@ import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.MylistRepository;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.MusicItem;
@@ -153,15 +153,15 @@ public final class TitleDetailFragment extends PlayingGuardFragment {
 
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event) {
 
         // TRY events are ignored. Only other statuses can lead to a reload.
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) {
             return;
         }
 
-        // Reloads unless the track's category is 0 and retryCount is anything other than 2.
-        if (!(event.musicModel.getCategory() == 0 && event.retryCount != 2)) {
+        // Reloads unless the track's category is 0 and fileIndex is anything other than 2.
+        if (!(event.musicModel.getCategory() == 0 && event.fileIndex != 2)) {
             // Events can arrive from onAttach on, before onActivityCreated has created the
             // adapter.
             if (adapter != null) {

@@ -10,7 +10,7 @@ import com.squareup.otto.Subscribe;
 import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.database.mylist.TitleRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.DeleteModeEvent;
 import com.bralerex.music.event.DeleteMode;
 import com.bralerex.music.model.TitleItem;
@@ -88,12 +88,12 @@ public final class TitleListFragment extends Fragment {
 
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event) {
         // Same filter as in TitleDetailFragment: TRY status is skipped, and so are category 0
-        // events whose retryCount is not 2.
+        // events whose fileIndex is not 2.
         if (!(event.downloadItem.category.equals(DownloadCategory.TRY))) {
 
-            if (!(event.musicModel.getCategory() == 0 && event.retryCount != 2)) {
+            if (!(event.musicModel.getCategory() == 0 && event.fileIndex != 2)) {
                 reloadItems();
             }
         }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
 import com.bralerex.music.event.SearchParams;
@@ -255,15 +255,15 @@ public final class MusicDetailFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
-        if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadTask.musicModel.getId() && (this.music.getCategory() != 0 || downloadTask.retryCount == 2)) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent downloadTask) {
+        if (!downloadTask.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadTask.musicModel.getId() && (this.music.getCategory() != 0 || downloadTask.fileIndex == 2)) {
             this.downloading = false;
             updateButtons();
         }
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadErrorEvent(DownloadRequest downloadRequest) {
+    public final void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent downloadRequest) {
         if (!downloadRequest.downloadItem.category.equals(DownloadCategory.TRY) && this.music != null && this.selectedMusic != null && this.music.getId() == downloadRequest.musicModel.getId()) {
             this.downloading = false;
             updateButtons();

@@ -16,8 +16,8 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.downloadmanager.DownloadCategory;
@@ -118,7 +118,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event) {
         // Events for trial (TRY) downloads never change this screen.
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) return;
         // The non-short-circuit | evaluates both checks. Either one being null ends the handler.
@@ -126,8 +126,8 @@ public final class ShopHistoryFragment extends ShopNavFragment {
 
         for (MusicModel model : musicList) {
             if (model.getId() == event.musicModel.getId()) {
-                // シングルは retryCount が 2 の時のみ反映する
-                if (model.getCategory() == 0 && event.retryCount != 2) {
+                // シングルは fileIndex が 2 の時のみ反映する
+                if (model.getCategory() == 0 && event.fileIndex != 2) {
                     return;
                 }
                 if (downloadingMap.containsKey(model.getId())) {
@@ -141,7 +141,7 @@ public final class ShopHistoryFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadErrorEvent(DownloadRequest event) {
+    public final void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent event) {
         if (event.downloadItem.category.equals(DownloadCategory.TRY)) return;
         if (musicList == null | downloadingMap == null) return;
 

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.ListType;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
@@ -308,7 +308,7 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 	}
 
 	@Subscribe
-	public void subScribeMusicDownloadCompleteEvent(DownloadTask downloadTask) {
+	public void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent downloadTask) {
 		// Trial downloads leave purchase state unchanged.
 		if (downloadTask.downloadItem.category.equals(DownloadCategory.TRY)) {
 			return;
@@ -316,9 +316,9 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 		if (releaseModels != null && releaseAdapter != null && purchasedIds != null) {
 			for (MusicModel musicModel : releaseModels) {
 				if (musicModel.getId() == downloadTask.musicModel.getId()) {
-					// The entry is cleared only when the category is not 0 or retryCount is 2.
+					// The entry is cleared only when the category is not 0 or fileIndex is 2.
 					// Only the first matching song in each list is checked.
-					if ((musicModel.getCategory() != 0 || downloadTask.retryCount == 2)
+					if ((musicModel.getCategory() != 0 || downloadTask.fileIndex == 2)
 							&& purchasedIds.containsKey(musicModel.getId())) {
 						purchasedIds.remove(musicModel.getId());
 						releaseAdapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 		if (nameModels != null && nameAdapter != null && purchasedIds != null) {
 			for (MusicModel musicModel : nameModels) {
 				if (musicModel.getId() == downloadTask.musicModel.getId()) {
-					if ((musicModel.getCategory() != 0 || downloadTask.retryCount == 2)
+					if ((musicModel.getCategory() != 0 || downloadTask.fileIndex == 2)
 							&& purchasedIds.containsKey(musicModel.getId())) {
 						purchasedIds.remove(musicModel.getId());
 						nameAdapter.notifyDataSetChanged();
@@ -342,7 +342,7 @@ public final class ShopMusicListFragment extends ShopNavFragment {
 	}
 
 	@Subscribe
-	public void subScribeMusicDownloadErrorEvent(DownloadRequest downloadRequest) {
+	public void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent downloadRequest) {
 		if (downloadRequest.downloadItem.category.equals(DownloadCategory.TRY)) {
 			return;
 		}

@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.bralerex.music.customViews.BehindFooterListView;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.ListType;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
@@ -178,12 +178,12 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask task) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent task) {
         if(!task.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null && purchasedIds!= null) {
             for (MusicModel m : musics) {
                 if(m.getId() == task.musicModel.getId()) {
                     if(m.getCategory() == 0) {
-                        if (task.retryCount == 2) {
+                        if (task.fileIndex == 2) {
                             if (purchasedIds.containsKey(m.getId())) {
                                 purchasedIds.remove(m.getId());
                                 adapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
 
 
     @Subscribe
-    public final void subScribeMusicDownloadErrorEvent(DownloadRequest ref) {
+    public final void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent ref) {
 
         if(!ref.downloadItem.category.equals(DownloadCategory.TRY) && musics!=null && adapter!= null) {
             for (MusicModel m : musics) {

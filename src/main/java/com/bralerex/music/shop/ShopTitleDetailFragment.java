@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.ListType;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
@@ -295,10 +295,10 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
 
     /**
      * Trial (TRY) downloads never clear the mark. A matching entry with category 0 is cleared only
-     * when retryCount is 2; any other category is cleared on every completion.
+     * when fileIndex is 2; any other category is cleared on every completion.
      */
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(DownloadTask event)
+    public void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event)
     {
         if (!event.downloadItem.category.equals(DownloadCategory.TRY))
         {
@@ -315,7 +315,7 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
                         {
                             if (music.getId() == event.musicModel.getId())
                             {
-                                if ((music.getCategory() != 0) || (event.retryCount == 2))
+                                if ((music.getCategory() != 0) || (event.fileIndex == 2))
                                 {
                                     found = true;
                                 }
@@ -342,7 +342,7 @@ public final class ShopTitleDetailFragment extends ShopNavFragment
      * download icon.
      */
     @Subscribe
-    public void subScribeMusicDownloadErrorEvent(DownloadRequest event)
+    public void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent event)
     {
         if (!event.downloadItem.category.equals(DownloadCategory.TRY))
         {

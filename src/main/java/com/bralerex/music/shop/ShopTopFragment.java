@@ -24,8 +24,8 @@ import com.bralerex.music.HeaderKey;
 import com.bralerex.music.HeaderState;
 import com.bralerex.music.database.mylist.PurchaseHistory;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.ListType;
 import com.bralerex.music.event.MusicModelBox;
 import com.bralerex.music.event.MusicModelRef;
@@ -329,7 +329,7 @@ public final class ShopTopFragment extends ShopNavFragment {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void subScribeMusicDownloadCompleteEvent(DownloadTask downloadComplete) {
+    public void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent downloadComplete) {
         // Trial (TRY) downloads never change shop rows.
         if (downloadComplete.downloadItem.category.equals(DownloadCategory.TRY)) {
             return;
@@ -351,16 +351,16 @@ public final class ShopTopFragment extends ShopNavFragment {
             return;
         }
 
-        // Category 0 rows show as downloaded only when retryCount is 2. Every other category shows
+        // Category 0 rows show as downloaded only when fileIndex is 2. Every other category shows
         // as downloaded on any completion event.
-        if ((musicModel.getCategory() != 0 || downloadComplete.retryCount == 2) && musicViews.containsKey(musicModel.getId())) {
+        if ((musicModel.getCategory() != 0 || downloadComplete.fileIndex == 2) && musicViews.containsKey(musicModel.getId())) {
             setDownloadState(musicModel, 2);
         }
     }
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void subScribeMusicDownloadErrorEvent(DownloadRequest downloadFailed) {
+    public void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent downloadFailed) {
         if (downloadFailed.downloadItem.category.equals(DownloadCategory.TRY)) {
             return;
         }

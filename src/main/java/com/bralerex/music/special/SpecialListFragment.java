@@ -18,8 +18,8 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.event.SelectFooterMeSpecialEvent;
 import com.bralerex.music.event.UpdateEvent;
 import com.bralerex.music.network.PokeApiClient;
@@ -135,13 +135,13 @@ public final class SpecialListFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadCompleteEvent(DownloadTask event) {
+    public final void subScribeMusicDownloadCompleteEvent(MusicDownloadCompleteEvent event) {
         if (adapter != null) {
             for (MusicModel item : musicList) {
                 // Copies the download id to every item with a matching id, unless the id equals
                 // Integer.MIN_VALUE.
-                if (item.getId() == event.musicModel.getId() && Integer.MIN_VALUE != event.downloadId) {
-                    item.setSpecialId(event.downloadId);
+                if (item.getId() == event.musicModel.getId() && Integer.MIN_VALUE != event.fileId) {
+                    item.setSpecialId(event.fileId);
                 }
             }
             // Mode 0 refreshes only for category 0 items, and every other mode only for category 1
@@ -157,7 +157,7 @@ public final class SpecialListFragment extends ShopNavFragment {
     }
 
     @Subscribe
-    public final void subScribeMusicDownloadErrorEvent(DownloadRequest event) {
+    public final void subScribeMusicDownloadErrorEvent(MusicDownloadErrorEvent event) {
         SpecialListFragment fragment = this;
         if (fragment.adapter != null) {
             if (fragment.filterMode == 0) {

@@ -22,7 +22,7 @@ import com.bralerex.music.database.Music;
 import com.bralerex.music.database.Title;
 import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.event.BusProvider;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.network.model.MusicModel;
 import com.bralerex.music.service.MusicPlayerService;
 import com.bralerex.music.service.downloadmanager.DownloadType;
@@ -184,9 +184,9 @@ public class MusicSectionTest {
         Seed.music(4, "Delta", 0, title, tmp.getRoot());
         MusicModel model = new MusicModel();
         model.setId(4);
-        BusProvider.getBus().post(new DownloadTask(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 0, 1));
+        BusProvider.getBus().post(new MusicDownloadCompleteEvent(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 0, 1));
         assertEquals(3, all.adapter.getCount());   // a single track's first file: not yet
-        BusProvider.getBus().post(new DownloadTask(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 2, 1));
+        BusProvider.getBus().post(new MusicDownloadCompleteEvent(model, DownloadType.MUSIC_MANUAL_DOWNLOAD, 2, 1));
         assertEquals("Delta", all.adapter.getItem(2).name);
     }
 

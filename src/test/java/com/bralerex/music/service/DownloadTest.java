@@ -14,8 +14,8 @@ import com.bralerex.music.database.mylist.MusicRepository;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
 import com.bralerex.music.event.DownloadPair;
-import com.bralerex.music.event.DownloadRequest;
-import com.bralerex.music.event.DownloadTask;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.ServerHost;
 import com.bralerex.music.network.model.MusicModel;
@@ -64,8 +64,8 @@ public class DownloadTest {
         ServerHost.end();
     }
 
-    @Subscribe public void done(DownloadTask e) { events.add(e); }
-    @Subscribe public void failed(DownloadRequest e) { events.add(e); }
+    @Subscribe public void done(MusicDownloadCompleteEvent e) { events.add(e); }
+    @Subscribe public void failed(MusicDownloadErrorEvent e) { events.add(e); }
 
     private static MusicModel model(long id, boolean loop, String host) {
         String base = "http://" + host + "/audio/" + id;
@@ -102,7 +102,7 @@ public class DownloadTest {
         await(4);
         // file 0 was already running; the trial goes before the loop's files 1 and 2
         int[] order = new int[4];
-        for (int i = 0; i < 4; i++) order[i] = ((DownloadTask) events.get(i)).retryCount;
+        for (int i = 0; i < 4; i++) order[i] = ((MusicDownloadCompleteEvent) events.get(i)).fileIndex;
         assertArrayEquals(new int[] { 0, 9, 1, 2 }, order);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
@@ -132,7 +132,7 @@ public class DownloadTest {
         // nothing listens on port 1 of this machine
         request(model(9, false, "localhost:1"), DownloadType.MUSIC_MANUAL_DOWNLOAD);
         await(1);
-        DownloadRequest failed = (DownloadRequest) events.get(0);
+        MusicDownloadErrorEvent failed = (MusicDownloadErrorEvent) events.get(0);
         assertEquals(9, failed.musicModel.getId());
         assertEquals(DownloadType.MUSIC_MANUAL_DOWNLOAD, failed.downloadItem);
     }

@@ -51,7 +51,7 @@ final class DownloadCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        BusProvider.getBus().post(new com.bralerex.music.event.DownloadRequest(service.currentTask.music, service.currentTask.type, errorCode));
+        BusProvider.getBus().post(new com.bralerex.music.event.MusicDownloadErrorEvent(service.currentTask.music, service.currentTask.type, errorCode));
         service.currentTask = null;
         if (service.pendingTasks.size() == 0) {
             service.stopSelf();
@@ -89,11 +89,11 @@ final class DownloadCallback implements ApiCallback {
 
             // record file info
             long fileId = recordDownloadedFile(result, outFile.getPath());
-            com.bralerex.music.event.DownloadTask completedEvent = new com.bralerex.music.event.DownloadTask(result.music, result.type, result.fileIndex, fileId);
+            com.bralerex.music.event.MusicDownloadCompleteEvent completedEvent = new com.bralerex.music.event.MusicDownloadCompleteEvent(result.music, result.type, result.fileIndex, fileId);
             BusProvider.getBus().post(completedEvent);
         } catch (IOException e) {
             e.printStackTrace();
-            com.bralerex.music.event.DownloadRequest requestFailEvent = new com.bralerex.music.event.DownloadRequest(result.music, result.type, R.string.file_write_error);
+            com.bralerex.music.event.MusicDownloadErrorEvent requestFailEvent = new com.bralerex.music.event.MusicDownloadErrorEvent(result.music, result.type, R.string.file_write_error);
             BusProvider.getBus().post(requestFailEvent);
         } finally {
             service.currentTask = null;
