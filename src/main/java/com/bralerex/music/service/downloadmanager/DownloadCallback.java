@@ -18,6 +18,8 @@ import com.bralerex.music.database.mylist.TagRelationRepository;
 import com.bralerex.music.database.mylist.TagRepository;
 import com.bralerex.music.database.mylist.TrialFileRepository;
 import com.bralerex.music.event.BusProvider;
+import com.bralerex.music.event.MusicDownloadCompleteEvent;
+import com.bralerex.music.event.MusicDownloadErrorEvent;
 import com.bralerex.music.model.TrialFileItem;
 import com.bralerex.music.model.MusicItem;
 import com.bralerex.music.model.SpecialFileInfo;
@@ -51,7 +53,7 @@ final class DownloadCallback implements ApiCallback {
 
     @Override
     public final void onError(int errorCode) {
-        BusProvider.getBus().post(new com.bralerex.music.event.MusicDownloadErrorEvent(service.currentTask.music, service.currentTask.type, errorCode));
+        BusProvider.getBus().post(new MusicDownloadErrorEvent(service.currentTask.music, service.currentTask.type, errorCode));
         service.currentTask = null;
         if (service.pendingTasks.size() == 0) {
             service.stopSelf();
@@ -89,11 +91,11 @@ final class DownloadCallback implements ApiCallback {
 
             // record file info
             long fileId = recordDownloadedFile(result, outFile.getPath());
-            com.bralerex.music.event.MusicDownloadCompleteEvent completedEvent = new com.bralerex.music.event.MusicDownloadCompleteEvent(result.music, result.type, result.fileIndex, fileId);
+            MusicDownloadCompleteEvent completedEvent = new MusicDownloadCompleteEvent(result.music, result.type, result.fileIndex, fileId);
             BusProvider.getBus().post(completedEvent);
         } catch (IOException e) {
             e.printStackTrace();
-            com.bralerex.music.event.MusicDownloadErrorEvent requestFailEvent = new com.bralerex.music.event.MusicDownloadErrorEvent(result.music, result.type, R.string.file_write_error);
+            MusicDownloadErrorEvent requestFailEvent = new MusicDownloadErrorEvent(result.music, result.type, R.string.file_write_error);
             BusProvider.getBus().post(requestFailEvent);
         } finally {
             service.currentTask = null;
