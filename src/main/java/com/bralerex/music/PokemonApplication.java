@@ -22,7 +22,7 @@ import java.util.HashMap;
  * アプリケーションのメインクラス
  */
 public class PokemonApplication extends Application {
-    public static Long startTime = null;
+    public static Long lastClickTime = null;
 
     HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 

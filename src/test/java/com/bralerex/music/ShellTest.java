@@ -43,7 +43,7 @@ public class ShellTest
 	public void setUp()
 	{
 		server.StubServer.start();
-		PokemonApplication.startTime = null;
+		PokemonApplication.lastClickTime = null;
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
 			.putExtra(GlobalNaviFragment.KEY_BUTTON_ID, R.id.btn_navi_others);
 		controller = Robolectric.buildActivity(OthersActivity.class, intent).setup();

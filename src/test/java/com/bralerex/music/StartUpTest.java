@@ -55,7 +55,7 @@ public class StartUpTest
 	public void setUp() throws Exception
 	{
 		ServerHost.start();
-		PokemonApplication.startTime = null;
+		PokemonApplication.lastClickTime = null;
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
 	}
 

@@ -13,9 +13,9 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     long currentTime = SystemClock.uptimeMillis();
-    if (PokemonApplication.startTime == null
-            || 300L < currentTime - PokemonApplication.startTime) {
-      PokemonApplication.startTime = currentTime;
+    if (PokemonApplication.lastClickTime == null
+            || 300L < currentTime - PokemonApplication.lastClickTime) {
+      PokemonApplication.lastClickTime = currentTime;
       onDebouncedClick(v);
     }
   }

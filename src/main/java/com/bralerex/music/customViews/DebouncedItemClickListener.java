@@ -18,9 +18,9 @@ public abstract class DebouncedItemClickListener
           final int position, final long id) {
 
     long currentTime = SystemClock.uptimeMillis();
-    if (PokemonApplication.startTime == null
-            || 300L < currentTime - PokemonApplication.startTime) {
-      PokemonApplication.startTime = currentTime;
+    if (PokemonApplication.lastClickTime == null
+            || 300L < currentTime - PokemonApplication.lastClickTime) {
+      PokemonApplication.lastClickTime = currentTime;
       onDebouncedItemClick(parent, position, id);
     }    
   }

@@ -80,7 +80,7 @@ public class OthersActivityTest {
     /** A tap; the app's debounce clock (a static) is cleared, since each test starts a new uptime. */
     private View click(int id) {
         View view = controller.get().findViewById(id);
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         view.performClick();
         ShadowLooper.idleMainLooper();
         return view;
@@ -168,7 +168,7 @@ public class OthersActivityTest {
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.txt_new).getVisibility());
         assertEquals("2015/04/04 10:00", ((TextView) newest.findViewById(R.id.txt_info_date)).getText().toString());
 
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         list.performItemClick(newest, 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("Two medleys are now in the shop.", text(R.id.txt_detail));

@@ -79,7 +79,7 @@ public class MusicSectionTest {
 
     private static void tapRow(ListView list, int position) {
         Seed.idle();
-        com.bralerex.music.PokemonApplication.startTime = null;
+        com.bralerex.music.PokemonApplication.lastClickTime = null;
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Seed.idle();
     }

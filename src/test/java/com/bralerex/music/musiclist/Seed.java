@@ -66,7 +66,7 @@ public final class Seed {
 
     /** A tap after the app's 300 ms debounce has passed. */
     public static void tap(View v) {
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -87,7 +87,7 @@ public class MylistSectionTest {
 
     private static void tapRow(ListView list, int position) {
         Seed.idle();
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Seed.idle();
     }

@@ -74,7 +74,7 @@ public class PlayerTest {
         app = RuntimeEnvironment.getApplication();
         PreferenceStore.putString(app, "pref_user_id", USER_ID);
         SeEffectRepository.importSeEffects(app);
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -141,7 +141,7 @@ public class PlayerTest {
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         idle();
     }
 

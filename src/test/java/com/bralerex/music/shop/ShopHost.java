@@ -52,7 +52,7 @@ abstract class ShopHost {
         ServerHost.start();
         app = RuntimeEnvironment.getApplication();
         // the click debounce keeps its last time across tests, while each test's clock starts anew
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         // the emulated phone is online
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

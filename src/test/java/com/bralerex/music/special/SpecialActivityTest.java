@@ -70,7 +70,7 @@ public class SpecialActivityTest {
 
     /** A tap; the app's debounce clock (a static) is cleared, since each test starts a new uptime. */
     static void click(View view) {
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -184,7 +184,7 @@ public class SpecialActivityTest {
         SpecialListFragment medley = list(R.id.ll_fragment_special_medley);
         waitFor(() -> medley.adapter != null);
         click(controller.get().findViewById(R.id.img_tab_medley));
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         medley.listView.performItemClick(row(medley), 1, 0);
         ShadowLooper.idleMainLooper();
         SpecialActivity a = controller.get();
@@ -206,7 +206,7 @@ public class SpecialActivityTest {
         controller = Robolectric.buildActivity(SpecialActivity.class).setup();
         SpecialListFragment music = list(R.id.ll_fragment_special_music);
         waitFor(() -> music.adapter != null);
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         music.listView.performItemClick(music.listView.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SpecialTopFragment);
@@ -217,7 +217,7 @@ public class SpecialActivityTest {
         controller = Robolectric.buildActivity(SpecialActivity.class).setup();
         SpecialListFragment medley = list(R.id.ll_fragment_special_medley);
         waitFor(() -> medley.adapter != null);
-        PokemonApplication.startTime = null;
+        PokemonApplication.lastClickTime = null;
         medley.listView.performItemClick(row(medley), 1, 0);
         ShadowLooper.idleMainLooper();
         controller.recreate();
