@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.activeandroid.query.Select;
+import com.android.volley.Request;
 import com.bralerex.music.database.Title;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bralerex.music.database.TagRelation;
@@ -176,7 +177,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 			builder.appendQueryParameter("os", Integer.toString(0));
 			builder.toString();
 
-			final JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+			final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
 				new AppVersionCallback(client, callback), client.buildErrorListener(callback));
 			PokeApiClient.applyRetryPolicy(request);
 			client.requestQueue.add(request);
@@ -288,7 +289,7 @@ public class SplashActivity extends FragmentActivity implements LoaderManager.Lo
 				params.put("country", country);
 				params.put("lang", lang);
 
-				final JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
+				final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, builder.toString(),
 					new LoginResponseHandler(client, callback), client.buildErrorListener(callback));
 				request.params = params;
 				PokeApiClient.applyRetryPolicy(request);

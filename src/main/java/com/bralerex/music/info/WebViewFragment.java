@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bralerex.music.fragment.AlertFragment;
 import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.PokeApiClient;
@@ -92,7 +93,7 @@ final public class WebViewFragment extends AlertFragment {
             builder.scheme("https").encodedAuthority(apiClient.hostname).appendPath(path);
             builder.appendQueryParameter("type", Integer.toString(urlType));
             builder.toString();
-            JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
                     new UrlResponseListener(apiClient, callback), apiClient.buildErrorListener(callback));
             // Configuration must be applied before the request is queued.
             PokeApiClient.applyRetryPolicy(request);

@@ -1,5 +1,6 @@
 package com.bralerex.music.shop;
 
+import com.android.volley.Request;
 import com.squareup.otto.Subscribe;
 
 import android.graphics.Typeface;
@@ -125,7 +126,7 @@ public final class MusicDetailFragment extends ShopNavFragment {
             builder.appendQueryParameter("music_id", Integer.toString(musicId));
             builder.appendQueryParameter("lang", languageCode);
             builder.toString();
-            JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(), new com.bralerex.music.network.MusicDetailCallback(pokeApiClient, callback), pokeApiClient.buildErrorListener(callback));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(), new com.bralerex.music.network.MusicDetailCallback(pokeApiClient, callback), pokeApiClient.buildErrorListener(callback));
             PokeApiClient.applyRetryPolicy(request);
             pokeApiClient.requestQueue.add(request);
         }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bralerex.music.network.JsonObjectRequest;
 import com.bralerex.music.network.PokeApiClient;
 import com.bralerex.music.network.model.TagModel;
@@ -86,7 +87,7 @@ public final class ShopListFragment extends ShopNavFragment {
                     builder.appendQueryParameter("page", Integer.toString(1));
                     builder.appendQueryParameter("lang", lang);
                     builder.toString();
-                    JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
                             new com.bralerex.music.network.TitleListCallback(client, callback), client.buildErrorListener(callback));
                     PokeApiClient.applyRetryPolicy(request);
                     client.requestQueue.add(request);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -79,7 +80,7 @@ public final class ShopTagDetailFragment extends ShopNavFragment {
             Map<String, String> params = new HashMap<>();
             params.put("lang", lang);
             params.put("extract_tag_id", Integer.toString(tagId));
-            JsonObjectRequest request = new JsonObjectRequest(1, builder.toString(),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, builder.toString(),
                     new MusicTagResponseListener(client, callback), client.buildErrorListener(callback));
             request.params = params;
             PokeApiClient.applyRetryPolicy(request);

@@ -1,5 +1,6 @@
 package com.bralerex.music.shop;
 
+import com.android.volley.Request;
 import com.squareup.otto.Subscribe;
 
 import android.graphics.Typeface;
@@ -108,7 +109,7 @@ public final class ShopTopFragment extends ShopNavFragment {
         builder.scheme("https").encodedAuthority(client.hostname).appendPath(path);
         builder.appendQueryParameter("lang", language);
         builder.toString();
-        JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
                 new com.bralerex.music.network.ShopTopCallback(client, callback), client.buildErrorListener(callback));
         PokeApiClient.applyRetryPolicy(request);
         client.requestQueue.add(request);
