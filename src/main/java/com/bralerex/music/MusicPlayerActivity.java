@@ -35,6 +35,7 @@ import com.bralerex.music.model.SeEffectItem;
 import com.bralerex.music.model.TagInfo;
 import com.bralerex.music.service.MusicPlayerService;
 import com.bralerex.music.service.PlaybackAction;
+import com.bralerex.music.service.PlayerState;
 import com.bralerex.music.util.AnalyticsTracker;
 import com.bralerex.music.util.AppUtils;
 import com.bralerex.music.util.PreferenceStore;
@@ -521,9 +522,8 @@ public class MusicPlayerActivity extends FragmentActivity {
             return;
         }
 
-        // event.action is 1-based and names the case below; event.playbackState likewise.
         switch (event.action) {
-            case 1: {
+            case PlaybackAction.ACTION_CONNECTED: {
                 int index = event.playlistIndex;
                 // The event's loop count is 0-based; showTrack expects the lap number starting at
                 // 1.
@@ -531,7 +531,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 int position = event.positionMs;
                 int status = event.playbackState;
                 switch (status) {
-                    case 1: {
+                    case PlayerState.IDLE: {
                         // This state is answered with a START request carrying this screen's list,
                         // index and special flag, so musicList must already hold the intent's
                         // list.
@@ -551,15 +551,15 @@ public class MusicPlayerActivity extends FragmentActivity {
                         break;
                     }
 
-                    case 3:
+                    case PlayerState.LOADING:
                         musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         break;
 
                     // Both restore states take the list and flags from the event. This one shows
-                    // the track as playing at the given position with its time icons, and case 5
+                    // the track as playing at the given position with its time icons, and PAUSED
                     // shows it as paused.
-                    case 4:
+                    case PlayerState.PLAYING:
                         musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         // Must run before showTrack: the inverted flags it stores are flipped back
@@ -570,7 +570,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                         durationText.setText(formatTime(position));
                         break;
 
-                    case 5:
+                    case PlayerState.PAUSED:
                         musicList = event.playlist;
                         isSpecial = event.isSpecial;
                         applyPlayerState(event);
@@ -583,11 +583,11 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
             }
 
-            case 2:
+            case PlaybackAction.ACTION_SKIP:
                 showTrack(event.playlistIndex, isPlaying, 1, false, 0);
                 break;
 
-            case 3:
+            case PlaybackAction.ACTION_SKIP_PREV:
                 // Stops at the first track instead of wrapping to the last.
                 if (currentIndex != 0) {
                     --currentIndex;
@@ -595,15 +595,15 @@ public class MusicPlayerActivity extends FragmentActivity {
                 showTrack(currentIndex, isPlaying, 1, false, 0);
                 break;
 
-            case 4:
+            case PlaybackAction.ACTION_PLAYLIST_END:
                 showTrack(0, isPlaying, 1, false, 0);
                 break;
 
-            case 5:
+            case PlaybackAction.ACTION_PLAYLIST_STOP:
                 finish();
                 break;
 
-            case 6: {
+            case PlaybackAction.ACTION_LOOP_RESTART: {
                 int nextLoopCount = event.loopCount;
 
                 // 次のループカウント表示更新
@@ -622,21 +622,21 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
             }
 
-            case 7:
+            case PlaybackAction.ACTION_SEGMENT_END:
                 setLoopControlsEnabled(false);
                 break;
 
-            case 8:
+            case PlaybackAction.ACTION_SEGMENT_START:
                 setLoopControlsEnabled(true);
                 break;
 
-            case 9:
+            case PlaybackAction.ACTION_SHUFFLE:
                 musicList = event.playlist;
                 currentIndex = event.playlistIndex;
                 indexText.setText(formatIndex());
                 break;
 
-            case 10: {
+            case PlaybackAction.ACTION_POSITION_CHANGE: {
                 final int currentPosition = event.positionMs;
 
                 // 時間更新
@@ -667,25 +667,25 @@ public class MusicPlayerActivity extends FragmentActivity {
                 break;
             }
 
-            case 11:
+            case PlaybackAction.ACTION_PLAY:
                 setPlaying(true);
                 break;
 
-            case 12:
+            case PlaybackAction.ACTION_PAUSE:
                 setPlaying(false);
                 break;
 
-            case 13:
+            case PlaybackAction.ACTION_COMPLETE:
                 isLoopPending = false;
                 break;
 
-            case 14:
+            case PlaybackAction.ACTION_ENDLESS:
                 toggleEndless();
                 break;
 
-            case 15:
-                // While isPreparing is set, onBackPressed does nothing; case 16 clears it and
-                // enables the controls again.
+            case PlaybackAction.ACTION_TRACK_CHANGE:
+                // While isPreparing is set, onBackPressed does nothing; ACTION_TRACK_PREPARED clears
+                // it and enables the controls again.
                 isPreparing = true;
                 isSeekPressed = false;
                 seekStartMs = 0;
@@ -697,7 +697,7 @@ public class MusicPlayerActivity extends FragmentActivity {
                 new Handler().postDelayed(new ShowProgressRunnable(this), 500);
                 break;
 
-            case 16:
+            case PlaybackAction.ACTION_TRACK_PREPARED:
                 isPreparing = false;
                 setControlsEnabled(true);
                 prepareProgressLayout.setVisibility(View.GONE);
@@ -1203,9 +1203,8 @@ public class MusicPlayerActivity extends FragmentActivity {
      * old sample is still unloaded.
      */
     final void setSeEffect(int oldSoundId, int which, int index) {
-        // Integer.MAX_VALUE is INVALID_SOUND_ID, meaning no sample is loaded yet and there is
-        // nothing to unload.
-        if (Integer.MAX_VALUE != oldSoundId) {
+        // INVALID_SOUND_ID means no sample is loaded yet and there is nothing to unload.
+        if (INVALID_SOUND_ID != oldSoundId) {
             soundPool.unload(oldSoundId);
         }
 
@@ -1321,7 +1320,7 @@ public class MusicPlayerActivity extends FragmentActivity {
 
 
     /**
-     * Must stay Integer.MAX_VALUE, because setSeEffect tests that value directly.
+     * The sound id of a slot with no sample loaded.
      */
     private static final int INVALID_SOUND_ID = Integer.MAX_VALUE;
     /**

@@ -932,7 +932,7 @@ public class MusicPlayerService extends Service
 			}
 		}
 
-		BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_END_TRACK));
+		BusProvider.getBus().post(new BusEvent(2, PlaybackAction.ACTION_ENDLESS));
 	}
 
 	/**

@@ -39,7 +39,7 @@ public final class PlaybackAction
 	public static final int ACTION_PLAY = 11;
 	public static final int ACTION_PAUSE = 12;
 	public static final int ACTION_COMPLETE = 13;
-	public static final int ACTION_END_TRACK = 14;
+	public static final int ACTION_ENDLESS = 14;
 	public static final int ACTION_TRACK_CHANGE = 15;
 	public static final int ACTION_TRACK_PREPARED = 16;
 }
